@@ -1,0 +1,26 @@
+package com.solvinia.boji.park.allparks.ui;
+
+import android.os.Bundle;
+
+import com.dornelio.R;
+import com.solvinia.android.ui.ActSolviniaFragmentBase;
+
+/**
+ * Hosts AddParkFragment in the shared single-fragment container layout.
+ */
+public class ActAddPark extends ActSolviniaFragmentBase {
+    private AddParkFragment fragment;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.common_act_fragment_container);
+
+        if (this.fragment == null) {
+            fragment = new AddParkFragment();
+        }
+        this.getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+    }
+
+
+}

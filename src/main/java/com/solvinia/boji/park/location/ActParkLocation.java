@@ -1,0 +1,22 @@
+package com.solvinia.boji.park.location;
+
+import android.os.Bundle;
+
+import com.dornelio.R;
+import com.solvinia.android.ui.ActSolviniaFragmentBase;
+
+public class ActParkLocation extends ActSolviniaFragmentBase {
+	private NearbyParksFragment locationFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_act_fragment_container);
+		locationFragment = new NearbyParksFragment();
+		// Adds the fragment only on first creation. After recreation the fragment manager restores
+		// the existing one.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().a().b(R.id.id_framework, locationFragment).h();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.solvinia.boji.park.mine;
+
+import android.os.Bundle;
+
+import com.dornelio.R;
+import com.solvinia.android.ui.ActSolviniaFragmentBase;
+
+public class ActParkCreateCorp extends ActSolviniaFragmentBase {
+    private ParkCreateCorpFragment createCorpFragment;
+    
+    @Override
+    protected void onCreate (Bundle savedInstanceState) {
+        super.onCreate (savedInstanceState);
+        setContentView (R.layout.common_act_fragment_container);
+        createCorpFragment = new ParkCreateCorpFragment();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager ().a ().b (R.id.id_framework, createCorpFragment).h ();
+        }
+        
+    }
+}

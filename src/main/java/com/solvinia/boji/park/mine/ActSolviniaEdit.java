@@ -1,0 +1,42 @@
+package com.solvinia.boji.park.mine;
+
+import android.os.Bundle;
+import android.text.InputType;
+
+import com.dornelio.R;
+import com.solvinia.android.ui.ActSolviniaFragmentBase;
+
+/**
+ * 支持直接编辑跟编辑多行
+ *
+ */
+public class ActSolviniaEdit extends ActSolviniaFragmentBase {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getIntent() != null) {
+			String backTitle = getIntent().getStringExtra("back_title");
+			String text = getIntent().getStringExtra("edit_text");
+			String hint = getIntent().getStringExtra("edit_hint");
+			String title = getIntent().getStringExtra("title");
+			boolean allowEmpty = getIntent().getBooleanExtra("edit_allow_emp", false);
+			// Defaults: length 0 and TYPE_CLASS_TEXT. TYPE_CLASS_TEXT makes EditTextFragment use
+			// its single-line layout.
+			int editLenght = getIntent().getIntExtra("edit_lenght", 0);
+			int inputType = getIntent().getIntExtra("edit_input_type", InputType.TYPE_CLASS_TEXT);
+			EditTextFragment fragment = new EditTextFragment();
+			fragment.setEditParams(backTitle, title, text, hint,
+					editLenght, inputType);
+			fragment.setAllowEmpty(allowEmpty);
+			setContentView(R.layout.common_act_fragment_container);
+			
+			// This runs even when restoring from saved state.
+			getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+			
+		} else {
+			finish();
+		}
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.solvinia.circle.event.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dornelio.R;
+import com.solvinia.android.ui.ActSolviniaFragmentBase;
+
+/**
+ * <p>活动列表</p>
+ */
+public class ActSolviniaEventList extends ActSolviniaFragmentBase {
+	private DatingListFragment eventListFragment; 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_act_fragment_container);
+		eventListFragment = new DatingListFragment();
+		// A new fragment is built on every create, but it is added only on a fresh start.
+		if (savedInstanceState == null) {
+			this.getSupportFragmentManager()
+			.a()
+			.b(R.id.id_framework,
+					eventListFragment)
+			.h();
+		}
+	}
+
+	/**
+	 * Every result is handed straight to the list fragment. super is not called, so nothing else
+	 * in this activity sees the result.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (eventListFragment != null)
+			eventListFragment.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	
+}

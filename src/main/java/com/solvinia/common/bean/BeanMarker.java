@@ -1,0 +1,9 @@
+package com.solvinia.common.bean;
+
+/**
+ * Marker interface
+ *
+ */
+public interface BeanMarker {
+
+}

@@ -1,0 +1,24 @@
+package com.solvinia.finds.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+/**
+ * 发现 应用 Bean
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class FindsAppBean implements Serializable {
+    private List<FindsApp> Apps;
+    
+    private List<FindsService> Services;
+
+	public List<FindsApp> getApps() {
+		return Apps;
+	}
+
+	public List<FindsService> getServices() {
+		return Services;
+	}
+}

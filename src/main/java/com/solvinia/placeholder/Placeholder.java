@@ -1,0 +1,4 @@
+package com.solvinia.placeholder;
+
+public class Placeholder {
+}

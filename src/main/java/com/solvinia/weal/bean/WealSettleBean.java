@@ -1,0 +1,11 @@
+package com.solvinia.weal.bean;
+
+import java.io.Serializable;
+
+public class WealSettleBean implements Serializable{
+
+
+    public String storeName;
+
+
+}
