@@ -2,7 +2,7 @@ package com.solvinia.circle.api;
 
 import com.google.protobuf.ExtensionRegistry;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.google.protobuf.GeneratedMessage.GeneratedExtension;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -73,7 +73,7 @@ public class FrameHelper {
 		return pbuploadFileResp;
 	}
 
-	public static <T extends GeneratedMessage> T parseMessage(byte[] message, Class<T> clazz) {
+	public static <T extends Message> T parseMessage(byte[] message, Class<T> clazz) {
 		Method method;
 		try {
 			// Relies on the static parseFrom(byte[]) that every generated message class has. A
@@ -92,7 +92,7 @@ public class FrameHelper {
 		return null;
 	}
 
-	public static <T extends GeneratedMessage> T parseMessageWithExtensions(byte[] message, Class<T> clazz, List<GeneratedExtension<?, ?>> extensions) {
+	public static <T extends Message> T parseMessageWithExtensions(byte[] message, Class<T> clazz, List<GeneratedExtension<?, ?>> extensions) {
 		Method method;
 		try {
 			// A null extensions list gives an empty registry, which parses the same as plain
