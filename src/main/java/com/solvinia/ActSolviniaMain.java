@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +62,7 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 
 	private String officeTag = "office";
 
-	private m fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private ParkFragment homeFragment;
 
@@ -162,12 +162,12 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Fields are reloaded by the same tags that selectTab uses when it adds each fragment.
-		homeFragment = (ParkFragment) fragmentManager.a(homeTag);
-		mallFragment = (MarketFragment) fragmentManager.a(mallTag);
-		serviceFragment = (ServiceMainFragment) fragmentManager.a(serviceTag);
-		mineFragment = (MeFragment) fragmentManager.a(mineTag);
-		officeFragment = (FindsFragment) fragmentManager.a(officeTag);
-		hideFragments(fragmentManager.a());
+		homeFragment = (ParkFragment) fragmentManager.findFragmentByTag(homeTag);
+		mallFragment = (MarketFragment) fragmentManager.findFragmentByTag(mallTag);
+		serviceFragment = (ServiceMainFragment) fragmentManager.findFragmentByTag(serviceTag);
+		mineFragment = (MeFragment) fragmentManager.findFragmentByTag(mineTag);
+		officeFragment = (FindsFragment) fragmentManager.findFragmentByTag(officeTag);
+		hideFragments(fragmentManager.beginTransaction());
 		selectTab(tabIndex);
 	}
 	
@@ -282,21 +282,21 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 	 * A fragment field stays null until its tab is first selected, so only existing fragments are
 	 * passed.
 	 */
-	public void hideFragments(s ft) {
+	public void hideFragments(FragmentTransaction ft) {
 		if (homeFragment != null) {
-			ft.b(homeFragment);
+			ft.hide(homeFragment);
 		}
 		if (mallFragment != null) {
-			ft.b(mallFragment);
+			ft.hide(mallFragment);
 		}
 		if (officeFragment != null) {
-			ft.b(officeFragment);
+			ft.hide(officeFragment);
 		}
 		if (mineFragment != null) {
-			ft.b(mineFragment);
+			ft.hide(mineFragment);
 		}
 		if(serviceFragment != null){
-			ft.b(serviceFragment);
+			ft.hide(serviceFragment);
 		}
 	}
 
@@ -308,53 +308,53 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 	public void selectTab(int index) {
 		if (currentTab != index) {
 			currentTab = index;
-			s ft = fragmentManager.a();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
 			hideFragments(ft);
 			switch (currentTab) {
 			case TAB_MALL:
 				if (mallFragment == null || mallFragment.isDetached()) {
 					mallFragment = new MarketFragment();
-					ft.a(R.id.id_framework, mallFragment, mallTag);
+					ft.add(R.id.id_framework, mallFragment, mallTag);
 				} else {
-					ft.c(mallFragment);
+					ft.show(mallFragment);
 				}
 				break;
 			case TAB_OFFICE:
 				if (null == officeFragment || officeFragment.isDetached()) {					
 					officeFragment = new FindsFragment();
-					ft.a(R.id.id_framework, officeFragment, officeTag);
+					ft.add(R.id.id_framework, officeFragment, officeTag);
 				} else {
-					ft.c(officeFragment);
+					ft.show(officeFragment);
 				}
 				break;
 			case TAB_MINE:
 				if (mineFragment == null || mineFragment.isDetached()) {
 					mineFragment = new MeFragment();
-					ft.a(R.id.id_framework, mineFragment, mineTag);
+					ft.add(R.id.id_framework, mineFragment, mineTag);
 				} else {
-					ft.c(mineFragment);
+					ft.show(mineFragment);
 				}
 				break;
 			case TAB_MAIN:
 				if (homeFragment == null || homeFragment.isDetached()) {
 					homeFragment = new ParkFragment();
-					ft.a(R.id.id_framework, homeFragment, homeTag);
+					ft.add(R.id.id_framework, homeFragment, homeTag);
 				} else {
-					ft.c(homeFragment);
+					ft.show(homeFragment);
 				}
 				break;
 			case TAB_SERVICE:
 				if (serviceFragment == null || serviceFragment.isDetached()) {
 					serviceFragment = new ServiceMainFragment();
-					ft.a(R.id.id_framework, serviceFragment,serviceTag);
+					ft.add(R.id.id_framework, serviceFragment,serviceTag);
 				} else {
-					ft.c(serviceFragment);
+					ft.show(serviceFragment);
 				}
 				break;
 			default:
 				break;
 			}
-			ft.i();
+			ft.commitAllowingStateLoss();
 			updateTabChecks();
 		}
 	}
@@ -364,13 +364,13 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 	 * unchanged.
 	 */
 	public void reloadOfficeFragment() {
-		s ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		if(officeFragment != null) {
-			ft.a(officeFragment);
+			ft.remove(officeFragment);
 		}
 		officeFragment = new FindsFragment();
-		ft.a(R.id.id_framework, officeFragment);
-		ft.i();
+		ft.add(R.id.id_framework, officeFragment);
+		ft.commitAllowingStateLoss();
 	}
 	
 	@Override

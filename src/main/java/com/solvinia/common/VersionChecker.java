@@ -14,7 +14,7 @@ import com.solvinia.common.http.HttpUtil;
 import com.solvinia.common.http.LogResponseHandler;
 import com.solvinia.common.util.JsonUtil;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -45,10 +45,10 @@ public class VersionChecker {
 	 * Static so callers can pass their own response handler. The URL already carries app=bjpark in
 	 * its query.
 	 */
-	public static void requestVersion(c responseHandler){
+	public static void requestVersion(AsyncHttpResponseHandler responseHandler){
 		RequestParams params = new RequestParams();
-		params.a("system", "android");
-		params.a("app", "bjpark");
+		params.put("system", "android");
+		params.put("app", "bjpark");
 		HttpUtil.get(AppContext.getContext(), versionUrl, params, responseHandler);
 	}
 

@@ -4,7 +4,7 @@ import com.dornelio.R;
 import com.solvinia.android.SolviniaApplication;
 import com.solvinia.android.util.AppContext;
 import com.solvinia.common.http.ProtobufHttpUtil;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.entity.ByteArrayEntity;
 
@@ -16,7 +16,7 @@ public class ParkStoreApi extends ProtobufHttpUtil {
     public final static String mallAddress = AppContext.getContext().getResources()
             .getString(R.string.opark_mall);
 
-    public static void fetchParkStores(long parkId, c responseHandler) {
+    public static void fetchParkStores(long parkId, AsyncHttpResponseHandler responseHandler) {
 
         StoreParkBody.CMDFetchParkStoreRequest Body = StoreParkBody.CMDFetchParkStoreRequest
                 .newBuilder().setParkId(parkId).setStoreType(StoreParkBody.StoreType.SERVICES)
@@ -32,7 +32,7 @@ public class ParkStoreApi extends ProtobufHttpUtil {
         
         ByteArrayEntity byteArrayEntity = new ByteArrayEntity(
                 storeFrameBuilder.build().toByteArray());
-        client.a(SolviniaApplication.getInstance(), mallAddress, byteArrayEntity,
+        client.post(SolviniaApplication.getInstance(), mallAddress, byteArrayEntity,
                 "application/octet-stream", responseHandler);
 
     }

@@ -15,7 +15,7 @@ import com.solvinia.db.helper.BatchSaver;
 import com.solvinia.db.provider.ProviderUris;
 import com.solvinia.login.bean.UserInfo;
 import com.solvinia.login.protocol.PayloadFactory;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.nio.channels.NotYetConnectedException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class UserInfoApi extends HttpUtil {
 	 * 
 	 */
 	public static void login(String account, String plainPassword,
-			String password, c responseHandler) {
+			String password, AsyncHttpResponseHandler responseHandler) {
 
 		Global.PBReqSignIn.Builder reqSignInBuilder = Global.PBReqSignIn
 				.newBuilder();
@@ -54,7 +54,7 @@ public class UserInfoApi extends HttpUtil {
 
 		ByteArrayEntity byteArrayEntity = new ByteArrayEntity(
 				payload.toByteArray());
-		client.a(AppContext.getContext(), loginAddress, byteArrayEntity,
+		client.post(AppContext.getContext(), loginAddress, byteArrayEntity,
 				"application/octet-stream", responseHandler);
 
 	}
@@ -77,7 +77,7 @@ public class UserInfoApi extends HttpUtil {
 			ByteArrayEntity byteArrayEntity = new ByteArrayEntity(
 					payload.toByteArray());
 
-			client.a(AppContext.getContext(), loginAddress, byteArrayEntity,
+			client.post(AppContext.getContext(), loginAddress, byteArrayEntity,
 					"application/octet-stream", new FetchUserInfosHandler());
 
 		} catch (NotYetConnectedException e) {
@@ -107,7 +107,7 @@ public class UserInfoApi extends HttpUtil {
 			ByteArrayEntity byteArrayEntity = new ByteArrayEntity(
 					payload.toByteArray());
 
-			client.a(AppContext.getContext(), loginAddress, byteArrayEntity,
+			client.post(AppContext.getContext(), loginAddress, byteArrayEntity,
 					"application/octet-stream", new FetchUserInfosHandler());
 
 		} catch (NotYetConnectedException e) {
@@ -117,7 +117,7 @@ public class UserInfoApi extends HttpUtil {
 	}
 
 	public static void fetchUserInfosWithCallback(List<Long> uids,
-			c responseHandler) {
+			AsyncHttpResponseHandler responseHandler) {
 
 		try {
 
@@ -131,7 +131,7 @@ public class UserInfoApi extends HttpUtil {
 			ByteArrayEntity byteArrayEntity = new ByteArrayEntity(
 					payload.toByteArray());
 
-			client.a(AppContext.getContext(), loginAddress, byteArrayEntity,
+			client.post(AppContext.getContext(), loginAddress, byteArrayEntity,
 					"application/octet-stream", responseHandler);
 
 		} catch (NotYetConnectedException e) {

@@ -10,7 +10,7 @@ import com.solvinia.android.account.UserSession;
 import com.solvinia.android.util.AppContext;
 import com.solvinia.common.http.HttpUtil;
 import com.solvinia.common.util.NetworkUtil;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.apache.http.entity.ByteArrayEntity;
@@ -50,7 +50,7 @@ public class VisitTracker extends HttpUtil {
 				req.setDevice(SaasFrame.PackageDevice.MOBILE_ANDROID);
 				req.setBody(request.toByteString());
 				ByteArrayEntity entity = new ByteArrayEntity(req.build().toByteArray());
-				client.a(SolviniaApplication.getInstance(), pvUvUrl, entity, "application/octet-stream", new c() {
+				client.post(SolviniaApplication.getInstance(), pvUvUrl, entity, "application/octet-stream", new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
@@ -127,7 +127,7 @@ public class VisitTracker extends HttpUtil {
 
 		ByteArrayEntity entity = new ByteArrayEntity(req.build().toByteArray());
 		// Both callbacks are empty, so a failed visit log is neither reported nor retried.
-		client.a(SolviniaApplication.getInstance(), pvUvUrl, entity, "application/octet-stream", new c() {
+		client.post(SolviniaApplication.getInstance(), pvUvUrl, entity, "application/octet-stream", new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {

@@ -32,15 +32,15 @@ public class AppConfig {
 	}
 
 	public static String getHttpScheme() {
-		return AppContext.get().getString(Resources2.Strings.stringTwelve);
+		return AppContext.getContext().getString(Resources2.Strings.stringTwelve);
 	}
 
 	public static String getHttpHost() {
-		return AppContext.get().getString(Resources2.Strings.stringTen);
+		return AppContext.getContext().getString(Resources2.Strings.stringTen);
 	}
 
 	public static String getHttpPort() {
-		return AppContext.get().getString(Resources2.Strings.stringEleven);
+		return AppContext.getContext().getString(Resources2.Strings.stringEleven);
 	}
 
 	public static String getHttpBaseUrl() {
@@ -48,19 +48,19 @@ public class AppConfig {
 	}
 
 	public static String getApiScheme() {
-		return AppContext.get().getString(Resources2.Strings.stringEight);
+		return AppContext.getContext().getString(Resources2.Strings.stringEight);
 	}
 
 	public static String getApiHost() {
-		return AppContext.get().getString(Resources2.Strings.stringSix);
+		return AppContext.getContext().getString(Resources2.Strings.stringSix);
 	}
 
 	public static String getApiPort() {
-		return AppContext.get().getString(Resources2.Strings.stringSeven);
+		return AppContext.getContext().getString(Resources2.Strings.stringSeven);
 	}
 
 	public static String getApiPath() {
-		return AppContext.get().getString(Resources2.Strings.stringNine);
+		return AppContext.getContext().getString(Resources2.Strings.stringNine);
 	}
 
 	public static String getApiUrl() {
@@ -68,15 +68,15 @@ public class AppConfig {
 	}
 
 	public static String getAppKey() {
-		return AppContext.get().getString(Resources2.Strings.stringThree);
+		return AppContext.getContext().getString(Resources2.Strings.stringThree);
 	}
 
 	public static String getAppSecret() {
-		return AppContext.get().getString(Resources2.Strings.stringOne);
+		return AppContext.getContext().getString(Resources2.Strings.stringOne);
 	}
 	
 	public static String getExternalCacheDirPath(){
-		return AppContext.get().getExternalCacheDir().getAbsolutePath();
+		return AppContext.getContext().getExternalCacheDir().getAbsolutePath();
 	}
 	
 	public static File createCacheFile(String prefix, String ext) {

@@ -2,7 +2,7 @@ package com.solvinia.android.account;
 
 import android.content.Context;
 
-import com.solvinia.android.client.AppExit;
+import com.solvinia.android.db.AppExit;
 
 public abstract class ClientFactory {
 

@@ -138,7 +138,7 @@ public class UserSession {
 	
 	public void setUserId(long userId) {
 		this.userId = userId;
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putLong(KEY_USER_ID, this.userId);
 		editor.commit();
@@ -158,7 +158,7 @@ public class UserSession {
 	public void setCity(long cityId, String cityName) {
 		this.cityId = cityId;
 		this.cityName = cityName;
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putLong(KEY_CITY_ID, cityId);
 		editor.putString(KEY_CITY_NAME, cityName);
@@ -168,7 +168,7 @@ public class UserSession {
 	public void setProvince(long provinceId, String provinceName) {
 		this.provinceId = provinceId;
 		this.provinceName = provinceName;
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putLong(KEY_PROVINCE_ID, provinceId);
 		editor.putString(KEY_PROVINCE_NAME, provinceName);
@@ -182,7 +182,7 @@ public class UserSession {
 	public void setAccount(String account, String password) {
 		this.account = account;
 		this.password = password;
-		SharedPreferences prefs = getUserPreferences((AppContext.get()));
+		SharedPreferences prefs = getUserPreferences((AppContext.getContext()));
 		Editor editor = prefs.edit();
 		editor.putString(KEY_ACCOUNT, account);
 		editor.putString(KEY_PASSWORD, password);
@@ -191,7 +191,7 @@ public class UserSession {
 	
 	public void setAccessToken(String accessToken) {
 		this.accessToken = accessToken;
-		SharedPreferences prefs = getUserPreferences((AppContext.get()));
+		SharedPreferences prefs = getUserPreferences((AppContext.getContext()));
 		Editor editor = prefs.edit();
 		editor.putString("access_token", accessToken);
 		editor.commit();
@@ -207,7 +207,7 @@ public class UserSession {
 		currentParkStatus = status;
 		currentParkHasHouse = hasHouse;
 		
-		SharedPreferences prefs = getParkPreferences(AppContext.get());
+		SharedPreferences prefs = getParkPreferences(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putLong(KEY_CURRENT_PARK_ID, currentParkId);
 		editor.putString(KEY_CURRENT_PARK_NAME, currentParkName);
@@ -229,7 +229,7 @@ public class UserSession {
 
 	public void setAuthPass(boolean authPass) {
 		this.authPass = authPass;
-		SharedPreferences prefs = getUserPreferences(AppContext.get());
+		SharedPreferences prefs = getUserPreferences(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putBoolean(KEY_AUTH_PASS, authPass);
 		editor.commit();
@@ -254,7 +254,7 @@ public class UserSession {
 	
 	public void setFirstStart(boolean firstStart) {
 		this.firstStart = firstStart;
-		SharedPreferences prefs = getUserPreferences(AppContext.get());
+		SharedPreferences prefs = getUserPreferences(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putBoolean(KEY_FIRST_START, firstStart);
 		editor.commit();
@@ -262,7 +262,7 @@ public class UserSession {
 
 	public void setVersionCode(int versionCode) {
 		this.versionCode = versionCode;
-		SharedPreferences prefs = getUserPreferences(AppContext.get());
+		SharedPreferences prefs = getUserPreferences(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putInt(KEY_VERSION_CODE, versionCode);
 		editor.commit();
@@ -270,7 +270,7 @@ public class UserSession {
 
 	public void setAutoCheckUpdateTime(long autoCheckUpdateTime) {
 		this.autoCheckUpdateTime = autoCheckUpdateTime;
-		SharedPreferences prefs = getUserPreferences(AppContext.get());
+		SharedPreferences prefs = getUserPreferences(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putLong(KEY_AUTO_CHECK_UPDATE_TIME, autoCheckUpdateTime);
 		editor.commit();
@@ -301,7 +301,7 @@ public class UserSession {
 		this.userName = userName;
 		this.userAvatar = userAvatar;
 		loginPass = true;
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putString(KEY_USER_NAME, userName);
 		editor.putString(KEY_USER_AVATAR, userAvatar);
@@ -311,7 +311,7 @@ public class UserSession {
 	
 	public void setAuthPassInUser(boolean authPass) {
 		this.authPass = authPass;		
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putBoolean(KEY_AUTH_PASS, authPass);
 		editor.commit();		
@@ -319,7 +319,7 @@ public class UserSession {
 	
 	public void setLoginPass(boolean loginPass) {
 		this.loginPass = loginPass;		
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putBoolean(KEY_LOGIN_PASS, loginPass);
 		editor.commit();
@@ -327,7 +327,7 @@ public class UserSession {
 	
 	public void setUserName(String userName) {
 		this.userName = userName;
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putString(KEY_USER_NAME, userName);
 		editor.commit();
@@ -335,21 +335,21 @@ public class UserSession {
 	
 	public void setUserAvatar(String userAvatar) {
 		this.userAvatar = userAvatar;
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putString(KEY_USER_AVATAR, userAvatar);
 		editor.commit();
 	}
 
     public void setTgtToken(String tgtToken) {
-		SharedPreferences prefs = getUserPreferences(AppContext.get());
+		SharedPreferences prefs = getUserPreferences(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putString("tgt_token", tgtToken);
 		editor.commit();        
     }
 
 	public void clear() {
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.clear();
 		editor.commit();
@@ -365,7 +365,7 @@ public class UserSession {
 	
 	public boolean setCorpIds(List<Long> corps) {
 		corpIds = corps;
-		SharedPreferences prefs = getUserPrefs(AppContext.get());
+		SharedPreferences prefs = getUserPrefs(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putString(KEY_CORPS_ID_SET, ListUtils.join(corpIds));
 		editor.commit();

@@ -70,7 +70,7 @@ public abstract class TabbedFragment extends BaseFragment2 {
     protected void setUpView(View rootView) {
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager = (SolviniaViewPager) rootView.findViewById(AppResources.IdResources.view_pager);
-        viewPager.setScrollEnabled(false);
+        viewPager.setScrollable(false);
         viewPager.setAdapter(pagerAdapter);
         
         // Returning false never consumes a touch, so events still reach the pager's own handling.
@@ -134,7 +134,7 @@ public abstract class TabbedFragment extends BaseFragment2 {
         @Override
         public CharSequence getPageTitle(int position) {
             // Takes the index modulo the title count, so position 5 with 3 titles shows title 2.
-            return AppContext.getAppContext().getString(getTitleResIds()[position % getTitleResIds().length]);
+            return AppContext.getContext().getString(getTitleResIds()[position % getTitleResIds().length]);
         }
 
         @Override

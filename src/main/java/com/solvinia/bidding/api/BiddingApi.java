@@ -5,8 +5,8 @@ import com.solvinia.android.account.UserSession;
 import com.solvinia.android.util.AppContext;
 import com.solvinia.bidding.protocol.PayloadUtils;
 import com.solvinia.common.http.HttpUtil;
-import com.loopj.android.http.c;
-import com.loopj.android.http.s;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class BiddingApi extends HttpUtil {
 
     public static final String adUrl = AppContext.getContext().getResources().getString(R.string.boji_bidding_ad_url);
 
-    public static void fetchQiDis(Long uid, int page, int limit, boolean onlyGotWin, int eventId, c responseHandler) {
+    public static void fetchQiDis(Long uid, int page, int limit, boolean onlyGotWin, int eventId, AsyncHttpResponseHandler responseHandler) {
         PBReqFetchQiDis.Builder req = PBReqFetchQiDis.newBuilder();
         // A null uid sends no passport filter. onlyGotWin then has no effect, and false is never
         // written even when uid is set.
@@ -69,20 +69,20 @@ public class BiddingApi extends HttpUtil {
         req.setLimit(limit);
         Payload payload1 = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchQiDis, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload1.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
-    public static void checkEventCode(String code, c responseHandler) {
+    public static void checkEventCode(String code, AsyncHttpResponseHandler responseHandler) {
         PBCheckEventCodeReq.Builder req = PBCheckEventCodeReq.newBuilder();
         // code must be non-null; see the class comment.
         req.setCode(code);
         Payload payload1 = PayloadUtils.buildPayload(PBCmd.CmdQiDi_CheckEventCodeReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload1.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     public static void createOrder(long winUserId, String realName, String phone, PayType payType, String address, long biddingId,
-            AcceptType accept, c responseHandler) {
+            AcceptType accept, AsyncHttpResponseHandler responseHandler) {
         PBCreateOrderReq.Builder req = PBCreateOrderReq.newBuilder();
         PBQiDiOrder.Builder order = PBQiDiOrder.newBuilder();
         order.setWinUserId(winUserId); // 获奖者ID
@@ -99,29 +99,29 @@ public class BiddingApi extends HttpUtil {
         req.setOrder(order.build());
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_CreateOrderReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
-    public static void fetchBanner(c responseHandler) {
+    public static void fetchBanner(AsyncHttpResponseHandler responseHandler) {
         PBFetchBannerReq.Builder req = PBFetchBannerReq.newBuilder();
         // Always asks for a single slide.
         req.setSlideLimit(1);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchBannerReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
-    public static void fetchQiDi(String key, c responseHandler) {
+    public static void fetchQiDi(String key, AsyncHttpResponseHandler responseHandler) {
         PBReqFetchQiDi.Builder req = PBReqFetchQiDi.newBuilder();
         req.setKey(key);
         // The call origin is always Type_User here.
         req.setCallFrom(TypeCallFrom.Type_User);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchQiDi, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
-    public static void fetchUserOffers(long qiDiId, long uid, int index, int limit, c responseHandler) {
+    public static void fetchUserOffers(long qiDiId, long uid, int index, int limit, AsyncHttpResponseHandler responseHandler) {
         PBReqFetchUserOffers.Builder req = PBReqFetchUserOffers.newBuilder();
         req.setQidiId(qiDiId);
         req.setPassportId(uid);
@@ -130,7 +130,7 @@ public class BiddingApi extends HttpUtil {
         req.setLimit(limit);
         Payload payload1 = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchUserOffers, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload1.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
@@ -143,7 +143,7 @@ public class BiddingApi extends HttpUtil {
      * @param responseHandler
      *            网络回调
      */
-    public static void doOfferV2(long qidiId, long passportId, float price, c responseHandler) {
+    public static void doOfferV2(long qidiId, long passportId, float price, AsyncHttpResponseHandler responseHandler) {
         PBOffer.Builder offerBuilder = PBOffer.newBuilder();
         offerBuilder.setQidiId(qidiId);
         offerBuilder.setPassportId(passportId);
@@ -154,43 +154,43 @@ public class BiddingApi extends HttpUtil {
         request.setOffer(offerBuilder);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_DoOfferV2Req, request.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
      * 获取城市信息
      */
-    public static void fetchCity(int provinceId, int cityId, c responseHandler) {
+    public static void fetchCity(int provinceId, int cityId, AsyncHttpResponseHandler responseHandler) {
         PBFetchCityReq.Builder req = PBFetchCityReq.newBuilder();
         req.setProvinceId(provinceId);
         req.setCityId(cityId);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchCityReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
      * 根据订单id获取订单信息
      */
-    public static void fetchOrderById(long id, c responseHandler) {
+    public static void fetchOrderById(long id, AsyncHttpResponseHandler responseHandler) {
         PBFetchOrderByIdReq.Builder req = PBFetchOrderByIdReq.newBuilder();
         req.setId(id);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchOrderByIdReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
      * 签收订单
      */
-    public static void doSignOrder(String orderId, String logisticsId, c responseHandler) {
+    public static void doSignOrder(String orderId, String logisticsId, AsyncHttpResponseHandler responseHandler) {
         PBDoSignOrderReq.Builder req = PBDoSignOrderReq.newBuilder();
         // Order and logistics numbers are strings, unlike the numeric id used by fetchOrderById.
         req.setOrderNumber(orderId);
         req.setLogisticsNumber(logisticsId);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_DoSignOrderReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
@@ -198,11 +198,11 @@ public class BiddingApi extends HttpUtil {
      * 
      * @param responseHandler
      */
-    public static void fetchParkInfo(c responseHandler) {
-        s params = new s();
+    public static void fetchParkInfo(AsyncHttpResponseHandler responseHandler) {
+        RequestParams params = new RequestParams();
         // This is the only call without a protobuf payload: it uses get with adUrl and the
         // session's current park id.
-        params.a("parkId", UserSession.getInstance().getCurrentParkId());
+        params.put("parkId", UserSession.getInstance().getCurrentParkId());
         get(AppContext.getContext(), adUrl, params, responseHandler);
 
     }
@@ -216,7 +216,7 @@ public class BiddingApi extends HttpUtil {
      * @param content
      * @param responseHandler
      */
-    public static void sendFeedback(long uid, String fullName, String phone, ArrayList<String> images, long orderId, String content, c responseHandler) {
+    public static void sendFeedback(long uid, String fullName, String phone, ArrayList<String> images, long orderId, String content, AsyncHttpResponseHandler responseHandler) {
         pb.bidding.Bidding.FeedbackUser.Builder userBuilder = pb.bidding.Bidding.FeedbackUser.newBuilder();
         userBuilder.setUid(uid);
         userBuilder.setFullname(fullName);
@@ -238,7 +238,7 @@ public class BiddingApi extends HttpUtil {
 
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_SendFeedbackReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
@@ -249,7 +249,7 @@ public class BiddingApi extends HttpUtil {
      * @param content
      * @param responseHandler
      */
-    public static void replyFeedback(int feedUserId, long orderId, String content, c responseHandler) {
+    public static void replyFeedback(int feedUserId, long orderId, String content, AsyncHttpResponseHandler responseHandler) {
         pb.bidding.Bidding.FeedbackUser.Builder userBuilder = pb.bidding.Bidding.FeedbackUser.newBuilder();
         // A reply's user carries only the order id: no uid, name, phone or images.
         userBuilder.setOrderId(orderId);
@@ -267,7 +267,7 @@ public class BiddingApi extends HttpUtil {
 
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_SendFeedbackReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
@@ -276,12 +276,12 @@ public class BiddingApi extends HttpUtil {
      * @param orderId
      *            订单id
      */
-    public static void fetchFeedbackByOrderId(long orderId, c responseHandler) {
+    public static void fetchFeedbackByOrderId(long orderId, AsyncHttpResponseHandler responseHandler) {
         PBFetchFeedbackByOrderIdReq.Builder req = PBFetchFeedbackByOrderIdReq.newBuilder();
         req.setOrderId(orderId);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchFeedbackByOrderIdReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
@@ -292,7 +292,7 @@ public class BiddingApi extends HttpUtil {
      * @param limit
      *            条数
      */
-    public static void fetchOrders(int page, int limit, c responseHandler) {
+    public static void fetchOrders(int page, int limit, AsyncHttpResponseHandler responseHandler) {
         PBFetchOrdersReq.Builder req = PBFetchOrdersReq.newBuilder();
         req.setPage(page);
         req.setLimit(limit);
@@ -302,7 +302,7 @@ public class BiddingApi extends HttpUtil {
         req.setUid(UserSession.getInstance().getUserId());
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchOrdersReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
@@ -310,12 +310,12 @@ public class BiddingApi extends HttpUtil {
      * 
      * @param qidiId
      */
-    public static void openBox(long qidiId, c responseHandler) {
+    public static void openBox(long qidiId, AsyncHttpResponseHandler responseHandler) {
         pb.bidding.Bidding.PBOpenBoxReq.Builder req = pb.bidding.Bidding.PBOpenBoxReq.newBuilder();
         req.setQidiId(qidiId);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_OpenBoxReq, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
@@ -323,13 +323,13 @@ public class BiddingApi extends HttpUtil {
      * 
      * @param qidiId
      */
-    public static void fetchUserBoxCount(long qidiId, c responseHandler) {
+    public static void fetchUserBoxCount(long qidiId, AsyncHttpResponseHandler responseHandler) {
         pb.bidding.Bidding.PBFetchUserBoxCountReq.Builder req = pb.bidding.Bidding.PBFetchUserBoxCountReq.newBuilder();
         // Only the qidi id is sent; no filter or user id is passed.
         req.setQidiId(qidiId);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchUserBoxCount, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
@@ -338,14 +338,14 @@ public class BiddingApi extends HttpUtil {
      * @param qidiId
      * @param responseHandler
      */
-    public static void fetchUserBoxItems(long qidiId, c responseHandler) {
+    public static void fetchUserBoxItems(long qidiId, AsyncHttpResponseHandler responseHandler) {
         pb.bidding.Bidding.PBFetchUserBoxItemsReq.Builder req = pb.bidding.Bidding.PBFetchUserBoxItemsReq.newBuilder();
         // onlyAccept and onlyUnaccept are left unset here. fetchAcceptedBoxItems uses the same
         // command and differs only by setting them.
         req.setQidiId(qidiId);
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchUserBoxItems, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
     /**
@@ -354,7 +354,7 @@ public class BiddingApi extends HttpUtil {
      * @param qidiId
      * @param responseHandler
      */
-    public static void fetchAcceptedBoxItems(long qidiId, c responseHandler) {
+    public static void fetchAcceptedBoxItems(long qidiId, AsyncHttpResponseHandler responseHandler) {
         pb.bidding.Bidding.PBFetchUserBoxItemsReq.Builder req = pb.bidding.Bidding.PBFetchUserBoxItemsReq.newBuilder();
         req.setQidiId(qidiId);
         // Both flags are set explicitly: 1 selects accepted items, and 0 turns off the unaccepted
@@ -364,7 +364,7 @@ public class BiddingApi extends HttpUtil {
 
         Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchUserBoxItems, req.build());
         ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
-        client.a(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
+        client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
 }

@@ -33,7 +33,7 @@ import com.solvinia.circle.ui.activity.ActSolviniaCircleWebView;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.share.ShareManager;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.DensityUtil;
 import com.solvinia.common.util.ScreenUtil;
 import com.solvinia.common.wediget.LeftTimeTextView;
@@ -497,7 +497,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
     private void showEnded() {
         offerAdapter.setEnded(true);
         offerAdapter.notifyDataSetChanged();
-        distanceTimeTag.setText("结束于:" + DateUtil2.formatDateTime(closeTime));
+        distanceTimeTag.setText("结束于:" + DateUtil.formatDateTime(closeTime));
         leftTimeView.setVisibility(View.GONE);
         ruleContainer.setVisibility(View.GONE);
         bargainSection.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
                 newPhone = phone.replace(last4Num,"****");
             }
             userInfo.setText(name+"(" + newPhone + ")");
-            gainTime.setText(DateUtil2.format(winOffer.getCreatedAt(), "yyyy-MM-dd"));
+            gainTime.setText(DateUtil.format(winOffer.getCreatedAt(), "yyyy-MM-dd"));
         }
         // Once the prize is received, the order detail button replaces the "claim prize" panel,
         // even for the winner.
@@ -640,7 +640,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
                                     // countdown truncates to whole seconds.
                                     long leftOpenTime = openTime-serverTime+500l;
                                     distanceTimeTag.setVisibility(View.VISIBLE);
-                                    distanceTimeTag.setText(DateUtil2.formatDateTime(openTime) + "开始");
+                                    distanceTimeTag.setText(DateUtil.formatDateTime(openTime) + "开始");
                                     leftTimeView.setVisibility(View.GONE);
                                     bargainSection.setVisibility(View.GONE);
                                     resultContainer.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import com.solvinia.common.bean.AppVersionBean;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.share.ShareManager;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.JsonUtil;
 import com.solvinia.common.util.ScreenUtil;
 import com.solvinia.common.wediget.LeftTimeTextView;
@@ -476,7 +476,7 @@ public class BiddingDetailFragment2 extends BaseFragment2 implements View.OnClic
         offersAdapter.setHighlightLowest(true);
         offersAdapter.notifyDataSetChanged();
         timeTag.setText("结束于");
-        countdownView.setText(DateUtil2.formatDateTime(closeAt));
+        countdownView.setText(DateUtil.formatDateTime(closeAt));
 
         // Status labels are written in order and the last write wins: ended, then claim if this
         // user won, then claimed once received.
@@ -507,7 +507,7 @@ public class BiddingDetailFragment2 extends BaseFragment2 implements View.OnClic
                 }
 
                 userInfo.setText(nickName + "(" + phone + ")");
-                gainTime.setText(DateUtil2.format(winOffer.getCreatedAt(), "yyyy-MM-dd"));
+                gainTime.setText(DateUtil.format(winOffer.getCreatedAt(), "yyyy-MM-dd"));
             }
         }
 
@@ -667,7 +667,7 @@ public class BiddingDetailFragment2 extends BaseFragment2 implements View.OnClic
                                     // split. Example: 125000 ms to open becomes 125500, shown as 0
                                     // h, 2 min, 5 s.
                                     long openLeftAt = openAt - serverTime + 500;
-                                    timeTag.setText(DateUtil2.formatDateTime(openAt) + "开始");
+                                    timeTag.setText(DateUtil.formatDateTime(openAt) + "开始");
 
                                     // The hour countdown starts only within 30 minutes (1800000
                                     // ms) of opening. Earlier than that, only the start time text

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.solvinia.android.app.AppExit;
+import com.solvinia.android.db.AppExit;
 import com.solvinia.android.util.AppContext;
 import com.solvinia.circle.db.batch.UpdateTask;
 import com.solvinia.db.provider.ProviderUris;

@@ -1,7 +1,7 @@
 package com.solvinia.common.util;
 
 import com.dornelio.R;
-import com.solvinia.android.app.AppContext;
+import com.solvinia.android.util.AppContext;
 import com.solvinia.android.http.HttpRequest;
 import com.solvinia.android.http.client.HttpMethod;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
 import com.dornelio.R;
-import com.solvinia.android.app.AppContext;
+import com.solvinia.android.util.AppContext;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -54,13 +54,13 @@ public class EmoticonHelper
         while (matcher.find())
         {
 
-            // indexOf compares through EmoticonItem.equals against this probe, which holds the
+            // indexOf compares through Emoticon.equals against this probe, which holds the
             // whole match with its brackets. Unknown tags keep the probe's -1.
-            EmoticonItem item = new EmoticonItem(null, matcher.group(), -1);
-            int idx = EmoticonRegistry.textEmoticons.indexOf(item);
+            Emoticon item = new Emoticon(null, matcher.group(), -1);
+            int idx = EmoticonManager.emoticonList.indexOf(item);
             if (idx != -1)
             {
-                item = EmoticonRegistry.textEmoticons.get(idx);
+                item = EmoticonManager.emoticonList.get(idx);
             }
 
             // A resId of 0 or -1 means no image, so the tag stays plain text.
@@ -78,11 +78,11 @@ public class EmoticonHelper
      */
     public static GifDrawable getGifEmoticon(String gifTag)
     {
-        EmoticonItem tmp = new EmoticonItem(null, gifTag, -1);
-        int idx = EmoticonRegistry.gifEmoticons.indexOf(tmp);
+        Emoticon tmp = new Emoticon(null, gifTag, -1);
+        int idx = EmoticonManager.gifEmoticons.indexOf(tmp);
         if (idx != -1)
         {
-            EmoticonItem mEmoticons = EmoticonRegistry.gifEmoticons.get(idx);
+            Emoticon mEmoticons = EmoticonManager.gifEmoticons.get(idx);
             GifDrawable gifDrawable = null;
             try
             {

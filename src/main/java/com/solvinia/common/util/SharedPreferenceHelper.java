@@ -3,7 +3,7 @@ package com.solvinia.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.solvinia.android.app.AppContext;
+import com.solvinia.android.util.AppContext;
 
 /**
  * A singleton over the private preferences file "solviniaShare". Every write uses commit, which

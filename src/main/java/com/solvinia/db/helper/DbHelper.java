@@ -15,6 +15,10 @@ public class DbHelper extends AppExit {
 		super(context, action, null, DbContract.DB_VERSION);
 	}
 
+	public static DbHelper getInstance() {
+		return (DbHelper) AppExit.getInstance();
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		super.onCreate(db);

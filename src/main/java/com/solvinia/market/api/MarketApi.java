@@ -3,10 +3,10 @@ package com.solvinia.market.api;
 import android.content.Context;
 
 import com.dornelio.R;
-import com.solvinia.android.app.AppContext;
+import com.solvinia.android.util.AppContext;
 import com.solvinia.common.http.HttpUtil;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class MarketApi extends HttpUtil {
 
@@ -66,13 +66,13 @@ public class MarketApi extends HttpUtil {
 	 * Shared by the loadBobao* variants, which differ only in the category string they pass.
 	 */
 	private static void loadBobaoList(String category, int page,
-			int limit, c handler, Context context) {
+			int limit, AsyncHttpResponseHandler handler, Context context) {
 		RequestParams params = new RequestParams();
-		params.b("category", category);
-		params.b("page", String.valueOf(page));
+		params.add("category", category);
+		params.add("page", String.valueOf(page));
 		// This endpoint takes the page size under "limit". The other paged calls send it as
 		// "pageListNum", so the keys are not interchangeable.
-		params.b("limit", String.valueOf(limit));
+		params.add("limit", String.valueOf(limit));
 		get(context, bobaoListUrl, params, handler);
 	}
 
@@ -80,27 +80,27 @@ public class MarketApi extends HttpUtil {
 	 * Sends an empty category, whereas the typed variants below send "1" to "4".
 	 */
 	public static void loadBobaoAll(int page,
-			int pageListNum, c handler, Context context) {
+			int pageListNum, AsyncHttpResponseHandler handler, Context context) {
 		loadBobaoList("", page, pageListNum, handler, context);
 	}
 
 	public static void loadBobaoTypeOne(int page, int pageListNum,
-			c handler, Context context) {
+			AsyncHttpResponseHandler handler, Context context) {
 		loadBobaoList("1", page, pageListNum, handler, context);
 	}
 
 	public static void loadBobaoTypeThree(int page,
-			int pageListNum, c handler, Context context) {
+			int pageListNum, AsyncHttpResponseHandler handler, Context context) {
 		loadBobaoList("3", page, pageListNum, handler, context);
 	}
 
 	public static void loadBobaoTypeFour(int page, int pageListNum,
-			c handler, Context context) {
+			AsyncHttpResponseHandler handler, Context context) {
 		loadBobaoList("4", page, pageListNum, handler, context);
 	}
 
 	public static void loadBobaoTypeTwo(int page, int pageListNum,
-			c handler, Context context) {
+			AsyncHttpResponseHandler handler, Context context) {
 		loadBobaoList("2", page, pageListNum, handler, context);
 	}
 
@@ -108,37 +108,37 @@ public class MarketApi extends HttpUtil {
 	 * Same parameters as loadSpProducts but aimed at the shop list endpoint.
 	 */
 	public static void loadShopProducts(String catid,
-			String keyword, int page, int pageListNum, c handler,
+			String keyword, int page, int pageListNum, AsyncHttpResponseHandler handler,
 			Context context) {
 		RequestParams params = new RequestParams();
 		// The key is "catid" here and in loadSpProducts, whatever the Java parameter is called.
-		params.b("catid", catid);
-		params.b("keyword", keyword);
-		params.b("page", String.valueOf(page));
-		params.b("pageListNum", String.valueOf(pageListNum));
+		params.add("catid", catid);
+		params.add("keyword", keyword);
+		params.add("page", String.valueOf(page));
+		params.add("pageListNum", String.valueOf(pageListNum));
 		get(context, shopListUrl, params, handler);
 	}
 
-	public static void loadShopCategories(c handler,
+	public static void loadShopCategories(AsyncHttpResponseHandler handler,
 			Context context) {
 		RequestParams params = new RequestParams();
 		get(context, shopCategoryUrl, params, handler);
 	}
 
-	public static void loadProductCategories(c handler,
+	public static void loadProductCategories(AsyncHttpResponseHandler handler,
 			Context context) {
 		RequestParams params = new RequestParams();
 		get(context, spCategoryUrl, params, handler);
 	}
 
 	public static void loadSpProducts(String categoryId,
-			String keyword, int page, int pageListNum, c handler,
+			String keyword, int page, int pageListNum, AsyncHttpResponseHandler handler,
 			Context context) {
 		RequestParams params = new RequestParams();
-		params.b("catid", categoryId);
-		params.b("keyword", keyword);
-		params.b("page", String.valueOf(page));
-		params.b("pageListNum", String.valueOf(pageListNum));
+		params.add("catid", categoryId);
+		params.add("keyword", keyword);
+		params.add("page", String.valueOf(page));
+		params.add("pageListNum", String.valueOf(pageListNum));
 		get(context, spListUrl, params, handler);
 	}
 
@@ -148,42 +148,42 @@ public class MarketApi extends HttpUtil {
 	public static void postOrder(String shopId, String goodsId,
 			String uid, String cid, String catid, String contacts,
 			String contractPhone, String cname, String replyRecord,
-			c handler, Context context) {
+			AsyncHttpResponseHandler handler, Context context) {
 		RequestParams params = new RequestParams();
-		params.a("shopid", shopId);
-		params.a("goods_id", goodsId);
-		params.a("uid", uid);
-		params.a("cid", cid);
-		params.a("catid", catid);
-		params.a("contacts", contacts);
+		params.put("shopid", shopId);
+		params.put("goods_id", goodsId);
+		params.put("uid", uid);
+		params.put("cid", cid);
+		params.put("catid", catid);
+		params.put("contacts", contacts);
 		// The parameter contractPhone is sent under the key "contact_phone".
-		params.a("contact_phone", contractPhone);
-		params.a("cname", cname);
-		params.a("reply_record", replyRecord);
+		params.put("contact_phone", contractPhone);
+		params.put("cname", cname);
+		params.put("reply_record", replyRecord);
 		post(context, orderPostUrl, params, handler);
 
 	}
 
 	public static void loadShopDetail(String id, int page,
-			int pageListNum, c handler, Context context) {
+			int pageListNum, AsyncHttpResponseHandler handler, Context context) {
 		RequestParams params = new RequestParams();
-		params.b("id", id);
-		params.b("page", String.valueOf(page));
-		params.b("pageListNum", String.valueOf(pageListNum));
+		params.add("id", id);
+		params.add("page", String.valueOf(page));
+		params.add("pageListNum", String.valueOf(pageListNum));
 		get(context, shopDetailUrl, params, handler);
 	} 
 
 	public static void postSignup(String uid, String eventId,
-			String name, String mobile, String organization, c handler,
+			String name, String mobile, String organization, AsyncHttpResponseHandler handler,
 			Context context) {
 		RequestParams params = new RequestParams();
 		// Sent by POST to signupPostUrl. The keys use snake_case ("event_id") where the parameters
 		// do not.
-		params.b("uid", uid);
-		params.b("event_id", eventId);
-		params.b("name", name);
-		params.b("mobile", mobile); 
-		params.b("organization", organization);
+		params.add("uid", uid);
+		params.add("event_id", eventId);
+		params.add("name", name);
+		params.add("mobile", mobile); 
+		params.add("organization", organization);
 		post(context, signupPostUrl, params, handler);
 
 	}
@@ -194,13 +194,13 @@ public class MarketApi extends HttpUtil {
 	 * @param pageListNum
 	 * @param handler
 	 */
-	public static void loadIndexBanner(int pageListNum, c handler) {
+	public static void loadIndexBanner(int pageListNum, AsyncHttpResponseHandler handler) {
 		// From here on the methods take no Context and use AppContext.getContext(), so they can be
 		// called from code that has no Activity.
 		RequestParams params = new RequestParams();
 		// ad_id is fixed at 5 for every banner request. Only pageListNum varies.
-		params.b("ad_id", String.valueOf(5));
-		params.b("pageListNum", String.valueOf(pageListNum));
+		params.add("ad_id", String.valueOf(5));
+		params.add("pageListNum", String.valueOf(pageListNum));
 		get(AppContext.getContext(), indexUrl, params, handler);
 	}
 
@@ -209,7 +209,7 @@ public class MarketApi extends HttpUtil {
 	 * 
 	 * @param handler
 	 */
-	public static void loadFwList(c handler) {
+	public static void loadFwList(AsyncHttpResponseHandler handler) {
 		// Sends no parameters. The empty RequestParams is still passed to get.
 		RequestParams params = new RequestParams();
 		get(AppContext.getContext(), fwUrl, params, handler);
@@ -221,21 +221,21 @@ public class MarketApi extends HttpUtil {
 	 * @param keyword
 	 * @param handler
 	 */
-	public static void searchByKeyword(String keyword, c handler) {
+	public static void searchByKeyword(String keyword, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
-		params.b("keyword", keyword);
+		params.add("keyword", keyword);
 		get(AppContext.getContext(), searchUrl, params, handler);
 	}
 	
 	/**
 	 * Uses the same searchUrl as searchByKeyword, adding type, page and pageListNum.
 	 */
-	public static void searchByType(String type,int page,int pageListNum,String keyword,c handler) {
+	public static void searchByType(String type,int page,int pageListNum,String keyword,AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
-		params.b("type", type);
-		params.b("page", String.valueOf(page));
-		params.b("pageListNum", String.valueOf(pageListNum));
-		params.b("keyword", keyword);
+		params.add("type", type);
+		params.add("page", String.valueOf(page));
+		params.add("pageListNum", String.valueOf(pageListNum));
+		params.add("keyword", keyword);
 		get(AppContext.getContext(), searchUrl, params, handler);
 	}
 	
@@ -247,11 +247,11 @@ public class MarketApi extends HttpUtil {
 	 * @param pageListNum
 	 * @param handler
 	 */
-	public static void loadMyIndex(String uid,int page,int pageListNum,c handler) {
+	public static void loadMyIndex(String uid,int page,int pageListNum,AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
-		params.b("uid", uid);
-		params.b("page", String.valueOf(page));
-		params.b("pageListNum", String.valueOf(pageListNum));
+		params.add("uid", uid);
+		params.add("page", String.valueOf(page));
+		params.add("pageListNum", String.valueOf(pageListNum));
 		get(AppContext.getContext(), myIndexUrl, params, handler);
 	}
 	
@@ -259,10 +259,10 @@ public class MarketApi extends HttpUtil {
 	 * 加载后台背景图
 	 * @param handler
 	 */
-	public static void loadBackgroundImage(c handler) {
+	public static void loadBackgroundImage(AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		// The type is always "3" for this request.
-		params.b("type", "3");
+		params.add("type", "3");
 		// Built on every call from file_server_address, not baseUrl, and joined with no separator,
 		// so that string must end with "/".
 		String url = AppContext.getContext().getResources()

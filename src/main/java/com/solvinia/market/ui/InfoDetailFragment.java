@@ -137,8 +137,8 @@ public class InfoDetailFragment extends BaseFragment2 implements
 	 */
 	private String buildDetailUrl() {
 		RequestParams params = new RequestParams();
-		params.a("id", detailId);
-		params.a("category", category);
+		params.put("id", detailId);
+		params.put("category", category);
 		return DETAIL_URL + "?" + params.toString();
 	}
 

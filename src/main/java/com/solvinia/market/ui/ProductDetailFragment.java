@@ -99,7 +99,7 @@ public class ProductDetailFragment extends BaseFragment2 implements View.OnClick
 	 */
 	private String buildDetailUrl() {
 		RequestParams params = new RequestParams();
-		params.a("id", goodsId);
+		params.put("id", goodsId);
 		return PRODUCT_DETAIL_URL + "?" + params.toString();
 	}
 

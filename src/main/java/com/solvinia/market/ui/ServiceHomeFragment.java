@@ -16,7 +16,7 @@ import com.solvinia.android.util.AppContext;
 import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.util.Logger;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.JsonUtil;
 import com.solvinia.common.util.PreferenceKeys;
 import com.solvinia.common.util.SharedPreferenceHelper;
@@ -90,9 +90,9 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 				// A timestamp that is not positive skips the staleness check, so the cached data
 				// stays without a refetch.
 				if (time > 0) {
-					boolean ret = DateUtil2.isToday(time);
+					boolean ret = DateUtil.isToday(time);
 					// 需要更新
-					if (Integer.parseInt(DateUtil2.getCurrentHour()) > 8 && !ret) {
+					if (Integer.parseInt(DateUtil.getCurrentHour()) > 8 && !ret) {
 						// Cleared before fetching so the response's hot services replace the
 						// cached rows.
 						hotServiceAdapter.clearData();

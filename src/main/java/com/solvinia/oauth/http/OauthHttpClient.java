@@ -59,7 +59,7 @@ public class OauthHttpClient extends HttpUtil {
 	 */
 	public static void fetchAppInfo(Context ctx, String client_id, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
-		params.b("client_id", client_id);
+		params.add("client_id", client_id);
 		// Every request here is a form-encoded POST to a URL read from string resources when the
 		// class is loaded. AppContext must therefore be set before first use.
 		post(OauthHttpClient.APPINFO_URL, params, "application/x-www-form-urlencoded", handler);
@@ -75,8 +75,8 @@ public class OauthHttpClient extends HttpUtil {
 	 */
 	public static void login(Context ctx, String username, String password, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
-		params.b("username", username);
-		params.b("password", password);
+		params.add("username", username);
+		params.add("password", password);
 		// The credentials travel in the form body. The handler's callbacks decide what happens
 		// with the response.
 		post(LOGIN_URL, params, "application/x-www-form-urlencoded", handler);
@@ -92,10 +92,10 @@ public class OauthHttpClient extends HttpUtil {
 	 */
 	public static void fetchUserInfo(Context ctx, String access_token, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
-		params.b("access_token", access_token);
+		params.add("access_token", access_token);
 		// Every user-info request asks for the "easy" theme. The access_token is the one returned
 		// by the login call.
-		params.b("theme", "easy");
+		params.add("theme", "easy");
 		post(USERINFO_URL, params, "application/x-www-form-urlencoded", handler);
 	}
 

@@ -6,7 +6,7 @@ import com.solvinia.android.SolviniaApplication;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.android.util.AppContext;
 import com.solvinia.common.http.HttpUtil;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import solvinia.protobuf.PhpServiceFrame.PBPHPFrame;
 import solvinia.protobuf.serve.PhpServe.PBServeSaveAppealReq;
@@ -27,7 +27,7 @@ public class PhpServiceHttpClient extends HttpUtil{
 	 * Park id and user id are read from the session at call time. Protobuf setters reject null, so
 	 * orderUuid and content must be non-null.
 	 */
-	public static void appeal(String orderUuid, String content, c handler){
+	public static void appeal(String orderUuid, String content, AsyncHttpResponseHandler handler){
 		
 		PBServeSaveAppealReq pbServeSaveAppealReq = PBServeSaveAppealReq.newBuilder()
 			.setContent(content)
@@ -45,7 +45,7 @@ public class PhpServiceHttpClient extends HttpUtil{
 		ByteArrayEntity byteArrayEntity = new ByteArrayEntity(pbPHPFrameBuilder.build().toByteArray());
 		// The frame's Cmd tells the server which request this is, because every call goes to the
 		// same URL.
-		client.a(SolviniaApplication.getInstance(), PHP_SERVICE_PB_BASE_URL, byteArrayEntity, "application/octet-stream", handler);
+		client.post(SolviniaApplication.getInstance(), PHP_SERVICE_PB_BASE_URL, byteArrayEntity, "application/octet-stream", handler);
 	}
 	
 }

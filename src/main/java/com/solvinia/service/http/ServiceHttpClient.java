@@ -20,7 +20,7 @@ import com.solvinia.android.util.AppContext;
 import com.solvinia.android.util.Logger;
 import com.solvinia.common.http.ProtobufHttpUtil;
 import com.solvinia.service.utils.ServicePBFrameUtils;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.entity.ByteArrayEntity;
 
@@ -52,10 +52,10 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	 * Every request shares this one URL, and the Cmd inside the frame selects the operation. The
 	 * whole frame, user ids included, is written to the debug log.
 	 */
-	public static void send(OServiceFrame pbFrame, c handler) {
+	public static void send(OServiceFrame pbFrame, AsyncHttpResponseHandler handler) {
 		Logger.debug("protobuf", pbFrame.toString());
 		ByteArrayEntity byteArrayEntity = new ByteArrayEntity(pbFrame.toByteArray());
-		client.a(SolviniaApplication.getInstance(), SERVICE_PB_BASE_URL, byteArrayEntity, "application/octet-stream", handler);
+		client.post(SolviniaApplication.getInstance(), SERVICE_PB_BASE_URL, byteArrayEntity, "application/octet-stream", handler);
 	}
 	
 	
@@ -63,7 +63,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	 * 获取服务分类
 	 */
 	
-	public static void getServiceCategory(c handler) {
+	public static void getServiceCategory(AsyncHttpResponseHandler handler) {
 		// The body is empty and only the command carries meaning.
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(CtgyListReq.newBuilder().build().toByteString(),
 				Cmd_CtgyList), handler);
@@ -72,7 +72,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	/**
 	 * 获取分类下的商品列表
 	 */
-	public static void getProductList(long currentCategoryId, c handler) {
+	public static void getProductList(long currentCategoryId, AsyncHttpResponseHandler handler) {
 		// ProdTag "0" asks for a category listing and "1" for hot products. The store is the
 		// session's corp id.
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(
@@ -84,7 +84,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	/**
 	 * 获取热卖商品列表
 	 */
-    public static void getHotProductList( c handler) {
+    public static void getHotProductList( AsyncHttpResponseHandler handler) {
     	// CtgyId is left unset, so the hot list is not limited to one category.
     	send(ServicePBFrameUtils.encodeSerivcePBFrame(
     			ProdListReq.newBuilder().setProdTag("1").setStoreUUId(UserSession.getInstance().getCorpId())
@@ -95,7 +95,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	/**
 	 * 获取商品详情
 	 */
-	public static void getProductDetail(String uuId, c handler) {
+	public static void getProductDetail(String uuId, AsyncHttpResponseHandler handler) {
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(
 				ProdDetailReq.newBuilder().setSeq(uuId).build().toByteString(), 
 				Cmd_ProdDetail), handler);
@@ -104,7 +104,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	/**
 	 * 获取产品的可选属性
 	 */
-	public static void requestForConditionInfo(String uuid, String condUuid, long regionId, c handler) {
+	public static void requestForConditionInfo(String uuid, String condUuid, long regionId, AsyncHttpResponseHandler handler) {
 		// Asks for the price and options of one condition choice in one region.
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(
 				ProdPriceReq.newBuilder().setUuId(uuid).setRegionId(regionId).setCondUUId(condUuid).build().toByteString(), 
@@ -115,7 +115,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	 * Builds a one-item cart with quantity fixed at 1 for a buy-now payment. All condition uuids
 	 * travel as a single string.
 	 */
-	public static void getPayInfo(String conditionUuIds, String prodUuId, long regionId, c handler) {
+	public static void getPayInfo(String conditionUuIds, String prodUuId, long regionId, AsyncHttpResponseHandler handler) {
 		CartIn cartIn = CartIn.newBuilder().setCartNum(1).setConditionUUIds(conditionUuIds).setProdUUId(prodUuId)
 				.setRegionId(regionId).setStoreUUId(UserSession.getInstance().getCorpId())
 						.build();
@@ -128,7 +128,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	 * 提交订单
 	 */
 	public static void submitOrder(Cart cart, String payType, String cardIds, double amount,
-			String isBill, String billTitle, String billContent, String remark, c handler) {
+			String isBill, String billTitle, String billContent, String remark, AsyncHttpResponseHandler handler) {
 		// The amount is narrowed from double to float, so 1234567.89 is sent as 1234567.875. Every
 		// string must be non-null, because protobuf setters reject null.
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(
@@ -144,7 +144,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	 * 支付已有订单
 	 */
 	
-	public static void submitOrderFromOrder(String seq, String payType, String cardIds, float walletAmount, c handler) {
+	public static void submitOrderFromOrder(String seq, String payType, String cardIds, float walletAmount, AsyncHttpResponseHandler handler) {
 		// Pays an order that already exists, addressed by its uuid, rather than creating a new
 		// one.
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(
@@ -157,7 +157,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	/**
 	 * 获取服务订单列表
 	 */
-	public static void requestForMyServiceOrder(long lastOrderId, c handler) {
+	public static void requestForMyServiceOrder(long lastOrderId, AsyncHttpResponseHandler handler) {
 		// Asks for pages of 20. lastOrderId is the paging cursor sent on to the server.
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(
 				MyOrderReq.newBuilder().setLimit(20).setLastId(lastOrderId).setUserId(UserSession.getInstance().getUserId())
@@ -167,20 +167,20 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	/**
 	 * 获取服务订单详情
 	 */
-	public static void requestForOrderDetail(String orderUuId, c handler) {
+	public static void requestForOrderDetail(String orderUuId, AsyncHttpResponseHandler handler) {
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(
 				ViewOrderReq.newBuilder()
 				.setOrderUUId(orderUuId).build().toByteString(),
 					Cmd_ViewOrder), handler);
 	}
 	
-	public static void confirmOrder(String orderUuId, c handler) {
+	public static void confirmOrder(String orderUuId, AsyncHttpResponseHandler handler) {
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(
 				ConfirmOrderReq.newBuilder().setUserId(UserSession.getInstance().getUserId()).setUuId(orderUuId).build().toByteString(),
 				Cmd_ConfirmOrder), handler);
 	}
 	
-	public static void refund(String orderUuId, c handler) {
+	public static void refund(String orderUuId, AsyncHttpResponseHandler handler) {
 		send(ServicePBFrameUtils.encodeSerivcePBFrame(
 				RefundApplyReq.newBuilder().setUuId(orderUuId).setUserId(UserSession.getInstance().getUserId()).build().toByteString(),
 				Cmd_RefundApply), handler);
@@ -193,7 +193,7 @@ public class ServiceHttpClient extends ProtobufHttpUtil {
 	/**
 	 * Both ids must be non-null, because protobuf setters reject null.
 	 */
-	public static void orderToPay(String uuid, c handler){
+	public static void orderToPay(String uuid, AsyncHttpResponseHandler handler){
 		send(ServicePBFrameUtils.encodeSerivcePBFrame( MyOrderToPayReq.newBuilder()
 				.setUserId(UserSession.getInstance().getUserId())//会话者uuid
 				.setUuId(uuid) //订单号

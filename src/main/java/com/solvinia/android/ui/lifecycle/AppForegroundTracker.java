@@ -82,7 +82,7 @@ public class AppForegroundTracker {
                 public void run() {
                     // If the app is still running when the delay ends, the state is left
                     // unchanged.
-                    if (AppContext.isAppRunning(AppContext.getAppContext())) {
+                    if (AppContext.isAppRunning(AppContext.getContext())) {
                         Logger.log(TAG, "App is Still Running");
                         return;
                     }

@@ -165,7 +165,7 @@ public abstract class BasePresenter<F extends BaseFragment2> {
     }
 
     protected void showLoadingDialog(int msgRid, int theme) {
-        showDialog(AppContext.getAppContext().getString(msgRid),AppResources.StyleResources.loading_dialog_theme);
+        showDialog(AppContext.getContext().getString(msgRid),AppResources.StyleResources.loading_dialog_theme);
     }
 
     protected void showLoadingDialog(final String msg) {
@@ -173,7 +173,7 @@ public abstract class BasePresenter<F extends BaseFragment2> {
     }
 
     protected void showLoadingDialog(int msgRid) {
-        showLoadingDialog(AppContext.getAppContext().getString(msgRid));
+        showLoadingDialog(AppContext.getContext().getString(msgRid));
     }
 
     protected void setDialogCancelable(boolean cancelable) {
@@ -202,10 +202,10 @@ public abstract class BasePresenter<F extends BaseFragment2> {
     }
 
     public void showToast(String text) {
-        Toast.makeText(AppContext.getAppContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     public void showToast(int resId) {
-        Toast.makeText(AppContext.getAppContext(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,7 +17,7 @@ import com.solvinia.android.util.Logger;
 import com.solvinia.bidding.ui.ActBiddingDetail;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.DensityUtil;
 import com.solvinia.common.util.image.ImageLoadListener;
 import com.solvinia.common.wediget.LeftTimeTextView;
@@ -152,7 +152,7 @@ public class BiddingListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
                 // read the device Calendar, not serverTime.
                 if (openAtDate.getYear() - currentServerDate.getYear() > 0)
                 {
-                    itemHolder.startTimeView.setText(DateUtil2.format(item.getWillOpenAt(), "yyyy年MM月dd日 HH:mm"));
+                    itemHolder.startTimeView.setText(DateUtil.format(item.getWillOpenAt(), "yyyy年MM月dd日 HH:mm"));
                 } else
                 {
                     Calendar calendar = Calendar.getInstance();
@@ -161,21 +161,21 @@ public class BiddingListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
                     int currentMonth = calendar.get(Calendar.MONTH) + 1;
                     int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    int openAtMonth = Integer.valueOf(DateUtil2.format(item.getWillOpenAt(), "M"));
-                    int openAtDay = Integer.valueOf(DateUtil2.format(item.getWillOpenAt(), "d"));
+                    int openAtMonth = Integer.valueOf(DateUtil.format(item.getWillOpenAt(), "M"));
+                    int openAtDay = Integer.valueOf(DateUtil.format(item.getWillOpenAt(), "d"));
 
                     if (currentMonth == openAtMonth)
                     {
                         if (currentDay == openAtDay)
                         {
-                            itemHolder.startTimeView.setText(DateUtil2.format(item.getWillOpenAt(), "HH:mm"));
+                            itemHolder.startTimeView.setText(DateUtil.format(item.getWillOpenAt(), "HH:mm"));
                         } else
                         {
-                            itemHolder.startTimeView.setText(DateUtil2.format(item.getWillOpenAt(), "MM月dd日 HH:mm"));
+                            itemHolder.startTimeView.setText(DateUtil.format(item.getWillOpenAt(), "MM月dd日 HH:mm"));
                         }
                     } else
                     {
-                        itemHolder.startTimeView.setText(DateUtil2.format(item.getWillOpenAt(), "MM月dd日 HH:mm"));
+                        itemHolder.startTimeView.setText(DateUtil.format(item.getWillOpenAt(), "MM月dd日 HH:mm"));
                     }
                 }
 
@@ -223,7 +223,7 @@ public class BiddingListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
                                         holderRef.actionTimeView.setText("已结束");
 
                                         holderRef.startTimeView.setVisibility(View.VISIBLE);
-                                        holderRef.startTimeView.setText(DateUtil2.format(item.getWillCloseAt(), "yyyy年MM月dd日 HH:mm"));
+                                        holderRef.startTimeView.setText(DateUtil.format(item.getWillCloseAt(), "yyyy年MM月dd日 HH:mm"));
 
                                     }
                                 }, 1);
@@ -261,7 +261,7 @@ public class BiddingListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
                             holderRef.actionTimeView.setText("已结束");
 
                             holderRef.startTimeView.setVisibility(View.VISIBLE);
-                            holderRef.startTimeView.setText(DateUtil2.format(item.getWillCloseAt(), "yyyy年MM月dd日 HH:mm"));
+                            holderRef.startTimeView.setText(DateUtil.format(item.getWillCloseAt(), "yyyy年MM月dd日 HH:mm"));
 
                         }
                     }, 1);
@@ -276,7 +276,7 @@ public class BiddingListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
                 itemHolder.actionTimeView.setText("已结束");
 
                 itemHolder.startTimeView.setVisibility(View.VISIBLE);
-                itemHolder.startTimeView.setText(DateUtil2.format(item.getWillCloseAt(), "yyyy年MM月dd日 HH:mm"));
+                itemHolder.startTimeView.setText(DateUtil.format(item.getWillCloseAt(), "yyyy年MM月dd日 HH:mm"));
             }
 
 

@@ -17,7 +17,7 @@ import com.solvinia.bidding.ui.ActBiddingOrderDetail;
 import com.solvinia.bidding.ui.BiddingRecordFragment;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.DensityUtil;
 import com.solvinia.common.util.image.ImageLoadListener;
 
@@ -90,7 +90,7 @@ public class BiddingMyListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
 			ImageOptionsManager.getInstance().getImageLoader().displayImage(item.getAdPic().getUrl(), itemHolder.coverView, 
 				ImageOptionsManager.getInstance().getCoverImageOptions(), new ImageLoadListener());
 			itemHolder.titleView.setText(item.getTitle());
-			itemHolder.timeView.setText(DateUtil2.format(item.getWillCloseAt(), "yyyy-MM-dd"));
+			itemHolder.timeView.setText(DateUtil.format(item.getWillCloseAt(), "yyyy-MM-dd"));
 			itemHolder.discussCountView.setText("砍价" + item.getMineOfferCount() + "次");
 			
 			final MyItemHolder holderRef = itemHolder;

@@ -3,12 +3,12 @@ package com.solvinia.boji.park.frame;
 import android.content.Context;
 
 import com.dornelio.R;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.android.util.AppContext;
 import com.solvinia.android.util.Logger;
 import com.solvinia.common.http.HttpUtil;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import solvinia.protobuf.Phpframe;
 import solvinia.protobuf.Phpframe.PBPHPFrame.Cmd;
@@ -32,8 +32,8 @@ public class ParkHttpClient extends HttpUtil {
 	 * The three send methods differ only in the target URL. Each one wraps msg in a frame carrying
 	 * the current session user id. It passes memberId 0, which buildFrame leaves unset.
 	 */
-	public static void sendToBase(Cmd cmd, GeneratedMessage msg,
-			Context context, c responseHandler) {
+	public static void sendToBase(Cmd cmd, Message msg,
+			Context context, AsyncHttpResponseHandler responseHandler) {
 		byte[] data = null;
 		Phpframe.PBPHPFrame frame = FrameHelper.buildFrame(cmd, UserSession
 				.getInstance().getUserId(), 0, msg);
@@ -42,12 +42,12 @@ public class ParkHttpClient extends HttpUtil {
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 		// Logs the whole frame at debug level, including its payload.
 		Logger.debug("HttpClient", frame.toString());
-		client.a(context, baseUrl, entity, "application/octet-stream",
+		client.post(context, baseUrl, entity, "application/octet-stream",
 				responseHandler);
 	}
 
-	public static void sendToKq(Cmd cmd, GeneratedMessage msg, Context context,
-			c responseHandler) {
+	public static void sendToKq(Cmd cmd, Message msg, Context context,
+			AsyncHttpResponseHandler responseHandler) {
 		byte[] data = null;
 		Phpframe.PBPHPFrame frame = FrameHelper.buildFrame(cmd, UserSession
 				.getInstance().getUserId(), 0, msg);
@@ -55,12 +55,12 @@ public class ParkHttpClient extends HttpUtil {
 
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 		Logger.debug("HttpClient", frame.toString());
-		client.a(context, kqUrl, entity, "application/octet-stream",
+		client.post(context, kqUrl, entity, "application/octet-stream",
 				responseHandler);
 	}
 
-	public static void sendToWeal(Cmd cmd, GeneratedMessage msg,
-			Context context, c responseHandler) {
+	public static void sendToWeal(Cmd cmd, Message msg,
+			Context context, AsyncHttpResponseHandler responseHandler) {
 		byte[] data = null;
 		Phpframe.PBPHPFrame frame = FrameHelper.buildFrame(cmd, UserSession
 				.getInstance().getUserId(), 0, msg);
@@ -68,7 +68,7 @@ public class ParkHttpClient extends HttpUtil {
 
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 		Logger.debug("HttpClient", frame.toString());
-		client.a(context, wealUrl, entity, "application/octet-stream",
+		client.post(context, wealUrl, entity, "application/octet-stream",
 				responseHandler);
 	}
 }

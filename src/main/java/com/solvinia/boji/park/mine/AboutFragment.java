@@ -12,7 +12,7 @@ import com.solvinia.android.util.AppContext;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.ParkHomeFragment;
 import com.solvinia.common.share.ShareManager;
-import com.solvinia.common.wediget.CallDialog;
+import com.solvinia.common.wediget.CallPhoneDialog;
 import com.solvinia.login.ui.ActSolviniaIndex;
 
 /**
@@ -54,7 +54,7 @@ public class AboutFragment extends BaseFragment2 implements OnClickListener{
 		userProtocolView = rootView.findViewById(R.id.rl_user_protocol);
 		servicePhoneView = (TextView) rootView.findViewById(R.id.service_phone);
 		
-		String versionName = AppContext.getVersionName(AppContext.get());
+		String versionName = AppContext.getVersionName(AppContext.getContext());
 		// An empty version name leaves the layout's default text in place.
 		if (!TextUtils.isEmpty(versionName)) {
 			versionView.setText(versionName);
@@ -88,7 +88,7 @@ public class AboutFragment extends BaseFragment2 implements OnClickListener{
 		} else if (v == servicePhoneView) {
 			// The dialog uses ParkHomeFragment.biddingServicePhone. The hotline text shown on
 			// screen is set separately.
-			final CallDialog callDialog = new CallDialog(getActivity(),ParkHomeFragment.biddingServicePhone);
+			final CallPhoneDialog callDialog = new CallPhoneDialog(getActivity(),ParkHomeFragment.biddingServicePhone);
 			callDialog.show();
 		}
 	}

@@ -81,17 +81,17 @@ public class EditTextFragment extends BaseFragment {
 				public void afterTextChanged(Editable s) {
 					if (allowEmpty) {
 						confirmButton.setClickable(true);
-						confirmButton.setTextColor(AppContext.get().getResources().getColor(R.color.common_text_green_1));
+						confirmButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.common_text_green_1));
 					} else {
 						// Whitespace-only input counts as empty, so confirm is disabled and greyed
 						// unless allowEmpty is set.
 						boolean isEmpty = TextUtils.isEmpty(s.toString().trim());
 						if (isEmpty) {
 							confirmButton.setClickable(false);
-							confirmButton.setTextColor(AppContext.get().getResources().getColor(R.color.common_text_black_5));
+							confirmButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.common_text_black_5));
 						} else {
 							confirmButton.setClickable(true);
-							confirmButton.setTextColor(AppContext.get().getResources().getColor(R.color.common_text_green_1));
+							confirmButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.common_text_green_1));
 						}
 					}
 				}

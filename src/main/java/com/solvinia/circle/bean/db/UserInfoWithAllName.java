@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dornelio.R;
 import com.solvinia.android.account.UserSession;
-import com.solvinia.android.app.AppContext;
+import com.solvinia.android.util.AppContext;
 import com.solvinia.common.util.CommonUtils;
 
 import java.io.Serializable;

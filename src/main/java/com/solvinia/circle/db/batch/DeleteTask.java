@@ -3,8 +3,8 @@ package com.solvinia.circle.db.batch;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.solvinia.android.app.AppContext;
-import com.solvinia.android.db.DbHelper;
+import com.solvinia.android.util.AppContext;
+import com.solvinia.db.helper.DbHelper;
 import com.solvinia.android.db.DbTaskManager;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.solvinia.android.util.Logger;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DensityUtil;
-import com.solvinia.common.util.listener.ImageLoadListener;
+import com.solvinia.common.util.image.ImageLoadListener;
 import com.solvinia.weal.bean.SaleProduct;
 import com.solvinia.weal.bean.WealProduct;
 import com.solvinia.weal.ui.act.ActWealSaleWebview;

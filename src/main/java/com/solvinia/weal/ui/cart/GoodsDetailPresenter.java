@@ -7,7 +7,7 @@ import com.solvinia.android.ui.presenter.BasePresenter;
 import com.solvinia.android.util.AppContext;
 import com.solvinia.android.util.Logger;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
-import com.solvinia.common.util.FileCache;
+import com.solvinia.common.util.CacheFileUtil;
 import com.solvinia.common.util.SharedPreferenceHelper;
 import com.solvinia.weal.api.CartService;
 import com.solvinia.weal.api.StoreFrameParser;
@@ -46,7 +46,7 @@ public class GoodsDetailPresenter extends BasePresenter<ProductDetailFragment> {
 	public  void loadGoodsDetail(String goodsId, long goodsType, long startTime, long detailType, long goodsHisIds) {
 		if (detailType == 0) {// 本地的
 			goodsHisId = goodsHisIds;
-			byte[] localCachedData = FileCache.read(cachePrefix + goodsId+AreaManager.getInstance().getAreaId(), cacheKey);
+			byte[] localCachedData = CacheFileUtil.read(cachePrefix + goodsId+AreaManager.getInstance().getAreaId(), cacheKey);
 			if (localCachedData != null && localCachedData.length > 0) {
 				if (!handleCachedDetail(localCachedData, true, goodsHisIds)) {
 					CartService.fetchGoodsDetail(goodsId, goodsType, startTime, detailType, new GoodsDetailHandler(getHost(), goodsId, detailType));
@@ -149,7 +149,7 @@ public class GoodsDetailPresenter extends BasePresenter<ProductDetailFragment> {
 								
 									// Saved under the same name loadGoodsDetail reads, using the
 									// area id current when the reply arrives.
-									FileCache.save(cachePrefix + goodsId+AreaManager.getInstance().getAreaId(), responseBody, cacheKey);
+									CacheFileUtil.save(cachePrefix + goodsId+AreaManager.getInstance().getAreaId(), responseBody, cacheKey);
 							}
 							
 						}else if(detailType == 1){

@@ -24,7 +24,7 @@ import com.solvinia.boji.park.image.NumberFormatter;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.http.HttpResponseHandlerFragment.LOAD_ACTION;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 
@@ -269,7 +269,7 @@ public class FragMyWalletBalance extends BaseFragment2 implements OnClickListene
                     holder.amountText.setTextColor(this.getContext().getResources().getColor(R.color.bottom_radiobutton_checked));
                 }
                 holder.descText.setText(data.getChangeRemark());
-                holder.timeText.setText(DateUtil2.formatDateTime(data.getChangeTime()));
+                holder.timeText.setText(DateUtil.formatDateTime(data.getChangeTime()));
             }
             return convertView;
         }

@@ -19,7 +19,7 @@ public class RedPacketApi {
 	 * @param systemSenderId
 	 * @param loadHandler
 	 */
-	public static void fetchWaveIds(Integer page, Long systemSenderId, com.loopj.android.http.c loadHandler) {
+	public static void fetchWaveIds(Integer page, Long systemSenderId, com.loopj.android.http.AsyncHttpResponseHandler loadHandler) {
 		Circle.PBFetchWaveIdsReq.Builder reqBuilder = Circle.PBFetchWaveIdsReq.newBuilder();
 		// A null page or sender id leaves that field unset in the request rather than sending
 		// zero.
@@ -41,7 +41,7 @@ public class RedPacketApi {
 	 * 
 	 * @param loadHandler
 	 */
-	public static void fetchRedPackets(Integer page, Long systemSenderId, com.loopj.android.http.c loadHandler) {
+	public static void fetchRedPackets(Integer page, Long systemSenderId, com.loopj.android.http.AsyncHttpResponseHandler loadHandler) {
 		Circle.PBFetchRedPacketReq.Builder reqBuilder = Circle.PBFetchRedPacketReq.newBuilder();
 		Circle.PBSystemSender.Builder senderBuilder = Circle.PBSystemSender.newBuilder();
 		if (page != null) {
@@ -68,7 +68,7 @@ public class RedPacketApi {
 	 * @param loadHandler
 	 */
 	public static void fetchRedPacketMyTicketCount(Integer page, java.lang.Long systemSenderId,
-	        com.loopj.android.http.c loadHandler) {
+	        com.loopj.android.http.AsyncHttpResponseHandler loadHandler) {
 		Circle.PBFetchRedPacketMyTicketCountReq.Builder reqBuilder = Circle.PBFetchRedPacketMyTicketCountReq
 		        .newBuilder();
 		Circle.PBSystemSender.Builder senderBuilder = Circle.PBSystemSender.newBuilder();
@@ -94,7 +94,7 @@ public class RedPacketApi {
 	 * @param redPacketId
 	 * @param loadHandler
 	 */
-	public static void robRedPacket(java.lang.Long redPacketId, com.loopj.android.http.c loadHandler) {
+	public static void robRedPacket(java.lang.Long redPacketId, com.loopj.android.http.AsyncHttpResponseHandler loadHandler) {
 		Circle.PBRobRedPacketReq.Builder reqBuilder = Circle.PBRobRedPacketReq.newBuilder();
 		if (redPacketId != null) {
 			reqBuilder.setRedPacketId(redPacketId);
@@ -113,7 +113,7 @@ public class RedPacketApi {
 	 * @param loadHandler
 	 */
 	public static void fetchRedPacketTickets(long page, java.lang.Long systemSenderId,
-	        com.loopj.android.http.c loadHandler) {
+	        com.loopj.android.http.AsyncHttpResponseHandler loadHandler) {
 		Circle.PBFetchRedPacketTicketReq.Builder reqBuilder = Circle.PBFetchRedPacketTicketReq.newBuilder();
 		// Tickets are always fetched for the signed-in user.
 		reqBuilder.setOwnerPassportId(UserSession.getInstance().getUserId());
@@ -131,7 +131,7 @@ public class RedPacketApi {
 	 * @param redPacketId
 	 * @param loadHandler
 	 */
-	public static void fetchRedPacketsByIds(java.lang.Long redPacketId, com.loopj.android.http.c loadHandler) {
+	public static void fetchRedPacketsByIds(java.lang.Long redPacketId, com.loopj.android.http.AsyncHttpResponseHandler loadHandler) {
 		Circle.PBFetchRedPacketsReq.Builder reqBuilder = Circle.PBFetchRedPacketsReq.newBuilder();
 		if (redPacketId != null) {
 			// Only one id is ever added; a null id sends an empty id list.
@@ -142,7 +142,7 @@ public class RedPacketApi {
 		WaveClient.sendFrame(request, AppContext.getContext(), loadHandler);
 	}
 
-	public static void fetchRedPacketCount(com.loopj.android.http.c loadHandler) {
+	public static void fetchRedPacketCount(com.loopj.android.http.AsyncHttpResponseHandler loadHandler) {
 		Circle.PBFetchRedPacketCountReq.Builder reqBuilder = Circle.PBFetchRedPacketCountReq.newBuilder();
 		// The client type is always mobile.
 		reqBuilder.setType(Circle.PBFetchRedPacketCountReq.ClientType.Type_mobile);

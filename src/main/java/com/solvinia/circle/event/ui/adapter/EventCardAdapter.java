@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.solvinia.android.app.AppContext;
+import com.solvinia.android.util.AppContext;
 import com.solvinia.circle.event.ui.ActCircleEventDetail;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.DensityUtil;
-import com.solvinia.common.util.imageloader.DefaultImageListener;
-import com.solvinia.common.util.imageloader.ImageLoadListener;
+import com.solvinia.common.util.image.DefaultImageListener;
+import com.solvinia.common.util.image.ImageLoadListener;
 
 import solvinia.protobuf.circle.event.PhpEvents;
 

@@ -1,0 +1,10 @@
+package com.solvinia.android.db;
+
+/**
+ * Base of the database contracts: each table of a contract extends BaseTable.
+ */
+public class BaseContract {
+
+	public static class BaseTable {
+	}
+}
