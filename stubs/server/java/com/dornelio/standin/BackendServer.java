@@ -1,0 +1,184 @@
+package com.dornelio.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's backends, which can't be had here: the IM login and user-profile server, the PHP park,
+ * attendance and weal services, bidding, circle and its file service, mall, service orders, visits, door, OAuth,
+ * update check, the market and office JSON APIs and file upload.
+ * <p>
+ * One HTTP server on 127.0.0.1 at the port of the system property backend.port (else the one Maven wrote into
+ * standin.properties). The app reaches it through its URL string resources (res/values/strings_server.xml), which
+ * the build fills with the same port. Each path is routed to a transport, which decodes the request as the app
+ * encodes it and routes it by command to a handler; handlers read and write the {@link Store}.
+ * Tests call {@link #start()} (idempotent) and {@link #stop()}; {@link #main} is the start command's.
+ */
+public final class BackendServer {
+
+    /** Answers "stand-in" to GET; POST to CONTROL_PATH + "/stop" stops the server (see {@link #start()}). */
+    public static final String CONTROL_PATH = "/_standin";
+
+    private static BackendServer running;
+
+    private final HttpServer http;
+    private final Store store = Store.seeded();
+
+    /** The transports; areas register their commands on them. */
+    public final PayloadTransport imPayload = new PayloadTransport(this);
+    public final PhpFrameTransport phpFrame = new PhpFrameTransport(this);
+
+    private BackendServer(HttpServer http) {
+        this.http = http;
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "standin-backend");
+            t.setDaemon(true);
+            return t;
+        }));
+        route("/", ex -> reply(ex, 404, "text/plain", ("stand-in: no route for " + ex.getRequestURI()).getBytes()));
+        route(CONTROL_PATH, ex -> {
+            boolean stop = ex.getRequestURI().getPath().endsWith("/stop");
+            reply(ex, 200, "text/plain", "stand-in".getBytes());
+            if (stop) {
+                stop();
+            }
+        });
+        route("/im/login", imPayload);
+        route("/park/base", phpFrame);
+        route("/park/kq", phpFrame);
+        route("/park/weal", phpFrame);
+        LoginArea.register(this);
+        ParkArea.register(this);
+        http.start();
+    }
+
+    /**
+     * Starts the server once and returns it; later calls return the same one. A server of this kind already on
+     * the port (another Robolectric sandbox of this JVM loads its own copy of this class) is asked to stop first.
+     */
+    public static synchronized BackendServer start() throws IOException {
+        if (running == null) {
+            InetSocketAddress address = new InetSocketAddress("127.0.0.1", port());
+            HttpServer http;
+            try {
+                http = HttpServer.create(address, 0);
+            } catch (BindException e) {
+                if (!askToStop(address)) {
+                    throw e;
+                }
+                http = HttpServer.create(address, 0);
+            }
+            running = new BackendServer(http);
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("stand-in backend on http://127.0.0.1:" + port() + "/ (Ctrl-C stops it)");
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** Routes a path (and the paths below it) to a handler; a failing handler answers 500. */
+    public void route(String path, HttpHandler handler) {
+        try {
+            http.removeContext(path);
+        } catch (IllegalArgumentException none) {
+            // the path had no handler yet
+        }
+        http.createContext(path, ex -> {
+            try {
+                handler.handle(ex);
+            } catch (Exception e) {
+                e.printStackTrace();
+                reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            } finally {
+                ex.close();
+            }
+        });
+    }
+
+    public static byte[] body(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    public static void reply(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+        if (status >= 400) {
+            System.err.println("stand-in: " + status + " " + ex.getRequestURI() + ": " + new String(body, StandardCharsets.UTF_8));
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static int port() {
+        String port = System.getProperty("backend.port");
+        if (port == null) {
+            Properties written = new Properties();
+            try (InputStream in = BackendServer.class.getResourceAsStream("/standin.properties")) {
+                written.load(in);
+            } catch (IOException | NullPointerException e) {
+                throw new IllegalStateException("no backend.port: set it, or build standin.properties", e);
+            }
+            port = written.getProperty("backend.port");
+        }
+        return Integer.parseInt(port.trim());
+    }
+
+    private static boolean askToStop(InetSocketAddress address) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + address.getPort() + CONTROL_PATH + "/stop");
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        try {
+            c.setRequestMethod("POST");
+            if (c.getResponseCode() != 200 || !"stand-in".equals(new String(c.getInputStream().readAllBytes()))) {
+                return false;
+            }
+        } catch (IOException e) {
+            return false;
+        } finally {
+            c.disconnect();
+        }
+        for (int i = 0; i < 50; i++) {
+            try (java.net.ServerSocket probe = new java.net.ServerSocket()) {
+                probe.bind(address);
+                return true;
+            } catch (BindException busy) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return true;
+    }
+}
