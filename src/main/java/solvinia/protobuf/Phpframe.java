@@ -2391,9 +2391,9 @@ public final class Phpframe {
     // The serialized file descriptor, split across several literals. It must describe the same
     // fields, numbers and enum values as the Java code in this class.
     String[] descriptorData = {
-      "\n\016phpframe.proto\022\016huhoo.protobuf\"\204\031\n\nPB" +
+      "\n\016phpframe.proto\022\021solvinia.protobuf\"\207\031\n\nPB" +
       "PHPFrame\022\013\n\003uid\030\001 \001(\022\022\021\n\tmember_id\030\002 \001(" +
-      "\022\0224\n\003cmd\030\003 \001(\0162\036.solvinia.protobuf.PBPHPFrame.Cmd:\007Cmd_Nil\022\022\n\nerro" +
+      "\022\0227\n\003cmd\030\003 \001(\0162!.solvinia.protobuf.PBPHPFrame.Cmd:\007Cmd_Nil\022\022\n\nerro" +
       "r_code\030\004 \001(\021\022\016\n\006detail\030\005 \001(\t\022\025\n\rextensio" +
       "nData\030\006 \001(\014\022\025\n\rphp_server_ts\030\007 \001(\022\022\024\n\fac" +
       "cess_token\030\024 \001(\t\022\013\n\003cid\030\036 \001(\022\022\013\n\003wid\030\037 \001" +

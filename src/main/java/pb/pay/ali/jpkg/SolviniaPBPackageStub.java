@@ -5490,8 +5490,8 @@ public final class SolviniaPBPackageStub {
         "\n\010Response\020\002*5\n\016PackageEncrypt\022\010\n\004Null\020\000\022" +
         "\007\n\003RSA\020\001\022\007\n\003DES\020\002\022\007\n\003MD5\020\003*\\\n\rPackageDevi" +
         "ce\022\010\n\004NULL\020\000\022\007\n\003WEB\020\001\022\006\n\002PC\020\002\022\016\n\nMOBILE_I" +
-        "OS\020\003\022\022\n\016MOBILE_ANDROID\020\004\022\014\n\010MINI_WEB\020\005B%\n" +
-        "\017pb.pay.ali.jpkgB\022SolviniaPBPackageStub"
+        "OS\020\003\022\022\n\016MOBILE_ANDROID\020\004\022\014\n\010MINI_WEB\020\005B(\n" +
+        "\017pb.pay.ali.jpkgB\025SolviniaPBPackageStub"
       };
       // internalBuildGeneratedFileFrom calls this once, after parsing descriptorData, to fill the
       // static descriptor and accessor-table fields.
