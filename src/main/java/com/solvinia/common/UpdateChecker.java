@@ -12,12 +12,12 @@ import android.widget.Toast;
 import com.dornelio.R;
 import com.solvinia.android.http.ContentUtil;
 import com.solvinia.android.http.HttpExecutor;
-import com.solvinia.android.http.RequestType;
-import com.solvinia.android.http.entity.FormPart;
+import com.solvinia.android.http.HttpRequest;
+import com.solvinia.android.http.form.FormPart;
 import com.solvinia.android.http.entity.HttpResult;
 import com.solvinia.android.http.entity.multipart.MultipartField;
 import com.solvinia.android.util.AppContext;
-import com.solvinia.android.util.JsonConverter;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.android.util.Logger;
 import com.solvinia.common.bean.AppVersionBean;
 import com.solvinia.common.util.ApiEndpoints;
@@ -87,7 +87,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, AppVersionBean> {
 		
 		// 开始请求
 		try{
-			version = requestAndParse(ApiEndpoints.CLIENT_VERSION_REQUEST, new HashMap<String, String>(), null, fields, AppVersionBean.class);
+			version = requestAndParse(ApiEndpoints.clientVersionRequest, new HashMap<String, String>(), null, fields, AppVersionBean.class);
 			
 			// A version counts as new only when its versionCode parses to an int strictly greater
 			// than the installed code, e.g. 12 against 11. A non-numeric code throws and is caught
@@ -111,7 +111,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, AppVersionBean> {
 	 * Runs the request and parses the JSON body into clazz. A negative status throws
 	 * ConnectException; any status other than 200 throws HttpException carrying the code.
 	 */
-	public static <T> T requestAndParse(RequestType reqType, Map<String, String> header, List<FormPart> parts, List<MultipartField> fields, Class<T> clazz)
+	public static <T> T requestAndParse(HttpRequest reqType, Map<String, String> header, List<FormPart> parts, List<MultipartField> fields, Class<T> clazz)
 			throws Exception {
 
 		HttpResult res = HttpExecutor.execute(reqType, header, parts, fields);
@@ -126,7 +126,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, AppVersionBean> {
 		String result = ContentUtil.readString(res.getContent());
 		Logger.log("http", "response: " + result);
 
-		T data = JsonConverter.fromJson(result, clazz);
+		T data = JsonUtil.fromJson(result, clazz);
 		return data;
 	}
 

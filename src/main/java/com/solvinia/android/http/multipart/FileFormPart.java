@@ -8,6 +8,7 @@ import com.solvinia.android.http.client.ContentType;
 import com.solvinia.android.http.form.FormPart;
 
 import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.FileBody;
 
 /**
  * Form part whose value is a file path; setting the value stores a FileBody for that file under

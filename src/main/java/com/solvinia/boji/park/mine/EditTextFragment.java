@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.android.util.AppContext;
-import com.solvinia.android.ui.BaseFragment;
+import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.common.util.KeyboardUtils;
 
 /**
  * Single text editor screen. Its parameters must be set before the view is built, because the
  * layout choice reads inputType.
  */
-public class EditTextFragment extends BaseFragment {
+public class EditTextFragment extends BaseFragment2 {
 
 	private String title, initialText, hint;
 	private int maxLength, inputType;

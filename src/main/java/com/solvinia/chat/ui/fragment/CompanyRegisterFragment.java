@@ -11,14 +11,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornelio.R;
-import com.solvinia.android.ui.BaseFragment;
+import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.chat.ui.control.CompanyRegisterControl;
 
 /**
  * Hosts the company registration web page, which reports back by calling methods on this fragment
  * from JavaScript.
  */
-public class CompanyRegisterFragment extends BaseFragment {
+public class CompanyRegisterFragment extends BaseFragment2 {
 
 	private WebView wvCorpRegister;
 	private CompanyRegisterControl companyRegisterControl;

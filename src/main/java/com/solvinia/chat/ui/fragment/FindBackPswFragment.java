@@ -11,13 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornelio.R;
-import com.solvinia.android.ui.BaseFragment;
+import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.chat.ui.control.FindBackPswControl;
 
 /***
  * 找回密码
  */
-public class FindBackPswFragment extends BaseFragment {
+public class FindBackPswFragment extends BaseFragment2 {
 
 	private WebView wvFindBackPwd;
 	private FindBackPswControl findBackPswControl;

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornelio.R;
-import com.solvinia.android.ui.BaseFragment;
+import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.chat.ui.control.PersonRegisterControl;
 
 /**
  * Hosts the personal registration page. Unlike the company page, a successful result here starts
  * registration in the app instead of returning a result to the caller.
  */
-public class PersonRegisterFragment extends BaseFragment {
+public class PersonRegisterFragment extends BaseFragment2 {
 
 	private WebView wvPersonRegister;
 	private PersonRegisterControl personRegisterControl;

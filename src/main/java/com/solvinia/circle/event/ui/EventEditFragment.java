@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dornelio.R;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.solvinia.android.account.AppConfig;
-import com.solvinia.android.log.Logger;
+import com.solvinia.android.util.Logger;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.circle.event.park.ParkEventApi;
 import com.solvinia.circle.wave.DatePickerController;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.dornelio.R;
-import com.solvinia.android.log.Logger;
+import com.solvinia.android.util.Logger;
 import com.solvinia.common.util.DateUtil;
 
 import java.util.ArrayList;

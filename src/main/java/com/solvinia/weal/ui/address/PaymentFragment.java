@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.solvinia.android.ui.BaseFragment;
+import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.image.NumberFormatter;
 import com.solvinia.weal.ui.cart.OrderPayPresenter;
 import com.solvinia.weal.ui.dialog.DialogListener;
@@ -15,7 +15,7 @@ import com.solvinia.weal.ui.dialog.MessageDialog;
 /**
  * Checkout screen that picks a pay mode and submits the due amount with payNo.
  */
-public class PaymentFragment extends BaseFragment implements View.OnClickListener {
+public class PaymentFragment extends BaseFragment2 implements View.OnClickListener {
     private TextView aliPayView;
     private TextView wxPayView;
     private Button payButton;

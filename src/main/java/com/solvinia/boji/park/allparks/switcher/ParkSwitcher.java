@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.solvinia.android.config.UserConfig;
 import com.solvinia.android.util.AppManager;
-import com.solvinia.android.util.LogUtil;
-import com.solvinia.android.ui.dialog.DialogFactory;
+import com.solvinia.android.util.Logger;
+import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.boji.park.allparks.api.ParkApi;
 import com.solvinia.boji.park.frame.FrameHelper;
 import com.solvinia.common.http.LogResponseHandler;
@@ -44,7 +44,7 @@ public class ParkSwitcher {
 	}
 
 	public void showProgress(Context context,String msg) {
-		progressDialog = DialogFactory.createLoadingDialog(context, msg);
+		progressDialog = LoadingDialogFactory.create(context, msg);
 		// The factory may return null, in which case no dialog is shown.
 		if (progressDialog != null)
 			progressDialog.show();
@@ -82,7 +82,7 @@ public class ParkSwitcher {
 			if (responseBody != null) {
 				Phpframe.PBPHPFrame parse = FrameHelper.parseFrame(responseBody);
 				if (parse != null) {
-					LogUtil.e("TW", parse.toString());
+					Logger.e("TW", parse.toString());
 				}
 				if (parse != null && parse.getExtensionData() != null) {
 					try {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.solvinia.android.util.CollectionUtil;
+import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.frame.FrameHelper;
 import com.solvinia.boji.park.market.adapter.ParkMarketOrderAdapter;
@@ -133,13 +133,13 @@ public class ParkMarketMyOrderFragment extends BaseFragment2 implements AdapterV
 
 					// A page of fewer than 10 orders is taken as the last one, so pull-up is
 					// turned off. A full page of 10 keeps it on, even if no more orders follow.
-					if (CollectionUtil.isEmpty(ordersList) || ordersList.size() < 10) {
+					if (ListUtils.isEmpty(ordersList) || ordersList.size() < 10) {
 						lvMyOrder.setPullUpEnabled(false);
 					} else {
 						lvMyOrder.setPullUpEnabled(true);
 					}
 
-					if (!CollectionUtil.isEmpty(ordersList)) {
+					if (!ListUtils.isEmpty(ordersList)) {
 						// Only a non-empty result replaces the list on refresh. An empty response
 						// leaves the earlier rows in place.
 						if (mode == LOAD_ACTION.ONREFRESH) {
@@ -151,7 +151,7 @@ public class ParkMarketMyOrderFragment extends BaseFragment2 implements AdapterV
 					} else {
 						lvMyOrder.setPullUpEnabled(false);
 					}
-					if (CollectionUtil.isEmpty(orders)) {
+					if (ListUtils.isEmpty(orders)) {
 						lvMyOrder.setNoDataText("您还未下任何订单");
 					} else {
 						lvMyOrder.hideNoData();
@@ -183,7 +183,7 @@ public class ParkMarketMyOrderFragment extends BaseFragment2 implements AdapterV
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!CollectionUtil.isEmpty(orders)) {
+		if (!ListUtils.isEmpty(orders)) {
 			Intent intent = new Intent(getActivity(), ActParkMarketOrderDetail.class);
 			// Rows are offset by one: position 0 is treated as the list's header row, so position
 			// 1 maps to orders[0].

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.android.account.UserSession;
-import com.solvinia.android.util.CollectionUtil;
+import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.market.adapter.OrderDetailsAdapter;
 import com.solvinia.boji.park.market.ui.ActParkMarketGoodsDetail;
@@ -170,7 +170,7 @@ public class ParkMarketOrderDetailSubFragment extends BaseFragment2 implements A
 			carts = order.getProductsList();
 			// The adapter is set only when there are products. With an empty cart the list shows
 			// just the header.
-			if (!CollectionUtil.isEmpty(carts)) {
+			if (!ListUtils.isEmpty(carts)) {
 				adapter = new OrderDetailsAdapter(carts, context);
 				listView.setAdapter(adapter);
 			}

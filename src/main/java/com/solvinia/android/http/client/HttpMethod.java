@@ -1,0 +1,5 @@
+package com.solvinia.android.http.client;
+
+public enum HttpMethod {
+	GET, POST
+}
