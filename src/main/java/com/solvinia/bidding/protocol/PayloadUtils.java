@@ -1,7 +1,7 @@
 package com.solvinia.bidding.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.solvinia.android.account.UserSession;
 
@@ -25,7 +25,7 @@ public class PayloadUtils {
      * Every request head carries the command, API version Api_V220 and the current session's user
      * id as passport id.
      */
-    public static Payload buildPayload(PBCmd command, GeneratedMessage body) {
+    public static Payload buildPayload(PBCmd command, Message body) {
         Payload.Builder builder = Payload.newBuilder();
         PayloadHead.Builder headBuilder = PayloadHead.newBuilder();
         headBuilder.setCmd(command);
@@ -63,14 +63,14 @@ public class PayloadUtils {
      * 通过反射调用消息类的 parseFrom(ByteString) 解析消息，失败时返回 null
      */
     @SuppressWarnings("unchecked")
-    public static <T extends GeneratedMessage> T parseMessage(ByteString byteString, Class<T> clazz) {
-        GeneratedMessage message = null;
+    public static <T extends Message> T parseMessage(ByteString byteString, Class<T> clazz) {
+        Message message = null;
         try {
             // clazz must declare a public static parseFrom(ByteString), as generated messages do;
             // any lookup, access or parse failure returns null.
             Method parseFromMethod = clazz.getMethod("parseFrom", ByteString.class);
             try {
-                message = (GeneratedMessage) parseFromMethod.invoke(null, byteString);
+                message = (Message) parseFromMethod.invoke(null, byteString);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {

@@ -3,7 +3,7 @@ package com.solvinia.login.protocol;
 import android.text.TextUtils;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.android.util.Logger;
@@ -32,7 +32,7 @@ public class PayloadFactory {
      */
     public static Global.Payload buildPayload(
             Global.PBCmd cmd,
-            GeneratedMessage generatedMessage) {
+            Message generatedMessage) {
         Global.Payload.Builder payloadBuilder = Global.Payload.newBuilder();
         Global.PayloadHead.Builder payloadHeadBuilder = Global.PayloadHead
                 .newBuilder();
@@ -80,7 +80,7 @@ public class PayloadFactory {
      */
     public static Global.Payload buildPayloadWithSession(
             Global.PBCmd cmd,
-            GeneratedMessage generatedMessage, int sessionId) {
+            Message generatedMessage, int sessionId) {
         Global.Payload.Builder payloadBuilder = Global.Payload.newBuilder();
         Global.PayloadHead.Builder payloadHeadBuilder = Global.PayloadHead
                 .newBuilder();
@@ -140,7 +140,7 @@ public class PayloadFactory {
         return payload;
     }
 
-    public static <T extends GeneratedMessage> T parseExtension(
+    public static <T extends Message> T parseExtension(
             ByteString extentionData,
             Class<T> generatedMessage) {
 

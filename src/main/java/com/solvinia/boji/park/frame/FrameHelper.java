@@ -1,7 +1,7 @@
 package com.solvinia.boji.park.frame;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import solvinia.protobuf.Phpframe;
@@ -16,7 +16,7 @@ public class FrameHelper {
 	 * Builds a request frame. memberId is set only when positive, so 0 or below leaves the field
 	 * unset. A null message leaves the extension data unset.
 	 */
-	public static Phpframe.PBPHPFrame buildFrame(Cmd cmd, long userId,long memberId, GeneratedMessage message){
+	public static Phpframe.PBPHPFrame buildFrame(Cmd cmd, long userId,long memberId, Message message){
 		Phpframe.PBPHPFrame.Builder builder = PBPHPFrame.newBuilder();
 		builder.setCmd(cmd);
 		builder.setUid(userId);
@@ -33,7 +33,7 @@ public class FrameHelper {
 	 * parseFrom(ByteString). Returns null if a lookup or call fails, including parse errors
 	 * wrapped in InvocationTargetException.
 	 */
-	public static <T extends GeneratedMessage>  T parseExtensionFrame(byte[] bs,Class<T> cls){
+	public static <T extends Message>  T parseExtensionFrame(byte[] bs,Class<T> cls){
 		 try {
 			 PBPHPFrame frame = (PBPHPFrame)PBPHPFrame.class.getMethod("parseFrom", new Class[]{byte[].class}).invoke(null,bs);
 			 T result = (T) cls.getMethod("parseFrom", new Class[]{ByteString.class}).invoke(null,frame.getExtensionData());

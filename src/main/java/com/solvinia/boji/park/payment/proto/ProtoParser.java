@@ -1,7 +1,7 @@
 package com.solvinia.boji.park.payment.proto;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.lang.reflect.InvocationTargetException;
@@ -32,7 +32,7 @@ public class ProtoParser {
 	 * 利用反射解析支付protobuf消息
 	 * @param protoClass 为对应的支付protobuf类
 	 */
-	public static <T extends GeneratedMessage> T parseMessage(ByteString value, Class<T> protoClass) {
+	public static <T extends Message> T parseMessage(ByteString value, Class<T> protoClass) {
         T sp = null;
         try {
             // This looks up the static parseFrom(ByteString) on the given generated class, so any
