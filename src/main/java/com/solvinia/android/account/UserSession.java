@@ -57,6 +57,8 @@ public class UserSession {
 	private String accessToken;
 
 	private String tgtToken;
+	/** Set while the user has gone off to install a newer version of the app. */
+	private boolean updating;
 	public String getTgtToken() {
 		return tgtToken;
 	}
@@ -266,6 +268,10 @@ public class UserSession {
 		Editor editor = prefs.edit();
 		editor.putInt(KEY_VERSION_CODE, versionCode);
 		editor.commit();
+	}
+
+	public void setUpdating(boolean updating) {
+		this.updating = updating;
 	}
 
 	public void setAutoCheckUpdateTime(long autoCheckUpdateTime) {

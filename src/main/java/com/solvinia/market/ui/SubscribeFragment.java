@@ -94,8 +94,8 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
 		if (!TextUtils.isEmpty(UserSession.getInstance().getUserName())) {
 			userNameView.setText(UserSession.getInstance().getUserName());
 		}
-		if (!TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
-			phoneView.setText(UserSession.getInstance().getPhone());
+		if (!TextUtils.isEmpty(UserSession.getInstance().getAccount())) {
+			phoneView.setText(UserSession.getInstance().getAccount());
 		}
 
 		// The task runs on the Timer's own thread, not the UI thread, 998 ms after setup.

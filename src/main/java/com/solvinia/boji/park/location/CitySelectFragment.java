@@ -206,10 +206,10 @@ public class CitySelectFragment extends BaseFragment2 implements
 		City currentCity = cities.get(position);
 		if(currentCity != null){
 			City parentCity = currentCity.getParent();
-			UserSession.getInstance().setParentCity(parentCity.getId(),parentCity.getName());
+			UserSession.getInstance().setProvince(parentCity.getId(),parentCity.getName());
 			currentCityId = currentCity.getId();
 			this.currentCity = currentCity.getName();
-			UserSession.getInstance().setCurrentCity(currentCityId, this.currentCity);
+			UserSession.getInstance().setCity(currentCityId, this.currentCity);
 			Intent intent = new Intent(getActivity(), ActParkLocation.class);
 			intent.putExtra("_cur_city_id", currentCityId);
 			intent.putExtra("_cur_city_name", this.currentCity);
@@ -255,10 +255,10 @@ public class CitySelectFragment extends BaseFragment2 implements
 			// first match in list order wins, and its server name replaces currentCity.
 			if(currentCity.contains(city.getName())){
 				City parentCity = city.getParent();
-				UserSession.getInstance().setParentCity(parentCity.getId(),parentCity.getName());
+				UserSession.getInstance().setProvince(parentCity.getId(),parentCity.getName());
 				currentCity = city.getName();
 				currentCityId = city.getId();
-				UserSession.getInstance().setCurrentCity(currentCityId, currentCity);
+				UserSession.getInstance().setCity(currentCityId, currentCity);
 				break;
 			}
 		}

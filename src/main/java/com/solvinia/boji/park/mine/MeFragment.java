@@ -74,7 +74,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 		super.onResume();
 		updateParkName();
 		control.reloadUserInfo();
-		if (UserSession.getInstance().isLoggedIn()) {
+		if (UserSession.getInstance().isLoginPass()) {
 			loginOrRegisterView.setVisibility(View.GONE);
 			nameView.setVisibility(View.VISIBLE);
 			signatureView.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 
 					@Override
 					public void onClick(View v) {
-						if (!UserSession.getInstance().isLoggedIn()) {
+						if (!UserSession.getInstance().isLoginPass()) {
 							gotoLogin();
 						} else {
 							Intent intent = new Intent(getActivity(),
@@ -139,19 +139,19 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 	 * 更新园区名字
 	 */
 	public void updateParkName() {
-		if (TextUtils.isEmpty(UserSession.getInstance().getParkName())
-				|| !UserSession.getInstance().isLoggedIn()) {
+		if (TextUtils.isEmpty(UserSession.getInstance().getCurrentParkName())
+				|| !UserSession.getInstance().isLoginPass()) {
 			parkNameView.setVisibility(View.GONE);
 		} else {
 			parkNameView.setVisibility(View.VISIBLE);
-			parkNameView.setText(UserSession.getInstance().getParkName());
+			parkNameView.setText(UserSession.getInstance().getCurrentParkName());
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == personInfoView) {
-			if (!UserSession.getInstance().isLoggedIn()) {
+			if (!UserSession.getInstance().isLoginPass()) {
 				gotoLogin();
 			} else {
 				Intent intent = new Intent(getActivity(),
@@ -159,7 +159,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 				startActivityForResult(intent, 108);
 			}
 		} else if (v == avatar) {
-			if (!UserSession.getInstance().isLoggedIn()) {
+			if (!UserSession.getInstance().isLoginPass()) {
 				gotoLogin();
 			} else {
 				Intent intent = new Intent(getActivity(),
@@ -167,7 +167,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 				startActivityForResult(intent, 108);
 			}
 		} else if (v == changeParkView) {
-			if (!UserSession.getInstance().isLoggedIn()) {
+			if (!UserSession.getInstance().isLoginPass()) {
 				gotoLogin();
 			} else {
 				Intent intent = new Intent(getActivity(), ActMyParks.class);
@@ -180,7 +180,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 			Intent intent = new Intent(getActivity(), ActParkSetting.class);
 			startActivity(intent);
 		} else if (v == eventView) {
-			if (!UserSession.getInstance().isLoggedIn()) {
+			if (!UserSession.getInstance().isLoginPass()) {
 				gotoLogin();
 			} else {
 				Intent intent = new Intent(getActivity(),
@@ -190,14 +190,14 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 				startActivity(intent);
 			}
 		} else if (v == marketOrderView) {
-			if (!UserSession.getInstance().isLoggedIn()) {
+			if (!UserSession.getInstance().isLoginPass()) {
 				gotoLogin();
 			} else {
 				Intent intent = new Intent(getActivity(), ActWealMyOrder.class);
 				startActivity(intent);
 			}
 		} else if (v == serviceApplyView) {
-			if (!UserSession.getInstance().isLoggedIn()) {
+			if (!UserSession.getInstance().isLoginPass()) {
 				gotoLogin();
 			} else {
 				Intent intent = new Intent(getActivity(),
@@ -205,7 +205,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 				startActivity(intent);
 			}
 		} else if (v == walletView) {
-			if (!UserSession.getInstance().isLoggedIn()) {
+			if (!UserSession.getInstance().isLoginPass()) {
 				gotoLogin();
 			} else {
 				Intent intent = new Intent(getActivity(),

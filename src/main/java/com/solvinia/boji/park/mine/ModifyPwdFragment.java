@@ -207,7 +207,7 @@ public class ModifyPwdFragment extends BaseFragment2 implements View.OnClickList
 				if (res != null) {
 					if (res.getResult().equals("1")) {
 						showShortToast("密码修改成功!");
-						UserSession.getInstance().saveAccount(userAccount, newPassword);
+						UserSession.getInstance().setAccount(userAccount, newPassword);
 						control.startRelogin();
 						
 					} else {

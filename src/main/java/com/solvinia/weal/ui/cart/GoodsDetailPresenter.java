@@ -205,7 +205,7 @@ public class GoodsDetailPresenter extends BasePresenter<ProductDetailFragment> {
 									showToast("添加购物车成功");
 									// A guest keeps the first tmpUid the server returns and never
 									// overwrites it. A logged-in user has it cleared.
-									if (!UserSession.getInstance().isLoggedIn()) {
+									if (!UserSession.getInstance().isLoginPass()) {
 										if (TextUtils.isEmpty(SharedPreferenceHelper.getInstance(AppContext.getContext()).getString("tmpUid")) && !TextUtils.isEmpty(response.getTmpUid())) {
 											SharedPreferenceHelper.getInstance(AppContext.getContext()).putString("tmpUid", response.getTmpUid());
 										}

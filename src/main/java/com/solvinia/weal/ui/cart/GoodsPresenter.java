@@ -105,7 +105,7 @@ public class GoodsPresenter extends BasePresenter<CategoryGoodsFragment> {
 			// the whole raw reply, frame included.
 			SharedPreferenceHelper.getInstance(AppContext.getContext()).putLong("oshop_list_category", System.currentTimeMillis());
 			CacheFileUtil.save("oshop_list_category", binaryData, "/oshop/goodsdetail");
-			UserSession.getInstance().setStoreUuid(msg.getStoreUUId());
+			UserSession.getInstance().setCorpId(msg.getStoreUUId());
 			getFragment().showCategories(moneyServicePackages);
 			getFragment().showContent();
 			// Startup init runs once, after the first successful category load. The flag is

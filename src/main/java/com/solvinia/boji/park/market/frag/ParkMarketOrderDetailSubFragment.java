@@ -186,7 +186,7 @@ public class ParkMarketOrderDetailSubFragment extends BaseFragment2 implements A
 			Products good = carts.get(position - 1).getProduct();
 			// Goods details open only for products from the user's current park. Other rows ignore
 			// the tap.
-			if (good.getParkId() == UserSession.getInstance().getParkId()) {
+			if (good.getParkId() == UserSession.getInstance().getCurrentParkId()) {
 				Intent intent = new Intent(context, ActParkMarketGoodsDetail.class);
 				intent.putExtra("_park_market_goods_detail", good.toByteArray());
 				intent.putExtra("_park_market_shop", shop.toByteArray());

@@ -109,9 +109,9 @@ public class ParkMarketSubmitOrderFormFrag extends BaseFragment2 implements View
 		deliverTimeCustomView.setOnClickListener(this);
 		submitView.setOnClickListener(this);
 
-		nameView.setText(UserSession.getInstance().getRealName());
-		phoneView.setText(UserSession.getInstance().getPhone());
-		parkAddressView.setText(UserSession.getInstance().getParkName());
+		nameView.setText(UserSession.getInstance().getUserName());
+		phoneView.setText(UserSession.getInstance().getAccount());
+		parkAddressView.setText(UserSession.getInstance().getCurrentParkName());
 		// Together with the length check in verify(), this makes the phone number exactly 11
 		// characters.
 		phoneView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
