@@ -359,7 +359,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == bargainContainer) {
-            if (!UserSession.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoginPass()) {
                 startActivity(new Intent(getActivity(), ActSolviniaLogin.class));
             } else {
                 String price = priceInput.getText().toString().trim();

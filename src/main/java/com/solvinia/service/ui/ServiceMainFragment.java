@@ -109,7 +109,7 @@ public class ServiceMainFragment extends BaseFragment2 {
 	private void getStoreInfo() {
 		// Categories are fetched only from this request's success path, because the store uuid it
 		// saves in the session must exist first.
-		ParkStoreApi.fetchParkStores(UserSession.getInstance().getParkId(), new GetStoreUUIDHandler());
+		ParkStoreApi.fetchParkStores(UserSession.getInstance().getCurrentParkId(), new GetStoreUUIDHandler());
 	}
 	
 	private void getCategory() {
@@ -149,11 +149,11 @@ public class ServiceMainFragment extends BaseFragment2 {
 						showShortToast("该园区暂无店铺信息");
 					} else {
 						// The first store in the list becomes the park's default store.
-						UserSession.getInstance().setStoreUuid(response.getStoreList(0).getStoreUUId());
+						UserSession.getInstance().setCorpId(response.getStoreList(0).getStoreUUId());
 						// A pending visit is tracked once, right after the store uuid is known.
 						// The flag is then cleared so later reloads skip it.
 						if (ActSolviniaMain.officePending) {
-							VisitTracker.trackVisit(UserSession.getInstance().getStoreUuid(), null);
+							VisitTracker.trackVisit(UserSession.getInstance().getCorpId(), null);
                             ActSolviniaMain.officePending = false;
 						}
 						getCategory();

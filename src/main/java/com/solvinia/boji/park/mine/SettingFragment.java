@@ -55,7 +55,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 		checkVersionView = root.findViewById(R.id.rl_check_version);
 		newVersionTip = (TextView) root.findViewById(R.id.tv_new_version_tip);
 		exitView = root.findViewById(R.id.exit_view);
-		if (UserSession.getInstance().isLoggedIn()) {
+		if (UserSession.getInstance().isLoginPass()) {
 			middleContainer.setVisibility(View.VISIBLE);
 			exitView.setVisibility(View.VISIBLE);
 		} else {
@@ -83,8 +83,8 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 			AppUpdater.checkVersion(getActivity(), new CheckUpdateResponseHandler(
 					SettingFragment.this));
 		} else if (v == exitView) {
-			UserSession.getInstance().clearUserData();
-			UserSession.getInstance().logout();
+			UserSession.getInstance().clear();
+			UserSession.getInstance().reset();
 			SharedPreferenceHelper.getInstance(AppContext.getContext())
 					.putString2("tmpUid", ""); // 清空临时uid
 			AreaManager.getInstance().clear();
@@ -158,7 +158,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 														DialogInterface dialog,
 														int which) {
 													UserSession.getInstance()
-															.setUpdateVersionCode(AppContext
+															.setVersionCode(AppContext
 																	.getVersionCode(getActivity()));
 													UserSession.getInstance().setUpdating(true);
 													Intent intent = new Intent();
@@ -192,7 +192,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 														DialogInterface dialog,
 														int which) {
 													UserSession.getInstance()
-															.setUpdateVersionCode(AppContext
+															.setVersionCode(AppContext
 																	.getVersionCode(getActivity()));
 													UserSession.getInstance().setUpdating(true);
 													Intent intent = new Intent();

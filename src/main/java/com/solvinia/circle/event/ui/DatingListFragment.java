@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dornelio.R;
 import com.solvinia.android.account.UserSession;
-import com.solvinia.android.utils.CollectionUtils;
+import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.circle.event.park.ParkEventApi;
 import com.solvinia.circle.event.ui.adapter.EventCardAdapter;
@@ -118,7 +118,7 @@ public class DatingListFragment extends BaseFragment2 implements View.OnClickLis
 			PhpEvents.PBFetchParkEventsResp respFrame = FrameHelper.parseExtensionFrame(responseBody, PhpEvents.PBFetchParkEventsResp.class);
 			if(respFrame != null){
 				List<PhpEvents.Event> events = respFrame.getEventsList();
-				if(!CollectionUtils.isEmpty(events)){
+				if(!ListUtils.isEmpty(events)){
 					// Every successful response stores its first event's id under
 					// "park_event_last_id", load-more pages included. A later page therefore
 					// overwrites the value from the refresh.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornelio.R;
-import com.solvinia.android.util.LogUtils;
+import com.solvinia.android.util.Logger;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.util.ImagePathUtils;
@@ -91,7 +91,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
             formId = savedInstanceState.getString("formId");
             formName = savedInstanceState.getString("formName");
         }
-        LogUtils.log("", "onCreate");
+        Logger.log("", "onCreate");
         initViews();
         initWebView();
 
@@ -103,7 +103,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
         curPhotoPath = savedInstanceState.getString("curPhotoPath");
         formId = savedInstanceState.getString("formId");
         formName = savedInstanceState.getString("formName");
-        LogUtils.log("", "onRestoreInstanceState");
+        Logger.log("", "onRestoreInstanceState");
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
         saveBundle.putString("formId", formId);
         saveBundle.putString("formName", formName);
         saveBundle.putBoolean("if_delay_load", true);
-        LogUtils.log("", "onSaveInstanceState");
+        Logger.log("", "onSaveInstanceState");
     }
 
     private void initViews() {
@@ -275,7 +275,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
                     fileName = curPhotoPath.substring(curPhotoPath
                             .lastIndexOf('/'));
                 }
-                LogUtils.log("", "" + curPhotoPath);
+                Logger.log("", "" + curPhotoPath);
                 ApproveApi.uploadFile(this,
                         new UploadCallback(this, fileName), curPhotoPath);
                 break;
@@ -388,7 +388,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
                 CreateNewApproveActivity.this.startActivity(new Intent(
                         Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                LogUtils.log("", "" + url);
+                Logger.log("", "" + url);
             }
             return true;
         }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.android.ui.dialog.DialogFactory;
+import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.common.util.JsonUtils;
 import com.solvinia.common.util.StringUtils;
@@ -130,7 +130,7 @@ public class AppDiaryCreate extends ActSolviniaFragmentBase {
 		@Override
 		public void onStart() {
 			super.onStart();
-			getActivity().progressDialog = DialogFactory.createProgressDialog(getActivity(), "");
+			getActivity().progressDialog = LoadingDialogFactory.create(getActivity(), "");
 			getActivity().progressDialog.setCanceledOnTouchOutside(false);
 		}
 		

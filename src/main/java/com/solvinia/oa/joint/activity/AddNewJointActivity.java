@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.dornelio.R;
 import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.android.ui.dialog.DialogFactory;
+import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.util.ImagePathUtils;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
@@ -115,7 +115,7 @@ public class AddNewJointActivity extends ActSolviniaFragmentBase implements View
 		attachLayout = (RelativeLayout) findViewById(R.id.rl_joint_attach);
 		submitButton = (Button) findViewById(R.id.btn_sure);
 		scrollView = (ScrollView) findViewById(R.id.sv_joint);
-		progressDialog = DialogFactory.createProgressDialog(AddNewJointActivity.this, "正在提交");
+		progressDialog = LoadingDialogFactory.create(AddNewJointActivity.this, "正在提交");
 	}
 
 	/**

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornelio.R;
-import com.solvinia.android.util.CollectionUtils;
+import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.android.ui.dialog.DialogFactory;
+import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.common.adapter.TitledFragmentPagerAdapter;
 import com.solvinia.common.app.AppSession;
 import com.solvinia.common.constants.ActResultAction;
@@ -186,13 +186,13 @@ public class AppJoint extends ActSolviniaFragmentBase {
 			super.onResume();
 
 			if (getListType() == 2) {
-				if (CollectionUtils.isEmpty(outItems)) {
+				if (ListUtils.isEmpty(outItems)) {
 					loadData();
 				} else {
 					listView.setLoadMoreEnabled(false);
 				}
 			} else if (getListType() == 1) {
-				if (CollectionUtils.isEmpty(inItems)) {
+				if (ListUtils.isEmpty(inItems)) {
 					loadData();
 				} else {
 					listView.setLoadMoreEnabled(false);
@@ -425,7 +425,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 			@Override
 			public void onStart() {
 				super.onStart();
-				getFragment().loadingDialog = DialogFactory.createLoadingDialog(
+				getFragment().loadingDialog = LoadingDialogFactory.create(
 						getFragment().getActivity(), "");
 				getFragment().loadingDialog.show();
 			}

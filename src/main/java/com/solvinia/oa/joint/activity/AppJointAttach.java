@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.android.ui.dialog.DialogFactory;
+import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.common.app.ImageLoaderManager;
 import com.solvinia.common.constants.FileIcons;
 import com.solvinia.common.util.DateUtils;
@@ -122,7 +122,7 @@ public class AppJointAttach extends ActSolviniaFragmentBase {
 	}
 
 	private void downloadAttach(final String url, final String fileName) {
-		dialog = DialogFactory.createLoadingDialog(this, "");
+		dialog = LoadingDialogFactory.create(this, "");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.android.ui.dialog.DialogFactory;
+import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.util.ImagePathUtils;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
@@ -666,7 +666,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
             super.onStart();
             // Both handlers share the progressDialog field. onFinish dismisses whichever dialog is
             // showing.
-            getActivity().progressDialog = DialogFactory.createProgressDialog(getActivity(), "正在提交");
+            getActivity().progressDialog = LoadingDialogFactory.create(getActivity(), "正在提交");
             getActivity().progressDialog.setCanceledOnTouchOutside(false);
             getActivity().progressDialog.show();
 
@@ -743,7 +743,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
         @Override
         public void onStart() {
             super.onStart();
-            getActivity().progressDialog = DialogFactory.createProgressDialog(getActivity(), "正在提交");
+            getActivity().progressDialog = LoadingDialogFactory.create(getActivity(), "正在提交");
             getActivity().progressDialog.setCanceledOnTouchOutside(false);
             getActivity().progressDialog.show();
 

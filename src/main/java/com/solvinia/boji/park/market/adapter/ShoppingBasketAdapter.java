@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornelio.R;
-import com.solvinia.android.ui.dialog.DialogUtil;
+import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.android.util.ListUtils;
-import com.solvinia.android.util.LogUtil;
+import com.solvinia.android.util.Logger;
 import com.solvinia.boji.park.frame.PhpFrameParser;
 import com.solvinia.boji.park.market.manager.CartManager;
 import com.solvinia.boji.park.market.request.CartRequest;
@@ -115,8 +115,8 @@ public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
 								public void onStart() {
 									super.onStart();
 									if (progressDialog == null) {
-										progressDialog = DialogUtil
-												.createLoadingDialog(getContext(),
+										progressDialog = LoadingDialogFactory
+												.create(getContext(),
 														"正在提交");
 
 									}
@@ -232,7 +232,7 @@ public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
 										public void onStart() {
 											super.onStart();
 											if (progressDialog == null) {
-												progressDialog = DialogUtil.createLoadingDialog(
+												progressDialog = LoadingDialogFactory.create(
 														getContext(), "正在提交");
 											}
 											if ((progressDialog != null) && (!progressDialog.isShowing())) {
@@ -284,7 +284,7 @@ public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
 														getmData().remove(position + 1);
 														notifyDataSetChanged();
 
-														LogUtil.e("TW",
+														Logger.e("TW",
 																"minus:"
 																		+ cartLists
 																				.getQuantity());
@@ -354,7 +354,7 @@ public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
 										public void onStart() {
 											super.onStart();
 											if (progressDialog == null) {
-												progressDialog = DialogUtil.createLoadingDialog(
+												progressDialog = LoadingDialogFactory.create(
 														getContext(), "正在提交");
 											}
 											if ((progressDialog != null) && (!progressDialog.isShowing())) {
@@ -394,7 +394,7 @@ public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
 																newItem);
 														getmData().remove(position + 1);
 														notifyDataSetChanged();
-														LogUtil.e("TW",
+														Logger.e("TW",
 																"add:"
 																		+ cartLists
 																				.getQuantity());

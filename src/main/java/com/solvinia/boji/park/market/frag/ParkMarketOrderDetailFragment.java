@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.solvinia.android.util.LogUtil;
+import com.solvinia.android.util.Logger;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.payment.crypto.PayDispatcher;
 import com.solvinia.boji.park.payment.request.ChargeRequests;
@@ -119,7 +119,7 @@ public class ParkMarketOrderDetailFragment extends BaseFragment2 implements View
 				if (order.getPayType() == PhpMarket.PayType.Type_AliPay) {
 					// ali pay
 					String payOrderNumber = order.getPayOrderNumber();
-					LogUtil.e("TW", "od:" + payOrderNumber);
+					Logger.e("TW", "od:" + payOrderNumber);
 					// The amount is captured now and later passed on as text via String.valueOf,
 					// e.g. 12.5 becomes "12.5".
 					ChargeRequests.requestPay(payOrderNumber, SolviniaPBPackageStub.Command.ChargeApiMobilePayRegiste, new ChargeApiMobilePayReqHandler(order.getMoney()));
@@ -143,12 +143,12 @@ public class ParkMarketOrderDetailFragment extends BaseFragment2 implements View
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			if (responseBody != null) {
-				LogUtil.e("TW", "suceess:" + new String(responseBody));
+				Logger.e("TW", "suceess:" + new String(responseBody));
 
 				SolviniaPBPackageStub.Package pkg = ProtoParser.parsePackage(responseBody);
 				if (pkg != null) {
 					ChargeCMDStub.CmdChargeApiMobilePayResp payRes = ProtoParser.parseMessage(pkg.getPackageExtData(), ChargeCMDStub.CmdChargeApiMobilePayResp.class);
-					LogUtil.e("TW", "Ali payRes  :" + payRes.getTradeNo()+ "    " + payRes.getNotifyUrl());
+					Logger.e("TW", "Ali payRes  :" + payRes.getTradeNo()+ "    " + payRes.getNotifyUrl());
 					startAliPay(payRes.getBizObject(), payRes.getBizObject(), String.valueOf(money), payRes.getTradeNo(), payRes.getBizObject(), payRes.getNotifyUrl());
 				} else {
 					showShortToast("支付失败");
