@@ -18,7 +18,7 @@ public class ActCommonWebView extends ActSolviniaFragmentBase{
 		// Only on first creation; after recreation the fragment manager already restores the
 		// fragments it held.
 		if (savedInstanceState == null) {
-			this.getSupportFragmentManager().beginTransaction().b(R.id.id_framework, fragment).h();
+			this.getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
 		}
 	}
 }

@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.solvinia.android.ui.presenter.BasePresenter;
 import com.solvinia.login.service.FetchUserInfosService;
 import com.solvinia.login.ui.LoginFragment;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class LoginPresenter extends BasePresenter<LoginFragment> {
 
 
-    public void login(String account, String password, c responseHandler) {
+    public void login(String account, String password, AsyncHttpResponseHandler responseHandler) {
         com.solvinia.login.UserInfoApi.login(account, password, password, responseHandler);
     }
 

@@ -35,9 +35,9 @@ public class ActBojiAuthorizeLogin extends ActSolviniaFragmentBase {
 		setContentView(R.layout.common_act_fragment_container);
 		loginFragment = new OauthLoginFragment();
 		getSupportFragmentManager()
-		.a()
-		.b(R.id.id_framework, loginFragment)
-		.h();
+		.beginTransaction()
+		.replace(R.id.id_framework, loginFragment)
+		.commit();
 		
 		if(UserSession.getInstance().isLoginPass()){
 			launchedAuthorize = true;

@@ -23,7 +23,7 @@ public class ActBiddingBox extends ActSolviniaFragmentBase{
         // Only on first creation. After recreation the fragment manager restores the earlier
         // fragment itself, so it must not be placed twice.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
     }
     

@@ -25,7 +25,7 @@ public class ActBiddingDetail extends ActSolviniaFragmentBase{
         // Skipped on recreation, because the fragment manager brings back the detail fragment from
         // the saved state and placing it again would duplicate it.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
     }
     

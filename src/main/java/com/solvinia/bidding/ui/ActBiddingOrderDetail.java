@@ -22,7 +22,7 @@ public class ActBiddingOrderDetail extends ActSolviniaFragmentBase{
         // Runs only on first creation. A restored activity already gets its order detail fragment
         // back from the fragment manager.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
     }
     

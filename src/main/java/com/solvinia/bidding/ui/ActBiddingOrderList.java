@@ -22,7 +22,7 @@ public class ActBiddingOrderList extends ActSolviniaFragmentBase{
             // The saved state is null only on first creation. On later creations the fragment
             // manager restores the list fragment into id_framework by itself.
             if (savedInstanceState == null) {
-                getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
             }
         }
 }

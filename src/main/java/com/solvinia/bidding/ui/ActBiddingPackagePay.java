@@ -24,7 +24,7 @@ public class ActBiddingPackagePay extends ActSolviniaFragmentBase{
         // Placed only on first creation. After recreation the package pay fragment comes back
         // through the fragment manager, so placing it again would stack a copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
         
     }

@@ -22,7 +22,7 @@ public class ActBiddingReleaseComplaint extends ActSolviniaFragmentBase{
         // Only on first creation. A recreated activity has its complaint fragment restored by the
         // fragment manager, so it is not placed again.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
     }
     

@@ -23,7 +23,7 @@ public class ActComplaintAlready extends ActSolviniaFragmentBase{
         // The fragment is placed only when there is no saved state, because after recreation the
         // fragment manager restores the previous one.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
     }
 }

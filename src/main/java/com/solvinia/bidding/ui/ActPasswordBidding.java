@@ -24,7 +24,7 @@ public class ActPasswordBidding extends ActSolviniaFragmentBase{
             // On first creation only. When the activity is recreated, the fragment manager
             // restores the password bidding fragment, so running this again would duplicate it.
             if (savedInstanceState == null) {
-                getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
             }
             
         }

@@ -24,7 +24,7 @@ public class ActPwdBiddingList extends ActSolviniaFragmentBase{
         // Placed only on first creation. After recreation the fragment manager restores the list
         // fragment from saved state.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
         
     }

@@ -23,7 +23,7 @@ public class ActhuhooBiddingAcceptPrize extends ActSolviniaFragmentBase{
         // Only when there is no saved state. A recreated activity gets the prize fragment back
         // from the fragment manager without this step.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
     }
 }

@@ -23,7 +23,7 @@ public class ActhuhooBiddingList extends ActSolviniaFragmentBase{
         // First creation only. After recreation the fragment manager restores the list fragment,
         // so placing it here again would duplicate it.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
     }
 

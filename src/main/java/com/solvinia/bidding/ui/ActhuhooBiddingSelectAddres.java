@@ -49,7 +49,7 @@ public class ActhuhooBiddingSelectAddres extends ActSolviniaFragmentBase impleme
         provinceFragment=(AddressSelectFragment)fragmentManager.findFragmentByTag(provinceTag);
         cityFragment  =  (AddressSelectFragment)fragmentManager.findFragmentByTag(cityTag);
         areaFragment  =  (AddressSelectFragment)fragmentManager.findFragmentByTag(areaTag);
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         showTab(TAB_PROVINCE, 0, null,0,null);
         
@@ -57,13 +57,13 @@ public class ActhuhooBiddingSelectAddres extends ActSolviniaFragmentBase impleme
     
     public void hideFragments(FragmentTransaction transaction) {
         if (provinceFragment != null) {
-            transaction.b(provinceFragment);
+            transaction.hide(provinceFragment);
         }
         if (cityFragment != null) {
-            transaction.b(cityFragment);
+            transaction.hide(cityFragment);
         }
         if (areaFragment != null) {
-            transaction.b(areaFragment);
+            transaction.hide(areaFragment);
         }
     }
     
@@ -83,7 +83,7 @@ public class ActhuhooBiddingSelectAddres extends ActSolviniaFragmentBase impleme
             return ;
         }
         currentTab=index;
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Every existing level is hidden first so that only the requested one ends up visible. An
         // index other than the three TAB values leaves all of them hidden.
         hideFragments(transaction);
@@ -94,22 +94,22 @@ public class ActhuhooBiddingSelectAddres extends ActSolviniaFragmentBase impleme
             if (provinceFragment==null || provinceFragment.isDetached()) {
                 provinceFragment=new AddressSelectFragment(TAB_PROVINCE);
                 provinceFragment.updateSelection(regionId, regionName,parentId,parentName,false);
-                transaction.a(R.id.id_framework, provinceFragment,provinceTag);
+                transaction.add(R.id.id_framework, provinceFragment,provinceTag);
             }else {
-                transaction.c(provinceFragment);
+                transaction.show(provinceFragment);
             }
             break;
         case TAB_CITY:
             if (cityFragment==null || cityFragment.isDetached()) {
                 cityFragment=new AddressSelectFragment(TAB_CITY);
                 cityFragment.updateSelection(regionId, regionName,parentId,parentName,false);
-                transaction.a(R.id.id_framework, cityFragment,cityTag);
+                transaction.add(R.id.id_framework, cityFragment,cityTag);
             }else {
                 Logger.e("TW", "c:"+regionId+"   "+regionName);
                 // Reused city and area fragments get the new selection with true as the last
                 // argument, while a reused province fragment keeps its state.
                 cityFragment.updateSelection(regionId, regionName,parentId,parentName,true);
-                transaction.c(cityFragment);
+                transaction.show(cityFragment);
             }
         
             break;
@@ -117,10 +117,10 @@ public class ActhuhooBiddingSelectAddres extends ActSolviniaFragmentBase impleme
             if (areaFragment==null || areaFragment.isDetached()) {
                 areaFragment=new AddressSelectFragment(TAB_AREA);
                 areaFragment.updateSelection(regionId, regionName,parentId,parentName,false);
-                transaction.a(R.id.id_framework, areaFragment,areaTag);
+                transaction.add(R.id.id_framework, areaFragment,areaTag);
             }else {
                 areaFragment.updateSelection(regionId, regionName,parentId,parentName,true);
-                transaction.c(areaFragment);
+                transaction.show(areaFragment);
             }
             break;
 
@@ -128,7 +128,7 @@ public class ActhuhooBiddingSelectAddres extends ActSolviniaFragmentBase impleme
             break;
         }
         
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
     
     /**
@@ -138,18 +138,18 @@ public class ActhuhooBiddingSelectAddres extends ActSolviniaFragmentBase impleme
     @Override
     public void onBackPressed() {
         if (fragmentManager !=null) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             hideFragments(transaction);
             if (currentTab==TAB_PROVINCE) {
                 finish();
             }else if (currentTab==TAB_CITY) {
                 currentTab=TAB_PROVINCE;
-                transaction.c(provinceFragment);
+                transaction.show(provinceFragment);
             }else if(currentTab==TAB_AREA){
                 currentTab=TAB_CITY;
-                transaction.c(cityFragment);
+                transaction.show(cityFragment);
             }
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
         else {
             finish();

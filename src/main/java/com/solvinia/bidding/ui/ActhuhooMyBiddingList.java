@@ -23,7 +23,7 @@ public class ActhuhooMyBiddingList extends ActSolviniaFragmentBase{
         // Only on first creation. After recreation the fragment manager restores the list
         // fragment, so placing it again would add a second copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
         
         

@@ -3,7 +3,7 @@ package com.solvinia.bidding.ui;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +47,7 @@ public class MyBiddingListFragment extends BaseFragment2 {
 
 	}
 
-	private class BiddingPagerAdapter extends p {
+	private class BiddingPagerAdapter extends FragmentPagerAdapter {
 
 		public BiddingPagerAdapter(FragmentManager fm) {
 			super(fm);

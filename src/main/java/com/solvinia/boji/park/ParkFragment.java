@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -490,7 +490,7 @@ public class ParkFragment extends Fragment implements View.OnClickListener, Pull
     /**
      * Builds one AdImageFragment for each ad, in list order.
      */
-    public class AdPagerAdapter extends p {
+    public class AdPagerAdapter extends FragmentPagerAdapter {
 
         private List<BiddingData> ads;
 
@@ -531,10 +531,10 @@ public class ParkFragment extends Fragment implements View.OnClickListener, Pull
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (adPager != null) {
-                if (adPager.c() == adPager.getChildCount()) {
-                    adPager.a(0);
+                if (adPager.getCurrentItem() == adPager.getChildCount()) {
+                    adPager.setCurrentItem(0);
                 } else {
-                    adPager.a(adPager.c() + 1);
+                    adPager.setCurrentItem(adPager.getCurrentItem() + 1);
                 }
             }
         }

@@ -2,13 +2,13 @@ package com.solvinia.common.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Page count and titles both come from the titles array; subclasses supply the fragment for each
  * position.
  */
-public abstract class FragmentPagesAdapter extends p {
+public abstract class FragmentPagesAdapter extends FragmentPagerAdapter {
 
 	private String[] titles = null;
 

@@ -18,7 +18,7 @@ public class ActEventNewsList extends ActSolviniaFragmentBase {
         // attached and the restored one is shown.
         listFragment = new NewsEventListFragment();
         if (savedInstanceState == null) { //避免重复添加
-            getSupportFragmentManager().a().b(R.id.id_framework, listFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, listFragment).commit();
         }
     }
 }

@@ -18,7 +18,7 @@ public class ActEventSignUp extends ActSolviniaFragmentBase {
         // attached and the restored one is shown.
         signUpFragment = new EventSignUpFragment();
         if (savedInstanceState == null) { //避免重复添加
-            getSupportFragmentManager().a().b(R.id.id_framework, signUpFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, signUpFragment).commit();
         }
     }
 }

@@ -18,7 +18,7 @@ public class ActNewsDetail extends ActSolviniaFragmentBase {
         // attached and the restored one is shown.
         detailFragment = new NewsDetailFragment();
         if (savedInstanceState == null) { // 避免重复添加
-            getSupportFragmentManager().a().b(R.id.id_framework, detailFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, detailFragment).commit();
         }
     }
 }

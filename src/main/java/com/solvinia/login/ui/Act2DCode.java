@@ -20,8 +20,8 @@ public class Act2DCode extends ActSolviniaFragmentBase {
 		TwoDCodeCardFragment fragment = new TwoDCodeCardFragment();
 
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
-		ft.b(R.id.id_framework, fragment);
-		ft.h();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.id_framework, fragment);
+		ft.commit();
 	}
 }

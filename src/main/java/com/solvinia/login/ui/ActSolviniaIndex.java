@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,7 +63,7 @@ public class ActSolviniaIndex extends ActSolviniaFragmentBase {
             
 			adapter = new IndexPagerAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(adapter);
-			viewPager.a(new ViewPager.e() {
+			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override public void onPageScrollStateChanged(int state) {
 					if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 						isDragging = true;
@@ -116,7 +116,7 @@ public class ActSolviniaIndex extends ActSolviniaFragmentBase {
 		});
 	}
     
-    private class IndexPagerAdapter extends p {
+    private class IndexPagerAdapter extends FragmentPagerAdapter {
 
         public IndexPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -22,9 +22,9 @@ public class ActSolviniaLogin extends ActSolviniaFragmentBase {
 		if (!UserSession.getInstance().isLoginPass()) {
 			loginFragment = new LoginFragment();
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.b(R.id.id_framework, loginFragment);
-			ft.h();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.id_framework, loginFragment);
+			ft.commit();
 		} else {
 			startActivity(new Intent(ActSolviniaLogin.this, ActSolviniaMain.class));
 			finish();

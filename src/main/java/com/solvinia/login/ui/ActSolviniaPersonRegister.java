@@ -20,9 +20,9 @@ public class ActSolviniaPersonRegister extends ActSolviniaFragmentBase {
 		setContentView(R.layout.common_act_fragment_container);
 
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
-		ft.b(R.id.id_framework, fragment);
-		ft.h();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.id_framework, fragment);
+		ft.commit();
 	}
 
 }

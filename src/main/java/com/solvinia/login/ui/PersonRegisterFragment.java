@@ -53,7 +53,7 @@ public class PersonRegisterFragment extends BaseFragment2 {
 	}
 
 	private void register(String account, String password,
-			com.loopj.android.http.c handler) {
+			com.loopj.android.http.AsyncHttpResponseHandler handler) {
 		UserInfoApi.login(account, password, password, handler);
 	}
 

@@ -19,7 +19,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.ah;
 import com.umeng.socialize.common.c;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.r;
 import com.umeng.socialize.utils.h;
@@ -54,7 +54,7 @@ public class SolviniaShareActivity extends Activity implements View.OnClickListe
     /**
      * This is static, so every instance of this activity uses the same controller.
      */
-    public static final UMSocialService shareController = a_2.a("com.umeng.share");
+    public static final UMSocialService shareController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ public class ActProductSearch extends ActSolviniaFragmentBase {
         // A new ProductSearchFragment is created on every onCreate, recreation included, and
         // placed in id_framework.
         productSearchFragment = new ProductSearchFragment();
-        getSupportFragmentManager().a().b(R.id.id_framework, productSearchFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, productSearchFragment).commit();
 
     }
 

@@ -17,7 +17,7 @@ public class ActSolviniaMarketActivityRegister extends ActSolviniaFragmentBase {
         registerFragment = new RegisterFragment();
         // A new RegisterFragment is created on every onCreate and handed to the fragment manager
         // for id_framework.
-        getSupportFragmentManager().a().b(R.id.id_framework, registerFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, registerFragment).commit();
 
     }
 

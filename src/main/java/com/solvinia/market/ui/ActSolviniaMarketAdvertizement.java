@@ -18,7 +18,7 @@ public class ActSolviniaMarketAdvertizement extends ActSolviniaFragmentBase {
         if (advertizementFragment == null) {
             advertizementFragment = new MarketAdvertizementFragment();
         }
-        getSupportFragmentManager().a().b(R.id.id_framework, advertizementFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, advertizementFragment).commit();
 
     }
 

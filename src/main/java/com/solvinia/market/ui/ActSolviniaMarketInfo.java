@@ -17,7 +17,7 @@ public class ActSolviniaMarketInfo extends ActSolviniaFragmentBase {
         // A new MarketInfoFragment is created on every onCreate, recreation included, for
         // id_framework.
         infoFragment = new MarketInfoFragment();
-        getSupportFragmentManager().a().b(R.id.id_framework, infoFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, infoFragment).commit();
 
     }
 

@@ -16,6 +16,6 @@ public class ActSolviniaMarketInfoDetail extends ActSolviniaFragmentBase {
         // A new InfoDetailFragment is created on every onCreate, recreation included, and placed
         // in id_framework.
         infoDetailFragment = new InfoDetailFragment();
-        getSupportFragmentManager().a().b(R.id.id_framework, infoDetailFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, infoDetailFragment).commit();
     }
 }

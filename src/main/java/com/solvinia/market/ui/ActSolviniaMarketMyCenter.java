@@ -17,6 +17,6 @@ public class ActSolviniaMarketMyCenter extends ActSolviniaFragmentBase {
         // A new MyServiceFragment is created on every onCreate, recreation included, for
         // id_framework.
         myCenterFragment = new MyServiceFragment();
-        getSupportFragmentManager().a().b(R.id.id_framework, myCenterFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, myCenterFragment).commit();
     }
 }

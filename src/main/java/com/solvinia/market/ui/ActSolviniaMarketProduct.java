@@ -17,7 +17,7 @@ public class ActSolviniaMarketProduct extends ActSolviniaFragmentBase {
         // A new ProductShopFragment is created on every onCreate, recreation included, for
         // id_framework.
         productFragment = new ProductShopFragment();
-        getSupportFragmentManager().a().b(R.id.id_framework, productFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, productFragment).commit();
 
     }
 

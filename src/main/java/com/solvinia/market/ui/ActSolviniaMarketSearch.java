@@ -19,6 +19,6 @@ public class ActSolviniaMarketSearch extends ActSolviniaFragmentBase {
         if (searchFragment == null) {
             searchFragment = new SearchFragment();
         }
-        getSupportFragmentManager().a().b(R.id.id_framework, searchFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, searchFragment).commit();
     }
 }

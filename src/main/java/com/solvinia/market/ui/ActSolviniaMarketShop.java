@@ -16,7 +16,7 @@ public class ActSolviniaMarketShop extends ActSolviniaFragmentBase {
         setContentView(R.layout.common_act_fragment_container);
         // A new ShopFragment is created on every onCreate, recreation included, for id_framework.
         shopFragment = new ShopFragment();
-        getSupportFragmentManager().a().b(R.id.id_framework, shopFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, shopFragment).commit();
 
     }
 

@@ -19,6 +19,6 @@ public class ActSolviniaMarketShopDetail extends ActSolviniaFragmentBase{
         // A new ShopDetailFragment is created on every onCreate, recreation included, and placed
         // in id_framework.
         shopDetailFragment  = new ShopDetailFragment();
-        getSupportFragmentManager().a().b(R.id.id_framework, shopDetailFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, shopDetailFragment).commit();
     }
 }

@@ -17,7 +17,7 @@ public class ActSolviniaMarketSubscribe extends ActSolviniaFragmentBase {
         // A new SubscribeFragment is created on every onCreate, recreation included, for
         // id_framework.
         subscribeFragment = new SubscribeFragment();
-        getSupportFragmentManager().a().b(R.id.id_framework, subscribeFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, subscribeFragment).commit();
     }
 
 }

@@ -16,6 +16,6 @@ public class ActSolviniaProductDetail extends ActSolviniaFragmentBase{
         // A new ProductDetailFragment is created on every onCreate, recreation included, and
         // placed in id_framework.
         productDetailFragment = new ProductDetailFragment();
-        getSupportFragmentManager().a().b(R.id.id_framework, productDetailFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, productDetailFragment).commit();
     }
 }

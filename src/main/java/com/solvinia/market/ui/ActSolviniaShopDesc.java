@@ -20,7 +20,7 @@ public class ActSolviniaShopDesc extends ActSolviniaFragmentBase {
             shopDescFragment = new ShopDescFragment();
         }
         
-        getSupportFragmentManager().a().b(R.id.id_framework, shopDescFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, shopDescFragment).commit();
 
     }
 

@@ -2,7 +2,7 @@ package com.solvinia.market.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +62,7 @@ public class MarketInfoFragment extends BaseFragment2 {
 	}
 
 	
-	private class TabPagerAdapter extends p{
+	private class TabPagerAdapter extends FragmentPagerAdapter{
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

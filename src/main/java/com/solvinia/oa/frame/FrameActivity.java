@@ -37,9 +37,9 @@ public class FrameActivity extends ActSolviniaFragmentBase {
 			fragment.setArguments(fragmentArgs);
 
 			// 把Fragment放进容器内
-			getSupportFragmentManager().a()
-					.b(R.id.id_framework, fragment)
-					.h();
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.id_framework, fragment)
+					.commit();
 		} catch (InstantiationException e) {
 			// On either instantiation error the fragment is never added and the container stays
 			// empty.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.common.http.ProtobufHttpUtil;
 import com.solvinia.common.util.NetworkUtil;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pb.opendoor.IGuardManage.IGuardFrame.ApplyMemberReq;
 import com.pb.opendoor.IGuardManage.IGuardFrame.CheckMemberReq;
 import com.pb.opendoor.IGuardManage.IGuardFrame.CommonReq;
@@ -43,7 +43,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
      * @param body
      * @param responseHandler
      */
-    private static void postProtobuffer(String urlStr,final byte[] body,c responseHandler){
+    private static void postProtobuffer(String urlStr,final byte[] body,AsyncHttpResponseHandler responseHandler){
         post(urlStr,body,responseHandler);
     }
 
@@ -62,7 +62,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
      * @param queryKey	查询用到的key
      * @param handler
      */
-	public static void requestForMemberList(String queryKey, c handler) {
+	public static void requestForMemberList(String queryKey, AsyncHttpResponseHandler handler) {
         // The member list is scoped to the session's current park.
         FetchMemberListReq.Builder memberlistReq = FetchMemberListReq.newBuilder();
         memberlistReq.setCommonReq(buildCommonReq());
@@ -76,7 +76,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
         postProtobuffer(MEMBER_LIST_REQ,memberlistReq.build().toByteArray(),handler);
     }
 
-    public static void addMember(String memberName, String mobile, c handler) {
+    public static void addMember(String memberName, String mobile, AsyncHttpResponseHandler handler) {
         SaveMemberReq.Builder saveMemberReq = SaveMemberReq.newBuilder();
         saveMemberReq.setCommonReq(buildCommonReq());
         // The new member is tied to the current park of the session.
@@ -86,7 +86,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
         postProtobuffer(ADD_MEMBER_REQ, saveMemberReq.build().toByteArray(), handler);
     }
 
-    public static void removeMember(String uuId, c handler) {
+    public static void removeMember(String uuId, AsyncHttpResponseHandler handler) {
         DelMemberReq.Builder delMemberReq = DelMemberReq.newBuilder();
         delMemberReq.setCommonReq(buildCommonReq());
         // uuId identifies the member to delete.
@@ -98,7 +98,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
      * 请求权限列表
      * @param handler
      */
-	public static void requestForDoorList(c handler) {
+	public static void requestForDoorList(AsyncHttpResponseHandler handler) {
         // Only the unit type is sent here, with no unit id.
         InitAuthALLReq.Builder authReq = InitAuthALLReq.newBuilder();
         authReq.setCommonReq(buildCommonReq());
@@ -112,7 +112,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
      * @param doorId
      * @param handler
      */
-	public static void authDoorToVisitor(String mobile, String doorId, c handler) {
+	public static void authDoorToVisitor(String mobile, String doorId, AsyncHttpResponseHandler handler) {
         SaveAuthReq.Builder saveAuthReq = SaveAuthReq.newBuilder();
         saveAuthReq.setCommonReq(buildCommonReq());
         // doorId is sent in the device field.
@@ -130,7 +130,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
      * @param handler
      */
 	public static void requestForCorpList(long unitId, String queryKey,
-			c handler) {
+			AsyncHttpResponseHandler handler) {
         FetchGroupListReq.Builder groupListReq = FetchGroupListReq.newBuilder();
         groupListReq.setCommonReq(buildCommonReq());
         groupListReq.setUnitType(1);
@@ -152,7 +152,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
      * @param handler
      */
 	public static void applyForAuth(String groupUUId, String userName,
-			String userMobile, c handler) {
+			String userMobile, AsyncHttpResponseHandler handler) {
         ApplyMemberReq.Builder applyReq = ApplyMemberReq.newBuilder();
         applyReq.setCommonReq(buildCommonReq());
         applyReq.setGroupUUId(groupUUId);
@@ -162,7 +162,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
         postProtobuffer(APPLY_MEMBER_REQ, applyReq.build().toByteArray(), handler);
     }
 
-	public static void enterAuth(c handler) {
+	public static void enterAuth(AsyncHttpResponseHandler handler) {
         InitAuthReq.Builder initAuthReq = InitAuthReq.newBuilder();
         initAuthReq.setCommonReq(buildCommonReq());
         // Scoped to the current park, like enterMemberManage.
@@ -171,7 +171,7 @@ public class GuardHttpClient extends ProtobufHttpUtil {
         postProtobuffer(ENTER_AUTH_REQ, initAuthReq.build().toByteArray(), handler);
 	}
 
-	public static void enterMemberManage(c handler) {
+	public static void enterMemberManage(AsyncHttpResponseHandler handler) {
         CheckMemberReq.Builder checkMemberReq = CheckMemberReq.newBuilder();
         checkMemberReq.setCommonReq(buildCommonReq());
         checkMemberReq.setUnitId(UserSession.getInstance().getCurrentParkId());

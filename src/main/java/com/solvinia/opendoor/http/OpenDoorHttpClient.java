@@ -3,7 +3,7 @@ package com.solvinia.opendoor.http;
 import com.google.protobuf.ByteString;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.common.http.ProtobufHttpUtil;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pb.opendoor.OpenDoorBody;
 import com.pb.opendoor.OpenDoorFrame;
 
@@ -15,14 +15,14 @@ public class OpenDoorHttpClient  extends ProtobufHttpUtil {
     /**
      * Every call wraps extData and command in the shared base frame and posts it to PB_BASE_URL.
      */
-    public static void send( ByteString extData ,OpenDoorFrame.Command command, c handler){
+    public static void send( ByteString extData ,OpenDoorFrame.Command command, AsyncHttpResponseHandler handler){
         post(PB_BASE_URL,OpenDoorPBFrameUtils.encodeBasePBFrame(extData,command).toByteArray(),handler);
     }
 
     /**
      * Asks the server to open the device with this MAC using guardKey, for the current user.
      */
-    public static void requestForOpenDoorKey(String deviceMac, ByteString guardKey, c audioHandler) {
+    public static void requestForOpenDoorKey(String deviceMac, ByteString guardKey, AsyncHttpResponseHandler audioHandler) {
     	OpenDoorBody.IOTApiDeviceOpenReq doorOpenReq = 
     				OpenDoorBody.IOTApiDeviceOpenReq.newBuilder()
 	                .setDeviceMac(deviceMac)

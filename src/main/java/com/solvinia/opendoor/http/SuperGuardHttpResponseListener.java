@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.solvinia.SolviniaChatApplication;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pb.opendoor.IGuardManage.IGuardFrame.CommonResp;
 
 import java.lang.reflect.InvocationTargetException;
@@ -18,7 +18,7 @@ import org.apache.http.Header;
  * are found by reflection, so a class without them fails at run time with "解析失败", not at compile
  * time.
  */
-public abstract class SuperGuardHttpResponseListener<T> extends c {
+public abstract class SuperGuardHttpResponseListener<T> extends AsyncHttpResponseHandler {
 
     private Class<?> clazz;
 

@@ -19,8 +19,8 @@ public class OpenDoorCaptureActivity extends BaseActivity {
 		// Added only on a fresh start. After recreation the fragment manager restores the one it
 		// already holds, and adding again would stack a second copy.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a()
-			.b(R.id.id_framework, fragment).h();
+			getSupportFragmentManager().beginTransaction()
+			.replace(R.id.id_framework, fragment).commit();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.protobuf.ByteString;
 import com.solvinia.SolviniaChatApplication;
 import com.solvinia.service.utils.ServicePBFrameUtils;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -16,7 +16,7 @@ import pb.oservice.OServiceStub.OServiceFrame;
  * Decodes an OServiceFrame from the response bytes. Each failure goes either to onReturnFailure,
  * when isProcessFailureInfo() is true, or to a toast, never to both.
  */
-public abstract class ServiceHttpResponseHandler extends c {
+public abstract class ServiceHttpResponseHandler extends AsyncHttpResponseHandler {
 
 
     @Override

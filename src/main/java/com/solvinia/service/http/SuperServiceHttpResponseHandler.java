@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.protobuf.ByteString;
 import com.solvinia.SolviniaChatApplication;
 import com.solvinia.service.utils.ServicePBFrameUtils;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -19,7 +19,7 @@ import pb.oservice.OServiceStub.OServiceFrame;
  * Same routing as ServiceHttpResponseHandler. The difference is that the body is first parsed into
  * the message class named by getClazz().
  */
-public abstract class SuperServiceHttpResponseHandler extends c {
+public abstract class SuperServiceHttpResponseHandler extends AsyncHttpResponseHandler {
 
 
     @Override

@@ -79,22 +79,22 @@ public class ServiceMainFragment extends BaseFragment2 {
 	 */
 	private void showFragment() {
 		Fragment fragment = null;
-		FragmentTransaction trasaction = getChildFragmentManager().a();
+		FragmentTransaction trasaction = getChildFragmentManager().beginTransaction();
 		if (fragment == null) {
 			if (currentCtgyId == -1) {
 				fragment = ServiceHotProductListFragment.newInstance(currentCtgyId);
-				trasaction.a(R.id.right, fragment, String.valueOf(currentCtgyId));
+				trasaction.add(R.id.right, fragment, String.valueOf(currentCtgyId));
 			} else {
 				fragment = ServiceProductListFragment.newInstance(currentCtgyId);
-				trasaction.a(R.id.right, fragment, String.valueOf(currentCtgyId));
+				trasaction.add(R.id.right, fragment, String.valueOf(currentCtgyId));
 			}
 		}
 		
 		if (currentFragment != null) {
-			trasaction.b(currentFragment);
+			trasaction.hide(currentFragment);
 		}
 		
-		trasaction.c(fragment).h();
+		trasaction.show(fragment).commit();
 		currentFragment = fragment;
 	}
 	

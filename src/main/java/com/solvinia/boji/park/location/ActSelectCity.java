@@ -16,7 +16,7 @@ public class ActSelectCity extends ActSolviniaFragmentBase {
 		// Adds the fragment only on first creation. After recreation the fragment manager restores
 		// the existing one.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a().b(R.id.id_framework, cityFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, cityFragment).commit();
 		}
 		
 	}

@@ -10,7 +10,7 @@ public class ParkApi {
 	/**
 	 * Sends an empty request, because it has no fields to fill.
 	 */
-	public static void fetchCityList(com.loopj.android.http.c handler) {
+	public static void fetchCityList(com.loopj.android.http.AsyncHttpResponseHandler handler) {
 		PhpOparkNewsEventService.PBPrkFetchCityListReq.Builder builder = PhpOparkNewsEventService.PBPrkFetchCityListReq.newBuilder();
 
 		ParkHttpClient.sendToWeal(Phpframe.PBPHPFrame.Cmd.Cmd_PBPrkFetchCityListReq, builder.build(), SolviniaApplication.getInstance()
@@ -22,7 +22,7 @@ public class ParkApi {
 	 * NullPointerException on null strings. Callers pass "" for no value.
 	 */
 	public static void fetchParkList(long cityId, String cityName, double longitude, double latitude, String keyword,
-			com.loopj.android.http.c handler) {
+			com.loopj.android.http.AsyncHttpResponseHandler handler) {
 		PhpOparkNewsEventService.PBPrkFetchParkListReq.Builder builder = PhpOparkNewsEventService.PBPrkFetchParkListReq.newBuilder();
 
 		builder.setCityId(cityId);

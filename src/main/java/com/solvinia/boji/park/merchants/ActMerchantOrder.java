@@ -18,7 +18,7 @@ public class ActMerchantOrder extends ActSolviniaFragmentBase {
         // This runs only on first creation. After recreation the fragment manager brings back the
         // earlier fragment, and the new instance is never attached.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
         }
     }
 

@@ -20,7 +20,7 @@ public class ActChangeUserInfo extends ActSolviniaFragmentBase {
 		// Only on a fresh start; after recreation the fragment manager restores its own fragments,
 		// so running this again would duplicate the screen.
 		if(savedInstanceState == null){
-			getSupportFragmentManager().a().b(R.id.id_framework, changeUserInfoFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, changeUserInfoFragment).commit();
 		}
 		
 	}

@@ -17,7 +17,7 @@ public class ActParkAbout extends ActSolviniaFragmentBase{
 		// Skipped when restoring: the fragment manager restores the fragment it already holds
 		// after recreation.
 		if(savedInstanceState == null){
-			getSupportFragmentManager().a().b(R.id.id_framework, aboutFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, aboutFragment).commit();
 		}
 	}
 	

@@ -17,7 +17,7 @@ public class ActParkModifyPwd extends ActSolviniaFragmentBase {
 		// Only on a fresh start; after recreation the fragment manager restores the existing
 		// fragment itself.
 		if(savedInstanceState == null){
-			getSupportFragmentManager().a().b(R.id.id_framework, modifyPwdFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, modifyPwdFragment).commit();
 		}
 	}
 	

@@ -20,7 +20,7 @@ public class ActParkPersonDetail extends ActSolviniaFragmentBase {
 		// Only on a fresh start; after recreation the fragment manager restores the existing
 		// fragment itself.
 		if(savedInstanceState == null){
-			getSupportFragmentManager().a().b(R.id.id_framework, personDetailFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, personDetailFragment).commit();
 		}
 	}
 	

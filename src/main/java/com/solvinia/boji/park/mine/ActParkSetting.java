@@ -20,7 +20,7 @@ public class ActParkSetting extends ActSolviniaFragmentBase {
 		// Only on a fresh start; after recreation the fragment manager restores the existing
 		// fragment itself.
 		if(savedInstanceState == null){
-			getSupportFragmentManager().a().b(R.id.id_framework, settingFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, settingFragment).commit();
 		}
 		
 	}

@@ -21,7 +21,7 @@ public class ActParkTabMine extends ActSolviniaFragmentBase{
 		// Skipped when restoring: the fragment manager restores the fragment it already holds
 		// after recreation.
 		if(savedInstanceState == null){
-			getSupportFragmentManager().a().b(R.id.id_framework, tabMineFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, tabMineFragment).commit();
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class ActSolviniaEdit extends ActSolviniaFragmentBase {
 			setContentView(R.layout.common_act_fragment_container);
 			
 			// This runs even when restoring from saved state.
-			getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
 			
 		} else {
 			finish();

@@ -25,10 +25,10 @@ public class ActCircleEventDetail extends ActSolviniaFragmentBase {
 				long eventId = args.getLongExtra("event_id", 0);
 				eventDetailFragment = EventDetailFragment.newInstance(eventId);
 				this.getSupportFragmentManager()
-						.a()
-						.b(R.id.id_framework,
+						.beginTransaction()
+						.replace(R.id.id_framework,
 								eventDetailFragment)
-						.h();
+						.commit();
 			}
 		}
 	}

@@ -20,10 +20,10 @@ public class ActCirclePostEvent extends ActSolviniaFragmentBase {
 		if (savedInstanceState == null) {
 			postEventFragment = new EventEditFragment();
 			this.getSupportFragmentManager()
-			.a()
-			.b(R.id.id_framework,
+			.beginTransaction()
+			.replace(R.id.id_framework,
 					postEventFragment)
-			.h();
+			.commit();
 		}
 	}
 }

@@ -26,10 +26,10 @@ public class ActEventMemberList extends ActSolviniaFragmentBase {
 				int type = args.getIntExtra("type", 1);
 				memberListFragment = EventMemberFragment.newInstance(type, eventId, isCreator);
 				this.getSupportFragmentManager()
-						.a()
-						.b(R.id.id_framework,
+						.beginTransaction()
+						.replace(R.id.id_framework,
 								memberListFragment)
-						.h();
+						.commit();
 			}
 		}
 	}

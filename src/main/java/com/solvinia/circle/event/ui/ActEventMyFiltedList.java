@@ -22,10 +22,10 @@ public class ActEventMyFiltedList extends ActSolviniaFragmentBase {
 				int type = args.getIntExtra("type", 1);
 				myFilteredFragment = MyRelevantEventFragment.newInstance(type);
 				this.getSupportFragmentManager()
-						.a()
-						.b(R.id.id_framework,
+						.beginTransaction()
+						.replace(R.id.id_framework,
 								myFilteredFragment)
-						.h();
+						.commit();
 			}
 		}
 	}

@@ -16,10 +16,10 @@ public class ActMyRelevantEvent extends ActSolviniaFragmentBase{
 		if (savedInstanceState == null) {
 			relevantEventFragment = new MyRelevantEventFragment2();
 			this.getSupportFragmentManager()
-			.a()
-			.b(R.id.id_framework,
+			.beginTransaction()
+			.replace(R.id.id_framework,
 					relevantEventFragment)
-			.h();
+			.commit();
 		}
 	}
 

@@ -19,10 +19,10 @@ public class ActSolviniaEventList extends ActSolviniaFragmentBase {
 		// A new fragment is built on every create, but it is added only on a fresh start.
 		if (savedInstanceState == null) {
 			this.getSupportFragmentManager()
-			.a()
-			.b(R.id.id_framework,
+			.beginTransaction()
+			.replace(R.id.id_framework,
 					eventListFragment)
-			.h();
+			.commit();
 		}
 	}
 

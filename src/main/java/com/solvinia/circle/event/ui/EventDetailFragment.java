@@ -490,7 +490,7 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
     public void onCancelEvent() {
         // Cancelling the event. On success, the event_cancelled action and the event id go back as
         // RESULT_OK, then the screen closes. event must already be bound.
-        ParkEventApi.pinParkEvent(eventId,new com.loopj.android.http.c(){
+        ParkEventApi.pinParkEvent(eventId,new com.loopj.android.http.AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // An empty body, an unparsable frame or a non-zero error code all fall through to
@@ -523,7 +523,7 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
     @Override
     public void onCloseSignUp() {
         // Closing sign-up. On success the screen just finishes, with no result set.
-        ParkEventApi.unpinParkEvent(eventId,new com.loopj.android.http.c(){
+        ParkEventApi.unpinParkEvent(eventId,new com.loopj.android.http.AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if(bytes!=null){

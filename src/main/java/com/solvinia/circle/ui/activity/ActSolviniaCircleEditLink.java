@@ -20,7 +20,7 @@ public class ActSolviniaCircleEditLink extends ActSolviniaFragmentBase {
 			if (linkEditFragment == null) {
 				linkEditFragment = new EditLinkFragment();
 			}
-			getSupportFragmentManager().a().b(R.id.id_framework, linkEditFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, linkEditFragment).commit();
 		}
 	}
 

@@ -27,7 +27,7 @@ public class ActSolviniaCircleNotification extends ActSolviniaFragmentBase {
 			if (notificationFragment == null) {
 				notificationFragment = NotificationFragment.newInstance();
 			}
-			getSupportFragmentManager().a().b(R.id.id_framework, notificationFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, notificationFragment).commit();
 		}
 	}
 

@@ -19,7 +19,7 @@ public class ActSolviniaCirclePostLink extends ActSolviniaFragmentBase {
 			if (postLinkFragment == null) {
 				postLinkFragment = new ReleaseLinkFragment();
 			}
-			getSupportFragmentManager().a().b(R.id.id_framework, postLinkFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, postLinkFragment).commit();
 		}
 	}
 }

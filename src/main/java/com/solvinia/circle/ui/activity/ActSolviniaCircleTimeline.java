@@ -20,7 +20,7 @@ public class ActSolviniaCircleTimeline extends ActSolviniaFragmentBase {
 			if (timelineFragment == null) {
 				timelineFragment = CircleHomeFragment.newInstance();
 			}
-			getSupportFragmentManager().a().b(R.id.id_framework, timelineFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, timelineFragment).commit();
 		}
 	}
 

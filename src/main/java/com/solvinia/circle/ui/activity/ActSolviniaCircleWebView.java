@@ -37,7 +37,7 @@ public class ActSolviniaCircleWebView extends ActSolviniaFragmentBase {
 			if (webFragment == null) {
 				webFragment = WebViewFragment.newInstance(URL, TITLE, IMG, "", needShowShare);
 			}
-			getSupportFragmentManager().a().b(R.id.id_framework, webFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, webFragment).commit();
 		}
 	}
 

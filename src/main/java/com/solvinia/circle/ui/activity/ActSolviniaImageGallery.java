@@ -32,7 +32,7 @@ public class ActSolviniaImageGallery extends ActSolviniaFragmentBase {
 			if (galleryFragment == null) {
 				galleryFragment = ImageGalleryFragment.newInstance(imageUris, currentIndex);
 			}
-			getSupportFragmentManager().a().b(R.id.id_framework, galleryFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, galleryFragment).commit();
 		}
 	}
 

@@ -14,7 +14,7 @@ public class ActSolviniaPersonDetail extends ActSolviniaFragmentBase {
 		PersonDetailFragment fragment = new PersonDetailFragment();
 		setContentView(R.layout.common_act_fragment_container);
 
-		getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
 	}
 
 

@@ -40,7 +40,7 @@ public class ActSolviniaPersonalHomePage extends ActSolviniaFragmentBase {
 				currentFragment = PersonalTimelineFragment.newInstance(mAuthorId);
 			}
 
-			getSupportFragmentManager().a().b(R.id.id_framework, currentFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, currentFragment).commit();
 		}
 	}
 

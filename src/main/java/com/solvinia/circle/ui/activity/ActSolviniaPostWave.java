@@ -19,7 +19,7 @@ public class ActSolviniaPostWave extends ActSolviniaFragmentBase {
 
 		if (savedInstanceState == null && postWaveFragment == null) {
 			postWaveFragment = new CircleReleaseDynamicFragment();
-			getSupportFragmentManager().a().b(R.id.id_framework, postWaveFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, postWaveFragment).commit();
 		}
 	}
 

@@ -22,7 +22,7 @@ public class ActSolviniaWaveDetail extends ActSolviniaFragmentBase {
 				long author_id = getIntent().getLongExtra("author_id", 0);
 				if (wave_id > 0) {
 					waveDetailFragment = WaveDetailFragment.newInstance(wave_id, author_id);
-					getSupportFragmentManager().a().b(R.id.id_framework, waveDetailFragment).h();
+					getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, waveDetailFragment).commit();
 				} else {
 					finish();
 				}

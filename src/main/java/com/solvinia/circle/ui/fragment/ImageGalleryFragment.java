@@ -2,7 +2,7 @@ package com.solvinia.circle.ui.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -45,7 +45,7 @@ public class ImageGalleryFragment extends BaseFragment2 {
 	/**
 	 * Each page gets its own detail fragment plus a 1-based "n/total" label.
 	 */
-	private class GalleryPagerAdapter extends r {
+	private class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 		public GalleryPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -126,21 +126,21 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 				if (detailFragment == null) {
 					detailFragment = DiaryDetailFragment.newInstance(diary);
 				}
-				getSupportFragmentManager().a().b(R.id.frag_container, detailFragment).h();
+				getSupportFragmentManager().beginTransaction().replace(R.id.frag_container, detailFragment).commit();
 				break;
 			case R.id.attach:
 				setTabsEnabled(true, false, true);
 				if (attachFragment == null) {
 					attachFragment = DiaryAttachFragment.newInstance(diary);
 				}
-				getSupportFragmentManager().a().b(R.id.frag_container, attachFragment).h();
+				getSupportFragmentManager().beginTransaction().replace(R.id.frag_container, attachFragment).commit();
 				break;
 			case R.id.commments:
 				setTabsEnabled(true, true, false);
 				if (commentFragment == null) {
 					commentFragment = DiaryCommentFragment.newInstance(diary);
 				}
-				getSupportFragmentManager().a().b(R.id.frag_container, commentFragment).h();
+				getSupportFragmentManager().beginTransaction().replace(R.id.frag_container, commentFragment).commit();
 				break;
 			case R.id.post_comments:
 				commentDialog = DialogManager.createCommentDialog(this, this);

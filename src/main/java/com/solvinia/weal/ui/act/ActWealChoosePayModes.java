@@ -30,7 +30,7 @@ public class ActWealChoosePayModes extends ActSolviniaFragmentBase {
 		if (payModesFragment == null) {
 			payModesFragment = new PaymentFragment();
 		}
-		 getSupportFragmentManager().beginTransaction().b(R.id.id_framework, payModesFragment).h();
+		 getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, payModesFragment).commit();
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ public class ActWealConfirmOrder extends ActSolviniaFragmentBase {
 		if (confirmOrderFragment == null) {
 			confirmOrderFragment = new ConfirmOrderFragment();
 		}
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, confirmOrderFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, confirmOrderFragment).commit();
 	}
 
 	@Override

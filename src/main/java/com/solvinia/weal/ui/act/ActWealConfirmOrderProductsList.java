@@ -21,7 +21,7 @@ public class ActWealConfirmOrderProductsList extends ActSolviniaFragmentBase{
 		if (productsListFragment == null) {
 			productsListFragment = new ProductListFragment();
 		}
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, productsListFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, productsListFragment).commit();
 	}
 
 }

@@ -20,7 +20,7 @@ public class ActWealEditTickets extends ActSolviniaFragmentBase {
 		if (editTicketsFragment == null) {
 			editTicketsFragment = new TicketEditFragment();
 		}
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, editTicketsFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, editTicketsFragment).commit();
 	}
 
 }

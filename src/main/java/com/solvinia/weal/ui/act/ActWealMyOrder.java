@@ -21,7 +21,7 @@ public class ActWealMyOrder extends ActSolviniaFragmentBase {
 		if (myOrderFragment == null) {
 			myOrderFragment = new MyOrderListFragment();
 		}
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, myOrderFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, myOrderFragment).commit();
 	}
 	
 	@Override

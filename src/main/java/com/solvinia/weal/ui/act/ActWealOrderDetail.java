@@ -20,7 +20,7 @@ public class ActWealOrderDetail extends ActSolviniaFragmentBase {
 		if (orderDetailFragment == null) {
 			orderDetailFragment = new OrderDetailFragment();
 		}
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, orderDetailFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, orderDetailFragment).commit();
 	}
 
 }

@@ -20,7 +20,7 @@ public class ActWealOrderTrace extends ActSolviniaFragmentBase {
 		if (orderTraceFragment == null) {
 			orderTraceFragment = new OrderTraceFragment();
 		}
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, orderTraceFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, orderTraceFragment).commit();
 	}
 
 }

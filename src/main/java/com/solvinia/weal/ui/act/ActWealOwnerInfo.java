@@ -20,7 +20,7 @@ public class ActWealOwnerInfo extends ActSolviniaFragmentBase {
 		if (ownerInfoFragment == null) {
 			ownerInfoFragment = new ConsigneeFragment();
 		}
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, ownerInfoFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, ownerInfoFragment).commit();
 	}
 
 }

@@ -20,7 +20,7 @@ public class ActWealProductDetail extends ActSolviniaFragmentBase {
 		if (productDetailFragment == null) {
 			productDetailFragment = new ProductDetailFragment();
 		}
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, productDetailFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, productDetailFragment).commit();
 	}
 
 }

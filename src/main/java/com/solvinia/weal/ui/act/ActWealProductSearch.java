@@ -28,7 +28,7 @@ public class ActWealProductSearch extends ActSolviniaFragmentBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_act_fragment_container);
 		searchFragment = new MarketSearchFragment();
-		getSupportFragmentManager().beginTransaction().a(R.id.id_framework, searchFragment).h();
+		getSupportFragmentManager().beginTransaction().add(R.id.id_framework, searchFragment).commit();
 	}
 
 	@Override

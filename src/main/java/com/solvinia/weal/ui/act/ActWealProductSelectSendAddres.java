@@ -66,13 +66,13 @@ public class ActWealProductSelectSendAddres extends ActSolviniaFragmentBase impl
 	
 	public void hideFragments(FragmentTransaction transaction) {
 		if (provinceFragment != null) {
-			transaction.b(provinceFragment);
+			transaction.hide(provinceFragment);
 		}
 		if (cityFragment != null) {
-			transaction.b(cityFragment);
+			transaction.hide(cityFragment);
 		}
 		if (areaFragment != null) {
-			transaction.b(areaFragment);
+			transaction.hide(areaFragment);
 		}
 	}
 	
@@ -89,11 +89,11 @@ public class ActWealProductSelectSendAddres extends ActSolviniaFragmentBase impl
 			switch (currentStep) {
 			case PICK_PROVINCE: // 选择省份
 				if (provinceFragment != null && !provinceFragment.isDetached()) {
-					transaction.c(provinceFragment);
+					transaction.show(provinceFragment);
 				} else {
 					provinceFragment = new AddressSelectFragment(PICK_PROVINCE, pickType);
 					provinceFragment.setProvince(provinceId, provinceName, false);
-					transaction.a(R.id.id_framework, provinceFragment,PROVINCE_TAG);
+					transaction.add(R.id.id_framework, provinceFragment,PROVINCE_TAG);
 				}
 				break;
 			case PICK_CITY: //  选择城市
@@ -101,27 +101,27 @@ public class ActWealProductSelectSendAddres extends ActSolviniaFragmentBase impl
 				// flag false and is added with its tag so it can be found after recreation.
 				if (cityFragment != null && !cityFragment.isDetached()) {
 					cityFragment.setProvince(provinceId, provinceName, true);
-					transaction.c(cityFragment);
+					transaction.show(cityFragment);
 				} else {
 					cityFragment = new AddressSelectFragment(PICK_CITY, pickType);
 					cityFragment.setProvince(provinceId, provinceName, false);
-					transaction.a(R.id.id_framework, cityFragment,CITY_TAG);
+					transaction.add(R.id.id_framework, cityFragment,CITY_TAG);
 				}
 				break;
 			case PICK_AREA: // 选择区域
 				if (areaFragment != null && !areaFragment.isDetached()) {
 					areaFragment.setRegion(provinceId, provinceName, cityId, cityName, true);
-					transaction.c(areaFragment);
+					transaction.show(areaFragment);
 				} else {
 					areaFragment = new AddressSelectFragment(PICK_AREA, pickType);
 					areaFragment.setRegion(provinceId, provinceName, cityId, cityName, false);
-					transaction.a(R.id.id_framework, areaFragment,AREA_TAG);
+					transaction.add(R.id.id_framework, areaFragment,AREA_TAG);
 				}
 				break;
 			default:
 				break;
 			}
-			transaction.i();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -134,12 +134,12 @@ public class ActWealProductSelectSendAddres extends ActSolviniaFragmentBase impl
 				finish();
 			} else if (currentStep == PICK_CITY) {
 				currentStep = PICK_PROVINCE;
-				transaction.c(provinceFragment);
+				transaction.show(provinceFragment);
 			} else if (currentStep == PICK_AREA) {
 				currentStep = PICK_CITY;
-				transaction.c(cityFragment);
+				transaction.show(cityFragment);
 			}
-			transaction.i();
+			transaction.commitAllowingStateLoss();
 		} else {
 			finish();
 		}

@@ -20,7 +20,7 @@ public class ActWealSaleWebview extends ActSolviniaFragmentBase {
 		if (saleWebviewFragment == null) {
 			saleWebviewFragment = new SaleActivitiesFragment();
 		}
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, saleWebviewFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, saleWebviewFragment).commit();
 	}
 
 }

@@ -24,7 +24,7 @@ public class ActWealSettleProducts extends ActSolviniaFragmentBase {
 		if (settleProductsFragment == null) {
 			settleProductsFragment = new SettleProductsFragment();
 		}
-		getSupportFragmentManager().beginTransaction().a(R.id.id_framework, settleProductsFragment).h();
+		getSupportFragmentManager().beginTransaction().add(R.id.id_framework, settleProductsFragment).commit();
 	}
 
 }

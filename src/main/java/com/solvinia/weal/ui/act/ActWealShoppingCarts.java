@@ -21,7 +21,7 @@ public class ActWealShoppingCarts extends ActSolviniaFragmentBase {
 		// built on every onCreate.
 		if (cartFragment == null)
 			cartFragment = new ShoppingCartFragment();
-		getSupportFragmentManager().beginTransaction().b(R.id.id_framework, cartFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, cartFragment).commit();
 
 	}
 

@@ -101,21 +101,21 @@ public class MarketFragment extends BaseFragment2 implements OnClickListener {
             // A detached fragment is not reused; a fresh one is created and added under the same
             // tag.
             if (goodsFragment != null && !goodsFragment.isDetached()) {
-                ft.c(goodsFragment);
+                ft.show(goodsFragment);
             } else {
                 goodsFragment = new CategoryGoodsFragment();
                 // The cart view must be set before the child is used, because it is the target of
                 // the fly-to-cart animation.
                 goodsFragment.setCartView(cartButton);
-                ft.a(R.id.id_framework, goodsFragment, fragmentTag);
+                ft.add(R.id.id_framework, goodsFragment, fragmentTag);
             }
         }
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     public void hideGoodsFragment(FragmentTransaction ft) {
         if (goodsFragment != null) {
-            ft.b(goodsFragment);
+            ft.hide(goodsFragment);
         }
     }
 

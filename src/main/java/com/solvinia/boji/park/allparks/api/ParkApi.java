@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.solvinia.android.SolviniaApplication;
 import com.solvinia.boji.park.frame.ParkHttpClient;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import solvinia.protobuf.Phpframe;
 import solvinia.protobuf.circle.PhpParks;
@@ -18,7 +18,7 @@ public class ParkApi {
      * Each null id is left unset, so the request carries only the filters the caller gave.
      */
     public static void fetchCities(Long provinceId, Long cityId, Long districtId,
-            c handler) {
+            AsyncHttpResponseHandler handler) {
         PhpParks.PBFetchCitiesReq.Builder b = PhpParks.PBFetchCitiesReq.newBuilder();
         if (provinceId != null) {
             b.setProvinceId(provinceId);
@@ -38,7 +38,7 @@ public class ParkApi {
     /**
      * A null parkId or an empty fullname leaves that field unset in the request.
      */
-    public static void bindPark(Long parkId, String fullname,c handler) {
+    public static void bindPark(Long parkId, String fullname,AsyncHttpResponseHandler handler) {
 
         PhpParks.PBBindingParkReq.Builder b = PhpParks.PBBindingParkReq.newBuilder();
         if (parkId != null) {
@@ -56,7 +56,7 @@ public class ParkApi {
      * Fetch my custom parks
      * 
      */
-    public static void fetchMyParks(c handler) {
+    public static void fetchMyParks(AsyncHttpResponseHandler handler) {
         // This request has no body, so null is passed in its place.
         ParkHttpClient.sendToBase(Phpframe.PBPHPFrame.Cmd.Cmd_FetchMyCustomParksReq, null,
                 SolviniaApplication.getInstance().getApplicationContext(), handler);
@@ -69,7 +69,7 @@ public class ParkApi {
      * @param handler
      */
     public static void changeMyParks(String parkIds,
-            PhpParks.PBChangeMyParksReq.Type_Operation typeOperation, c handler){
+            PhpParks.PBChangeMyParksReq.Type_Operation typeOperation, AsyncHttpResponseHandler handler){
         // Both fields are always set, so parkIds and typeOperation must not be null here. parkIds
         // goes out as a single string.
         PhpParks.PBChangeMyParksReq.Builder b = PhpParks.PBChangeMyParksReq.newBuilder();

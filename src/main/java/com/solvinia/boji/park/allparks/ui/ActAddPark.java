@@ -19,7 +19,7 @@ public class ActAddPark extends ActSolviniaFragmentBase {
         if (this.fragment == null) {
             fragment = new AddParkFragment();
         }
-        this.getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
     }
 
 

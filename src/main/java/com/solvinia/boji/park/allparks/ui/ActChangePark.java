@@ -19,6 +19,6 @@ public class ActChangePark extends ActSolviniaFragmentBase {
         if (this.fragment == null) {
             fragment = new ParkListFragment();
         }
-        this.getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
     }
 }

@@ -19,7 +19,7 @@ public class ActUpdatePark extends ActSolviniaFragmentBase {
         if (this.fragment == null) {
             fragment = new ChangeParksFragment();
         }
-        this.getSupportFragmentManager().a().b(R.id.id_framework, fragment).h();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
     }
 
 }

@@ -2,7 +2,7 @@ package com.solvinia.boji.park.market.request;
 
 import com.solvinia.android.SolviniaApplication;
 import com.solvinia.boji.park.frame.ParkHttpClient;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import solvinia.protobuf.Phpframe.PBPHPFrame.Cmd;
 import solvinia.protobuf.circle.PhpMarket.CartLists;
@@ -32,7 +32,7 @@ public class MarketRequests
 	 * 
 	 * @param page
 	 */
-	public static void fetchStoreProducts(int page, c handler)
+	public static void fetchStoreProducts(int page, AsyncHttpResponseHandler handler)
 	{
 		// A page of 0 or below leaves the page field unset instead of sending it. The store
 		// message carries nothing else.
@@ -43,7 +43,7 @@ public class MarketRequests
 			storeBuilder.setPage(page);
 		}
 		reqBuilder.setStore(storeBuilder.build());
-		ParkHttpClient.sendToBase(Cmd.Cmd_FetchStoreProductsReq, reqBuilder.build(), SolviniaApplication.g().getApplicationContext(), handler);
+		ParkHttpClient.sendToBase(Cmd.Cmd_FetchStoreProductsReq, reqBuilder.build(), SolviniaApplication.getInstance().getApplicationContext(), handler);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class MarketRequests
 	 * @param builders
 	 * @param handler
 	 */
-	public static void sendStoreOrder(long uid, String fullname, String phone, String address, List<Store.Products.Builder> builders, c handler)
+	public static void sendStoreOrder(long uid, String fullname, String phone, String address, List<Store.Products.Builder> builders, AsyncHttpResponseHandler handler)
 	{
 		// Protobuf setters reject null, so uid aside, every customer string must be non-null.
 		PhpShops.Store.Orders.Customer.Builder customer = PhpShops.Store.Orders.Customer.newBuilder();
@@ -80,15 +80,15 @@ public class MarketRequests
 		PhpShops.PBSendStoreOrderReq.Builder req = PhpShops.PBSendStoreOrderReq.newBuilder();
 		req.setStore(store.build());
 
-		ParkHttpClient.sendToBase(Cmd.Cmd_SendStoreOrderReq, req.build(), SolviniaApplication.g().getApplicationContext(), handler);
+		ParkHttpClient.sendToBase(Cmd.Cmd_SendStoreOrderReq, req.build(), SolviniaApplication.getInstance().getApplicationContext(), handler);
 	}
 
-	public static void fetchMyOrders(long beforeId, c handler)
+	public static void fetchMyOrders(long beforeId, AsyncHttpResponseHandler handler)
 	{
 		PBFetchMyOrdersReq.Builder builder = PBFetchMyOrdersReq.newBuilder();
 		// beforeId is always sent, even when it is 0.
 		builder.setBeforeId(beforeId);
-		ParkHttpClient.sendToBase(Cmd.Cmd_PBFetchMyOrdersReq, builder.build(), SolviniaApplication.g().getApplicationContext(), handler);
+		ParkHttpClient.sendToBase(Cmd.Cmd_PBFetchMyOrdersReq, builder.build(), SolviniaApplication.getInstance().getApplicationContext(), handler);
 	}
 
 	/**
@@ -96,9 +96,9 @@ public class MarketRequests
 	 * 
 	 * @param handler
 	 */
-	public static void fetchProductTags(c handler)
+	public static void fetchProductTags(AsyncHttpResponseHandler handler)
 	{
-		ParkHttpClient.sendToBase(Cmd.Cmd_PBFetchProductTagsReq, null, SolviniaApplication.g().getApplicationContext(), handler);
+		ParkHttpClient.sendToBase(Cmd.Cmd_PBFetchProductTagsReq, null, SolviniaApplication.getInstance().getApplicationContext(), handler);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class MarketRequests
 	 *            条目
 	 * @param handler
 	 */
-	public static void fetchProducts(Long tagId, int page, int limit, c handler)
+	public static void fetchProducts(Long tagId, int page, int limit, AsyncHttpResponseHandler handler)
 	{
 		// tagId is unboxed here, so passing null throws NullPointerException before anything is
 		// sent.
@@ -120,7 +120,7 @@ public class MarketRequests
 		builder.setPage(page);
 		builder.setLimit(limit);
 		builder.setTagId(tagId);
-		ParkHttpClient.sendToBase(Cmd.Cmd_PBFetchProductsReq, builder.build(), SolviniaApplication.g().getApplicationContext(), handler);
+		ParkHttpClient.sendToBase(Cmd.Cmd_PBFetchProductsReq, builder.build(), SolviniaApplication.getInstance().getApplicationContext(), handler);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class MarketRequests
 	 *            ：数量
 	 * @param handler
 	 */
-	public static void addToCart(Long onSaleId, int quantity, c handler)
+	public static void addToCart(Long onSaleId, int quantity, AsyncHttpResponseHandler handler)
 	{
 		PBSendToCartReq.Builder setBuilder = PBSendToCartReq.newBuilder();
 		CartLists.Builder cartList = CartLists.newBuilder();
@@ -142,7 +142,7 @@ public class MarketRequests
 		cartList.setQuantity(quantity);
 		setBuilder.addCartLists(cartList.build());
 		ParkHttpClient.sendToBase(Cmd.Cmd_PBSendToCartReq, setBuilder.build(),
-				SolviniaApplication.g().getApplicationContext(), handler);
+				SolviniaApplication.getInstance().getApplicationContext(), handler);
 	}
 
 	/**
@@ -150,11 +150,11 @@ public class MarketRequests
 	 * 
 	 * @param handler
 	 */
-	public static void fetchMyCart(c handler)
+	public static void fetchMyCart(AsyncHttpResponseHandler handler)
 	{
 		PBFetchMyCartReq.Builder builder = PBFetchMyCartReq.newBuilder();
 		ParkHttpClient.sendToBase(Cmd.Cmd_PBFetchMyCartReq, builder.build(),
-				SolviniaApplication.g().getApplicationContext(), handler);
+				SolviniaApplication.getInstance().getApplicationContext(), handler);
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class MarketRequests
 	 * @param handler
 	 */
 	public static void payCart(String remark, PayType payType, DeliveryType deliveryType, long deliveryTime, String addr, String phoneNum, String realname,
-			c handler)
+			AsyncHttpResponseHandler handler)
 	{
 		PBCartPayReq.Builder builder = PBCartPayReq.newBuilder();
 		ShippingAddrs.Builder addr2 = ShippingAddrs.newBuilder();
@@ -200,7 +200,7 @@ public class MarketRequests
 		builder.setPayType(payType);
 
 		ParkHttpClient.sendToBase(Cmd.Cmd_PBCartPayReq, builder.build(),
-				SolviniaApplication.g().getApplicationContext(), handler);
+				SolviniaApplication.getInstance().getApplicationContext(), handler);
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class MarketRequests
 	 *            条目
 	 * @param handler
 	 */
-	public static void searchProducts(String keyWords, Long tagId, Long beforeId, int limit, c handler)
+	public static void searchProducts(String keyWords, Long tagId, Long beforeId, int limit, AsyncHttpResponseHandler handler)
 	{
 		PBProductsSearchByKeyWordReq.Builder builder = PBProductsSearchByKeyWordReq.newBuilder();
 		// keyWords must be non-null, and beforeId and tagId are unboxed, so any null throws before
@@ -224,7 +224,7 @@ public class MarketRequests
 		builder.setTagId(tagId);
 
 		ParkHttpClient.sendToBase(Cmd.Cmd_PBProductsSearchByKeyWordReq, builder.build(),
-				SolviniaApplication.g().getApplicationContext(), handler);
+				SolviniaApplication.getInstance().getApplicationContext(), handler);
 	}
 
 }

@@ -138,7 +138,7 @@ public class ActParkMarket extends ActSwipeBackBase implements View.OnClickListe
 		categoriesLayout.setOnClickListener(this);
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerLayout.a(new DrawerStateLogger());
+		drawerLayout.setDrawerListener(new DrawerStateLogger());
 		drawerList = (ListView) findViewById(R.id.left_drawer);
 
 		initDrawer();
@@ -148,8 +148,8 @@ public class ActParkMarket extends ActSwipeBackBase implements View.OnClickListe
 	 * 初始化抽屉
 	 */
 	public void initDrawer() {
-		drawerLayout.b(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		drawerLayout.h(drawerList);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		drawerLayout.openDrawer(drawerList);
 		// Starts empty and is filled through updateData once tags arrive.
 		adapter = new ParkMarketTagAdapter(new ArrayList<PhpMarket.Tags>(), this);
 		drawerList.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class ActParkMarket extends ActSwipeBackBase implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				drawerLayout.i(drawerList);
+				drawerLayout.closeDrawer(drawerList);
 				// The position indexes tags directly; position 0 keeps the generic title.
 				selectCategory(position);
 				if (position == 0) {
@@ -205,12 +205,12 @@ public class ActParkMarket extends ActSwipeBackBase implements View.OnClickListe
 	class DrawerStateLogger implements DrawerLayout.DrawerListener {
 
 		@Override
-		public void b(View arg0) {
+		public void onDrawerClosed(View arg0) {
 			Logger.e("TW", "onDrawerClosed");
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void onDrawerOpened(View arg0) {
 			Logger.e("TW", "onDrawerOpened");
 		}
 
@@ -253,7 +253,7 @@ public class ActParkMarket extends ActSwipeBackBase implements View.OnClickListe
 								.isDetached()) {
 					ParkMarketProListFragment fragment = new ParkMarketProListFragment();
 					fragment.setTags(tags.get(selectedCategory));
-					transaction.a(R.id.id_framework, fragment, "CAT-"
+					transaction.add(R.id.id_framework, fragment, "CAT-"
 							+ selectedCategory);
 
 					fragmentsByCategory.put(selectedCategory, fragment);
@@ -264,12 +264,12 @@ public class ActParkMarket extends ActSwipeBackBase implements View.OnClickListe
 						fragment.setCartText(CartCache.getInstance()
 								.getTotalCount(), CartCache.getInstance()
 								.getTotalPrice());
-						transaction.c(fragment);
+						transaction.show(fragment);
 					}
 				}
 				// Skipped after onDestroy, since a tag response may arrive late.
 				if (!destroyed) {
-					transaction.i();
+					transaction.commitAllowingStateLoss();
 				}
 			}
 		}
@@ -292,7 +292,7 @@ public class ActParkMarket extends ActSwipeBackBase implements View.OnClickListe
 		if (fragmentsByCategory != null && fragmentsByCategory.size() > 0) {
 			for (int i = 0; i < tags.size(); i++) {
 				if (fragmentManager.findFragmentByTag("CAT-" + i) != null) {
-					transaction.b(fragmentManager.findFragmentByTag("CAT-" + i));
+					transaction.hide(fragmentManager.findFragmentByTag("CAT-" + i));
 				}
 			}
 		}

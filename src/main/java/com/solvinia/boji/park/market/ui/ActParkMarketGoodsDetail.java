@@ -21,8 +21,8 @@ public class ActParkMarketGoodsDetail extends ActSolviniaFragmentBase {
 		// Only on first creation; after recreation the fragment manager already holds the earlier
 		// fragment.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().b(R.id.id_framework, goodsDetailFragment)
-					.h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, goodsDetailFragment)
+					.commit();
 		}
 	}
 

@@ -20,8 +20,8 @@ public class ActParkMarketMyOrder extends ActSolviniaFragmentBase {
 		myOrderFragment = new ParkMarketMyOrderFragment();
 		// Only on first creation; a recreated activity keeps the restored fragment.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().b(R.id.id_framework, myOrderFragment)
-					.h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, myOrderFragment)
+					.commit();
 		}
 	}
 

@@ -23,7 +23,7 @@ public class ActParkMarketOrderDetail extends ActSolviniaFragmentBase {
 		// Only on first creation; after recreation the fragment manager already holds the restored
 		// fragment.
 		if(savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().b(R.id.id_framework, orderDetailFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, orderDetailFragment).commit();
 		}
 	}
 

@@ -22,7 +22,7 @@ public class ActParkMarketProduct extends ActSolviniaFragmentBase {
 		
 		// Only on first creation, so a restored fragment is not doubled.
 		if(savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().b(R.id.id_framework, productFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, productFragment).commit();
 		}
 	}
 

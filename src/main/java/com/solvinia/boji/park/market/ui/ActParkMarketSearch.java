@@ -34,8 +34,8 @@ public class ActParkMarketSearch extends ActSolviniaFragmentBase {
 			tagId = getIntent().getExtras().getLong(EXTRA_TAG_ID);
 		}
 		searchFragment.setTags(tagId);
-		getSupportFragmentManager().beginTransaction().a(R.id.id_framework, searchFragment)
-				.h();
+		getSupportFragmentManager().beginTransaction().add(R.id.id_framework, searchFragment)
+				.commit();
 
 		// 50 dp converted to pixels for this screen's density. Touches at or below this y count as
 		// outside the search bar.

@@ -27,7 +27,7 @@ public class ActParkMarketShoppingCart extends ActSolviniaFragmentBase {
 		// Only on first creation; a recreated activity keeps the restored cart fragment.
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.b(R.id.id_framework, shoppingCartFragment).h();
+					.replace(R.id.id_framework, shoppingCartFragment).commit();
 		}
 	}
 }

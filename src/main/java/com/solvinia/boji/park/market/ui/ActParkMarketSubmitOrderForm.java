@@ -51,7 +51,7 @@ public class ActParkMarketSubmitOrderForm extends ActSolviniaFragmentBase {
 			
 			submitOrderFragment = ParkMarketSubmitOrderFormFrag.newInstance(shippingAddrs,shops);
 			getSupportFragmentManager().beginTransaction()
-					.b(R.id.id_framework, submitOrderFragment).h();
+					.replace(R.id.id_framework, submitOrderFragment).commit();
 		}
 
 	}

@@ -24,7 +24,7 @@ public class ActParkMyOrderDetail extends ActSolviniaFragmentBase {
 		// fragment.
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.b(R.id.id_framework, orderDetailFragment).h();
+					.replace(R.id.id_framework, orderDetailFragment).commit();
 		}
 	}
 }

@@ -16,7 +16,7 @@ public class ActSolviniaMyWallet extends ActSolviniaFragmentBase {
 		// Runs only on first creation. On recreation savedInstanceState is non-null, so this is
 		// skipped.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a().b(R.id.id_framework, walletFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, walletFragment).commit();
 		}
 	}
 

@@ -21,7 +21,7 @@ public class ActSolviniaMyWalletBalance extends ActSolviniaFragmentBase {
 		// The balance is 0.0 when the "balance" extra is absent.
 		balanceFragment.setBalance(getIntent().getExtras().getDouble("balance"), (FragMyWalletBalance.BALANCE_FLAG) getIntent().getSerializableExtra("balance_flag"));
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a().b(R.id.id_framework, balanceFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, balanceFragment).commit();
 		}
 	}
 }

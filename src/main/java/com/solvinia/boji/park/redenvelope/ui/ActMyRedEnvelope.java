@@ -20,7 +20,7 @@ public class ActMyRedEnvelope extends ActSolviniaFragmentBase {
         // restores the one it already holds.
         if (savedInstanceState == null) {
             myEnvelopeFragment = new MyRedEnvelopeFragment();
-            getSupportFragmentManager().a().b(R.id.id_framework, myEnvelopeFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, myEnvelopeFragment).commit();
         }
     }
 }

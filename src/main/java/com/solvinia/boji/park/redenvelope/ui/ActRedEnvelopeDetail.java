@@ -20,7 +20,7 @@ public class ActRedEnvelopeDetail extends ActSolviniaFragmentBase {
 
         if (savedInstanceState == null) {
             detailFragment = new RedEnvelopeDetailFragment();
-            getSupportFragmentManager().a().b(R.id.id_framework, detailFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, detailFragment).commit();
         }
     }
 }

@@ -17,7 +17,7 @@ public class ActRedEnvelopeList extends ActSolviniaFragmentBase {
         // would stack a second copy.
         if (savedInstanceState == null) {
             listFragment = new RedEnvelopeListFragment();
-            getSupportFragmentManager().a().b(R.id.id_framework, listFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, listFragment).commit();
         }
     }
 }

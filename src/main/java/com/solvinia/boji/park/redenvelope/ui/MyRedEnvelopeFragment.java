@@ -145,7 +145,7 @@ public class MyRedEnvelopeFragment extends BaseFragment2 implements View.OnClick
      * Opens the rules page only after the share-link call answers with a parsable WaveLink. Its
      * image URL is passed along, while the page URL stays giftRulesUrl.
      */
-    public class GiftRulesHandler extends com.loopj.android.http.c {
+    public class GiftRulesHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             super.onStart();

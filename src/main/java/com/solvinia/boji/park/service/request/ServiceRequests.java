@@ -3,7 +3,7 @@ package com.solvinia.boji.park.service.request;
 import com.solvinia.android.SolviniaApplication;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.boji.park.frame.ParkHttpClient;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import solvinia.protobuf.Phpframe;
 import solvinia.protobuf.circle.PhpServices;
@@ -19,7 +19,7 @@ public class ServiceRequests {
 	 * 
 	 * @param handler
 	 */
-	public static void fetchServiceItems(c handler) {
+	public static void fetchServiceItems(AsyncHttpResponseHandler handler) {
 		solvinia.protobuf.circle.PhpServices.PBFetchServiceItemsReq.Builder request = solvinia.protobuf.circle.PhpServices.PBFetchServiceItemsReq
 				.newBuilder();
 		solvinia.protobuf.circle.PhpServices.Services.Builder services = solvinia.protobuf.circle.PhpServices.Services
@@ -44,7 +44,7 @@ public class ServiceRequests {
 	 * @param handler
 	 */
 	public static void sendServiceRequest(int serviceId, String fromName, String fromAddr,
-			String content, c handler) {
+			String content, AsyncHttpResponseHandler handler) {
 		solvinia.protobuf.circle.PhpServices.PBSendServiceReq.Builder request = solvinia.protobuf.circle.PhpServices.PBSendServiceReq
 				.newBuilder();
 		solvinia.protobuf.circle.PhpServices.Services.Builder services = solvinia.protobuf.circle.PhpServices.Services
@@ -74,7 +74,7 @@ public class ServiceRequests {
 	 * @param page
 	 * @param handler
 	 */
-	public static void fetchServiceLists(Integer page, c handler) {
+	public static void fetchServiceLists(Integer page, AsyncHttpResponseHandler handler) {
 		solvinia.protobuf.circle.PhpServices.PBFetchServiceListsReq.Builder request = solvinia.protobuf.circle.PhpServices.PBFetchServiceListsReq
 				.newBuilder();
 		solvinia.protobuf.circle.PhpServices.Services.Builder services = solvinia.protobuf.circle.PhpServices.Services

@@ -22,7 +22,7 @@ public class ActSolviniaMyServiceApplyList extends ActSolviniaFragmentBase {
 		// The fragment is added only on a fresh start. After recreation the fragment manager
 		// restores the one it already holds.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a().b(R.id.id_framework, applyFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, applyFragment).commit();
 		}
 	}
 }

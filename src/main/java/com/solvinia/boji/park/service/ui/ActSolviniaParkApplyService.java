@@ -32,7 +32,7 @@ public class ActSolviniaParkApplyService extends ActSolviniaFragmentBase {
 		applyFragment = ApplyServiceFragment.newInstance(serviceItem);
 		// The fragment is added only on a fresh start, not again after recreation.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a().b(R.id.id_framework, applyFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, applyFragment).commit();
 		}
 	}
 }

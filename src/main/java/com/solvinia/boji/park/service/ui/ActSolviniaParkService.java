@@ -22,7 +22,7 @@ public class ActSolviniaParkService extends ActSolviniaFragmentBase {
 		// The fragment is added only on a fresh start. After recreation the restored fragment is
 		// kept.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a().b(R.id.id_framework, listFragment).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, listFragment).commit();
 		}
 	}
 }

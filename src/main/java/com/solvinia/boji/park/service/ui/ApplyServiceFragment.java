@@ -17,7 +17,7 @@ import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.boji.park.frame.FrameHelper;
 import com.solvinia.boji.park.service.request.ServiceRequests;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import solvinia.protobuf.Phpframe;
 import solvinia.protobuf.circle.PhpServices;
@@ -92,7 +92,7 @@ public class ApplyServiceFragment extends BaseFragment2 implements View.OnClickL
 		}
 	}
 	
-	private class SubmitResponseHandler extends c {
+	private class SubmitResponseHandler extends AsyncHttpResponseHandler {
 
 		@Override
 		public void onStart() {

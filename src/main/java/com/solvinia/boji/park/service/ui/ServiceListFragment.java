@@ -22,7 +22,7 @@ import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.ScreenUtil;
 import com.solvinia.common.util.image.ImageLoadListener2;
 import com.solvinia.login.ui.ActSolviniaLogin;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import solvinia.protobuf.Phpframe;
 import solvinia.protobuf.circle.PhpServices;
@@ -79,7 +79,7 @@ public class ServiceListFragment extends BaseFragment2 implements View.OnClickLi
 		ServiceRequests.fetchServiceItems(new ServiceItemsResponseHandler());
 	}
 	
-	private class ServiceItemsResponseHandler extends c {
+	private class ServiceItemsResponseHandler extends AsyncHttpResponseHandler {
 		
 		@SuppressWarnings("deprecation")
 		@Override
