@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.solvinia.android.config.UserConfig;
-import com.solvinia.android.util.AppManager;
+import com.solvinia.android.account.UserSession;
+import com.solvinia.android.util.AppContext;
 import com.solvinia.android.util.Logger;
 import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.boji.park.allparks.api.ParkApi;
@@ -40,7 +40,7 @@ public class ParkSwitcher {
 		this.listener = listener;
 		this.context=context;
 		showProgress(this.context,"正在切换园区...");
-		ParkApi.bindPark(parkId, UserConfig.getInstance().getFullName(),new SwitchCallback(parkId,parkName));
+		ParkApi.bindPark(parkId, UserSession.getInstance().getUserName(),new SwitchCallback(parkId,parkName));
 	}
 
 	public void showProgress(Context context,String msg) {
@@ -56,7 +56,7 @@ public class ParkSwitcher {
 	}
 	
 	public void showToast(String message) {
-		Toast.makeText(AppManager.getAppContext(),message,Toast.LENGTH_SHORT).show();
+		Toast.makeText(AppContext.getContext(),message,Toast.LENGTH_SHORT).show();
 	}
 	
 	class SwitchCallback extends LogResponseHandler {
@@ -90,7 +90,7 @@ public class ParkSwitcher {
 						// park saved locally as current.
 						if(parse.getErrorCode() == 0) {
 							showToast("切换成功");
-							UserConfig.getInstance().saveCurrentPark(parkId,parkName,1,true);
+							UserSession.getInstance().setCurrentPark(parkId,parkName,1,true);
 							listener.onSwitchSuccess();
 						}else {
 							showToast(parse.getDetail());

@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.ActSolviniaMain;
-import com.solvinia.android.config.UserConfig;
+import com.solvinia.android.account.UserSession;
 import com.solvinia.android.data.DataCleaner;
-import com.solvinia.android.util.AppManager;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.allparks.presenter.BindParkPresenter;
 import com.solvinia.login.UserInfoApi;
@@ -96,8 +95,8 @@ public class BindParkFragment extends BaseFragment2 implements OnClickListener {
     }
 
     public void loadAccountName() {
-        if (!TextUtils.isEmpty(UserConfig.getInstance().getFullName())) {
-            nameEdit.setText(UserConfig.getInstance().getFullName());
+        if (!TextUtils.isEmpty(UserSession.getInstance().getUserName())) {
+            nameEdit.setText(UserSession.getInstance().getUserName());
         }
     }
 
@@ -109,10 +108,10 @@ public class BindParkFragment extends BaseFragment2 implements OnClickListener {
         } else if (v == backButton) {
             // Back here signs the user out. Login flags, config, app state and cached data are all
             // cleared before returning to the login screen.
-            UserConfig.getInstance().setLoggedIn(false);
-            UserConfig.getInstance().setAutoLogin(false);
-            UserConfig.getInstance().clear();
-            AppManager.getInstance().reset();
+            UserSession.getInstance().setLoginPass(false);
+            UserSession.getInstance().setAuthPassInUser(false);
+            UserSession.getInstance().clear();
+            UserSession.getInstance().reset();
             DataCleaner.clearAll();
             startActivity(new Intent(getActivity(),ActSolviniaLogin.class));
             getActivity().finish();
@@ -159,11 +158,11 @@ public class BindParkFragment extends BaseFragment2 implements OnClickListener {
             showShortToast("绑定园区成功！");
             // Saves the picked park and the trimmed name before fetching user info and opening the
             // main screen.
-            UserConfig.getInstance().saveCurrentPark(parkId, parkName, 1, true);
+            UserSession.getInstance().setCurrentPark(parkId, parkName, 1, true);
             if (!TextUtils.isEmpty(nameEdit.getText().toString())) {
-                UserConfig.getInstance().setFullName(nameEdit.getText().toString().trim());
+                UserSession.getInstance().setUserName(nameEdit.getText().toString().trim());
             }
-            UserInfoApi.fetchUserInfo(UserConfig.getInstance().getUserId());
+            UserInfoApi.fetchUserInfo(UserSession.getInstance().getUserId());
             startActivity(new Intent(getActivity(),ActSolviniaMain.class));
             getActivity().finish();
         } else if(!TextUtils.isEmpty(detail)){

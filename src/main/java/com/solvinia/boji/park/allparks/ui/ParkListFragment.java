@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.solvinia.android.config.UserConfig;
+import com.solvinia.android.account.UserSession;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.allparks.adapter.ParkSelectAdapter;
 import com.solvinia.boji.park.allparks.bean.ParkInfor;
@@ -38,7 +38,7 @@ public class ParkListFragment extends BaseFragment2 {
         presenter = new CityListPresenter();
         this.setControl(presenter);
         // The current park name is read once, so later changes are not reflected on this screen.
-        currentParkName = UserConfig.getInstance().getParkName();
+        currentParkName = UserSession.getInstance().getCurrentParkName();
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.dornelio.R;
-import com.solvinia.android.app.ServerConfig;
-import com.solvinia.android.app.UserAccount;
+import com.solvinia.android.account.AppConfig;
+import com.solvinia.android.account.UserSession;
 import com.solvinia.chat.store.AppBadgePreferences;
 import com.solvinia.chat.ui.adapter.OfficeAppGridAdapter;
 import com.solvinia.common.data.AppSession;
@@ -116,13 +116,13 @@ public class AppInforGridLayout extends RelativeLayout{
     			        fragment.getActivity ().overridePendingTransition (R.anim.transition_in_from_right, R.anim.transition_out_to_left);
         			}else if("CRM".equals(name)) {
 	        			Bundle args = new Bundle();
-	        			args.putString("account", UserAccount.getInstance().getAccount());
-	        			args.putString("password",  UserAccount.getInstance().getPassword());
+	        			args.putString("account", UserSession.getInstance().getAccount());
+	        			args.putString("password",  UserSession.getInstance().getPassword());
 	        			if(AppSession.currentCorp!=null) {
 	        				args.putLong("key_corp_id", AppSession.currentCorp.getCorpId());
 	        				args.putLong("key_case_id", AppSession.appInfoMap.get(name).getAppCaseId());
 	        			}
-	        			adapter.launchApp(fragment.getActivity(), "com.solvinia.droid.crm",args,ServerConfig.getDownloadHost()+"/client/download/android/SolviniaCRM.apk");
+	        			adapter.launchApp(fragment.getActivity(), "com.solvinia.droid.crm",args,AppConfig.getHttpBaseUrl()+"/client/download/android/SolviniaCRM.apk");
 	        			fragment.getActivity ().overridePendingTransition (R.anim.transition_in_from_right, R.anim.transition_out_to_left);
 	        		} else {	    
 	        			//包名
