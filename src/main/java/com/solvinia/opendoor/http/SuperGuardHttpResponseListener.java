@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.solvinia.SolviniaChatApplication;
+import com.solvinia.android.util.AppContext;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pb.opendoor.IGuardManage.IGuardFrame.CommonResp;
 
@@ -125,7 +125,7 @@ public abstract class SuperGuardHttpResponseListener<T> extends AsyncHttpRespons
             onReturnFailure(error);
         }else{
             //默认错误处理
-            Toast.makeText(SolviniaChatApplication.getAppContext(),error,Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getContext(),error,Toast.LENGTH_SHORT).show();
         }
     }
 	
