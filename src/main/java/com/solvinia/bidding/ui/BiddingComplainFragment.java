@@ -38,7 +38,7 @@ import com.solvinia.common.photo.ActSolviniaPhotoSelect;
 import com.solvinia.common.photo.PhotoSelectBean;
 import com.solvinia.common.photo.PhotoSelectList;
 import com.solvinia.common.util.DialogManager;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.wediget.ActionCallback;
 import com.solvinia.common.wediget.ConfirmDialog;
 

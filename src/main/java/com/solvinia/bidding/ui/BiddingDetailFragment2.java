@@ -35,7 +35,7 @@ import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.share.ShareManager;
 import com.solvinia.common.util.DateUtil;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.ScreenUtil;
 import com.solvinia.common.wediget.LeftTimeTextView;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;

@@ -10,7 +10,7 @@ import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.util.Logger;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 import com.solvinia.market.adapter.MarketInfoAdapter;

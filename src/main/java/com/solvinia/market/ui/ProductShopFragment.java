@@ -15,7 +15,7 @@ import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.http.HttpResponseHandlerFragment.LOAD_ACTION;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.wediget.MxxBlurView;
 import com.solvinia.common.wediget.PopupWindowFactory;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;

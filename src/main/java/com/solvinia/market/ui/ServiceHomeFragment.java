@@ -17,7 +17,7 @@ import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.util.Logger;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.util.DateUtil;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.PreferenceKeys;
 import com.solvinia.common.util.SharedPreferenceHelper;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;

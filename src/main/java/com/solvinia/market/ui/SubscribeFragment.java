@@ -15,7 +15,7 @@ import com.dornelio.R;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.KeyboardUtils;
 import com.solvinia.market.api.MarketApi;
 import com.solvinia.market.bean.MarketSubscribeRes;

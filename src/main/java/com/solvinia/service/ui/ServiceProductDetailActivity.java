@@ -19,7 +19,7 @@ import com.solvinia.android.account.UserSession;
 import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 import com.solvinia.login.ui.ActSolviniaLogin;

@@ -17,7 +17,7 @@ import com.solvinia.boji.park.mine.api.AppUpdater;
 import com.solvinia.boji.park.mine.bean.ParkModifyPwdRes;
 import com.solvinia.boji.park.mine.profile.ReloginFragment;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 
 import org.apache.http.Header;
 

@@ -19,7 +19,7 @@ import com.solvinia.boji.park.mine.api.AppUpdater;
 import com.solvinia.boji.park.mine.profile.ExitFragment;
 import com.solvinia.common.bean.VersionInfo;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.SharedPreferenceHelper;
 import com.solvinia.weal.manager.AreaManager;
 

@@ -29,7 +29,7 @@ import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.http.HttpUtil;
 import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.DialogManager;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.MaxLengthWatcher;
 import com.solvinia.common.wediget.ActionCallback;
 import com.solvinia.common.wediget.ConfirmDialog;

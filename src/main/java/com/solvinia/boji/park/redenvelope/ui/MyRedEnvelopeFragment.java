@@ -16,7 +16,7 @@ import com.solvinia.boji.park.redenvelope.presenter.RedPacketTicketPresenter;
 import com.solvinia.circle.api.ShareLinkApi;
 import com.solvinia.circle.bean.ui.WaveLink;
 import com.solvinia.circle.ui.activity.ActSolviniaCircleWebView;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 
