@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.common.util.DateUtils;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.oa.task.adapter.AttachAdapter;
 import com.solvinia.oa.task.adapter.SubTaskAdapter;
 import com.solvinia.oa.task.bean.Files;
@@ -134,8 +134,8 @@ private void fillData(){
 	
 	// deadline and createTime are in seconds, while the formatters take milliseconds: "1400000000"
 	// becomes 1400000000000.
-	taskDetailDate.setText(DateUtils.formatDate(String.valueOf(Long.valueOf(deadline)*1000)));
-	taskDetailTime.setText("("+DateUtils.formatTime(Long.valueOf(Long.parseLong(createTime)*1000))+" 至 "+DateUtils.formatTime(Long.valueOf(Long.parseLong(deadline)*1000))+")");
+	taskDetailDate.setText(DateUtil.formatDate(String.valueOf(Long.valueOf(deadline)*1000)));
+	taskDetailTime.setText("("+DateUtil.formatTime(Long.valueOf(Long.parseLong(createTime)*1000))+" 至 "+DateUtil.formatTime(Long.valueOf(Long.parseLong(deadline)*1000))+")");
 	chargeName.setText(chargerName);
 	patternName.setText(partnersName);
 	Log.d("color-degree",String.valueOf(degree));
