@@ -3,6 +3,8 @@ package com.dornelio.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,8 +15,16 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backends, which can't be had here: the IM login and user-profile server, the PHP park,
@@ -25,6 +35,9 @@ import java.util.concurrent.Executors;
  * standin.properties). The app reaches it through its URL string resources (res/values/strings_server.xml), which
  * the build fills with the same port. Each path is routed to a transport, which decodes the request as the app
  * encodes it and routes it by command to a handler; handlers read and write the {@link Store}.
+ * Hosts that the code names outright (https://guard.service.example/…, https://iot.service.example/…) are answered
+ * on the same routes over TLS at port backend.https.port (default 443), with the certificate of standin-tls.p12;
+ * the JVM resolves those names to this machine by its hosts file and trusts that certificate (see README).
  * Tests call {@link #start()} (idempotent) and {@link #stop()}; {@link #main} is the start command's.
  */
 public final class BackendServer {
@@ -34,20 +47,47 @@ public final class BackendServer {
 
     private static BackendServer running;
 
-    private final HttpServer http;
+    private static final char[] TLS_PASSWORD = "standin".toCharArray();
+
+    private final List<HttpServer> servers = new ArrayList<>();
     private final Store store = Store.seeded();
 
-    /** The transports; areas register their commands on them. */
-    public final PayloadTransport imPayload = new PayloadTransport(this);
-    public final PhpFrameTransport phpFrame = new PhpFrameTransport(this);
+    /** The transports, by the frame the app sends; areas register their commands on them. */
+    public final FrameTransport imPayload = new FrameTransport(this, pb.im.global.Global.Payload.getDefaultInstance(),
+            "head.cmd", "extention_data").sender("head.passport_id", "head.access_token")
+            .errors("head.error_code", 0, "head.error_msg");
+    public final FrameTransport biddingPayload = new FrameTransport(this, pb_global.Global.Payload.getDefaultInstance(),
+            "head.cmd", "extention_data").sender("head.passport_id", null)
+            .errors("head.error_code", 0, "head.error_msg");
+    public final FrameTransport phpFrame = new FrameTransport(this, solvinia.protobuf.Phpframe.PBPHPFrame.getDefaultInstance(),
+            "cmd", "extensionData").sender("uid", "access_token").errors("error_code", 0, "detail");
+    public final FrameTransport phpServiceFrame = new FrameTransport(this,
+            solvinia.protobuf.PhpServiceFrame.PBPHPFrame.getDefaultInstance(), "cmd", "extensionData")
+            .sender("uid", "access_token").errors("error_code", 0, "detail");
+    public final FrameTransport circleFrame = new FrameTransport(this, solvinia.protobuf.Frame.PBFrame.getDefaultInstance(),
+            "cmd", null).sender("passport_id", null).errors(null, 0, "detail")
+            .extensions(solvinia.protobuf.circle.Circle.getDescriptor());
+    public final FrameTransport storeFrame = new FrameTransport(this,
+            pb.oshop.api.protobuf.store.StoreStub.StoreFrame.getDefaultInstance(), "cmd", "body")
+            .sender("uid", null).errors("response_status", 1, "response_text");
+    public final FrameTransport serviceFrame = new FrameTransport(this, pb.oservice.OServiceStub.OServiceFrame.getDefaultInstance(),
+            "cmd", "body").sender("uid", "access_token").errors("response_status", 1, "response_text");
+    public final FrameTransport saasFrame = new FrameTransport(this,
+            pb.saas.protobuf.saasframe.SaasStub.SaasFrame.getDefaultInstance(), "cmd", "body");
 
-    private BackendServer(HttpServer http) {
-        this.http = http;
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+    private BackendServer(HttpServer http, HttpServer https) {
+        ExecutorService threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-backend");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        servers.add(http);
+        if (https != null) {
+            servers.add(https);
+        }
+        for (HttpServer server : servers) {
+            server.setExecutor(threads);
+        }
         route("/", ex -> reply(ex, 404, "text/plain", ("stand-in: no route for " + ex.getRequestURI()).getBytes()));
         route(CONTROL_PATH, ex -> {
             boolean stop = ex.getRequestURI().getPath().endsWith("/stop");
@@ -57,12 +97,20 @@ public final class BackendServer {
             }
         });
         route("/im/login", imPayload);
+        route("/bidding", biddingPayload);
         route("/park/base", phpFrame);
         route("/park/kq", phpFrame);
         route("/park/weal", phpFrame);
+        route("/php_service", phpServiceFrame);
+        route("/circle", circleFrame);
+        route("/mall", storeFrame);
+        route("/oservice", serviceFrame);
+        route("/pvuv", saasFrame);
         LoginArea.register(this);
         ParkArea.register(this);
-        http.start();
+        for (HttpServer server : servers) {
+            server.start();
+        }
     }
 
     /**
@@ -81,14 +129,16 @@ public final class BackendServer {
                 }
                 http = HttpServer.create(address, 0);
             }
-            running = new BackendServer(http);
+            running = new BackendServer(http, tls());
         }
         return running;
     }
 
     public static synchronized void stop() {
         if (running != null) {
-            running.http.stop(0);
+            for (int i = running.servers.size() - 1; i >= 0; i--) {
+                running.servers.get(i).stop(0); // the plain port last: a free plain port means all are free
+            }
             running = null;
         }
     }
@@ -104,21 +154,25 @@ public final class BackendServer {
 
     /** Routes a path (and the paths below it) to a handler; a failing handler answers 500. */
     public void route(String path, HttpHandler handler) {
-        try {
-            http.removeContext(path);
-        } catch (IllegalArgumentException none) {
-            // the path had no handler yet
-        }
-        http.createContext(path, ex -> {
+        for (HttpServer server : servers) {
             try {
-                handler.handle(ex);
-            } catch (Exception e) {
-                e.printStackTrace();
-                reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            } finally {
-                ex.close();
+                server.removeContext(path);
+            } catch (IllegalArgumentException none) {
+                // the path had no handler yet
             }
-        });
+            server.createContext(path, ex -> serve(ex, handler));
+        }
+    }
+
+    private static void serve(HttpExchange ex, HttpHandler handler) throws IOException {
+        try {
+            handler.handle(ex);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
     }
 
     public static byte[] body(HttpExchange ex) throws IOException {
@@ -137,6 +191,28 @@ public final class BackendServer {
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The TLS listener, or null (with a warning) when its port can't be had. */
+    private static HttpServer tls() throws IOException {
+        int port = Integer.getInteger("backend.https.port", 443);
+        try (InputStream in = BackendServer.class.getResourceAsStream("/standin-tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, TLS_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, TLS_PASSWORD);
+            // the first provider's: under Robolectric that is Conscrypt, and the JDK's own TLS fails there to start
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            return https;
+        } catch (java.net.SocketException e) {
+            System.err.println("stand-in: no https on port " + port + ": " + e);
+            return null;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

@@ -80,7 +80,7 @@ public abstract class Transport implements HttpHandler {
         Call call = decode(BackendServer.body(ex));
         Command handler = commands.get(call.cmd);
         if (handler == null) {
-            BackendServer.reply(ex, 501, "text/plain", (getClass().getSimpleName() + ": no handler for command " + call.cmd).getBytes());
+            BackendServer.reply(ex, 501, "text/plain", (this + ": no handler for command " + call.cmd).getBytes());
             return;
         }
         Answer answer;
