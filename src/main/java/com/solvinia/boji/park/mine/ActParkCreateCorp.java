@@ -14,7 +14,7 @@ public class ActParkCreateCorp extends ActSolviniaFragmentBase {
         setContentView (R.layout.common_act_fragment_container);
         createCorpFragment = new ParkCreateCorpFragment();
         if (savedInstanceState == null) {
-            getSupportFragmentManager ().a ().b (R.id.id_framework, createCorpFragment).h ();
+            getSupportFragmentManager ().beginTransaction ().replace (R.id.id_framework, createCorpFragment).commit ();
         }
         
     }

@@ -14,7 +14,7 @@ public class ActParkJoinCorp extends ActSolviniaFragmentBase {
         setContentView (R.layout.common_act_fragment_container);
         joinCorpFragment = new ParkJoinCorpFragment();
         if (savedInstanceState == null) {
-            getSupportFragmentManager ().a ().b (R.id.id_framework, joinCorpFragment).h ();
+            getSupportFragmentManager ().beginTransaction ().replace (R.id.id_framework, joinCorpFragment).commit ();
         }
         
     }

@@ -20,7 +20,7 @@ public class ActSolviniaParkNoticeDetail extends ActSolviniaFragmentBase{
 				if(notice!=null)
 					detailFragment = CircleWebFragment.newInstance(notice.getUrl() + "&type=1",null,null, "公告详情", true);					
 				if (savedInstanceState == null) {
-	                getSupportFragmentManager ().a ().b (R.id.id_framework,detailFragment ).h ();
+	                getSupportFragmentManager ().beginTransaction ().replace (R.id.id_framework,detailFragment ).commit ();
 	            }
 			} catch (Exception e) {
 			}

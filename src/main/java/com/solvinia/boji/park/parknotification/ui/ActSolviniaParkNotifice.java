@@ -14,7 +14,7 @@ public class ActSolviniaParkNotifice extends ActSolviniaFragmentBase{
 	        setContentView (R.layout.common_act_fragment_container);
 	        noticeFragment = ParkNoticeFragment.newInstance();
 	        if (savedInstanceState == null) {
-	            getSupportFragmentManager ().a ().b (R.id.id_framework, noticeFragment).h ();
+	            getSupportFragmentManager ().beginTransaction ().replace (R.id.id_framework, noticeFragment).commit ();
 	        }
 	    }
 }
