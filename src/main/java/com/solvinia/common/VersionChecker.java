@@ -12,7 +12,7 @@ import com.solvinia.android.util.AppContext;
 import com.solvinia.common.bean.AppVersionBean;
 import com.solvinia.common.http.HttpUtil;
 import com.solvinia.common.http.LogResponseHandler;
-import com.solvinia.common.util.JsonUtil;
+import com.solvinia.android.util.JsonUtil;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -66,7 +66,7 @@ public class VersionChecker {
 		public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 			super.onSuccess(statusCode, headers, data);
 			// The body is decoded with the platform default charset.
-			AppVersionBean version = JsonUtil.parse(new String(data), AppVersionBean.class);
+			AppVersionBean version = JsonUtil.fromJson(new String(data), AppVersionBean.class);
 			boolean newVersion = isNewVersion(version);
 			// With no callback, the checker shows the dialog itself. With a callback, only the
 			// boolean is reported and the caller decides what to show.

@@ -25,7 +25,7 @@ import com.solvinia.android.util.Logger;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.BitmapUtil;
+import com.solvinia.android.util.BitmapUtil;
 import com.solvinia.common.util.CommonUtils;
 import com.solvinia.oauth.bean.GetAppInfoRes;
 import com.solvinia.oauth.bean.Oauth2AuthorizeRes;
@@ -384,7 +384,7 @@ public class ActOparkAuthorize extends ActSolviniaFragmentBase implements
 					loadedUrls.add(imageUri);
 				}
 				imageView.setImageBitmap(BitmapUtil
-						.toRoundedBitmap(loadedImage));
+						.toCircleBitmap(loadedImage));
 			}
 		}
 	}

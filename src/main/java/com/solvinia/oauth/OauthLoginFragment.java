@@ -21,7 +21,7 @@ import com.solvinia.android.util.Logger;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.AvatarUtils;
-import com.solvinia.common.util.imageloader.ImageLoadListener2;
+import com.solvinia.common.util.image.ImageLoadListener2;
 import com.solvinia.common.wediget.load.LoadableUserAvatar;
 import com.solvinia.oauth.http.OauthHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;

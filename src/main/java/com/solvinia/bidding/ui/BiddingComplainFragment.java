@@ -34,7 +34,7 @@ import com.solvinia.circle.ui.activity.ActSolviniaImageGallery;
 import com.solvinia.common.bean.ExtraBean;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.http.HttpUtil;
-import com.solvinia.common.photo.ActSolviniaPhotoSelect;
+import com.solvinia.chat.ui.activity.ActSolviniaPhotoSelect;
 import com.solvinia.common.photo.PhotoSelectBean;
 import com.solvinia.common.photo.PhotoSelectList;
 import com.solvinia.common.util.DialogManager;

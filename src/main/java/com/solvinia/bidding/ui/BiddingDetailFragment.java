@@ -374,7 +374,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
 
         } else if (v == confirmButton) {
         	// The share link is the configured share URL followed directly by the bidding key.
-        	ShareManager.getInstance(getActivity()).share(title, shopDesc, iconPicUrl, shareUrl+biddingKey);
+        	ShareManager.getInstance(getActivity()).showShareDialog(title, shopDesc, iconPicUrl, shareUrl+biddingKey);
         } else if (v == gainButton) {
             Intent intent = new Intent(getActivity(), ActhuhooBiddingAcceptPrize.class);
             intent.putExtra("key", biddingKey);
@@ -469,7 +469,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
                         ((leftCloseTime % (3600000)) % (60000)) / (1000),
                         new LeftTimeTextView.CountdownFinishListener() {
                             @Override
-                            public void onCountdownFinish() {
+                            public void onFinish() {
                                 // Setting countdownEnded makes the next detail response take the
                                 // ended branch, even if the server timestamp is still just before
                                 // closeTime.
@@ -658,7 +658,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
                                                 ((leftOpenTime % (3600000l)) % (60000l)) / (1000l),
                                                 new LeftTimeTextView.CountdownFinishListener() {
                                                     @Override
-                                                    public void onCountdownFinish() {
+                                                    public void onFinish() {
                                                         showCountdown();
                                                     }
                                                 },

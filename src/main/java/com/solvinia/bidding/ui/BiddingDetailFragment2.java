@@ -1079,10 +1079,10 @@ public class BiddingDetailFragment2 extends BaseFragment2 implements View.OnClic
             super.onSuccess(arg0, arg1, arg2);
             if (arg2 != null) {
                 AppVersionBean appver = JsonUtil.fromJson(new String(arg2), AppVersionBean.class);
-                if (appver != null && !TextUtils.isEmpty(appver.getUrl())) {
+                if (appver != null && !TextUtils.isEmpty(appver.getPackageDownloadUrl())) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(appver.getUrl()));
+                    intent.setData(Uri.parse(appver.getPackageDownloadUrl()));
                     BiddingDetailFragment2.this.getActivity().startActivity(intent);
                 }
             }

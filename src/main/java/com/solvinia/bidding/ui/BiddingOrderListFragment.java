@@ -22,7 +22,7 @@ import com.solvinia.boji.park.payment.crypto.PayDispatcher.PaymentResultListener
 import com.solvinia.boji.park.payment.proto.ProtoParser;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.http.HttpResponseHandlerFragment.LOAD_ACTION;
-import com.solvinia.common.wediget.CallServiceDialog;
+import com.solvinia.common.wediget.CallPhoneDialog;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 
@@ -145,7 +145,7 @@ public class BiddingOrderListFragment extends BaseFragment2 implements OnItemCli
 	@Override
 	public void onContactService() {
 		if (!TextUtils.isEmpty(servicePhone)) {
-			CallServiceDialog dialog = new CallServiceDialog(getActivity(), servicePhone);
+			CallPhoneDialog dialog = new CallPhoneDialog(getActivity(), servicePhone);
 			dialog.show();
 		} else {
 			showShortToast("暂无客服电话");

@@ -70,12 +70,12 @@ public class PwdBiddingListFragment extends BaseFragment2 implements PullRefresh
 		}
 		
 		listView = (PullListView) view.findViewById(R.id.id_listview);
-		listView.setPullLoadEnable(false);
+		listView.setPullUpEnabled(false);
 		adapter = new BiddingListAdapter(new ArrayList<Bidding.PBQiDi>(), getActivity());		
 		adapter.setServicePhone(servicePhone);
-		listView.setPullRefreshListener(this);
+		listView.setOnRefreshLoadListener(this);
 
-		listView.setPullLoadEnable(false);
+		listView.setPullUpEnabled(false);
 		listView.setAdapter(adapter);
 	}
 
@@ -149,9 +149,9 @@ public class PwdBiddingListFragment extends BaseFragment2 implements PullRefresh
 
 							if (page < resp.getPages()) {
 								page++;
-								listView.setPullLoadEnable(true);
+								listView.setPullUpEnabled(true);
 							} else { // 全部载入完成
-								listView.setPullLoadEnable(false);
+								listView.setPullUpEnabled(false);
 							}							
 							if(resp.getEvent()!=null){
 								Bidding.PBEvent event=resp.getEvent();
@@ -176,11 +176,11 @@ public class PwdBiddingListFragment extends BaseFragment2 implements PullRefresh
 		public void onFinish() {
 			super.onFinish();
 			dismissProgressDialog(progressDialog);
-			listView.stopRefresh();
-			listView.stopLoadMore();
+			listView.onRefreshComplete();
+			listView.finishLoadMore();
 
 			if (ListUtils.isEmpty(adapter.getmData())) {
-				listView.setEmptyText("暂无记录");
+				listView.setNoDataText("暂无记录");
 			}
 		}
 	}

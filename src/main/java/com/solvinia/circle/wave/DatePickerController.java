@@ -7,7 +7,7 @@ import android.widget.TimePicker;
 
 import com.solvinia.android.ui.presenter.BasePresenter;
 import com.solvinia.circle.event.ui.EventEditFragment;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 
 import java.util.Calendar;
 
@@ -39,7 +39,7 @@ public class DatePickerController extends BasePresenter<EventEditFragment> {
                 // The date is only stored here. The host receives it once a time is set. Until
                 // this runs, date is null, and the concatenation in setDate turns it into the text
                 // "null".
-                date = DateUtil2.formatDate(c.getTimeInMillis(), "yyyy年MM月dd日");
+                date = DateUtil.formatDate(c.getTimeInMillis(), "yyyy年MM月dd日");
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dateDialog.setTitle("选择活动日期");

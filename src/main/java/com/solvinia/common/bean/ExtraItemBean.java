@@ -10,4 +10,6 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 public class ExtraItemBean {
 	public String name;
+	public String id;
+	public String title;
 }

@@ -227,4 +227,43 @@ public class ImageOptionsManager {
 	public DisplayImageOptions getLauncherOptions() {
 		return launcherOptions;
 	}
+
+	/** Pictures of goods, orders and posts: the rectangle placeholder while loading or failed. */
+	public DisplayImageOptions getDefaultImageOptions() {
+		return rectangleOptions;
+	}
+
+	public DisplayImageOptions getDisplayOptions() {
+		return rectangleOptions;
+	}
+
+	public DisplayImageOptions getDefaultOptions() {
+		return rectangleOptions;
+	}
+
+	public DisplayImageOptions getCartImageOptions() {
+		return rectangleOptions;
+	}
+
+	public DisplayImageOptions getOrderImageOptions() {
+		return rectangleOptions;
+	}
+
+	/** Large pictures (covers, posters, event pictures): the big rectangle placeholder. */
+	public DisplayImageOptions getCoverImageOptions() {
+		return rectangleBigOptions;
+	}
+
+	public DisplayImageOptions getPosterImageOptions() {
+		return rectangleBigOptions;
+	}
+
+	public DisplayImageOptions getPictureOptions() {
+		return rectangleBigOptions;
+	}
+
+	/** App icons: the launcher icon while loading or failed. */
+	public DisplayImageOptions getIconOptions() {
+		return launcherOptions;
+	}
 }

@@ -2,6 +2,7 @@ package com.solvinia.common.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -25,6 +26,25 @@ public class KeyboardUtils
         {
             // The soft keyboard usually shows only when editText is focused and attached.
             inputMethodManager.showSoftInput(editText, 0);
+        }
+    }
+
+    public static boolean isEmpty(EditText editText)
+    {
+        return TextUtils.isEmpty(editText.getText().toString().trim());
+    }
+
+    public static void showToast(String message, boolean isLong)
+    {
+        ScreenUtil.showToast(message, isLong);
+    }
+
+    /** Progress is shown by the request's own dialog; a message given with show is toasted. */
+    public static void showProgress(String message, boolean show)
+    {
+        if (show && !TextUtils.isEmpty(message))
+        {
+            ScreenUtil.showToast(message, false);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.frame.FrameHelper;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.TimeFormatUtil;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.eventnews.act.ActEventLocMap;
 import com.solvinia.eventnews.act.ActEventSignUp;
 import com.solvinia.eventnews.adapter.EventNewsDetailAdapter;
@@ -208,9 +208,9 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
         hostView.setText(event.getOrganizer());
         // Start and end times are in seconds and are multiplied by 1000 to get milliseconds, so 90
         // becomes 90000.
-        timeView.setText(TimeFormatUtil.format(event.getStartTime() * 1000L, "yyyy-MM-dd HH:mm")
+        timeView.setText(DateUtil.format(event.getStartTime() * 1000L, "yyyy-MM-dd HH:mm")
                     + "-"
-                    + TimeFormatUtil.format(event.getEndTime() * 1000L, "yyyy-MM-dd HH:mm"));
+                    + DateUtil.format(event.getEndTime() * 1000L, "yyyy-MM-dd HH:mm"));
         joinCountView.setText(signupCount + "");
         addressView.setText(event.getAddress());
 

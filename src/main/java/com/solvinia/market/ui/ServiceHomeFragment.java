@@ -120,7 +120,7 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 		// 热门服务列表
 		hotServiceList = (CustomPullListView) view.findViewById(R.id.hot_service_listview);
 		toTopButton = (ImageView) view.findViewById(R.id.iv_to_top);
-		hotServiceList.setPullRefreshListener(this);
+		hotServiceList.setOnLoadMoreListener(this);
 		hotServiceList.setPullUpEnabled(true);
 		hotServiceList.setFooterDividersEnabled(false);
 		toTopButton.setOnClickListener(this);

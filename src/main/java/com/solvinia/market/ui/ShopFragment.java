@@ -98,10 +98,10 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 		topLayout = (RelativeLayout) view.findViewById(R.id.rl_top);
 		blurView = (MxxBlurView) view.findViewById(R.id.blur);
 
-		shopListView.setPullRefreshListener(this);
-		shopListView.setPullRefreshEnabled(true);
+		shopListView.setOnRefreshLoadListener(this);
+		shopListView.setPullDownEnabled(true);
 		// Load-more stays off until a response returns a full page of 10.
-		shopListView.setLoadMoreEnabled(false);
+		shopListView.setPullUpEnabled(false);
 
 		shopListView.setOnItemClickListener(this);
 		shopListView.setHeaderDividersEnabled(false);
@@ -248,30 +248,30 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 					// A page of 10, the size requested, means more may follow. A shorter page
 					// switches load-more off.
 					if (!ListUtils.isEmpty(listData) && listData.size() >= 10) {
-						shopListView.setLoadMoreEnabled(true);
+						shopListView.setPullUpEnabled(true);
 					} else {
-						shopListView.setLoadMoreEnabled(false);
+						shopListView.setPullUpEnabled(false);
 					}
 					if (!ListUtils.isEmpty(listData)) {
 						// An empty listData skips this block, so the previous items stay shown
 						// even after a filter change.
 						if (loadAction == LOAD_ACTION.ONREFRESH || filterChanged) {
 							shopItems.clear();
-							shopListView.hideEmptyText();
+							shopListView.hideNoData();
 						}
 						shopItems.addAll(listData);
 						shopAdapter.notifyDataSetChanged();
 					} else {
-						shopListView.setLoadMoreEnabled(false);
+						shopListView.setPullUpEnabled(false);
 					}
 				}
 				
 				// The empty text reflects the whole accumulated list, not only this response.
 				if (ListUtils.isEmpty(shopItems)) {
 					emptyResult = true;	
-					shopListView.showEmptyText("暂无数据");
+					shopListView.setNoDataText("暂无数据");
 				} else {
-					shopListView.hideEmptyText();
+					shopListView.hideNoData();
 				}
 			}
 		}
@@ -285,8 +285,8 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			((PullListView) shopListView).stopRefresh();
-			((PullListView) shopListView).stopLoadMore();
+			((PullListView) shopListView).onRefreshComplete();
+			((PullListView) shopListView).finishLoadMore();
 			// Reset after every request, so only the first response after a filter change replaces
 			// the list.
 			filterChanged = false;
@@ -363,7 +363,7 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		shopListView.setLoadMoreEnabled(false);
+		shopListView.setPullUpEnabled(false);
 		MarketApi.loadShopProducts(shopTypeId, "", 1, 10, new ShopListHandler(this,
 				HttpResponseHandlerFragment.LOAD_ACTION.ONREFRESH), getActivity());
 	}

@@ -17,7 +17,7 @@ public class ServicePBFrameUtils {
 	 */
 	public static OServiceFrame encodeSerivcePBFrame(ByteString byteString, OServiceFrame.Cmd cmd) {
 		Builder builder = OServiceFrame.newBuilder().setUid(UserSession.getInstance().getUserId())
-				.setDevice(OServiceFrame.PackageDevice.MOBILE_ANDROID).setCmd(cmd).setIp(NetworkUtil.getIp(true));
+				.setDevice(OServiceFrame.PackageDevice.MOBILE_ANDROID).setCmd(cmd).setIp(NetworkUtil.getIpAddress(true));
 		if (byteString != null) {
 			// Copies the body into a new ByteString before the token is computed and the body
 			// attached.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.common.adapter.BaseListAdapter2;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class WinUserAdapter extends BaseListAdapter2<Bidding.PBWinUser> {
 		}
 		final Bidding.PBWinUser winUser = getItem(i);
 		if (winUser != null) {
-			holder.time.setText(DateUtil2.format(Long.valueOf(winUser.getCreatedAt()), "yyyy-MM-dd HH:mm"));
+			holder.time.setText(DateUtil.format(Long.valueOf(winUser.getCreatedAt()), "yyyy-MM-dd HH:mm"));
 			// Only type 1 (an item) offers an action. isAccept == 1 labels it "view order",
 			// anything else "claim prize".
 			if (winUser.getBoxTypeId() == 1) {

@@ -78,7 +78,7 @@ public class CitySelectFragment extends BaseFragment2 implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (!ScreenUtil.isGpsOpen(getActivity())) {
-			DialogManager.showOpenGpsDialog(
+			DialogManager.showConfirmDialog(
 					getActivity(),
 					"为避免定位不准确,是否选择开启GPS?");
 		}

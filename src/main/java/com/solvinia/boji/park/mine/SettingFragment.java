@@ -17,7 +17,7 @@ import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.allparks.ParkListManager;
 import com.solvinia.boji.park.mine.api.AppUpdater;
 import com.solvinia.boji.park.mine.profile.ExitFragment;
-import com.solvinia.common.bean.VersionInfo;
+import com.solvinia.common.bean.AppVersionBean;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.SharedPreferenceHelper;
@@ -111,9 +111,9 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 				byte[] responseBody) {
 			super.onSuccess(statusCode, headers, responseBody);
 			if (responseBody != null) {
-				final VersionInfo version = JsonUtil.fromJson(
+				final AppVersionBean version = JsonUtil.fromJson(
 						new String(responseBody),
-						VersionInfo.class);
+						AppVersionBean.class);
 				if (version == null
 						|| TextUtils.isEmpty(version.getVersionCode())) {
 					newVersionTip.setText(R.string.version_is_new);

@@ -12,7 +12,7 @@ import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.circle.event.park.ParkEventApi;
 import com.solvinia.circle.event.ui.adapter.EventCardAdapter;
 import com.solvinia.common.http.LogResponseHandler;
-import com.solvinia.common.util.PreferenceUtil;
+import com.solvinia.common.util.SharedPreferenceHelper;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 import com.solvinia.boji.park.frame.FrameHelper;
@@ -122,7 +122,7 @@ public class DatingListFragment extends BaseFragment2 implements View.OnClickLis
 					// Every successful response stores its first event's id under
 					// "park_event_last_id", load-more pages included. A later page therefore
 					// overwrites the value from the refresh.
-					PreferenceUtil.getInstance(getActivity()).putLongAppContext("park_event_last_id", events.get(0).getId());
+					SharedPreferenceHelper.getInstance(getActivity()).putLongAppContext("park_event_last_id", events.get(0).getId());
 				}
 				if(mode == MODE_REFRESH){
 					adapter.updateData(events);

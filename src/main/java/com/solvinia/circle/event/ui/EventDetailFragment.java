@@ -24,8 +24,8 @@ import com.solvinia.common.http.LogResponseHandler;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.ScreenUtil;
-import com.solvinia.common.util.imageloader.DefaultImageListener;
-import com.solvinia.common.util.imageloader.ImageLoadListener;
+import com.solvinia.common.util.image.DefaultImageListener;
+import com.solvinia.common.util.image.ImageLoadListener;
 import com.solvinia.common.wediget.CallPhoneDialog;
 
 import solvinia.protobuf.Phpframe;

@@ -259,7 +259,7 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 	}
 
 	private void showPhotoDialog() {
-		dialog = DialogManager.createPhotoDialog(getActivity(), this);
+		dialog = DialogManager.showPhotoMenuDialog(getActivity(), this);
 		dialog.show();
 	}
 

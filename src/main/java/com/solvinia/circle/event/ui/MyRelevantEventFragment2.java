@@ -13,7 +13,7 @@ import com.solvinia.boji.park.frame.FrameHelper;
 import com.solvinia.circle.event.park.ParkEventApi;
 import com.solvinia.common.http.LogResponseHandler;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.imageloader.ImageLoadListener;
+import com.solvinia.common.util.image.ImageLoadListener;
 
 import solvinia.protobuf.circle.event.PhpEvents;
 

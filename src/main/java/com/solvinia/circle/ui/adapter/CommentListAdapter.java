@@ -21,7 +21,7 @@ import com.solvinia.circle.ui.widget.CommentDialog;
 import com.solvinia.circle.text.WaveBodyHelper;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.TimeUtil;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.image.ImageLoadListener2;
 import com.solvinia.common.wediget.ActionCallback;
 import com.solvinia.common.wediget.ConfirmDialog;
@@ -112,7 +112,7 @@ public class CommentListAdapter extends BaseListAdapter2<WaveComment> {
 			}
 		}
 		holder.authorName.setText(authorName);
-		holder.createTime.setText(TimeUtil.format(comment.getCreatedAt()));
+		holder.createTime.setText(DateUtil.format(comment.getCreatedAt()));
 		SpannableStringBuilder spannableBuilder = WaveBodyHelper.buildSpannable(comment.getBody().getItemsList());
 		holder.commentContent.setText(spannableBuilder);
 		convertView.setOnClickListener(new View.OnClickListener() {

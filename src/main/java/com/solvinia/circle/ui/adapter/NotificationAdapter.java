@@ -19,8 +19,8 @@ import com.solvinia.circle.ui.activity.ActSolviniaWaveDetail;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DateUtil;
-import com.solvinia.common.util.listener.DefaultImageListener;
-import com.solvinia.common.util.listener.ImageLoadListener2;
+import com.solvinia.common.util.image.DefaultImageListener;
+import com.solvinia.common.util.image.ImageLoadListener2;
 import com.solvinia.common.wediget.load.LoadableUserAvatar;
 
 import solvinia.protobuf.circle.Circle;

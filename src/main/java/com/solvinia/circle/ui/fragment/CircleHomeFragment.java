@@ -34,7 +34,7 @@ import com.solvinia.circle.ui.widget.NicknameInputDialog;
 import com.solvinia.circle.ui.widget.homepagelistview.TimelineListView;
 import com.solvinia.circle.wave.ParkWaveListFragment;
 import com.solvinia.common.http.LogResponseHandler;
-import com.solvinia.common.photo.ActSolviniaPhotoSelect;
+import com.solvinia.chat.ui.activity.ActSolviniaPhotoSelect;
 import com.solvinia.common.photo.PhotoSelectBean;
 import com.solvinia.common.photo.PhotoSelectList;
 import com.solvinia.common.util.DialogManager;

@@ -33,7 +33,7 @@ import com.solvinia.circle.bean.ui.TmpPhotoListBean;
 import com.solvinia.circle.ui.activity.ActSolviniaImageGallery;
 import com.solvinia.circle.ui.adapter.PostWavePhotoAdapter;
 import com.solvinia.circle.wave2.WaveManager;
-import com.solvinia.common.photo.ActSolviniaPhotoSelect;
+import com.solvinia.chat.ui.activity.ActSolviniaPhotoSelect;
 import com.solvinia.common.photo.PhotoSelectBean;
 import com.solvinia.common.photo.PhotoSelectList;
 import com.solvinia.common.util.DialogManager;

@@ -63,8 +63,8 @@ public class NotificationFragment extends BaseFragment2 {
 			}
 		});
 		notificationList = (PullListView) view.findViewById(R.id.notification_list);
-		notificationList.setPullLoadEnabled(false);
-		notificationList.setPullRefreshEnabled(false);
+		notificationList.setPullUpEnabled(false);
+		notificationList.setPullDownEnabled(false);
 		// Starts with an empty list so the adapter exists before any data arrives.
 		adapter = new NotificationAdapter(new ArrayList<NotificationInfo>(), getActivity());
 		notificationList.setAdapter(adapter);

@@ -16,7 +16,7 @@ import com.dornelio.R;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.android.util.AppContext;
 import com.solvinia.common.jscallback.SolviniaJSCallBacks;
-import com.solvinia.common.util.SignUtil;
+import com.solvinia.android.util.DigestUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.security.NoSuchAlgorithmException;
@@ -79,13 +79,13 @@ public class PersonDetailFragment extends BaseFragment2 implements
 		try {
 			// The signed string and the sent parameters come from the same three fields, so they
 			// must stay in step.
-			String sign = SignUtil.digest(String.format(queryFormat, userName,
+			String sign = DigestUtil.digest(String.format(queryFormat, userName,
 					remarkText, userId));
 			params.put("uid", String.valueOf(userId));
 			params.put("name", userName);
 			params.put("remark", remarkText);
 			params.put("sign", sign);
-		} catch (NoSuchAlgorithmException e) {
+		} catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		return personDetailUrl + "?" + params.toString();

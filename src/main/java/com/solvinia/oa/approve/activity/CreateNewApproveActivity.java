@@ -37,7 +37,7 @@ import com.solvinia.oa.approve.bean.Approver;
 import com.solvinia.oa.approve.bean.JsAttachJsonBean;
 import com.solvinia.oa.approve.util.JSCallBack;
 import com.solvinia.oa.common.bean.UploadResult;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.common.widget.PhotoPopupHelper;
 
 import java.io.File;

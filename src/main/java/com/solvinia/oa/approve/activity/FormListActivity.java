@@ -13,7 +13,7 @@ import com.solvinia.oa.approve.api.ApproveApi;
 import com.solvinia.oa.approve.bean.NewForm;
 import com.solvinia.oa.approve.bean.NewFormList;
 import com.solvinia.oa.approve.widget.FormListAdapter;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.common.session.AppSession;
 
 import java.io.IOException;

@@ -20,7 +20,7 @@ import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.common.util.JsonUtils;
 import com.solvinia.common.util.StringUtils;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.diary.api.DiaryApi;
 import com.solvinia.oa.diary.bean.OpReplyResult;
 

@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.common.app.ImageLoaderManager;
-import com.solvinia.common.util.DateUtils;
+import com.solvinia.common.image.ImageOptionsManager;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.JsonUtils;
 import com.solvinia.common.util.StringUtils;
-import com.solvinia.common.util.listener.DefaultImageListener;
+import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.oa.common.TextBinder;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.diary.adapter.ReplyAdapter;
 import com.solvinia.oa.diary.api.DiaryApi;
 import com.solvinia.oa.diary.bean.OpRdiarytreply;
@@ -64,7 +64,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase{
 					.getInstance()
 					.getImageLoader()
 					.displayImage(headpicUrl, headImageView,
-							ImageLoaderManager.getInstance().getDisplayOptions(),
+							ImageOptionsManager.getInstance().getDisplayOptions(),
 							new DefaultImageListener());
 		}
 		
@@ -78,7 +78,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase{
 	
 	@SuppressLint("SimpleDateFormat")
 	private String formatTime(String fromTime) {
-		return DateUtils.format(DateUtils.parse(fromTime,  "yyyy-MM-dd hh:mm:ss"));
+		return DateUtil.format(DateUtil.parse(fromTime,  "yyyy-MM-dd hh:mm:ss"));
 	}
 	
 	private void loadReplies() {

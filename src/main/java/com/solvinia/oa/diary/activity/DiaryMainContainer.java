@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.common.app.AppSession;
-import com.solvinia.common.app.ImageLoaderManager;
-import com.solvinia.common.util.DateUtils;
+import com.solvinia.common.session.AppSession;
+import com.solvinia.common.image.ImageOptionsManager;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.JsonUtils;
-import com.solvinia.common.util.listener.DefaultImageListener;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.util.image.DefaultImageListener;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.common.widget.DialogManager;
 import com.solvinia.oa.diary.api.DiaryApi;
 import com.solvinia.oa.diary.bean.OpDiary;
@@ -87,7 +87,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 					.getInstance()
 					.getImageLoader()
 					.displayImage(diary.headpic_url, avatarView,
-							ImageLoaderManager.getInstance().getDisplayOptions(),
+							ImageOptionsManager.getInstance().getDisplayOptions(),
 							new DefaultImageListener());
 		}
 		if (!TextUtils.isEmpty(diary.log_title)) {
@@ -115,7 +115,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 	
 	@SuppressLint("SimpleDateFormat")
 	private String formatDate(String text) {
-		return DateUtils.format(DateUtils.parse(text,  "yyyy-MM-dd hh:mm:ss"));
+		return DateUtil.format(DateUtil.parse(text,  "yyyy-MM-dd hh:mm:ss"));
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 			DiaryApi.postComment(this, new CommentCallback(this),
 					String.valueOf(diary.log_id),
 					text,
-					String.valueOf(AppSession.sessionInfo.getCorpId()),
+					String.valueOf(AppSession.corp.getCorpId()),
 					String.valueOf(AppSession.userId));
 		}
 	}

@@ -17,7 +17,7 @@ import com.dornelio.R;
 import com.solvinia.common.session.AppSession;
 import com.solvinia.common.util.JsonUtils;
 import com.solvinia.common.util.KeyboardUtils;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.diary.api.DiaryApi;
 import com.solvinia.oa.diary.bean.OpReplyResult;
 

@@ -30,7 +30,7 @@ import com.solvinia.common.util.KeyboardUtils;
 import com.solvinia.common.util.StorageUtils;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.oa.common.bean.UploadResult;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.joint.api.JointApi;
 import com.solvinia.oa.task.widget.AttachPopupWindow;
 

@@ -20,14 +20,14 @@ import com.dornelio.R;
 import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.android.ui.dialog.LoadingDialogFactory;
-import com.solvinia.common.adapter.TitledFragmentPagerAdapter;
-import com.solvinia.common.app.AppSession;
+import com.solvinia.common.adapter.FragmentPagesAdapter;
+import com.solvinia.common.session.AppSession;
 import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.common.util.JsonUtils;
 import com.solvinia.common.wediget.PagerSlidingTabStrip;
-import com.solvinia.common.wediget.pullableview.PullListener;
+import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
-import com.solvinia.oa.common.http.HttpResponseHandlerFragment;
+import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.oa.joint.adapter.InJointAdapter;
 import com.solvinia.oa.joint.adapter.OutJointAdapter;
 import com.solvinia.oa.joint.api.JointApi;
@@ -91,7 +91,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 		}
 	}
 
-	public class TabPagerAdapter extends TitledFragmentPagerAdapter {
+	public class TabPagerAdapter extends FragmentPagesAdapter {
 
 		public TabPagerAdapter(FragmentManager fm, String[] items) {
 			super(fm, items);
@@ -103,7 +103,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 		}
 	}
 
-	public static class JointListFragment extends Fragment implements PullListener {
+	public static class JointListFragment extends Fragment implements PullRefreshListener {
 		private String title;
 
 		private View rootView;
@@ -136,9 +136,9 @@ public class AppJoint extends ActSolviniaFragmentBase {
 			rootView = inflater.inflate(R.layout.oa_frag_joint_refreshable_list, null);
 			listView = (PullListView) rootView.findViewById(R.id.pull_listview);
 			listView.setHeaderDividersEnabled(false);
-			listView.setLoadMoreEnabled(false);
-			listView.setRefreshEnabled(true);
-			listView.setPullListener(this);
+			listView.setPullUpEnabled(false);
+			listView.setPullDownEnabled(true);
+			listView.setOnRefreshLoadListener(this);
 
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -149,14 +149,14 @@ public class AppJoint extends ActSolviniaFragmentBase {
 						JointApi.getJointDetail(getActivity(), new DetailResponseHandler<opoutjoint>(
 									JointListFragment.this, item, 2),
 							String.valueOf(item.cot_id),
-							String.valueOf(AppSession.sessionInfo.getCorpId()),
+							String.valueOf(AppSession.corp.getCorpId()),
 							String.valueOf(AppSession.userId));
 					}else{
 						opinjoint item = (opinjoint) parent.getItemAtPosition(position);
 						JointApi.getJointDetail(getActivity(), new DetailResponseHandler<opinjoint>(
 									JointListFragment.this, item, 1),
 							String.valueOf(item.cot_id),
-							String.valueOf(AppSession.sessionInfo.getCorpId()),
+							String.valueOf(AppSession.corp.getCorpId()),
 							String.valueOf(AppSession.userId));
 					}
 
@@ -189,20 +189,20 @@ public class AppJoint extends ActSolviniaFragmentBase {
 				if (ListUtils.isEmpty(outItems)) {
 					loadData();
 				} else {
-					listView.setLoadMoreEnabled(false);
+					listView.setPullUpEnabled(false);
 				}
 			} else if (getListType() == 1) {
 				if (ListUtils.isEmpty(inItems)) {
 					loadData();
 				} else {
-					listView.setLoadMoreEnabled(false);
+					listView.setPullUpEnabled(false);
 				}
 			}
 
 		}
 
 		private void loadData() {
-			if(AppSession.sessionInfo!=null){
+			if(AppSession.corp!=null){
 				if (title.equals(tabTitles[0])) {
 					JointApi.getReceivedJoints(
 							getActivity(),
@@ -210,7 +210,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 							0,
 							0,
 							pageSize,
-							String.valueOf(AppSession.sessionInfo.getCorpId()),
+							String.valueOf(AppSession.corp.getCorpId()),
 							String.valueOf(AppSession.userId));
 				} else if (title.equals(tabTitles[1])) {
 					JointApi.getTrackedJoints(
@@ -219,7 +219,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 							0,
 							0,
 							pageSize,
-							String.valueOf(AppSession.sessionInfo.getCorpId()),
+							String.valueOf(AppSession.corp.getCorpId()),
 							String.valueOf(AppSession.userId));
 				} else if (title.equals(tabTitles[2])) {
 					JointApi.getSentJoints(
@@ -228,7 +228,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 							0,
 							0,
 							pageSize,
-							String.valueOf(AppSession.sessionInfo.getCorpId()),
+							String.valueOf(AppSession.corp.getCorpId()),
 							String.valueOf(AppSession.userId));
 				}
 			}
@@ -248,7 +248,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 						id,
 						0,
 						pageSize,
-						String.valueOf(AppSession.sessionInfo.getCorpId()),
+						String.valueOf(AppSession.corp.getCorpId()),
 						String.valueOf(AppSession.userId));
 			} else if (title.equals(tabTitles[1])) {
 				List<opinjoint> listTmp = (List) inAdapter.getItems();
@@ -260,7 +260,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 						id,
 						0,
 						pageSize,
-						String.valueOf(AppSession.sessionInfo.getCorpId()),
+						String.valueOf(AppSession.corp.getCorpId()),
 						String.valueOf(AppSession.userId));
 			} else if (title.equals(tabTitles[2])) {
 				List<opoutjoint> listTmp = (List) outAdapter.getItems();
@@ -272,7 +272,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 						id,
 						0,
 						pageSize,
-						String.valueOf(AppSession.sessionInfo.getCorpId()),
+						String.valueOf(AppSession.corp.getCorpId()),
 						String.valueOf(AppSession.userId));
 			}
 
@@ -342,8 +342,8 @@ public class AppJoint extends ActSolviniaFragmentBase {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getFragment().listView.stopRefresh();
-				getFragment().listView.stopLoadMore();
+				getFragment().listView.onRefreshComplete();
+				getFragment().listView.finishLoadMore();
 
 			}
 
@@ -402,7 +402,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 			}
 
 			private void setHasMore(boolean hasMore) {
-				getFragment().listView.setLoadMoreEnabled(hasMore);
+				getFragment().listView.setPullUpEnabled(hasMore);
 			}
 		}
 

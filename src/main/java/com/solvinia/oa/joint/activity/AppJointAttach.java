@@ -19,9 +19,9 @@ import android.widget.Toast;
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.android.ui.dialog.LoadingDialogFactory;
-import com.solvinia.common.app.ImageLoaderManager;
+import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.constants.FileIcons;
-import com.solvinia.common.util.DateUtils;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.StorageUtils;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.common.util.image.DefaultImageListener;
@@ -98,15 +98,15 @@ public class AppJointAttach extends ActSolviniaFragmentBase {
 		TextBinder.setText(this, R.id.jointAttachTitle, extras.getString("title"));
 		TextBinder.setText(this, R.id.jointAttachAuthor, extras.getString("author"));
 		TextBinder.setText(this, R.id.jointAttachTime,
-				DateUtils.format(DateUtils.parse(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
+				DateUtil.format(DateUtil.parse(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
 
 		ImageView headView = (ImageView) this.findViewById(R.id.jointAttachsHead);
 		String url = extras.getString("");
 		String id = String.valueOf(extras.getInt(""));
 
 		if (!StringUtils.isEmpty(url)) {
-			ImageLoaderManager.getInstance().getImageLoader().displayImage(url, headView,
-					ImageLoaderManager.getInstance().getDisplayOptions(), new DefaultImageListener());
+			ImageOptionsManager.getInstance().getImageLoader().displayImage(url, headView,
+					ImageOptionsManager.getInstance().getDisplayOptions(), new DefaultImageListener());
 		}
 
 		SimpleAdapter adapter = new SimpleAdapter(this, listItems, R.layout.oa_listitem_joint_attach, new String[] {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.common.app.ImageLoaderManager;
-import com.solvinia.common.util.DateUtils;
+import com.solvinia.common.image.ImageOptionsManager;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.oa.common.TextBinder;
@@ -50,7 +50,7 @@ public class AppJointDetails extends ActSolviniaFragmentBase
 			TextBinder.setText(this, R.id.jointDetailsTitle, extras.getString("title"));
 			TextBinder.setText(this, R.id.jointDetailsAuthor, extras.getString("author"));
 			TextBinder.setText(this, R.id.jointDetailsTime,
-					DateUtils.format(DateUtils.parse(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
+					DateUtil.format(DateUtil.parse(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
 
 			ImageView headView = (ImageView) this.findViewById(R.id.jointDetailsHead);
 			String url = extras.getString("");
@@ -58,8 +58,8 @@ public class AppJointDetails extends ActSolviniaFragmentBase
 
 			if (!StringUtils.isEmpty(url))
 			{
-				ImageLoaderManager.getInstance().getImageLoader().displayImage(url, headView,
-						ImageLoaderManager.getInstance().getDisplayOptions(), new DefaultImageListener());
+				ImageOptionsManager.getInstance().getImageLoader().displayImage(url, headView,
+						ImageOptionsManager.getInstance().getDisplayOptions(), new DefaultImageListener());
 			}
 
 			WebView mTextBox = (WebView) this.findViewById(R.id.jointDetailsWebView);

@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.common.app.ImageLoaderManager;
-import com.solvinia.common.utils.DateUtils;
+import com.solvinia.common.image.ImageOptionsManager;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.utils.JsonUtils;
-import com.solvinia.common.utils.StringUtils;
-import com.solvinia.common.utils.image.DefaultImageListener;
+import com.solvinia.common.util.StringUtils;
+import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.oa.common.TextBinder;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.joint.adapter.JointReplyAdapter;
 import com.solvinia.oa.joint.api.JointApi;
 import com.solvinia.oa.joint.bean.opRjointreply;
@@ -58,12 +58,12 @@ public class AppJointReplys extends ActSolviniaFragmentBase {
 		TextBinder.setText(this, R.id.jointReplyTitle, extras.getString("title"));
 		TextBinder.setText(this, R.id.jointReplyAuthor, extras.getString("author"));
 		
-		TextBinder.setText(this, R.id.jointReplyTime, DateUtils.formatTime(DateUtils.parseDate(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
+		TextBinder.setText(this, R.id.jointReplyTime, DateUtil.formatTime(DateUtil.parseDate(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
 		ImageView headImg = (ImageView) findViewById(R.id.jointReplyHead);
 		String picUrl = extras.getString("pic");
 		if(!StringUtils.isEmpty(picUrl)){
-			ImageLoaderManager.getInstance().getImageLoader().displayImage(picUrl, headImg,
-					ImageLoaderManager.getInstance().getDefaultOptions(), new DefaultImageListener());
+			ImageOptionsManager.getInstance().getImageLoader().displayImage(picUrl, headImg,
+					ImageOptionsManager.getInstance().getDefaultOptions(), new DefaultImageListener());
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class AppJointReplys extends ActSolviniaFragmentBase {
 				replyEntity.put("title", data.comment_content);
 				replyEntity.put("wid", data.comment_wid);
 				replyEntity.put("time",
-						DateUtils.formatTime(data.comment_create_time));
+						DateUtil.formatTime(data.comment_create_time));
 				replyEntity.put("headpic", data.comment_worker_avatar);
 				dataList.add(replyEntity);
 			}

@@ -18,13 +18,13 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.common.app.AppSession;
-import com.solvinia.common.app.ImageLoaderManager;
+import com.solvinia.common.session.AppSession;
+import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.constants.ActResultAction;
-import com.solvinia.common.utils.DateUtils;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.utils.JsonUtils;
-import com.solvinia.common.utils.image.DefaultImageListener;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.util.image.DefaultImageListener;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.common.widget.DialogManager;
 import com.solvinia.oa.joint.api.JointApi;
 import com.solvinia.oa.joint.bean.opinjoint;
@@ -175,8 +175,8 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 		deptView = (TextView) findViewById(R.id.diary_dept_textview);
 		avatarView = (ImageView) findViewById(R.id.avatar_imageview);
 		if (!TextUtils.isEmpty(avatarUrl)) {
-			ImageLoaderManager.getInstance().getImageLoader().displayImage(avatarUrl, avatarView,
-					ImageLoaderManager.getInstance().getDefaultOptions(), new DefaultImageListener());
+			ImageOptionsManager.getInstance().getImageLoader().displayImage(avatarUrl, avatarView,
+					ImageOptionsManager.getInstance().getDefaultOptions(), new DefaultImageListener());
 		}
 
 		if (!TextUtils.isEmpty(title))
@@ -184,7 +184,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 		if (!TextUtils.isEmpty(workerName))
 			authorView.setText(workerName);
 		if (!TextUtils.isEmpty(createTime))
-			dateView.setText(DateUtils.formatTime(DateUtils.parseDate(createTime,
+			dateView.setText(DateUtil.formatTime(DateUtil.parseDate(createTime,
 					"yyyy-MM-dd hh:mm:ss")));
 		// detail must be non-null here; parseIntent checked only that the extra exists.
 		if (!TextUtils.isEmpty(detail.cot_worker_deptname))
@@ -312,7 +312,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 		} else {
 			JointApi.postReply(this, new CommentResultHandler(this),
 					itemId,
-					String.valueOf(AppSession.SessionInfo.getCorpId()),
+					String.valueOf(AppSession.corp.getCorpId()),
 					String.valueOf(AppSession.userId),
 					content);
 		}

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.common.utils.JsonUtils;
-import com.solvinia.common.utils.KeyboardUtils;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.util.KeyboardUtils;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.joint.api.JointApi;
 import com.solvinia.oa.joint.bean.opreplyresult;
 
@@ -103,11 +103,11 @@ public class JointTabContainer extends ActivityGroup {
 					opinionLayout.setVisibility(View.VISIBLE);
 					bottomLayout.setVisibility(View.GONE);
 					editText.requestFocus();
-					KeyboardUtils.showSoftInput(JointTabContainer.this, editText);
+					KeyboardUtils.showKeyboard(JointTabContainer.this, editText);
 				}
 				break;
 			case R.id.iB_jointReply_send:
-				KeyboardUtils.hideSoftInput(JointTabContainer.this);
+				KeyboardUtils.hideKeyboard(JointTabContainer.this);
 				try {
 					Thread.sleep(300);
 				} catch (InterruptedException e) {
@@ -211,7 +211,7 @@ public class JointTabContainer extends ActivityGroup {
 				// The Done key closes the input panel without sending. Returning false leaves the
 				// default editor action in place.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					KeyboardUtils.hideSoftInput(JointTabContainer.this);
+					KeyboardUtils.hideKeyboard(JointTabContainer.this);
 					opinionLayout.setVisibility(View.GONE);
 					bottomLayout.setVisibility(View.VISIBLE);
 				}
@@ -230,7 +230,7 @@ public class JointTabContainer extends ActivityGroup {
 			if (opinionLayout.getVisibility() == View.VISIBLE) {
 				opinionLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.VISIBLE);
-				KeyboardUtils.hideSoftInput(JointTabContainer.this);
+				KeyboardUtils.hideKeyboard(JointTabContainer.this);
 				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);

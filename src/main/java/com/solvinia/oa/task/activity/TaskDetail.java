@@ -25,15 +25,15 @@ import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
-import com.solvinia.common.global.AppSession;
-import com.solvinia.common.global.ImageLoaderManager;
-import com.solvinia.common.net.ImageUrlBuilder;
-import com.solvinia.common.util.DateUtils;
-import com.solvinia.common.util.DensityUtils;
+import com.solvinia.common.session.AppSession;
+import com.solvinia.common.image.ImageOptionsManager;
+import com.solvinia.oauth.AvatarPath;
+import com.solvinia.common.util.DateUtil;
+import com.solvinia.common.util.DensityUtil;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.oa.common.bean.CheckListWorker;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.pwp.activity.ScheduleView;
 import com.solvinia.oa.task.api.TaskApi;
 import com.solvinia.oa.task.bean.AllResult;
@@ -161,14 +161,14 @@ public class TaskDetail extends ActSolviniaFragmentBase {
     private void showDetail() {
         if (taskDetail != null && taskDetail.extendObject != null) {
             // 加载头像
-            ImageLoaderManager.getInstance().getImageLoader().displayImage(ImageUrlBuilder.getAvatarUrl(String.valueOf(taskDetail.extendObject.createUser)), headPic,
-                    ImageLoaderManager.getInstance().getDisplayOptions(), new DefaultImageListener());
+            ImageOptionsManager.getInstance().getImageLoader().displayImage(AvatarPath.getAvatarUrl(Long.valueOf(String.valueOf(taskDetail.extendObject.createUser))), headPic,
+                    ImageOptionsManager.getInstance().getDisplayOptions(), new DefaultImageListener());
             DetailExtendObject extendObject = taskDetail.extendObject;
             userText.setText("创建人:"+extendObject.createUserName);
             titleText.setText(extendObject.title);
             // createTime is in seconds and is scaled to milliseconds for formatTime, e.g. "1000"
             // becomes 1000000 ms. A non-numeric value throws.
-            timeText.setText(DateUtils.formatTime(Long.parseLong(extendObject.createTime) * 1000));
+            timeText.setText(DateUtil.formatTime(Long.parseLong(extendObject.createTime) * 1000));
             title = extendObject.title;
             description = extendObject.description;
             progress = extendObject.progress;
@@ -671,7 +671,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
             if (extendObject.feedbackList != null && extendObject.feedbackList.size() > 0) {
                 TextView textView = new TextView(this);
                 // The header row is a fixed 30dp high, converted to pixels for this display.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)DensityUtils.dipToPx(30, this));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)DensityUtil.dipToPx(30, this));
                 textView.setText("   任务反馈(" + extendObject.feedbackList.size() + ")");
                 textView.setTextSize(14);
                 textView.setTextColor(getResources().getColor(R.color.common_text_black_2));

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.common.session.AppSession;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.task.api.TaskApi;
 import com.solvinia.oa.task.bean.AllResult;
 
@@ -206,7 +206,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements
 
 			// The evaluation is sent even when its row is hidden, and the signature text may be
 			// empty.
-			TaskApi.endTask(this, AppSession.token, AppSession.user
+			TaskApi.endTask(this, AppSession.token, AppSession.corp
 					.getCorpId(), taskId, selectedStatus + 1,
 					selectedEvaluate + 1, signEditText.getText().toString(),
 					new EndTaskResponseHandler(this));

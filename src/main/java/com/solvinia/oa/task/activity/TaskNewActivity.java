@@ -28,14 +28,14 @@ import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.util.ImagePathUtils;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
-import com.solvinia.common.global.AppSession;
-import com.solvinia.common.util.DateUtils;
+import com.solvinia.common.session.AppSession;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.common.util.KeyboardUtils;
 import com.solvinia.common.util.StorageUtils;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.oa.common.bean.CheckListWorker;
 import com.solvinia.oa.common.bean.UploadResult;
-import com.solvinia.oa.common.http.ActivityResponseHandler;
+import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.common.widget.BackButton;
 import com.solvinia.oa.task.api.TaskApi;
 import com.solvinia.oa.task.bean.AllResult;
@@ -267,7 +267,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
             // by 1000 again on submit. For example, 90 becomes 90000. This overwrites the unscaled
             // value set in onCreate, but only when the value is above zero.
             deadlineMillis = Long.parseLong(deadline) * 1000;
-            deadline = "" + DateUtils.formatDateTime(Long.valueOf(Long.parseLong(deadline) * 1000));
+            deadline = "" + DateUtil.formatDateTime(Long.valueOf(Long.parseLong(deadline) * 1000));
             if (!StringUtils.isEmpty(deadline)) {
                 // Assumes the formatted text is a date and a time separated by a space, with the
                 // date split by '-' into exactly three fields. The date is rewritten as "a年b月c日"
@@ -416,7 +416,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
             case R.id.attach_upload_layout: //上传附件
                 // The soft keyboard is hidden before the popup is shown at the bottom of the
                 // scroll view.
-                KeyboardUtils.hideSoftInput(this);
+                KeyboardUtils.hideKeyboard(this);
                 attachPopup = new AttachPopupWindow(this, popupClickListener);
                 attachPopup.showAtLocation(scrollView, Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);

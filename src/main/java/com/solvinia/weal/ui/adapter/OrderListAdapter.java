@@ -13,7 +13,7 @@ import com.dornelio.R;
 import com.solvinia.android.util.ListUtils;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.listener.ImageLoadListener;
+import com.solvinia.common.util.image.ImageLoadListener;
 import com.solvinia.weal.ui.address.MyOrderListFragment;
 
 import java.util.List;

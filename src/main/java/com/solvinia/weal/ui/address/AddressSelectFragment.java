@@ -273,11 +273,11 @@ public class AddressSelectFragment extends BaseFragment2 implements View.OnClick
 				// unusable response never replaces or creates a cache file.
 				adapter.updateData(resp.getCitiesList());
 				if (level == 1) {
-					FileUtil.saveFile("solvinia_province.txt", content);
+					FileUtil.writeFile("solvinia_province.txt", content);
 				} else if (level == 2 && provinceId > 0) {
-					FileUtil.saveFile("solvinia_city_" + provinceId + ".txt", content);
+					FileUtil.writeFile("solvinia_city_" + provinceId + ".txt", content);
 				} else if (level == 3 && provinceId > 0 && cityId > 0) {
-					FileUtil.saveFile("solvinia_area_" + String.valueOf(cityId) + ".txt", content);
+					FileUtil.writeFile("solvinia_area_" + String.valueOf(cityId) + ".txt", content);
 				}
 			}
 		}

@@ -131,9 +131,9 @@ public class MarketSearchFragment extends BaseFragment2 implements View.OnClickL
 		this.cartButton.setOnClickListener(this);
 
 		this.gridView.setRefreshListener(this);
-		this.gridView.setRefreshEnabled(true);
+		this.gridView.setPullRefreshEnabled(true);
 		// Paging is off, so onLoadMore is never expected to fetch more.
-		this.gridView.setLoadMoreEnabled(false);
+		this.gridView.setPullLoadEnabled(false);
 		this.gridView.setOnItemClickListener(this);
 		this.goodsAdapter =  new GoodsAdapter(goods, this.getActivity(), this);
 		this.gridView.setAdapter(goodsAdapter);

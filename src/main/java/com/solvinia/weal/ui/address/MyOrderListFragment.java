@@ -275,7 +275,7 @@ public class MyOrderListFragment extends BaseFragment2 implements OnItemClickLis
     public void shareOrder(String orderUuid, String orderTitle, String orderMessage) {
         // The order uuid is appended directly to the share URL string.
         String url = AppContext.getContext().getString(R.string.opark_order_share_url) + orderUuid;
-        ShareManager.getInstance(getActivity()).share("", orderTitle, "", url);
+        ShareManager.getInstance(getActivity()).showShareDialog("", orderTitle, "", url);
     }
 
     public void removeOrder(String uuid) {

@@ -269,7 +269,7 @@ public class WealConfirmOrderStoreLayout extends LinearLayout implements View.On
 				}
 				
 			});
-			dialog.showPicker();
+			dialog.show();
 		}else if (v == manyDeliveryTime){
 			TimePickerDialog dialog=new TimePickerDialog(context,parseTimeMillis("08:00"),parseTimeMillis("23:30"),new TimePickerDialog.OnTimeSelectListener(){
 
@@ -286,7 +286,7 @@ public class WealConfirmOrderStoreLayout extends LinearLayout implements View.On
 				}
 				
 			});
-			dialog.showPicker();
+			dialog.show();
 		}else if (v==minusButton){
 			// The quantity text must hold an integer, or parseInt throws. The quantity never goes
 			// below 1.

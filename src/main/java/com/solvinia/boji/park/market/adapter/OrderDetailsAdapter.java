@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.solvinia.common.adapter.ListBaseAdapter;
-import com.solvinia.common.image.ImageManager;
+import com.solvinia.common.adapter.BaseListAdapter2;
+import com.solvinia.common.image.ImageOptionsManager;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 订单详情的适配器
  */
-public class OrderDetailsAdapter extends ListBaseAdapter<Carts> {
+public class OrderDetailsAdapter extends BaseListAdapter2<Carts> {
 
 	public OrderDetailsAdapter(List<Carts> mData, Context mContext) {
 		super(mData, mContext);
@@ -49,10 +49,10 @@ public class OrderDetailsAdapter extends ListBaseAdapter<Carts> {
 		// A null item skips binding, so a recycled view keeps the previous row's contents.
 		Carts item = mData.get(position);
 		if (item != null) {
-			ImageManager.getInstance()
+			ImageOptionsManager.getInstance()
 			.getImageLoader()
 			.displayImage(item.getProduct().getProductUrl(), holder.productImage,
-					ImageManager.getInstance().getOrderImageOptions(), new FadeInImageListener());
+					ImageOptionsManager.getInstance().getOrderImageOptions(), new FadeInImageListener());
 			holder.productTitle.setText(item.getProduct().getProductName());
 			holder.price.setText("¥" + item.getProduct().getPrice());
 			// The count is shown as "x " plus the quantity, e.g. "x 3".

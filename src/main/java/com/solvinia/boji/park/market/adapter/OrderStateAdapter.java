@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.solvinia.common.adapter.ListBaseAdapter;
+import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.util.DateUtil;
 
 import solvinia.protobuf.circle.PhpMarket.OrderLogs;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 订单状态的适配器
  */
-public class OrderStateAdapter extends ListBaseAdapter<OrderLogs> {
+public class OrderStateAdapter extends BaseListAdapter2<OrderLogs> {
 
 	public OrderStateAdapter(List<OrderLogs> mData, Context mContext) {
 		super(mData, mContext);

@@ -19,9 +19,9 @@ import com.solvinia.boji.park.frame.PhpFrameParser;
 import com.solvinia.boji.park.market.manager.CartManager;
 import com.solvinia.boji.park.market.request.CartRequest;
 import com.solvinia.boji.park.market.ui.QuantityLimitNotice;
-import com.solvinia.common.adapter.ListBaseAdapter;
-import com.solvinia.common.http.HttpResponseHandler;
-import com.solvinia.common.image.ImageManager;
+import com.solvinia.common.adapter.BaseListAdapter2;
+import com.solvinia.common.http.LogResponseHandler;
+import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.image.ImageLoadListener;
 
 import solvinia.protobuf.Phpframe.PBPHPFrame;
@@ -37,7 +37,7 @@ import org.apache.http.Header;
 /**
  * 购物车的适配器
  */
-public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
+public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 
 	/**
 	 * 购物车改变的回调
@@ -92,8 +92,8 @@ public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
 			if (!TextUtils.isEmpty(product.getProductName())) {
 				holder.productTitle.setText(product.getProductName());
 			}
-			ImageManager.getInstance().getImageLoader().displayImage(product.getProductUrl(), holder.productImage,
-					ImageManager.getInstance().getCartImageOptions(), new ImageLoadListener());
+			ImageOptionsManager.getInstance().getImageLoader().displayImage(product.getProductUrl(), holder.productImage,
+					ImageOptionsManager.getInstance().getCartImageOptions(), new ImageLoadListener());
 			// The price is shown as a ¥ prefix plus the double as Java prints it, e.g. 12.5
 			// becomes "¥12.5".
 			holder.price.setText("¥" + String.valueOf(product.getPrice()));
@@ -109,7 +109,7 @@ public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
 					// Sending quantity 0 for the on-sale id is how a line is deleted from the
 					// cart.
 					CartRequest.sendToCart(product.getOnSaleId(), 0,
-							new HttpResponseHandler() {
+							new LogResponseHandler() {
 
 								@Override
 								public void onStart() {
@@ -227,7 +227,7 @@ public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
 							CartRequest.sendToCart(
 									product.getOnSaleId(),
 									quantity,
-									new HttpResponseHandler() {
+									new LogResponseHandler() {
 										@Override
 										public void onStart() {
 											super.onStart();
@@ -348,7 +348,7 @@ public class ShoppingBasketAdapter extends ListBaseAdapter<Carts> {
 							CartRequest.sendToCart(
 									product.getOnSaleId(),
 									quantity,
-									new HttpResponseHandler() {
+									new LogResponseHandler() {
 
 										@Override
 										public void onStart() {

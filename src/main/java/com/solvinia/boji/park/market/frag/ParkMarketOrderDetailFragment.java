@@ -16,7 +16,7 @@ import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.payment.crypto.PayDispatcher;
 import com.solvinia.boji.park.payment.request.ChargeRequests;
 import com.solvinia.boji.park.payment.proto.ProtoParser;
-import com.solvinia.common.wediget.CallDialog;
+import com.solvinia.common.wediget.CallPhoneDialog;
 import com.solvinia.common.wediget.PagerSlidingTabStrip;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -109,7 +109,7 @@ public class ParkMarketOrderDetailFragment extends BaseFragment2 implements View
 				if (TextUtils.isEmpty(phoneNum)) {
 					showShortToast("暂无电话!");
 				} else {
-					new CallDialog(getActivity(), phoneNum).show();
+					new CallPhoneDialog(getActivity(), phoneNum).show();
 				}
 			}
 

@@ -85,9 +85,9 @@ public class ParkMarketProListFragment extends BaseFragment2 implements View.OnC
         tvCarGoodsCount = (TextView) contentView.findViewById(R.id.tv_goods_count);
         tvGoodsPrice = (TextView) contentView.findViewById(R.id.tv_goods_price);
         ivShopCar.setOnClickListener(this);
-        gridView.setGridRefreshListener(this);
-        gridView.setPullRefreshEnable(true);
-        gridView.setPullLoadEnable(false);
+        gridView.setRefreshListener(this);
+        gridView.setPullRefreshEnabled(true);
+        gridView.setPullLoadEnabled(false);
         gridView.setOnItemClickListener(this);
         productAdapter = new ProductAdapter(new ArrayList<PhpMarket.Products>(), getActivity(), this);
         gridView.setAdapter(productAdapter);
@@ -125,7 +125,7 @@ public class ParkMarketProListFragment extends BaseFragment2 implements View.OnC
         // A refresh restarts from page 1. Load-more stays off until the reply shows that more
         // items exist.
         pageNum = 1;
-        gridView.setPullLoadEnable(false);
+        gridView.setPullLoadEnabled(false);
         MarketRequests.fetchProducts(tag.getId(), pageNum, DEFAULT_LIMIT, new MarketProductListHandler(this,
                 HttpResponseHandlerFragment.LOAD_ACTION.ONREFRESH));
 
@@ -243,9 +243,9 @@ public class ParkMarketProListFragment extends BaseFragment2 implements View.OnC
 
     public void setCanLoadMore(boolean isCanLoadMore) {
         if (!isCanLoadMore) {
-            gridView.setPullLoadEnable(false);
+            gridView.setPullLoadEnabled(false);
         } else {
-            gridView.setPullLoadEnable(true);
+            gridView.setPullLoadEnabled(true);
         }
     }
 

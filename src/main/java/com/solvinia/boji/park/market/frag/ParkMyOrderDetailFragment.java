@@ -15,7 +15,7 @@ import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.boji.park.market.ui.ActParkMarketProduct;
 import com.solvinia.circle.ui.activity.ActSolviniaImageGallery;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -100,7 +100,7 @@ public class ParkMyOrderDetailFragment extends BaseFragment2 implements
 		if (order != null) {
 
 			tvOrderNum.setText("订单号:" + order.getOrderNumber());
-			tvSubOrderTime.setText(DateUtil2.formatDateTime(order.getCreatedAt()));
+			tvSubOrderTime.setText(DateUtil.formatDateTime(order.getCreatedAt()));
 			tvOrderCount.setText(String.valueOf(order.getQuantity()));
 			tvOrderPrice.setText(String.valueOf(order.getMoney()) + "元");
 

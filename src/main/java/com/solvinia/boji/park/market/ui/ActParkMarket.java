@@ -25,7 +25,7 @@ import com.solvinia.boji.park.market.frag.ParkMarketProListFragment;
 import com.solvinia.boji.park.market.request.MarketRequests;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.common.http.LogResponseHandler;
-import com.solvinia.common.wediget.swip.ActSwipeBackBase;
+import com.solvinia.android.ui.ActSolviniaFragmentBase;
 
 import solvinia.protobuf.circle.PhpMarket;
 
@@ -41,7 +41,7 @@ import org.apache.http.Header;
  * fragment tagged "CAT-<position>". Opening search slides the top bar away, and cart totals are
  * refreshed on every resume.
  */
-public class ActParkMarket extends ActSwipeBackBase implements View.OnClickListener {
+public class ActParkMarket extends ActSolviniaFragmentBase implements View.OnClickListener {
 
 	private PhpMarket.Shops shop;
 	/**

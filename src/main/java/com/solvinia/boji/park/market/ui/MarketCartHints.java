@@ -30,7 +30,7 @@ public class MarketCartHints {
 
 			}, tipType == TYPE_QUANTITY_FULL 
 				? "您的购物车里商品数量已满" 
-				: "亲，您的购物车商品种类已满50，需至少清理1件商品后才能继续添加新商品", null, "我知道了", "马上收拾", false).showDialog();
+				: "亲，您的购物车商品种类已满50，需至少清理1件商品后才能继续添加新商品", null, "我知道了", "马上收拾", false).show();
 			
 		}
 	}

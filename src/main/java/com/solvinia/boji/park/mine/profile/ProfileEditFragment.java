@@ -27,7 +27,7 @@ import com.solvinia.android.util.Logger;
 import com.solvinia.android.ui.presenter.LoaderPresenter;
 import com.solvinia.boji.park.mine.ActSolviniaEdit;
 import com.solvinia.boji.park.mine.ChangeUserInfoFragment;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 import com.solvinia.db.provider.ProviderUris;
 import com.solvinia.login.bean.UserInfo;
 
@@ -258,7 +258,7 @@ public class ProfileEditFragment extends LoaderPresenter<ChangeUserInfoFragment>
                 c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, month);
                 c.set(Calendar.DAY_OF_MONTH, day);
-                String selectBirthday = DateUtil2.formatDate(Long.valueOf(c.getTimeInMillis()), "yyyy-MM-dd");
+                String selectBirthday = DateUtil.formatDate(Long.valueOf(c.getTimeInMillis()), "yyyy-MM-dd");
                 userInfo.setBirthday(selectBirthday);
                 
                 UserInfo info = new UserInfo();

@@ -98,8 +98,8 @@ public class RedPacketListPresenter extends BasePresenter<RedEnvelopeListFragmen
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			super.onFailure(statusCode, headers, responseBody, error);
 			Toast.makeText(AppContext.getContext(), "加载失败！", 1000).show();
-			getFragment().listView.stopRefresh();
-			getFragment().listView.stopLoadMore();
+			getFragment().listView.onRefreshComplete();
+			getFragment().listView.finishLoadMore();
 			RedPacketListPresenter.this.dismissDialog();
 		}
 
@@ -111,8 +111,8 @@ public class RedPacketListPresenter extends BasePresenter<RedEnvelopeListFragmen
 		public void onFinish() {
 			super.onFinish();
 			RedPacketListPresenter.this.dismissDialog();
-			getFragment().listView.stopLoadMore();
-			getFragment().listView.stopRefresh();
+			getFragment().listView.finishLoadMore();
+			getFragment().listView.onRefreshComplete();
 		}
 	}
 }

@@ -102,8 +102,8 @@ public class RedPacketTicketPresenter extends BasePresenter<MyRedEnvelopeFragmen
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			super.onFailure(statusCode, headers, responseBody, error);
 			Toast.makeText(AppContext.getContext(), "加载失败！", 1000).show();
-			getFragment().listView.stopRefresh();
-			getFragment().listView.stopLoadMore();
+			getFragment().listView.onRefreshComplete();
+			getFragment().listView.finishLoadMore();
 			RedPacketTicketPresenter.this.dismissDialog();
 		}
 
@@ -116,8 +116,8 @@ public class RedPacketTicketPresenter extends BasePresenter<MyRedEnvelopeFragmen
 			super.onFinish();
 			RedPacketTicketPresenter.this.dismissDialog();
 			// 结束
-			getFragment().listView.stopLoadMore();
-			getFragment().listView.stopRefresh();
+			getFragment().listView.finishLoadMore();
+			getFragment().listView.onRefreshComplete();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.solvinia.boji.park.image.FadeInImageListener;
 import com.solvinia.boji.park.redenvelope.presenter.RedPacketsPresenter;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.DateUtil2;
+import com.solvinia.common.util.DateUtil;
 
 import solvinia.protobuf.circle.Circle;
 
@@ -74,7 +74,7 @@ public class RedEnvelopeDetailFragment extends BaseFragment2 {
             descView.setText(ticket.getCotent());
             costView.setText("¥" + String.valueOf(ticket.getCost()));
             // receivedAt above 0 counts as received; 0 or less shows not received.
-            contentView.setText("获取时间:" + DateUtil2.format(ticket.getRobbedAt()) + "\n" + "状态:" + (ticket.getReceivedAt() > 0 ? "已领取" : "未领取"));
+            contentView.setText("获取时间:" + DateUtil.format(ticket.getRobbedAt()) + "\n" + "状态:" + (ticket.getReceivedAt() > 0 ? "已领取" : "未领取"));
             codeView.setText(ticket.getCode());
 
             // The picture URL from the intent takes precedence; the ticket's own picture URL is

@@ -13,7 +13,7 @@ import com.dornelio.R;
 import com.solvinia.circle.event.ui.ActCircleEventDetail;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.imageloader.ImageLoadListener;
+import com.solvinia.common.util.image.ImageLoadListener;
 
 import solvinia.protobuf.circle.event.PhpEvents;
 

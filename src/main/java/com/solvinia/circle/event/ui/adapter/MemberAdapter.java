@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.dornelio.R;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.imageloader.DefaultImageListener;
-import com.solvinia.common.wediget.PhoneCallDialog;
+import com.solvinia.common.util.image.DefaultImageListener;
+import com.solvinia.common.wediget.CallPhoneDialog;
 
 import solvinia.protobuf.circle.event.PhpEvents;
 
@@ -70,7 +70,7 @@ public class MemberAdapter extends BaseListAdapter2<PhpEvents.Member> {
 				// Checked again here so that avatar taps do nothing when dialing is off, even
 				// though the listener is still set.
 				if (showDialingIcon) {
-					PhoneCallDialog dialog = new PhoneCallDialog(getContext(), member.getMobile());
+					CallPhoneDialog dialog = new CallPhoneDialog(getContext(), member.getMobile());
 					dialog.show();
 				}
 			}

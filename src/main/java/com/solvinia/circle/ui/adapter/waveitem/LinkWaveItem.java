@@ -19,7 +19,7 @@ import com.solvinia.circle.text.WaveBodyHelper;
 import com.solvinia.circle.ui.activity.ActSolviniaPersonalHomePage;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DateUtil;
-import com.solvinia.common.util.listener.ImageLoadListener2;
+import com.solvinia.common.util.image.ImageLoadListener2;
 import com.solvinia.login.ui.ActSolviniaLogin;
 
 import solvinia.protobuf.circle.Circle;

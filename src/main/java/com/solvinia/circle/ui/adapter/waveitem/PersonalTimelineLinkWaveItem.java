@@ -13,7 +13,7 @@ import com.solvinia.circle.bean.ui.WaveInfo;
 import com.solvinia.circle.event.ui.ActCircleEventDetail;
 import com.solvinia.circle.text.WaveBodyHelper;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.util.listener.ImageLoadListener2;
+import com.solvinia.common.util.image.ImageLoadListener2;
 
 import solvinia.protobuf.circle.Circle;
 

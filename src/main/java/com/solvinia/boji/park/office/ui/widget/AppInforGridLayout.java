@@ -19,7 +19,7 @@ import com.solvinia.android.account.AppConfig;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.chat.store.AppBadgePreferences;
 import com.solvinia.chat.ui.adapter.OfficeAppGridAdapter;
-import com.solvinia.common.data.AppSession;
+import com.solvinia.common.session.AppSession;
 import com.solvinia.common.util.KeyboardUtils;
 import com.solvinia.oa.annoucement.activity.ActAnnList;
 import com.solvinia.oa.approve.activity.ActSolviniaApproveMain;
@@ -64,7 +64,7 @@ public class AppInforGridLayout extends RelativeLayout{
             
         @Override
         public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
-            if (fragment == null||fragment==null||fragment.getActivity() == null||AppSession.currentCorp==null) {
+            if (fragment == null||fragment==null||fragment.getActivity() == null||AppSession.corp==null) {
                 return;
             }
             if (adapter != null) {
@@ -72,10 +72,10 @@ public class AppInforGridLayout extends RelativeLayout{
             }
             
         		String name =appInfos.get(position).getAppName();
-        		AppBadgePreferences.getInstance(fragment.getActivity()).put("" + AppSession.currentCorp.getCorpId()+ AppSession.workerId+String.valueOf(appInfos.get(position).getAppId()),"0");
+        		AppBadgePreferences.getInstance(fragment.getActivity()).put("" + AppSession.corp.getCorpId()+ AppSession.workerId+String.valueOf(appInfos.get(position).getAppId()),"0");
         		if(name.equals("审批")||"审批Ⅱ".equals(name)||"审批Ⅲ".equals(name)) {
 	        		Intent intent = new Intent(fragment.getActivity(), ActSolviniaApproveMain.class);
-	        		intent.putExtra("cid", String.valueOf(AppSession.currentCorp.getCorpId()));
+	        		intent.putExtra("cid", String.valueOf(AppSession.corp.getCorpId()));
 	    	        intent.putExtra("wid", String.valueOf(AppSession.workerId));
 	    	        fragment.getActivity().startActivity (intent);
 			        fragment.getActivity ().overridePendingTransition (R.anim.transition_in_from_right, R.anim.transition_out_to_left);
@@ -86,31 +86,31 @@ public class AppInforGridLayout extends RelativeLayout{
         				
         			}else if("协同".equals(name)) {
         				Intent intent = new Intent(fragment.getActivity(), AppJoint.class);
-        				intent.putExtra("cid", String.valueOf(AppSession.currentCorp.getCorpId()));
+        				intent.putExtra("cid", String.valueOf(AppSession.corp.getCorpId()));
     	        intent.putExtra("wid", String.valueOf(AppSession.workerId));
     	        fragment.getActivity().startActivity (intent);
     			  fragment.getActivity ().overridePendingTransition (R.anim.transition_in_from_right, R.anim.transition_out_to_left);
         			}else if("日志".equals(name)) {
         				Intent intent = new Intent(fragment.getActivity(), AppDiary.class);
-        				intent.putExtra("cid", String.valueOf(AppSession.currentCorp.getCorpId()));
+        				intent.putExtra("cid", String.valueOf(AppSession.corp.getCorpId()));
     	        intent.putExtra("wid", String.valueOf(AppSession.workerId));
     	        fragment.getActivity().startActivity (intent);
     			    fragment.getActivity ().overridePendingTransition (R.anim.transition_in_from_right, R.anim.transition_out_to_left);
         			}else if("公告".equals(name)) {
         				Intent intent = new Intent(fragment.getActivity(), ActAnnList.class);
-        				intent.putExtra("cid", String.valueOf(AppSession.currentCorp.getCorpId()));
+        				intent.putExtra("cid", String.valueOf(AppSession.corp.getCorpId()));
     	        intent.putExtra("wid", String.valueOf(AppSession.workerId));
     	        fragment.getActivity().startActivity (intent);
     			    fragment.getActivity ().overridePendingTransition (R.anim.transition_in_from_right, R.anim.transition_out_to_left);
         			}else if("日程".equals(name)) {
         				Intent intent = new Intent(fragment.getActivity(), CalendarDayActivity.class);
-        				intent.putExtra("cid", String.valueOf(AppSession.currentCorp.getCorpId()));
+        				intent.putExtra("cid", String.valueOf(AppSession.corp.getCorpId()));
     	        intent.putExtra("wid", String.valueOf(AppSession.workerId));
     	        fragment.getActivity().startActivity (intent);
     			    fragment.getActivity ().overridePendingTransition (R.anim.transition_in_from_right, R.anim.transition_out_to_left);	
         			}else if("考勤".equals(name)) {
         				Intent intent = new Intent(fragment.getActivity(), ActPunchMain.class);
-        				intent.putExtra("cid", AppSession.currentCorp.getCorpId());
+        				intent.putExtra("cid", AppSession.corp.getCorpId());
     	        		intent.putExtra("wid", AppSession.workerId);
     	        		fragment.getActivity().startActivity (intent);
     			        fragment.getActivity ().overridePendingTransition (R.anim.transition_in_from_right, R.anim.transition_out_to_left);
@@ -118,8 +118,8 @@ public class AppInforGridLayout extends RelativeLayout{
 	        			Bundle args = new Bundle();
 	        			args.putString("account", UserSession.getInstance().getAccount());
 	        			args.putString("password",  UserSession.getInstance().getPassword());
-	        			if(AppSession.currentCorp!=null) {
-	        				args.putLong("key_corp_id", AppSession.currentCorp.getCorpId());
+	        			if(AppSession.corp!=null) {
+	        				args.putLong("key_corp_id", AppSession.corp.getCorpId());
 	        				args.putLong("key_case_id", AppSession.appInfoMap.get(name).getAppCaseId());
 	        			}
 	        			adapter.launchApp(fragment.getActivity(), "com.solvinia.droid.crm",args,AppConfig.getHttpBaseUrl()+"/client/download/android/SolviniaCRM.apk");
