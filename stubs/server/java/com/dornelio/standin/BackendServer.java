@@ -216,6 +216,10 @@ public final class BackendServer {
         }
     }
 
+    public static void replyJson(HttpExchange ex, Object value) throws IOException {
+        reply(ex, 200, "application/json; charset=utf-8", new org.codehaus.jackson.map.ObjectMapper().writeValueAsBytes(value));
+    }
+
     static int port() {
         String port = System.getProperty("backend.port");
         if (port == null) {
