@@ -1,13 +1,14 @@
 // Stand-in for the Umeng share SDK's share service (com.umeng.socialize, not served by any registry), under the
 // short names the app calls: a(String) sets the text, a(content) the platform content, a(activity, platform,
-// listener) posts. Each post is recorded in shared; SMS and e-mail open the system composer, and the listener
-// hears the start and then code 200.
+// listener) posts. Each post is recorded in shared; SMS and e-mail open the system composer. The listener hears
+// the start, then code 200, or 40000 for a WeChat post while WeChat (package com.tencent.mm) is not installed.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.ah;
@@ -53,7 +54,8 @@ public class UMSocialService {
 			context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 		if (listener != null) {
-			listener.a(platform, 200, entity);
+			boolean sent = !weixin || WXAPIFactory.createWXAPI(context, null).isWXAppInstalled();
+			listener.a(platform, sent ? 200 : 40000, entity);
 		}
 	}
 }
