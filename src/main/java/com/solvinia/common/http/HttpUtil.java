@@ -8,7 +8,7 @@ import android.content.Context;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.solvinia.android.util.AppContext;
+import com.dornelio.R;
 
 /**
  * The app's shared async HTTP client. The API classes extend this class to reach {@link #client}
@@ -43,18 +43,18 @@ public class HttpUtil {
 		client.post(url, params, handler);
 	}
 
-	/** Uploads to the app's upload address. */
+	/** Uploads to the app's file service. */
 	public static void uploadFile(Context context, AsyncHttpResponseHandler handler, String path) {
-		uploadFile(AppContext.getUploadUrl(), handler, path);
+		uploadFile(context.getString(R.string.file_upload_url), handler, path);
 	}
 
 	/**
-	 * Second step of an upload: asks the upload service to keep the file that uploadFile returned
+	 * Second step of an upload: asks the file service to keep the file that uploadFile returned
 	 * (its address as "url"); the reply names where the kept file is served.
 	 */
 	public static void saveFile(Context context, String fileUrl, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		params.put("url", fileUrl);
-		post(context, AppContext.getUploadUrl() + "/save", params, handler);
+		post(context, context.getString(R.string.file_save_url), params, handler);
 	}
 }

@@ -19,14 +19,14 @@ public class CircleRefreshingHeader extends PullListHeader {
 
 	public CircleRefreshingHeader(Context context) {
 		super(context);
-		setGravity(Gravity.CENTER);
+		body.setGravity(Gravity.CENTER);
 		int size = (int) (24 * context.getResources().getDisplayMetrics().density);
 		ring = new CircleProgress(context);
 		spinner = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		hintView = new TextView(context);
-		addView(ring, new LayoutParams(size, size));
-		addView(spinner);
-		addView(hintView);
+		body.addView(ring, new LayoutParams(size, size));
+		body.addView(spinner);
+		body.addView(hintView);
 		setState(State.STATE_NORMAL);
 	}
 

@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * The header a pull list stretches when pulled down. Its height is the pull height; once it is
- * taller than the refresh height, letting go refreshes. Subclasses show the states.
+ * The header a pull list stretches when pulled down. Its body's height is the pull height; once
+ * it is taller than the refresh height, letting go refreshes. Subclasses put their views in the
+ * body and show the states.
  */
 public abstract class PullListHeader extends LinearLayout {
 
@@ -16,11 +17,13 @@ public abstract class PullListHeader extends LinearLayout {
 
 	private final int refreshHeight;
 	private boolean refreshEnabled = true;
+	protected final LinearLayout body;
 
 	public PullListHeader(Context context) {
 		super(context);
 		refreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
-		setLayoutParams(new android.widget.AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		body = new LinearLayout(context);
+		addView(body, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 	}
 
 	/** The view the list adds as its header. */
@@ -29,13 +32,13 @@ public abstract class PullListHeader extends LinearLayout {
 	}
 
 	public int getPullHeight() {
-		return getLayoutParams().height;
+		return body.getLayoutParams().height;
 	}
 
 	public void setPullHeight(int height) {
-		android.view.ViewGroup.LayoutParams lp = getLayoutParams();
+		LayoutParams lp = (LayoutParams) body.getLayoutParams();
 		lp.height = Math.max(height, 0);
-		setLayoutParams(lp);
+		body.setLayoutParams(lp);
 	}
 
 	/** How far the header must be pulled for a refresh. */
