@@ -194,7 +194,7 @@ public class BiddingComplainFragment extends BaseFragment2 implements View.OnCli
 				// then saveFile.
 				pendingUploadCount = fileList.size();
 				for (PhotoSelectBean bean : fileList) {
-					HttpUtil.uploadFile(AppContext.getUploadUrl(), new UploadFileHandler(this),
+					HttpUtil.uploadFile(getActivity(), new UploadFileHandler(this),
 							bean.getThumbnailPath());
 				}
 			} else {
