@@ -30,7 +30,7 @@ import com.solvinia.common.wediget.load.LoadableUserAvatar;
 import com.solvinia.eventnews.api.EventNewsRequests;
 import com.solvinia.login.LoginPresenter;
 import com.solvinia.login.protocol.PayloadFactory;
-import com.solvinia.weal.area.AreaManager;
+import com.solvinia.weal.manager.AreaManager;
 
 import solvinia.protobuf.Phpframe;
 import solvinia.protobuf.circle.PhpParks;

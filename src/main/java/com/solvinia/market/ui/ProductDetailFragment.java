@@ -30,6 +30,16 @@ public class ProductDetailFragment extends BaseFragment2 implements View.OnClick
 	 */
 	public static final String EXTRA_PRODUCT_LIST_ITEM = "_market_product_list_item";
 
+	/** Opens the detail of a service of the market's lists. */
+	public static void open(android.content.Context context, MarketProductListItem item) {
+		Intent intent = new Intent(context, ActSolviniaProductDetail.class);
+		intent.putExtra("_product_cat_id", item.getInfo().getCatid());
+		intent.putExtra("_product_goods_id", item.getInfo().getSpid());
+		intent.putExtra("_product_shop_id", item.getInfo().getShopid());
+		intent.putExtra(EXTRA_PRODUCT_LIST_ITEM, item);
+		context.startActivity(intent);
+	}
+
 	/**
 	 * Resolved once at class load. isServiceUrl compares link hosts against this value.
 	 */

@@ -27,7 +27,7 @@ import com.solvinia.market.api.MarketApi;
 import com.solvinia.market.bean.MarketAdvertizementBean;
 import com.solvinia.market.bean.MarketHomeGetProductRes;
 import com.solvinia.market.bean.MarketProductItem;
-import com.solvinia.market.bean.ServiceProductBean;
+import com.solvinia.market.bean.MarketProductListItem;
 import com.solvinia.market.bean.ServiceShopBean;
 import com.solvinia.market.ui.widget.AdvertizementLayout;
 import com.solvinia.market.ui.widget.SelectedStoresView;
@@ -243,7 +243,7 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 				String sourceJson = new String(rawData);
 				MarketProductItem productItem = JsonUtil.fromJson(sourceJson, MarketProductItem.class);
 				if (null != productItem) {
-					List<ServiceProductBean> listData = productItem.getSp_listdata();
+					List<MarketProductListItem> listData = productItem.getSp_listdata();
 					if (!ListUtils.isEmpty(listData)) {
 						hotServiceAdapter.addData(listData);
 					}
@@ -333,7 +333,7 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 	 */
 	private void applyHomeData(MarketHomeGetProductRes homeRes) {
 		try {
-			List<ServiceProductBean> hotServices = homeRes.getAcs_hot_services();
+			List<MarketProductListItem> hotServices = homeRes.getAcs_hot_services();
 			List<ServiceShopBean> selectedStores = homeRes.getAcs_selected_stores();
 			List<MarketAdvertizementBean> bannerList = homeRes.getAcs_banner();
 			

@@ -48,7 +48,7 @@ public class ActWealChoosePayModes extends ActSolviniaFragmentBase {
 				if (payModesFragment == null || payModesFragment.getPresenter() == null) {
 					Logger.e("TW", "fragment.getControl().editPayOrder()---error");
 				} else {
-					payModesFragment.getPresenter().editPayOrder();
+					payModesFragment.getPresenter().queryPayResult();
 				}
 			} else if (result == 2) {
 				payModesFragment.confirmAbandon();

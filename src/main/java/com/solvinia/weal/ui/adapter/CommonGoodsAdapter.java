@@ -13,7 +13,7 @@ import com.solvinia.android.util.Logger;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.image.ImageLoadListener;
-import com.solvinia.weal.area.AreaManager;
+import com.solvinia.weal.manager.AreaManager;
 import com.solvinia.weal.bean.CommonGoods;
 import com.solvinia.weal.ui.act.ActWealProductDetail;
 import com.solvinia.weal.ui.cart.GoodsClickListener;

@@ -16,7 +16,7 @@ import com.dornelio.R;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.bidding.ui.ActhuhooBiddingSelectAddres;
-import com.solvinia.weal.area.AreaManager;
+import com.solvinia.weal.manager.AreaManager;
 import com.solvinia.weal.ui.cart.AddressPresenter;
 
 import pb.oshop.api.protobuf.store.StoreBody;

@@ -66,7 +66,7 @@ public class MarketFragment extends BaseFragment2 implements OnClickListener {
         if (AreaManager.getInstance().getCartCount() == 0) {
             unreadCountView.setVisibility(View.GONE);
         }
-        presenter.fetchCartGoods(AreaManager.getInstance().getAreaId());
+        presenter.fetchCart(AreaManager.getInstance().getAreaId());
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.solvinia.android.account.UserSession;
 import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.common.wediget.pullableview.pullgridview.PullToGridView;
-import com.solvinia.weal.area.AreaManager;
+import com.solvinia.weal.manager.AreaManager;
 import com.solvinia.weal.ui.act.ActWealProductDetail;
 import com.solvinia.weal.ui.adapter.GoodsAdapter;
 import com.solvinia.weal.ui.cart.GoodsSearchPresenter;

@@ -117,7 +117,7 @@ public class MyOrderListFragment extends BaseFragment2 implements OnItemClickLis
     @Override
     public void onResume() {
         super.onResume();
-        pageIndex = 0;
+        pageIndex = 1;
         presenter.fetchOrderList(pageIndex);
     }
 

@@ -24,7 +24,7 @@ import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 import com.solvinia.boji.park.image.NumberFormatter;
 import com.solvinia.login.ui.ActSolviniaLogin;
-import com.solvinia.weal.area.AreaManager;
+import com.solvinia.weal.manager.AreaManager;
 import com.solvinia.weal.bean.EditCartBean;
 import com.solvinia.weal.bean.SettleTmpBean;
 import com.solvinia.weal.bean.WealCart;

@@ -80,14 +80,14 @@ public class GoodsDetailPresenter extends BasePresenter<ProductDetailFragment> {
 					injectCache = true;// 是否包含缓存
 					Logger.e("TW", "goodsHis2---" + goodsHisIds);
 					
-					getHost().showGoodsDetail(goods, false);
+					getHost().bindGoods(goods, false);
 				} else {
 					injectCache = false;
 					Logger.e("TW", "goodsHis3---" + goods.getGoodsHisGid() + "  " + goodsHisIds);
 
 				}
 			} else {
-				getHost().showGoodsDetail(goods, false);
+				getHost().bindGoods(goods, false);
 				injectCache = true;
 			}
 		}
@@ -103,7 +103,7 @@ public class GoodsDetailPresenter extends BasePresenter<ProductDetailFragment> {
 		if (response != null && response.getGoods() != null) {
 			StoreBody.Goods goods = response.getGoods();
 				if(goods!= null){
-					getHost().showGoodsDetail(goods, true);
+					getHost().bindGoods(goods, true);
 			    }
 				
 		}

@@ -7,7 +7,7 @@ import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.util.Logger;
 import com.solvinia.android.ui.presenter.BasePresenter;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
-import com.solvinia.weal.area.AreaManager;
+import com.solvinia.weal.manager.AreaManager;
 import com.solvinia.weal.api.CartService;
 import com.solvinia.weal.api.StoreFrameParser;
 import com.solvinia.weal.ui.address.MarketSearchFragment;

@@ -3,7 +3,7 @@ package com.solvinia.weal.ui.cart;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.solvinia.SolviniaChatApplication;
+import com.solvinia.weal.manager.AreaManager;
 import com.solvinia.android.ui.presenter.BasePresenter;
 import com.solvinia.android.util.Logger;
 import com.solvinia.boji.park.payment.crypto.PayDispatcher;
@@ -102,7 +102,7 @@ public class OrderPayPresenter extends BasePresenter<PaymentFragment> implements
 	@Override
 	public void payResult(boolean success) {
 		if(getHost().isAdded()){
-			SolviniaChatApplication.getInstance().clearCartCount();
+			AreaManager.getInstance().notifyEmpty();
 			if (success) {
 				if(!TextUtils.isEmpty(payNo)){
 					Logger.e("TW", "payNo---"+payNo);

@@ -322,7 +322,7 @@ public class WealConfirmOrderStoreLayout extends LinearLayout implements View.On
 		}else if (v==productCount){
 		    CartCountDialog dialog=new CartCountDialog(getContext(),
 					Integer.parseInt(productQuantity.getText().toString()), 
-					Integer.parseInt(productQuantity.getText().toString()),
+					AreaManager.getInstance().getMaxBuyCount(),
 				new CartCountDialog.OnCountEditListener() {		
 					@Override
 					public void onEditFinish(int count) {

@@ -1,0 +1,42 @@
+package com.solvinia.market.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dornelio.R;
+import com.solvinia.common.adapter.BaseListAdapter2;
+import com.solvinia.common.image.ImageOptionsManager;
+import com.solvinia.market.bean.MarketShopItem;
+
+import java.util.ArrayList;
+
+import java.util.List;
+
+/**
+ * Rows of market shops: logo, name and category.
+ */
+public class ShopListAdapter extends BaseListAdapter2<MarketShopItem> {
+
+	public ShopListAdapter(ArrayList<MarketShopItem> items, Context context) {
+		super(items, context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.market_item_row, parent, false);
+		}
+		final MarketShopItem item = getItem(position);
+		ImageView thumbView = (ImageView) convertView.findViewById(R.id.iv_thumb);
+		TextView nameView = (TextView) convertView.findViewById(R.id.tv_name);
+		TextView descView = (TextView) convertView.findViewById(R.id.tv_desc);
+		ImageOptionsManager.getInstance().getImageLoader().displayImage(item.getData() == null ? null : item.getData().getLogo(), thumbView,
+				ImageOptionsManager.getInstance().getPlainOptions());
+		nameView.setText(item.getData() == null ? "" : item.getData().getShopname());
+		descView.setText(item.getCatname());
+		return convertView;
+	}
+}
