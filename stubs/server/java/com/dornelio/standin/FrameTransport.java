@@ -83,7 +83,7 @@ public final class FrameTransport extends Transport {
         Message.Builder reply = prototype.newBuilderForType();
         set(reply, cmd, call.cmd);
         if (error != null) {
-            set(reply, error, answer.error == 0 ? done : answer.error);
+            set(reply, error, answer.done ? done : answer.error);
         }
         set(reply, detail, answer.detail);
         if (answer.body != null && body != null) {

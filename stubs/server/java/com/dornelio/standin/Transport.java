@@ -33,24 +33,29 @@ public abstract class Transport implements HttpHandler {
         }
     }
 
-    /** What a handler answers: an error code (0 = none), a detail text and a reply message (or null). */
+    /**
+     * What a handler answers: done with a reply message (or null), or an error: the code as the frame writes it
+     * (an error field whose "done" value is 1 may have 0 as its error) and a detail text.
+     */
     public static final class Answer {
+        public final boolean done;
         public final int error;
         public final String detail;
         public final MessageLite body;
 
-        private Answer(int error, String detail, MessageLite body) {
+        private Answer(boolean done, int error, String detail, MessageLite body) {
+            this.done = done;
             this.error = error;
             this.detail = detail;
             this.body = body;
         }
 
         public static Answer ok(MessageLite body) {
-            return new Answer(0, "", body);
+            return new Answer(true, 0, "", body);
         }
 
         public static Answer error(int code, String detail) {
-            return new Answer(code, detail, null);
+            return new Answer(false, code, detail, null);
         }
     }
 
