@@ -74,6 +74,9 @@ public final class BackendServer {
             "cmd", "body").sender("uid", "access_token").errors("response_status", 1, "response_text");
     public final FrameTransport saasFrame = new FrameTransport(this,
             pb.saas.protobuf.saasframe.SaasStub.SaasFrame.getDefaultInstance(), "cmd", "body");
+    public final FrameTransport chargePackage = new FrameTransport(this,
+            pb.pay.ali.jpkg.SolviniaPBPackageStub.Package.getDefaultInstance(), "packageCommand.command", "packageExtData")
+            .errors("status", 1, "packageCommand.detail");
     public final FrameTransport doorPackage = new FrameTransport(this, com.pb.opendoor.OpenDoorFrame.Package.getDefaultInstance(),
             "packageCommand.command", "packageExtData").errors("status", 1, "packageCommand.detail");
 
@@ -108,6 +111,7 @@ public final class BackendServer {
         route("/mall", storeFrame);
         route("/oservice", serviceFrame);
         route("/pvuv", saasFrame);
+        route("/charge", chargePackage);
         route("/api/guard/cmd", doorPackage); // https://iot.service.example
         LoginArea.register(this);
         ParkArea.register(this);
