@@ -96,7 +96,7 @@ public class BleManager {
 	 * Set by onServicesDiscovered once the target characteristic is stored; OpenDoorThread polls
 	 * it.
 	 */
-	private Boolean isReadToWrite = false;
+	private volatile Boolean isReadToWrite = false;
 	
 	private BluetoothAdapter mBluetoothAdapter;
 	
@@ -279,7 +279,6 @@ public class BleManager {
 							currentGatt = gatt;
 							currentCharacteristic = character;
 							isReadToWrite = true;
-							isReadToWrite.notifyAll();
 						}
 					}
 

@@ -124,6 +124,7 @@ public class InfoDetailFragment extends BaseFragment2 implements
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
 	private void setupWebView() {
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
+		webView.getSettings().setJavaScriptEnabled(true);
 		
 		MarketJSCallBack callBack = new MarketJSCallBack(webView);
 		callBack.setProductDownListener(this);

@@ -18,19 +18,32 @@ public class MarketJSCallBack {
         this.mWebView = mWebView;
     }
 
+    // The page calls these on the WebView's JS thread: each listener runs on the UI thread, when set.
     @JavascriptInterface
     public void shareProduct() {
-        shareListener.onShare();
+        mWebView.post(new Runnable() {
+            public void run() {
+                if (shareListener != null) shareListener.onShare();
+            }
+        });
     }
 
     @JavascriptInterface
     public void intoShop() {
-        intoShopListener.onGoIntoShop();
+        mWebView.post(new Runnable() {
+            public void run() {
+                if (intoShopListener != null) intoShopListener.onGoIntoShop();
+            }
+        });
     }
 
     @JavascriptInterface
     public void finish() {
-        productDownListener.onProductDown();
+        mWebView.post(new Runnable() {
+            public void run() {
+                if (productDownListener != null) productDownListener.onProductDown();
+            }
+        });
     }
 
     /**

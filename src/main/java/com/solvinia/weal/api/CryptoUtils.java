@@ -2,6 +2,9 @@ package com.solvinia.weal.api;
 
 import android.text.TextUtils;
 
+import com.dornelio.R;
+import com.solvinia.android.util.AppContext;
+
 import java.nio.charset.Charset;
 import java.security.Key;
 import java.security.MessageDigest;
@@ -22,7 +25,7 @@ public class CryptoUtils {
     public static final String AES_TRANSFORMATION = "AES/ECB/PKCS7Padding";
 
     //加密密钥（十六进制字符串）
-    public static String secretKey = "YOUR_AES_KEY_HEX";
+    public static String secretKey = AppContext.getContext().getString(R.string.service_aes_key);
 
 
     /**

@@ -101,6 +101,12 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 					holder.a.setText("待付款");
 					holder.v.setText("立即支付");
 					holder.v.setVisibility(View.VISIBLE);
+					holder.v.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							actionListener.payOrder(order.getUuId());
+						}
+					});
 				}
 			} else if(order.getStatus() == StoreBody.OrderStatus.ORDERONE) {
 				holder.a.setText("待发货");

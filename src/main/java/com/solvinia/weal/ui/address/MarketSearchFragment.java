@@ -24,6 +24,7 @@ import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.common.wediget.pullableview.pullgridview.PullToGridView;
 import com.solvinia.weal.manager.AreaManager;
 import com.solvinia.weal.ui.act.ActWealProductDetail;
+import com.solvinia.weal.ui.act.ActWealShoppingCarts;
 import com.solvinia.weal.ui.adapter.GoodsAdapter;
 import com.solvinia.weal.ui.cart.GoodsSearchPresenter;
 
@@ -195,7 +196,9 @@ public class MarketSearchFragment extends BaseFragment2 implements View.OnClickL
 		if (view == this.clearButton) {
 			this.searchInput.setText("");
 			this.clearButton.setVisibility(View.GONE);
-		} 
+		} else if (view == this.cartButton) {
+			startActivity(new Intent(getActivity(), ActWealShoppingCarts.class));
+		}
 	}
 	
 	@Override

@@ -216,6 +216,10 @@ public class MyOrderListFragment extends BaseFragment2 implements OnItemClickLis
         }
     }
 
+    public void payOrder(String orderUuid) {
+        presenter.payOrder(orderUuid);
+    }
+
     public void confirmReceive(final String orderUuid) {
         MessageDialog md = new MessageDialog(getActivity(), new DialogListener() {
 

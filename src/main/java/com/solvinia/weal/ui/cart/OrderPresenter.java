@@ -32,6 +32,11 @@ public class OrderPresenter extends BasePresenter<MyOrderListFragment> {
 		CartService.fetchVisitorOrderList(page, new OrderListHandler(getHost(), page));
 	}
 	
+	/** Pays an unpaid order of the list, all of it online. */
+	public void payOrder(String orderUuid) {
+		CartService.payOrder(orderUuid, 0f, new PayOrderHandler(getHost()));
+	}
+
 	public void checkOrder(String orderUuid) {
 		// The uuid is kept so that order can be removed from the list once the server confirms it.
 		CartService.checkVisitorOrder(orderUuid, new CheckOrderHandler(getHost(), orderUuid));
