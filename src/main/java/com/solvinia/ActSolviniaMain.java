@@ -31,7 +31,7 @@ import com.solvinia.boji.park.CircleUnreadCallback;
 import com.solvinia.boji.park.frame.FrameHelper;
 import com.solvinia.boji.park.market.cache.CartCache;
 import com.solvinia.boji.park.mine.MeFragment;
-import com.solvinia.boji.park.mine.update.AppUpdater;
+import com.solvinia.boji.park.mine.api.AppUpdater;
 import com.solvinia.common.bean.AppVersionBean;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.finds.FindsFragment;

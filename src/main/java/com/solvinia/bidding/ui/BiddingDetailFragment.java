@@ -321,7 +321,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
             noRecordContainer.setVisibility(View.GONE);
             ruleContainer.setVisibility(View.GONE);
             section.setSectionText("我的砍价记录(" + totalOfferCount + ")");
-            offerAdapter.setHasRecord(true);
+            offerAdapter.setShowRule(true);
             offerAdapter.notifyDataSetChanged();
             offers.add(section);
         }
@@ -368,7 +368,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
                 } else {
                     // Float.valueOf accepts only numeric text, and the offer is sent as a float.
                     offerPrice = Float.valueOf(price);
-                    BiddingApi.makeOffer(biddingId, UserSession.getInstance().getUserId(), offerPrice, new BargainResponseHandler(BiddingDetailFragment.this));
+                    BiddingApi.doOfferV2(biddingId, UserSession.getInstance().getUserId(), offerPrice, new BargainResponseHandler(BiddingDetailFragment.this));
                 }
             }
 
@@ -495,7 +495,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
      * prize has been received.
      */
     private void showEnded() {
-        offerAdapter.setEnded(true);
+        offerAdapter.setHighlightLowest(true);
         offerAdapter.notifyDataSetChanged();
         distanceTimeTag.setText("结束于:" + DateUtil.formatDateTime(closeTime));
         leftTimeView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.solvinia.bidding.ui.adapter.BiddingOrderAdapter;
 import com.solvinia.bidding.ui.adapter.BiddingOrderAdapter.OrderActionListener;
 import com.solvinia.bidding.ui.widget.ConfirmDialog;
 import com.solvinia.bidding.ui.widget.ConfirmDialog.OnConfirmListener;
-import com.solvinia.boji.park.payment.api.ChargeRequests;
+import com.solvinia.boji.park.payment.request.ChargeRequests;
 import com.solvinia.boji.park.payment.crypto.PayDispatcher;
 import com.solvinia.boji.park.payment.crypto.PayDispatcher.PaymentResultListener;
 import com.solvinia.boji.park.payment.proto.ProtoParser;
@@ -138,7 +138,7 @@ public class BiddingOrderListFragment extends BaseFragment2 implements OnItemCli
 		selectedOrder = order;
 		// The amount charged is the fee plus the winning offer, added as a float. A fee of 5 and a
 		// winning price of 100 give 105.0, sent on as "105.0".
-		ChargeRequests.registerMobilePay(order.getOrderNumber(), SolviniaPBPackageStub.Command.ChargeApiMobilePayRegiste,
+		ChargeRequests.requestMobilePay(order.getOrderNumber(), SolviniaPBPackageStub.Command.ChargeApiMobilePayRegiste,
 				new PayRegisterHandler(BiddingOrderListFragment.this, order.getFee() + order.getWinOfferPrice()));
 	}
 

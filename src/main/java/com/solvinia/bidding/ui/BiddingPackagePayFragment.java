@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dornelio.R;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.android.util.Logger;
-import com.solvinia.boji.park.payment.api.ChargeRequests;
+import com.solvinia.boji.park.payment.request.ChargeRequests;
 import com.solvinia.boji.park.payment.crypto.PayDispatcher;
 import com.solvinia.boji.park.payment.crypto.PayDispatcher.PaymentResultListener;
 import com.solvinia.boji.park.payment.proto.ProtoParser;
@@ -131,7 +131,7 @@ public class BiddingPackagePayFragment extends BaseFragment2 implements OnClickL
 			Logger.error("TW", "p-c:" + price + " : " + currency);
 			// Nothing is sent and no message is shown unless both amounts are positive.
 			if (price > 0 && currency > 0) {
-				ChargeRequests.registerCoinCardRecharge(Command.ChargeApiCoinCardRechargeRegiste, currency, price, CurrencyType.O_COIN, payType,
+				ChargeRequests.rechargeCoinCard(Command.ChargeApiCoinCardRechargeRegiste, currency, price, CurrencyType.O_COIN, payType,
 						new CoinCardRechargeHandler(BiddingPackagePayFragment.this));
 			}
 		}

@@ -15,7 +15,7 @@ import com.solvinia.android.util.Logger;
 import com.solvinia.bidding.api.BiddingApi;
 import com.solvinia.bidding.protocol.PayloadUtils;
 import com.solvinia.bidding.ui.widget.ConfirmDialog;
-import com.solvinia.boji.park.payment.api.ChargeRequests;
+import com.solvinia.boji.park.payment.request.ChargeRequests;
 import com.solvinia.boji.park.payment.crypto.PayDispatcher;
 import com.solvinia.boji.park.payment.proto.ProtoParser;
 import com.solvinia.common.http.HttpResponseHandlerFragment;

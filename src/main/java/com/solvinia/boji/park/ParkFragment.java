@@ -27,13 +27,12 @@ import com.solvinia.android.util.ListUtils;
 import com.solvinia.bidding.api.BiddingApi;
 import com.solvinia.bidding.bean.BiddingData;
 import com.solvinia.bidding.bean.ParkAdsResp;
-import com.solvinia.boji.park.api.FrameHelper;
+import com.solvinia.boji.park.frame.FrameHelper;
 import com.solvinia.boji.park.location.ActSelectCity;
 import com.solvinia.boji.park.merchants.ActMerchantCenter;
 import com.solvinia.boji.park.merchants.ActMerchantOrder;
 import com.solvinia.boji.park.service.request.ServiceRequests;
 import com.solvinia.boji.park.service.ui.ActSolviniaParkApplyService;
-import com.solvinia.circle.api.CircleFrameHelper;
 import com.solvinia.circle.api.WaveApi;
 import com.solvinia.circle.ui.activity.ActSolviniaCircleTimeline;
 import com.solvinia.common.adapter.PlaceholderAdapter;
@@ -155,7 +154,7 @@ public class ParkFragment extends Fragment implements View.OnClickListener, Pull
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-			Frame.PBFrame wrapPb = CircleFrameHelper.parseFrame(responseBody, Circle.fetchParkWaveIdsResp);
+			Frame.PBFrame wrapPb = com.solvinia.circle.api.FrameHelper.parseFrame(responseBody, Circle.fetchParkWaveIdsResp);
 			// The response counts as a success only when the frame parses and its detail text is
 			// empty. Any other frame leaves the marker as it was.
 			if (wrapPb != null && TextUtils.isEmpty(wrapPb.getDetail())) {
@@ -180,6 +179,9 @@ public class ParkFragment extends Fragment implements View.OnClickListener, Pull
 						} else {
 							circleIndicator.setVisibility(View.INVISIBLE);
 						}
+					}
+					if (getActivity() instanceof CircleUnreadCallback) {
+						((CircleUnreadCallback) getActivity()).onCircleUnreadResult(circleIndicator.getVisibility() == View.VISIBLE);
 					}
 				}
 			}

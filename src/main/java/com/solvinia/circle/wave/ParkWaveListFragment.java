@@ -128,7 +128,7 @@ public class ParkWaveListFragment extends LoaderPresenter<CircleHomeFragment> {
 		reqBuilder.setUserInfo(user.build());
 		// The handler keeps the real name so the session name can be updated once the save
 		// succeeds.
-		AppUpdater.setUserInfo(reqBuilder, new UserInfoSaveHandler(getHost(), userinfo.getRealName()));
+		AppUpdater.updateUserInfo(reqBuilder, new UserInfoSaveHandler(getHost(), userinfo.getRealName()));
 	}
 	private class ParkWaveLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 

@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.android.util.ListUtils;
-import com.solvinia.boji.park.payment.api.ChargeRequests;
+import com.solvinia.boji.park.payment.request.ChargeRequests;
 import com.solvinia.boji.park.payment.proto.ProtoParser;
 import com.solvinia.service.http.ServiceHttpClient;
 import com.solvinia.service.http.SuperServiceHttpResponseHandler;

@@ -225,7 +225,7 @@ public class CitySelectFragment extends BaseFragment2 implements
 			// The city list is requested on every callback, including failed fixes, until a
 			// response fills cities.
 			if (ListUtils.isEmpty(cities)) {
-				CityApi.fetchCityList(new CityListHandler(CitySelectFragment.this));
+				ParkApi.fetchCityList(new CityListHandler(CitySelectFragment.this));
 			}
 			if (location == null) {
 				currentCityView.setText("定位失败");

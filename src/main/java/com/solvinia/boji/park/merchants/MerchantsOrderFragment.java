@@ -171,6 +171,9 @@ public class MerchantsOrderFragment extends BaseFragment2 implements
 		}else if(!TextUtils.isEmpty(company) && company.length() > 26){
 			showShortToast("单位名称不能超过26个字");
 		}else {
+			if (selectedRange != null) {
+				areaId = selectedRange.getId();
+			}
 			MerchantsHttpRequest.subscribeMerchant(parkId, name, phone, company, areaId, new SubscribeMerchantsHandler(this));
 		}
 	}
@@ -201,7 +204,7 @@ public class MerchantsOrderFragment extends BaseFragment2 implements
 					// A null name shows as an empty row.
 					tv.setText(getItem(position).getName() == null ? "": getItem(position).getName());
 					tv.setGravity(Gravity.CENTER);
-					tv.setOnClickListener(new OnClickListener(){
+					tv.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
 							selectedRange = getItem(position);

@@ -3,6 +3,7 @@ package com.solvinia.boji.park.mine;
 import android.os.Bundle;
 
 import com.dornelio.R;
+import com.solvinia.circle.ui.fragment.PersonDetailFragment;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 
 public class ActParkPersonDetail extends ActSolviniaFragmentBase {

@@ -14,7 +14,7 @@ import com.solvinia.android.account.UserSession;
 import com.solvinia.android.db.AppExit;
 import com.solvinia.android.util.AppContext;
 import com.solvinia.android.ui.BaseFragment2;
-import com.solvinia.boji.park.allparks.ParkListManager;
+import com.solvinia.boji.park.allparks.CustomParkCache;
 import com.solvinia.boji.park.mine.api.AppUpdater;
 import com.solvinia.boji.park.mine.profile.ExitFragment;
 import com.solvinia.common.bean.AppVersionBean;
@@ -67,7 +67,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 		checkVersionView.setOnClickListener(this);
 		exitView.setOnClickListener(this);
 
-		AppUpdater.checkVersion(getActivity(), new CheckUpdateResponseHandler(
+		AppUpdater.checkUpdate(getActivity(), new CheckUpdateResponseHandler(
 				SettingFragment.this));
 	}
 
@@ -80,7 +80,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 			Intent intent = new Intent(getActivity(), ActParkAbout.class);
 			startActivity(intent);
 		} else if (v == checkVersionView) {
-			AppUpdater.checkVersion(getActivity(), new CheckUpdateResponseHandler(
+			AppUpdater.checkUpdate(getActivity(), new CheckUpdateResponseHandler(
 					SettingFragment.this));
 		} else if (v == exitView) {
 			UserSession.getInstance().clear();
@@ -88,7 +88,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 			SharedPreferenceHelper.getInstance(AppContext.getContext())
 					.putString2("tmpUid", ""); // 清空临时uid
 			AreaManager.getInstance().clear();
-			ParkListManager.getInstance().clear();
+			CustomParkCache.getInstance().clear();
 			AppExit.release();
 			finishActivity();
 		}

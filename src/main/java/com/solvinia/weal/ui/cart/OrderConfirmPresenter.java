@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.solvinia.android.ui.presenter.BasePresenter;
 import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.util.Logger;
-import com.solvinia.boji.park.payment.api.ChargeRequests;
+import com.solvinia.boji.park.payment.request.ChargeRequests;
 import com.solvinia.boji.park.payment.proto.ProtoParser;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.weal.api.CartService;
@@ -42,7 +42,7 @@ public class OrderConfirmPresenter extends BasePresenter<ConfirmOrderFragment> {
 	
 	public void fetchBalance() {// 钱包
 		// Wallet balance is requested in CNY. The handler passes it on to setBalanceAmount.
-		ChargeRequests.sendRequest(SolviniaPBPackageStub.Command.ChargeApiFetchAccountRegiste, ChargeCMDStub.CurrencyType.CNY, new FetchBalanceHandler(getHost()));
+		ChargeRequests.fetchAccount(SolviniaPBPackageStub.Command.ChargeApiFetchAccountRegiste, ChargeCMDStub.CurrencyType.CNY, new FetchBalanceHandler(getHost()));
 	}
 
 	/**

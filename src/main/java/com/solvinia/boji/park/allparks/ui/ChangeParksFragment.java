@@ -364,7 +364,7 @@ public class ChangeParksFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public void onAddPark(int position, ParkInfor parkInfor) {
+	public void onParkClicked(int position, ParkInfor parkInfor) {
 		if (parkInfor != null) {
 			boolean hasContains = false;
 			List<ParkBean> parks = joinedAdapter.getmData();
@@ -401,7 +401,7 @@ public class ChangeParksFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public void onRemovePark(int position, ParkBean parkBean) {
+	public void onParkClicked(int position, ParkBean parkBean) {
 		// Removal is by object, so position only serves the guard. getCount includes the header
 		// row.
 		if (parkBean != null && joinedAdapter.getCount() >= position) {

@@ -113,20 +113,20 @@ public class ProductAdapter extends BaseListAdapter2<Products> {
 						// Once the cart holds the maximum number of kinds, only products already
 						// in it can be added, still under the per-product quantity cap. A new kind
 						// shows the kind-limit hint.
-						if (CartCache.getInstance().getKindCount() >= CartCache.getInstance().getMaxKindCount()) {
-							if (CartCache.getInstance().contains(product.getOnSaleId())) {
-								if (CartCache.getInstance().getQuantity(product.getOnSaleId()) >= CartCache.getInstance().getMaxQuantity()) {
-									MarketCartHints.showQuantityLimit(mContext);
+						if (CartCache.getInstance().getKindCount() >= CartCache.getInstance().getMaxQuantityPerProduct()) {
+							if (CartCache.getInstance().containsProduct(product.getOnSaleId())) {
+								if (CartCache.getInstance().getQuantity(product.getOnSaleId()) >= CartCache.getInstance().getMaxCount()) {
+									MarketCartHints.showPurchaseLimitTip(mContext);
 								} else {
 									callback.addToShopCar(holder.addToCart, product);
 								}
 							} else {
-								MarketCartHints.showKindLimit(mContext, 0);
+								MarketCartHints.showCartFullTip(mContext, 0);
 							}
 						} else {
 							// Below the kind limit, only the per-product quantity cap applies.
-							if (CartCache.getInstance().getQuantity(product.getOnSaleId()) >= CartCache.getInstance().getMaxQuantity()) {
-								MarketCartHints.showQuantityLimit(mContext);
+							if (CartCache.getInstance().getQuantity(product.getOnSaleId()) >= CartCache.getInstance().getMaxCount()) {
+								MarketCartHints.showPurchaseLimitTip(mContext);
 							} else {
 								callback.addToShopCar(holder.addToCart, product);
 							}

@@ -15,10 +15,10 @@ import com.dornelio.R;
 import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.util.Logger;
-import com.solvinia.boji.park.frame.PhpFrameParser;
-import com.solvinia.boji.park.market.manager.CartManager;
-import com.solvinia.boji.park.market.request.CartRequest;
-import com.solvinia.boji.park.market.ui.QuantityLimitNotice;
+import com.solvinia.boji.park.frame.FrameHelper;
+import com.solvinia.boji.park.market.cache.CartCache;
+import com.solvinia.boji.park.market.request.MarketRequests;
+import com.solvinia.boji.park.market.ui.MarketCartHints;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.common.http.LogResponseHandler;
 import com.solvinia.common.image.ImageOptionsManager;
@@ -108,7 +108,7 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 				if (product != null) {
 					// Sending quantity 0 for the on-sale id is how a line is deleted from the
 					// cart.
-					CartRequest.sendToCart(product.getOnSaleId(), 0,
+					MarketRequests.addToCart(product.getOnSaleId(), 0,
 							new LogResponseHandler() {
 
 								@Override
@@ -128,21 +128,21 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 								@Override
 								public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 									super.onSuccess(statusCode, headers, responseBody);
-									solvinia.protobuf.Phpframe.PBPHPFrame frame = PhpFrameParser
+									solvinia.protobuf.Phpframe.PBPHPFrame frame = FrameHelper
 											.parseFrame(responseBody);
 									if (frame != null) {
 										if (frame.getErrorCode() == 0) {
-											PBSendToCartResp resp = PhpFrameParser
-													.parseMessage(
+											PBSendToCartResp resp = FrameHelper
+													.parseExtensionFrame(
 															responseBody,
 															PBSendToCartResp.class);
 
 											if (getmData().get(position) != null) {
 
-												// CartManager is updated before the row is removed,
+												// CartCache is updated before the row is removed,
 												// because the on-sale id is read from the element
 												// still at this position.
-												CartManager.getInstance()
+												CartCache.getInstance()
 														.updateCart(getmData().get(position)
 																.getProduct().getOnSaleId(),
 																0, resp.getTotalCount(),
@@ -224,7 +224,7 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 							Toast.makeText(getContext(), "如果不需要该商品,请点击删除按钮删除",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							CartRequest.sendToCart(
+							MarketRequests.addToCart(
 									product.getOnSaleId(),
 									quantity,
 									new LogResponseHandler() {
@@ -246,12 +246,12 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 												byte[] responseBody) {
 											super.onSuccess(statusCode, headers,
 													responseBody);
-											PBPHPFrame frame = PhpFrameParser
+											PBPHPFrame frame = FrameHelper
 													.parseFrame(responseBody);
 											if (frame != null) {
 												if (frame.getErrorCode() == 0) {
-													PBSendToCartResp resp = PhpFrameParser
-															.parseMessage(responseBody,
+													PBSendToCartResp resp = FrameHelper
+															.parseExtensionFrame(responseBody,
 																	PBSendToCartResp.class);
 
 													// 刷新adapter
@@ -288,7 +288,7 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 																"minus:"
 																		+ cartLists
 																				.getQuantity());
-														CartManager
+														CartCache
 																.getInstance()
 																.updateCart(cartLists
 																		.getOnSaleId(),
@@ -342,10 +342,10 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 						// The limit check happens before any request. For example, with a maximum
 						// of 99 and a current quantity of 99, 100 exceeds it, so only the notice
 						// is shown.
-						if (quantity > CartManager.getInstance().getMaxQuantity()) {
-							QuantityLimitNotice.show(getContext());
+						if (quantity > CartCache.getInstance().getMaxCount()) {
+							MarketCartHints.showPurchaseLimitTip(getContext());
 						} else {
-							CartRequest.sendToCart(
+							MarketRequests.addToCart(
 									product.getOnSaleId(),
 									quantity,
 									new LogResponseHandler() {
@@ -368,12 +368,12 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 												byte[] responseBody) {
 											super.onSuccess(statusCode, headers,
 													responseBody);
-											PBPHPFrame frame = PhpFrameParser
+											PBPHPFrame frame = FrameHelper
 													.parseFrame(responseBody);
 											if (frame != null) {
 												if (frame.getErrorCode() == 0) {
-													PBSendToCartResp resp = PhpFrameParser
-															.parseMessage(responseBody,
+													PBSendToCartResp resp = FrameHelper
+															.parseExtensionFrame(responseBody,
 																	PBSendToCartResp.class);
 
 													// 刷新adapter
@@ -398,7 +398,7 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 																"add:"
 																		+ cartLists
 																				.getQuantity());
-														CartManager
+														CartCache
 																.getInstance()
 																.updateCart(cartLists
 																		.getOnSaleId(),

@@ -122,7 +122,7 @@ public class ParkMarketOrderDetailFragment extends BaseFragment2 implements View
 					Logger.e("TW", "od:" + payOrderNumber);
 					// The amount is captured now and later passed on as text via String.valueOf,
 					// e.g. 12.5 becomes "12.5".
-					ChargeRequests.requestPay(payOrderNumber, SolviniaPBPackageStub.Command.ChargeApiMobilePayRegiste, new ChargeApiMobilePayReqHandler(order.getMoney()));
+					ChargeRequests.requestMobilePay(payOrderNumber, SolviniaPBPackageStub.Command.ChargeApiMobilePayRegiste, new ChargeApiMobilePayReqHandler(order.getMoney()));
 				}
 			}
 		}

@@ -227,7 +227,7 @@ public class ParkMarketProListFragment extends BaseFragment2 implements View.OnC
                 ivBuyIcon, ivShopCar, tvCarGoodsCount, 0);
         // The request carries the new absolute quantity, which is the cached count plus one. An
         // item not yet in the cart (0) is sent as 1.
-        int quantity = CartCache.getInstance().getQuantity2(product.getOnSaleId());
+        int quantity = CartCache.getInstance().getQuantity(product.getOnSaleId());
         // 发送添加到购物车请求
         if (quantity == 0) {
             quantity = 1;

@@ -319,7 +319,7 @@ public class ParkMarketProSearchListFragment extends BaseFragment2 implements Vi
 
 		// The server gets the new absolute quantity, not a delta: 0 in the cart sends 1, and 3
 		// sends 4.
-		int quantity = CartCache.getInstance().getQuantity2(
+		int quantity = CartCache.getInstance().getQuantity(
 				proItem.getOnSaleId());
 
 		if (quantity == 0) {

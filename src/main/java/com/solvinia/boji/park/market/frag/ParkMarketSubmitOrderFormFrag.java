@@ -294,7 +294,7 @@ public class ParkMarketSubmitOrderFormFrag extends BaseFragment2 implements View
 		    // then.
 		    if (isAdded()) {
 		        PayDispatcher
-		        .startPay(getActivity(), this)
+		        .create(getActivity(), this)
 		        .pay(product, product, money, tradeNo, product, notifyUrl);
 		        }
 		 }

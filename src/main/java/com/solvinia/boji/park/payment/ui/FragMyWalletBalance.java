@@ -162,9 +162,9 @@ public class FragMyWalletBalance extends BaseFragment2 implements OnClickListene
         // request amount
         
         if (balanceFlag == BALANCE_FLAG.WALLET_BALANCE) {
-            ChargeRequests.requestAccount(Command.ChargeApiFetchAccountRegiste, CurrencyType.CNY, new AccountHandler(this));
+            ChargeRequests.fetchAccount(Command.ChargeApiFetchAccountRegiste, CurrencyType.CNY, new AccountHandler(this));
         } else {
-            ChargeRequests.requestAccount(Command.ChargeApiFetchAccountRegiste, CurrencyType.O_COIN, new AccountHandler(this));
+            ChargeRequests.fetchAccount(Command.ChargeApiFetchAccountRegiste, CurrencyType.O_COIN, new AccountHandler(this));
         }
     }
     

@@ -169,7 +169,7 @@ public class RedEnvelopeAdapter extends
 					.getChildAt(0);
 		}
 
-		detailLayout.setDesc(redPacket.getDesc());
+		detailLayout.setDetailText(redPacket.getDesc());
 		loadImage(redPacket.getPictureUrl(), holder.picture);
 		
 		// Reset first so a recycled row is not clickable; onClick ignores -1, and only grabbable

@@ -9,7 +9,7 @@ import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.util.Logger;
 import com.solvinia.boji.park.frame.FrameHelper;
 import com.solvinia.boji.park.service.request.ServiceRequests;
-import com.solvinia.boji.park.service.ui.adapter.MyApplyAdapter;
+import com.solvinia.boji.park.service.ui.apply.MyApplyAdapter;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;

@@ -1,0 +1,9 @@
+package com.solvinia.boji.park;
+
+/**
+ * Told whether the park circle has posts the user has not seen.
+ */
+public interface CircleUnreadCallback {
+
+	void onCircleUnreadResult(boolean hasUnread);
+}
