@@ -42,7 +42,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class BackendServer {
 
-    /** Answers "stand-in" to GET; POST to CONTROL_PATH + "/stop" stops the server (see {@link #start()}). */
+    /** CONTROL_PATH + "/stop?pid=" + this JVM's pid stops the server (see {@link #start()}). */
     public static final String CONTROL_PATH = "/_standin";
 
     private static BackendServer running;
@@ -95,8 +95,9 @@ public final class BackendServer {
         }
         route("/", ex -> reply(ex, 404, "text/plain", ("stand-in: no route for " + ex.getRequestURI()).getBytes()));
         route(CONTROL_PATH, ex -> {
-            boolean stop = ex.getRequestURI().getPath().endsWith("/stop");
-            reply(ex, 200, "text/plain", "stand-in".getBytes());
+            boolean stop = ex.getRequestURI().getPath().endsWith("/stop")
+                    && String.valueOf(ProcessHandle.current().pid()).equals(Form.of(ex).get("pid"));
+            reply(ex, 200, "text/plain", (stop ? "stopping" : "stand-in").getBytes());
             if (stop) {
                 stop();
             }
@@ -121,8 +122,9 @@ public final class BackendServer {
     }
 
     /**
-     * Starts the server once and returns it; later calls return the same one. A server of this kind already on
-     * the port (another Robolectric sandbox of this JVM loads its own copy of this class) is asked to stop first.
+     * Starts the server once and returns it; later calls return the same one. A server of this JVM already on the
+     * port (another Robolectric sandbox loads its own copy of this class) is stopped first; one of another process
+     * is left alone, and the start fails.
      */
     public static synchronized BackendServer start() throws IOException {
         if (running == null) {
@@ -242,11 +244,11 @@ public final class BackendServer {
     }
 
     private static boolean askToStop(InetSocketAddress address) throws IOException {
-        URL url = new URL("http://127.0.0.1:" + address.getPort() + CONTROL_PATH + "/stop");
+        URL url = new URL("http://127.0.0.1:" + address.getPort() + CONTROL_PATH + "/stop?pid=" + ProcessHandle.current().pid());
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         try {
             c.setRequestMethod("POST");
-            if (c.getResponseCode() != 200 || !"stand-in".equals(new String(c.getInputStream().readAllBytes()))) {
+            if (c.getResponseCode() != 200 || !"stopping".equals(new String(c.getInputStream().readAllBytes()))) {
                 return false;
             }
         } catch (IOException e) {
