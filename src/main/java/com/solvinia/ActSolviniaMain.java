@@ -496,7 +496,7 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 												DialogInterface dialog,
 												int whichButton) {
 											UserSession.getInstance()
-													.setAccessToken(AppContext.getVersionCode(ActSolviniaMain.this));
+													.setVersionCode(AppContext.getVersionCode(ActSolviniaMain.this));
 											UserSession.getInstance()
 													.setFirstStart(true);
 											Intent intent = new Intent();
@@ -527,7 +527,7 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 							.setPositiveButton(R.string.update_now,
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int whichButton) {
-											UserSession.getInstance().setAccessToken(AppContext.getVersionCode(ActSolviniaMain.this));
+											UserSession.getInstance().setVersionCode(AppContext.getVersionCode(ActSolviniaMain.this));
 											UserSession.getInstance().setFirstStart(true);
 											Intent intent = new Intent();
 											intent.setAction(Intent.ACTION_VIEW);
