@@ -37,7 +37,7 @@ public class BiddingAcceptPrizeFragment extends BaseFragment2 implements View.On
 	public static final String EXTRA_SHOP_URL = "_shop_url";
 	public static final String EXTRA_SHOP_NAME = "_shop_name";
 	public static final String EXTRA_SHOP_PRICE = "_shop_price";
-	public static final String EXTRA_FEE = "";
+	public static final String EXTRA_FEE = "_shop_fee";
 
 	private EditText buyerNameInput;
 	private EditText buyerPhoneInput;
@@ -88,6 +88,9 @@ public class BiddingAcceptPrizeFragment extends BaseFragment2 implements View.On
 				winUserId = i.getLongExtra(EXTRA_WIN_USER_ID, 0);
 			}
 
+			if (i.hasExtra(EXTRA_SHOP_NAME)) {
+				packageName = i.getStringExtra(EXTRA_SHOP_NAME);
+			}
 			if (i.hasExtra(EXTRA_SHOP_URL)) {
 				shopUrl = i.getStringExtra(EXTRA_SHOP_URL);
 			}
@@ -173,7 +176,7 @@ public class BiddingAcceptPrizeFragment extends BaseFragment2 implements View.On
 			String addr = this.addressSelectView.getText().toString();
 			String detailAddr = this.buyerAddressInput.getText().toString().trim();
 			if (acceptType == Bidding.AcceptType.Type_ByLogistics) {
-				if (detailAddr.equals("") || addr.contains("")) {
+				if (detailAddr.equals("") || addr.equals("")) {
 					showShortToast("");
 					return;
 				}

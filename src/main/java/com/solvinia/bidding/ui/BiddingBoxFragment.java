@@ -219,7 +219,7 @@ public class BiddingBoxFragment extends BaseFragment2 implements View.OnClickLis
 			openBoxView.setClickable(true);
 		} else {
 			openBoxView.setBackgroundResource(R.drawable.bidding_open_box_enable);
-			openBoxView.setTextColor(Color.parseColor(""));
+			openBoxView.setTextColor(Color.GRAY);
 			openBoxView.setClickable(false);
 		}
 		noPrizeContainer.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class BiddingBoxFragment extends BaseFragment2 implements View.OnClickLis
 							openBoxView.setClickable(true);
 						} else {
 							openBoxView.setBackgroundResource(R.drawable.bidding_open_box_enable);
-							openBoxView.setTextColor(Color.parseColor(""));
+							openBoxView.setTextColor(Color.GRAY);
 							openBoxView.setClickable(false);
 						}
 					}

@@ -44,7 +44,7 @@ public class BiddingPackagePayFragment extends BaseFragment2 implements OnClickL
 	private double price = 0;
 	private double currency = 0;
 
-	private PayRechargeType payType;
+	private PayRechargeType payType = PayRechargeType.WALLET;
 
 	private TextView accountPayView;
 	private TextView aliPayView;

@@ -53,7 +53,7 @@ public class MerchantsCenterFragment extends BaseFragment2 implements
 		webView.getSettings().setSaveFormData(false);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(this, "SolviniaJSCallBacks");
-		webView.setWebChromeClient(new MyWebChromeClient());
+		webView.setWebChromeClient(new MyChromeClient());
 		webView.setWebViewClient(new MyWebViewClient());
 		// The current park id is appended directly to the end of the URL string resource.
 		String url = AppContext.getContext().getString(R.string.opark_merchants_url) + UserSession.getInstance().getCurrentParkId();
@@ -139,7 +139,7 @@ public class MerchantsCenterFragment extends BaseFragment2 implements
 	/**
 	 * Hides the progress bar at 100 and shows it again for any other value.
 	 */
-	class MyChromeClient extends WebChromeClient {
+	class MyChromeClient extends MyWebChromeClient {
 		@Override 
 		public void onProgressChanged(WebView view, int newProgress) {
 			progressBar.setProgress(newProgress);

@@ -98,9 +98,9 @@ public class ActSolviniaMarketOuBiRechargeWallet extends ActSolviniaFragmentBase
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
-		outPersistentState.putDouble("totalPrice", totalPrice);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putDouble("totalPrice", totalPrice);
 	}
 
 	@Override
