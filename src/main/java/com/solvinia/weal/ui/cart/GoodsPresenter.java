@@ -11,7 +11,7 @@ import com.solvinia.android.util.Logger;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.util.CacheFileUtil;
 import com.solvinia.common.util.SharedPreferenceHelper;
-import com.solvinia.startup.StartupHelper;
+import com.solvinia.visit.VisitTracker;
 import com.solvinia.weal.api.CartService;
 import com.solvinia.weal.api.StoreFrameParser;
 import com.solvinia.weal.manager.AreaManager;
@@ -108,11 +108,11 @@ public class GoodsPresenter extends BasePresenter<CategoryGoodsFragment> {
 			UserSession.getInstance().setCorpId(msg.getStoreUUId());
 			getFragment().showCategories(moneyServicePackages);
 			getFragment().showContent();
-			// Startup init runs once, after the first successful category load. The flag is
-			// cleared only after init returns.
-			if (ActSolviniaMain.needsFirstLoad) {
-				StartupHelper.init(UserSession.getInstance().getCurrentUser(), null);
-				ActSolviniaMain.needsFirstLoad = false;
+			// A pending visit of the mall is tracked once, after the first successful category
+			// load has given the store uuid. The flag is cleared only after tracking returns.
+			if (ActSolviniaMain.mallPending) {
+				VisitTracker.trackVisit(UserSession.getInstance().getCorpId(), null);
+				ActSolviniaMain.mallPending = false;
 			}
 
         }
