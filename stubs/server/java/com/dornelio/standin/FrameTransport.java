@@ -82,9 +82,7 @@ public final class FrameTransport extends Transport {
     protected byte[] encode(Call call, Answer answer) {
         Message.Builder reply = prototype.newBuilderForType();
         set(reply, cmd, call.cmd);
-        if (error != null) {
-            set(reply, error, answer.done ? done : answer.error);
-        }
+        set(reply, error, answer.done ? done : answer.error);
         set(reply, detail, answer.detail);
         if (answer.body != null && body != null) {
             set(reply, body, answer.body.toByteString());
