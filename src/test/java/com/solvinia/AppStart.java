@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dornelio.standin.BackendServer;
+
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +21,15 @@ import java.time.Duration;
 
 /**
  * Starts the app as a user does, under Robolectric: the application, then the launcher activity and
- * the screens it opens, printing each screen's views. Run with `mvn -B -q test-compile exec:java`.
+ * the screens it opens, printing each screen's views, against the stand-in backend. Run with
+ * `mvn -B -q test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-	public static void main(String[] args) {
-		if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
-			System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		}
-		Result result = new JUnitCore().run(AppStart.class);
-		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-		System.exit(result.wasSuccessful() ? 0 : 1);
-	}
-
 	@Test
 	public void start() throws Exception {
+		BackendServer.start();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		System.out.println("application started: " + RuntimeEnvironment.getApplication().getClass().getName());
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
