@@ -76,6 +76,7 @@ public final class BackendServer {
             pb.saas.protobuf.saasframe.SaasStub.SaasFrame.getDefaultInstance(), "cmd", "body");
     public final FrameTransport chargePackage = new FrameTransport(this,
             pb.pay.ali.jpkg.SolviniaPBPackageStub.Package.getDefaultInstance(), "packageCommand.command", "packageExtData")
+            .sender("packageHeader.scene.visitorPassportId", "packageCommand.session")
             .errors("status", 1, "packageCommand.detail");
     public final FrameTransport doorPackage = new FrameTransport(this, com.pb.opendoor.OpenDoorFrame.Package.getDefaultInstance(),
             "packageCommand.command", "packageExtData").errors("status", 1, "packageCommand.detail");
@@ -116,6 +117,7 @@ public final class BackendServer {
         route("/api/guard/cmd", doorPackage); // https://iot.service.example
         LoginArea.register(this);
         ParkArea.register(this);
+        WalletArea.register(this);
         for (HttpServer server : servers) {
             server.start();
         }
