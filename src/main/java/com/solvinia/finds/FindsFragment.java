@@ -28,7 +28,7 @@ import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.wediget.GridViewInScrollView;
 import com.solvinia.common.wediget.load.LoadableUserAvatar;
 import com.solvinia.finds.adapter.FindsServiceAdapter;
-import com.solvinia.finds.api.FindsApi;
+import com.solvinia.finds.http.FindsAppClient;
 import com.solvinia.finds.bean.FindsApp;
 import com.solvinia.finds.bean.FindsAppBean;
 import com.solvinia.finds.bean.FindsService;
@@ -92,7 +92,7 @@ public class FindsFragment extends BaseFragment2 implements View.OnClickListener
 		// Apps are fetched only while the list is empty. The handler appends to apps and adds
 		// views, so a repeated fetch would duplicate them.
 		if (ListUtils.isEmpty(apps)) {
-			FindsApi.fetchApps(new FindsAppHandler(this));
+			FindsAppClient.fetchApps(new FindsAppHandler(this));
 		}
 	}
 
@@ -160,7 +160,7 @@ public class FindsFragment extends BaseFragment2 implements View.OnClickListener
 				if (systemSender != null) {
 					iconUrl = systemSender.getAvatarUrl();
 				}
-			} else if (wave.getUserInfo() != null && !TextUtils.isEmpty(wave.getUserInfo().getName())) {
+			} else if (wave.getUserInfo() != null && !TextUtils.isEmpty(wave.getUserInfo().getDisplayName())) {
 				iconUrl = wave.getUserInfo().getAvatarUrl();
 			} else if (wave.getDbWave() != null && wave.getDbWave().getWave() != null) {
 				// This only starts a fetch; the avatar appears on a later call once user info is

@@ -104,6 +104,16 @@ public abstract class BaseFragment2 extends Fragment {
         super.onDestroy();
     }
 
+    /** Progress of a long task (e.g. a post being sent); screens with a progress bar show it. */
+    public void onProgressChanged(int progress) {
+    }
+
+    public void resetProgress() {
+    }
+
+    public void setProgress(int progress) {
+    }
+
     /** Finishes the activity when the given view is clicked. */
     public void setBackButton(View backButton) {
         if (backButton == null) {

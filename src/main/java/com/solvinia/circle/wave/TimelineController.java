@@ -66,7 +66,7 @@ public class TimelineController extends LoaderPresenter<PersonalTimelineFragment
     }
 
     public void refresh(){
-
+        loadFirstPage();
     }
     public class PersonalParkWaveIdsFetchHandler extends AsyncHttpResponseHandler {
 
@@ -108,15 +108,15 @@ public class TimelineController extends LoaderPresenter<PersonalTimelineFragment
                 // bounded by the first id, or by "0" when the page is empty.
                 if (type == 1) {
                     if(ListUtils.isEmpty(waveList)){
-                        WaveManager.deleteNewerWavesByAuthor("0", String.valueOf(getHost().getUserId()), DBWave.SENDED_BY_USER);
+                        WaveManager.deleteNewerWavesByAuthor("0", String.valueOf(getHost().getUserId()), DBWave.SENDER_PASSPORT);
                     } else {
-                        WaveManager.deleteNewerWavesByAuthor(String.valueOf(waveList.get(0).getWaveId()), String.valueOf(getHost().getUserId()), DBWave.SENDED_BY_USER);
+                        WaveManager.deleteNewerWavesByAuthor(String.valueOf(waveList.get(0).getWaveId()), String.valueOf(getHost().getUserId()), DBWave.SENDER_PASSPORT);
                     }
 
                 }
                 // On the last page, cached waves past the oldest returned id are trimmed as well.
                 if(!response.getHasMore() && waveList!=null && waveList.size() > 0) {
-                    WaveManager.deleteOlderWavesByAuthor(String.valueOf(waveList.get(waveList.size()-1).getWaveId()), String.valueOf(getHost().getUserId()), DBWave.SENDED_BY_USER);
+                    WaveManager.deleteOlderWavesByAuthor(String.valueOf(waveList.get(waveList.size()-1).getWaveId()), String.valueOf(getHost().getUserId()), DBWave.SENDER_PASSPORT);
                 }
                 // Returns the ids whose full waves must still be fetched. The user id goes in the
                 // second argument here, and in the third in WaveControl.

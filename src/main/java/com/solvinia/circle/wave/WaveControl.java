@@ -57,17 +57,16 @@ public class WaveControl extends LoaderPresenter<PersonalTimelineFragment2> {
     }
 
     public void loadFirstPage() {
-        // The first page uses fetchWaveIds, but later pages use fetchParkWaveIds. The casts pick
-        // the overload for the null arguments.
+        // The casts pick the overload for the null arguments.
         WaveApi.fetchWaveIds((Integer) null, (Long) null, getHost().getUserId(), new SystemParkWaveIdsFetchHandler(SystemParkWaveIdsFetchHandler.TYPE_REFRESH));
 
     }
     public void loadNextPage() {
-        WaveApi.fetchParkWaveIds(null, lastWaveId, getHost().getUserId(), new SystemParkWaveIdsFetchHandler(SystemParkWaveIdsFetchHandler.TYPE_LOAD_MORE));
+        WaveApi.fetchWaveIds(null, lastWaveId, getHost().getUserId(), new SystemParkWaveIdsFetchHandler(SystemParkWaveIdsFetchHandler.TYPE_LOAD_MORE));
     }
 
     public void refresh(){
-
+        loadFirstPage();
     }
     public class SystemParkWaveIdsFetchHandler extends AsyncHttpResponseHandler {
 
@@ -85,7 +84,7 @@ public class WaveControl extends LoaderPresenter<PersonalTimelineFragment2> {
         public void onStart() {
             super.onStart();
             // Shown for both refresh and load-more.
-            getHost().startRefreshAnimation();
+            getHost().showProgress();
         }
 
         @Override
@@ -98,7 +97,7 @@ public class WaveControl extends LoaderPresenter<PersonalTimelineFragment2> {
             if(frame != null && TextUtils.isEmpty(frame.getDetail())){
                 Circle.PBFetchParkWaveIdsResp response = frame.getExtension(Circle.fetchParkWaveIdsResp);
                 // hasMore decides load-more, and onFailure re-enables it only for load-more.
-                getHost().setLoadMoreEnabled(response.getHasMore());
+                getHost().setFooterEnabled(response.getHasMore());
                 List<Circle.PBWaveAbstract> waveList = response.getAbstractsList();
                 if(!ListUtils.isEmpty(waveList)){
                     // The last abstract is treated as the oldest, for the cursor and the trim
@@ -109,16 +108,16 @@ public class WaveControl extends LoaderPresenter<PersonalTimelineFragment2> {
                 // or by "0" for an empty page.
                 if (type == TYPE_REFRESH) {
                     if(ListUtils.isEmpty(waveList)){
-                        WaveManager.deleteNewerWavesByAuthor("0", String.valueOf(getHost().getUserId()), DBWave.SENDED_BY_SYSTEM);
+                        WaveManager.deleteNewerWavesByAuthor("0", String.valueOf(getHost().getUserId()), DBWave.SENDER_SYSTEM);
                     } else {
-                        WaveManager.deleteNewerWavesByAuthor(String.valueOf(waveList.get(0).getWaveId()), String.valueOf(getHost().getUserId()), DBWave.SENDED_BY_SYSTEM);
+                        WaveManager.deleteNewerWavesByAuthor(String.valueOf(waveList.get(0).getWaveId()), String.valueOf(getHost().getUserId()), DBWave.SENDER_SYSTEM);
                     }
 
                 }
                 // When no more pages exist, cached system waves past the oldest returned id are
                 // trimmed.
                 if(!response.getHasMore() && !ListUtils.isEmpty(waveList)) {
-                    WaveManager.deleteOlderWavesByAuthor(String.valueOf(waveList.get(waveList.size()-1).getWaveId()), String.valueOf(getHost().getUserId()), DBWave.SENDED_BY_SYSTEM);
+                    WaveManager.deleteOlderWavesByAuthor(String.valueOf(waveList.get(waveList.size()-1).getWaveId()), String.valueOf(getHost().getUserId()), DBWave.SENDER_SYSTEM);
                 }
                 // The user id goes in the third argument here, the reverse of TimelineController.
                 // Returns the ids of waves still to fetch.
@@ -149,7 +148,7 @@ public class WaveControl extends LoaderPresenter<PersonalTimelineFragment2> {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             if (type == TYPE_LOAD_MORE) {
-                getHost().setLoadMoreEnabled(true);
+                getHost().setFooterEnabled(true);
 
             }
         }
@@ -166,7 +165,7 @@ public class WaveControl extends LoaderPresenter<PersonalTimelineFragment2> {
                 // A refresh resets to a single page of up to 20 rows.
                 pageNumber=1;
                 restartLoader(R.id.id_loader_circle_personal_homepage, null, new SystemWavesLoader());
-                getHost().finishRefresh();
+                getHost().hideProgress();
             }
         }
     }
@@ -214,14 +213,14 @@ public class WaveControl extends LoaderPresenter<PersonalTimelineFragment2> {
         public Loader<Cursor> onCreateLoader(int id, Bundle params) {
             // Adds the _is_sended_by_system filter on top of the author and _deleted_at
             // conditions. The limit grows 20 rows per page, e.g. page 2 shows up to 40.
-            return new CursorLoader(getContext(), ProviderUris.URI_WAVE_USERINFO, null, "_author_id=" + getHost().getUserId() + " AND _deleted_at<=0 AND _is_sended_by_system=" + DBWave.SENDED_BY_SYSTEM, null,
+            return new CursorLoader(getContext(), ProviderUris.URI_WAVE_USERINFO, null, "_author_id=" + getHost().getUserId() + " AND _deleted_at<=0 AND _is_sended_by_system=" + DBWave.SENDER_SYSTEM, null,
                     "_wave_id DESC Limit " + pageNumber*PAGE_SIZE);
         }
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             List<WaveInfo> waveInfos = WaveInfo.fromCursor(cursor);
-            getHost().showWaves(waveInfos);
+            getHost().refreshWaves(waveInfos);
         }
 
         @Override

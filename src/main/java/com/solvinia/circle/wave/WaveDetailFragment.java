@@ -89,13 +89,13 @@ public class WaveDetailFragment extends LoaderPresenter<com.solvinia.circle.ui.f
 			if (!wave.hasYouLikeComment(UserSession.getInstance().getUserId())) {
 				WaveApi.likeWave(wave.getDbWave().getWave().getId(), new SendCommentHandler());
 				
-			}else if(wave.getDbWave()!=null && wave.getDbWave().getWaveMeta()!=null && wave.getDbWave().getWaveMeta().getYouLikeCommentId()>0){
+			}else if(wave.getDbWave()!=null && wave.getDbWave().getWaveAbstract()!=null && wave.getDbWave().getWaveAbstract().getYouLikeCommentId()>0){
 				List<Long> ids=new ArrayList<Long>();
-				long youId = wave.getDbWave().getWaveMeta().getYouLikeCommentId();
+				long youId = wave.getDbWave().getWaveAbstract().getYouLikeCommentId();
 				ids.add(youId);
 				// The wave id is passed along so the like can also be taken off the wave after the
 				// comment is deleted.
-				WaveApi.deleteComments(ids, new DeleteCommentHandler(wave.getDbWave().getWaveMeta().getWaveId()));
+				WaveApi.deleteComments(ids, new DeleteCommentHandler(wave.getDbWave().getWaveAbstract().getWaveId()));
 			}
 		}
 	}

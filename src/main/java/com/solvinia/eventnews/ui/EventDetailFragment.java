@@ -125,7 +125,7 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
         // the map does not reload. An event whose content is empty is fetched again on every
         // resume.
         if (ListUtils.isEmpty(eventItems)) {
-            EventNewsRequests.fetchEventOrNewsDetail(eventId, PhpOparkNewsEventService.EntryType.EVENT, new DetailResponseHandler(this));
+            EventNewsRequests.fetchEventDetail(eventId, PhpOparkNewsEventService.EntryType.EVENT, new DetailResponseHandler(this));
         }
     }
 

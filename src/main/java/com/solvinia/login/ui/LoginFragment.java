@@ -226,7 +226,7 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 		} else if (v.getId() == R.id.id_login) {
 			login();
 		} else if (v.getId() == R.id.btn_find_back_pws) {
-			startActivity(new Intent(getActivity(), ActSolviniaFindBackPsw.class));
+			startActivityForResult(new Intent(getActivity(), ActSolviniaFindBackPsw.class), 1);
 		} else if (v.getId() == R.id.btn_register) {
 			openRegister();
 		}

@@ -242,7 +242,7 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 		} else if (v == pictureView) {
 			showPhotoDialog();
 		} else if (v == dateView) {
-			datePickerController.showDatePicker();
+			datePickerController.showDateTimePicker();
 		}else if(v==deletePictureView){
 			resetPicture();
 		}

@@ -22,7 +22,7 @@ public class ActSolviniaCircleWebView extends ActSolviniaFragmentBase {
 			finish();
 		}
 		String URL = intent.getStringExtra("URL");
-		String IMG = intent.getStringExtra("");
+		String IMG = intent.getStringExtra("PIC");
 		String TITLE = intent.getStringExtra("TITLE");
 		boolean needShowShare = true;
 		if (intent.hasExtra("NEED_SHOW_SHARE"))  {  

@@ -55,20 +55,20 @@ public class NotificationAdapter extends BaseListAdapter2<WaveItem> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		viewHolder.authorName.setText(waveItem.getComment().getSender().getName());
-		ImageOptionsManager.getInstance().getImageLoader().displayImage(waveItem.getComment().getSender().getAvatarUrl(), viewHolder.avatar, ImageOptionsManager.getInstance().getAvatarOptions(), new DefaultImageListener());
+		viewHolder.authorName.setText(waveItem.getComment().getUser().getDisplayName());
+		ImageOptionsManager.getInstance().getImageLoader().displayImage(waveItem.getComment().getUser().getAvatarUrl(), viewHolder.avatar, ImageOptionsManager.getInstance().getAvatarOptions(), new DefaultImageListener());
 		// Both branches set the drawable and the text because rows are recycled. A like row's icon
 		// must be cleared when the view is reused for a text comment, and a comment's text cleared
 		// for a like.
-		if (waveItem.getComment().getPbComment().getType() == Circle.PBWaveComment.Type.Type_Like) {
+		if (waveItem.getComment().getComment().getType() == Circle.PBWaveComment.Type.Type_Like) {
 			viewHolder.textContent.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_liked_count_tag), null, null, null);
 			viewHolder.textContent.setText("");
 		} else {
 			viewHolder.textContent.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-			SpannableStringBuilder spannableStringBuilder = WaveBodyHelper.buildSpannable(waveItem.getComment().getPbComment().getBody().getItemsList());
+			SpannableStringBuilder spannableStringBuilder = WaveBodyHelper.buildSpannable(waveItem.getComment().getComment().getBody().getItemsList());
 			viewHolder.textContent.setText(spannableStringBuilder);
 		}
-		viewHolder.notiDate.setText(DateUtil.formatTime(waveItem.getComment().getPbComment().getCreatedAt()));
+		viewHolder.notiDate.setText(DateUtil.formatTime(waveItem.getComment().getComment().getCreatedAt()));
 
 		this.bindWaveContent(viewHolder, waveItem);
 

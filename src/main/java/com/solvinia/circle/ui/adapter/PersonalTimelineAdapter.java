@@ -91,9 +91,9 @@ public class PersonalTimelineAdapter extends BaseListAdapter2<WaveInfo> {
 
 			@Override
 			public void onClick(View v) {
-				if (wave != null && wave.getDbWave() != null && wave.getDbWave().getWave() != null && wave.getDbWave().getTimelineItem() != null) {
+				if (wave != null && wave.getDbWave() != null && wave.getDbWave().getWave() != null && wave.getDbWave().getWaveAbstract() != null) {
 					Intent intent = new Intent(PersonalTimelineAdapter.this.getContext(), ActSolviniaWaveDetail.class);
-					intent.putExtra("wave_id", wave.getDbWave().getTimelineItem().getWaveId());
+					intent.putExtra("wave_id", wave.getDbWave().getWaveAbstract().getWaveId());
 					intent.putExtra("author_id", wave.getDbWave().getWave().getSenderPassportId());
 					PersonalTimelineAdapter.this.getContext().startActivity(intent);
 				}

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.bean.ui.WaveInfo;
 import com.solvinia.circle.ui.activity.ActSolviniaWaveDetail;
-import com.solvinia.circle.ui.adapter.waveitem.WaveItemCreator;
+import com.solvinia.circle.ui.adapter.waveitem.WaveItemFactory;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.login.ui.ActSolviniaLogin;
 
 import java.util.List;
 
 /**
- * Feed adapter whose row views are built by WaveItemCreator according to the wave type.
+ * Feed adapter whose row views are built by WaveItemFactory according to the wave type.
  */
 public class WaveListAdapter extends BaseListAdapter2<WaveInfo> {
 
@@ -37,7 +37,7 @@ public class WaveListAdapter extends BaseListAdapter2<WaveInfo> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final WaveInfo info = getItem(position);
-		View v = WaveItemCreator.create(info, getContext()).getView(convertView);
+		View v = WaveItemFactory.createFeedItem(info, getContext()).getView(convertView);
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -49,9 +49,9 @@ public class WaveListAdapter extends BaseListAdapter2<WaveInfo> {
 					// Wave type 2 opens no detail screen from the row. The null checks guard the
 					// ids put into the extras.
 					if (info != null && info.getWaveType() != 2 && info.getDbWave() != null
-							&& info.getDbWave().getWave() != null && info.getDbWave().getWaveSummary() != null) {
+							&& info.getDbWave().getWave() != null && info.getDbWave().getWaveAbstract() != null) {
 						Intent intent = new Intent(getContext(), ActSolviniaWaveDetail.class);
-						intent.putExtra("wave_id", info.getDbWave().getWaveSummary().getWaveId());
+						intent.putExtra("wave_id", info.getDbWave().getWaveAbstract().getWaveId());
 						intent.putExtra("author_id", info.getDbWave().getWave().getSenderPassportId());
 						getContext().startActivity(intent);
 					}

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.BaseFragment2;
-import com.solvinia.circle.bean.ui.NotificationInfo;
+import com.solvinia.circle.bean.ui.WaveItem;
 import com.solvinia.circle.notice.NotificationBadge;
-import com.solvinia.circle.store.NotificationStore;
 import com.solvinia.circle.ui.adapter.NotificationAdapter;
-import com.solvinia.circle.wave.NotificationControl;
+import com.solvinia.circle.wave.NotificationPresenter;
+import com.solvinia.circle.wave2.NotificationManager2;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 public class NotificationFragment extends BaseFragment2 {
 	private PullListView notificationList;
 	private NotificationAdapter adapter;
-	private NotificationControl control;
+	private NotificationPresenter control;
 	private TextView titleView;
 	private Button clearButton;
 
@@ -35,7 +35,7 @@ public class NotificationFragment extends BaseFragment2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		control = new NotificationControl();
+		control = new NotificationPresenter();
 		setControl(control);
 	}
 
@@ -58,7 +58,7 @@ public class NotificationFragment extends BaseFragment2 {
 			public void onClick(View v) {
 				// Clears the store and the badge only. The list on screen changes only when
 				// setNotifications() delivers new data.
-				NotificationStore.clearAll();
+				NotificationManager2.clearNotifications();
 				NotificationBadge.clear();
 			}
 		});
@@ -66,14 +66,14 @@ public class NotificationFragment extends BaseFragment2 {
 		notificationList.setPullUpEnabled(false);
 		notificationList.setPullDownEnabled(false);
 		// Starts with an empty list so the adapter exists before any data arrives.
-		adapter = new NotificationAdapter(new ArrayList<NotificationInfo>(), getActivity());
+		adapter = new NotificationAdapter(new ArrayList<WaveItem>(), getActivity());
 		notificationList.setAdapter(adapter);
 	}
 
 	/**
 	 * Call only after setUpView(); before that the adapter is null.
 	 */
-	public void setNotifications(List<NotificationInfo> notifications) {
+	public void setNotifications(List<WaveItem> notifications) {
 		adapter.updateData(notifications);
 	}
 }

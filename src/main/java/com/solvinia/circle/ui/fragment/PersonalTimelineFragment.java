@@ -169,7 +169,7 @@ public class PersonalTimelineFragment extends BaseFragment2 implements
 
 	@Override
 	public void onLoadMore() {
-		controller.loadMore();
+		controller.loadNextPage();
 	}
 
 	public void startRefreshAnimation() {

@@ -110,7 +110,7 @@ public class PersonalTimelineFragment2 extends BaseFragment2 implements
 
 	@Override
 	public void onLoadMore() {
-		waveControl.loadMore();
+		waveControl.loadNextPage();
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class WebViewFragment extends BaseFragment2 implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.topbar_more:
+			case R.id.share:
 				KeyboardUtils.hideKeyboard(getActivity());
 				// Opens only when the popup is not already showing, so repeated taps don't stack
 				// popups.

@@ -38,8 +38,8 @@ public class WaveLinkContent extends WaveContent {
 		titleView = (TextView) rootView.findViewById(R.id.link_title);
 		imageView = (ImageView) rootView.findViewById(R.id.link_image);
 
-		if(info != null && info.getDbWave() != null && info.getDbWave().getPbWave() != null&& info.getDbWave().getPbWave().getBody() != null){
-			final Circle.PBWaveBody.Item.Link link = WaveBodyHelper.findLink(info.getDbWave().getPbWave()
+		if(info != null && info.getDbWave() != null && info.getDbWave().getWave() != null&& info.getDbWave().getWave().getBody() != null){
+			final Circle.PBWaveBody.Item.Link link = WaveBodyHelper.findLink(info.getDbWave().getWave()
 					.getBody().getItemsList());
 			if (link != null) {
 				if (link.getTitle() != null) {

@@ -38,9 +38,9 @@ public class WaveShareContent extends WaveContent {
 		shareView = (TextView) rootView.findViewById(R.id.share_content);//简介
 		
 		
-		if(info != null && info.getDbWave() != null && info.getDbWave().getPbWave() != null&& info.getDbWave().getPbWave().getBody() != null){
+		if(info != null && info.getDbWave() != null && info.getDbWave().getWave() != null&& info.getDbWave().getWave().getBody() != null){
 			
-			final Circle.PBWaveBody.Item.Link link = WaveBodyHelper.findLink(info.getDbWave().getPbWave()
+			final Circle.PBWaveBody.Item.Link link = WaveBodyHelper.findLink(info.getDbWave().getWave()
 					.getBody().getItemsList());
 			if (link != null) {
 				if (link.getTitle() != null) {
@@ -59,7 +59,7 @@ public class WaveShareContent extends WaveContent {
 				}
 			}
 			
-			final String shareText = WaveBodyHelper.findLinkText(info.getDbWave().getPbWave()
+			final String shareText = WaveBodyHelper.findLinkText(info.getDbWave().getWave()
 					.getBody().getItemsList());
 			
 			// wave type 5 shows the share text
@@ -83,11 +83,11 @@ public class WaveShareContent extends WaveContent {
 							ActSolviniaCircleWebView.class);
 					if(info.getWaveType() == 5){
 						intent.putExtra("URL", link.getUrl());
-						intent.putExtra("", link.getPictureUrl());
+						intent.putExtra("PIC", link.getPictureUrl());
 						intent.putExtra("TITLE", shareText);
 					}else{
 						intent.putExtra("URL", link.getUrl() + "&type=1");
-						intent.putExtra("", link.getPictureUrl());
+						intent.putExtra("PIC", link.getPictureUrl());
 					}
 				
 					context.startActivity(intent);

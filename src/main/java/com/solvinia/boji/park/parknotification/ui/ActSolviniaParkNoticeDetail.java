@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
-import com.solvinia.circle.ui.fragment.CircleWebFragment;
+import com.solvinia.circle.ui.fragment.WebViewFragment;
 
 import solvinia.protobuf.circle.PhpParks;
 
 public class ActSolviniaParkNoticeDetail extends ActSolviniaFragmentBase{
-	 private CircleWebFragment detailFragment;
+	 private WebViewFragment detailFragment;
 	 
 	    @Override
 	    protected void onCreate (Bundle savedInstanceState) {
@@ -18,7 +18,7 @@ public class ActSolviniaParkNoticeDetail extends ActSolviniaFragmentBase{
 	        try {
 	        	PhpParks.Parks.News notice=PhpParks.Parks.News.parseFrom((byte[])getIntent().getSerializableExtra("notice"));
 				if(notice!=null)
-					detailFragment = CircleWebFragment.newInstance(notice.getUrl() + "&type=1",null,null, "公告详情", true);					
+					detailFragment = WebViewFragment.newInstance(notice.getUrl() + "&type=1",null,null, "公告详情", true);					
 				if (savedInstanceState == null) {
 	                getSupportFragmentManager ().beginTransaction ().replace (R.id.id_framework,detailFragment ).commit ();
 	            }

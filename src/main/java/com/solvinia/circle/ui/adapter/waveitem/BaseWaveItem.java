@@ -16,7 +16,7 @@ import com.solvinia.circle.wave2.WaveManager;
 import com.solvinia.circle.api.FrameHelper;
 import com.solvinia.circle.api.WaveApi;
 import com.solvinia.circle.ui.widget.CommentDialog;
-import com.solvinia.circle.ui.widget.LikeAnimator;
+import com.solvinia.circle.ui.widget.ScaleAnimator;
 import com.solvinia.db.provider.ProviderUris;
 import com.solvinia.login.UserInfoApi;
 import com.solvinia.login.ui.ActSolviniaLogin;
@@ -52,8 +52,8 @@ public abstract class BaseWaveItem extends AbstractWaveItem {
 			Intent intent = new Intent(context, ActSolviniaLogin.class);
 			context.startActivity(intent);
 		} else {
-			if (info != null && info.getDbWave() != null && info.getDbWave().getWaveSummary() != null) {
-				long waveId = info.getDbWave().getWaveSummary().getWaveId();
+			if (info != null && info.getDbWave() != null && info.getDbWave().getWaveAbstract() != null) {
+				long waveId = info.getDbWave().getWaveAbstract().getWaveId();
 				// A null reply target makes this a top-level comment on the wave.
 				CommentDialog commentDialog = new CommentDialog(context, waveId, null);
 				commentDialog.show();
@@ -77,20 +77,20 @@ public abstract class BaseWaveItem extends AbstractWaveItem {
 				likeBtn.setImageResource(R.drawable.ic_like_hollow_tag);
 			}
 			likeBtn.setTag(!liked);
-			LikeAnimator likeAnimator = new LikeAnimator(1.0f, 1.5f, likeBtn);
+			ScaleAnimator likeAnimator = new ScaleAnimator(1.0f, 1.5f, likeBtn);
 			likeAnimator.start();
 			// Liking sends a like. Unliking deletes the user's like comment by id and needs
 			// youLikeCommentId above 0; without one, only the icon changes.
 			if (!info.hasYouLikeComment(UserSession.getInstance().getUserId())) {
 				WaveApi.likeWave(info.getDbWave().getWave().getId(), new SendCommentHandler());
 			} else {
-				if ((info.getDbWave() != null) && (info.getDbWave().getWaveSummary() != null)
-						&& (info.getDbWave().getWaveSummary().getYouLikeCommentId() > 0)) {
-					long commentId = info.getDbWave().getWaveSummary().getYouLikeCommentId();
+				if ((info.getDbWave() != null) && (info.getDbWave().getWaveAbstract() != null)
+						&& (info.getDbWave().getWaveAbstract().getYouLikeCommentId() > 0)) {
+					long commentId = info.getDbWave().getWaveAbstract().getYouLikeCommentId();
 					List<Long> commentIds = new ArrayList<Long>();
 					commentIds.add(commentId);
 					WaveApi.deleteComments(commentIds,
-							new DeleteCommentHandler(info.getDbWave().getWaveSummary().getWaveId()));
+							new DeleteCommentHandler(info.getDbWave().getWaveAbstract().getWaveId()));
 				}
 			}
 		}

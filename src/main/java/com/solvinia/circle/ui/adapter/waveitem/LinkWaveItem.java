@@ -231,9 +231,9 @@ public class LinkWaveItem extends BaseWaveItem {
         senderName = sender.getName();
       }
     } else {
-      if (waveInfo.getUserInfo() != null && !TextUtils.isEmpty(waveInfo.getUserInfo().getName())) {
+      if (waveInfo.getUserInfo() != null && !TextUtils.isEmpty(waveInfo.getUserInfo().getDisplayName())) {
         avatarUrl = waveInfo.getUserInfo().getAvatarUrl();
-        senderName = waveInfo.getUserInfo().getName();
+        senderName = waveInfo.getUserInfo().getDisplayName();
       } else {
         if (waveInfo.getDbWave() != null && waveInfo.getDbWave().getWave() != null) {
           loadUserInfo(waveInfo.getDbWave().getWave().getSenderPassportId());
@@ -364,20 +364,20 @@ public class LinkWaveItem extends BaseWaveItem {
         holder.commentList.setVisibility(View.VISIBLE);
         if (comments.size() == 1) {
           holder.commentText1.setVisibility(View.VISIBLE);
-          if (comments.get(0).getDisplayText() != null) {
+          if (comments.get(0).getText() != null) {
             // SPANNABLE keeps the spans in the display text so LinkMovementMethod can handle taps
             // on them.
-            holder.commentText1.setText(comments.get(0).getDisplayText(), TextView.BufferType.SPANNABLE);
+            holder.commentText1.setText(comments.get(0).getText(), TextView.BufferType.SPANNABLE);
           }
         } else if (comments.size() == 2) {
           holder.commentText1.setVisibility(View.VISIBLE);
           holder.commentText2.setVisibility(View.VISIBLE);
           holder.divider1.setVisibility(View.VISIBLE);
-          if (comments.get(0).getDisplayText() != null) {
-            holder.commentText1.setText(comments.get(0).getDisplayText(), TextView.BufferType.SPANNABLE);
+          if (comments.get(0).getText() != null) {
+            holder.commentText1.setText(comments.get(0).getText(), TextView.BufferType.SPANNABLE);
           }
-          if (comments.get(1).getDisplayText() != null) {
-            holder.commentText2.setText(comments.get(1).getDisplayText(), TextView.BufferType.SPANNABLE);
+          if (comments.get(1).getText() != null) {
+            holder.commentText2.setText(comments.get(1).getText(), TextView.BufferType.SPANNABLE);
           }
         } else if (comments.size() >= MAX_PREVIEW_COMMENTS) {
           holder.commentText1.setVisibility(View.VISIBLE);
@@ -393,14 +393,14 @@ public class LinkWaveItem extends BaseWaveItem {
           }
 
           // This branch reads indices 0 to 2, so it needs at least three loaded comments.
-          if (comments.get(0).getDisplayText() != null) {
-            holder.commentText1.setText(comments.get(0).getDisplayText(), TextView.BufferType.SPANNABLE);
+          if (comments.get(0).getText() != null) {
+            holder.commentText1.setText(comments.get(0).getText(), TextView.BufferType.SPANNABLE);
           }
-          if (comments.get(1).getDisplayText() != null) {
-            holder.commentText2.setText(comments.get(1).getDisplayText(), TextView.BufferType.SPANNABLE);
+          if (comments.get(1).getText() != null) {
+            holder.commentText2.setText(comments.get(1).getText(), TextView.BufferType.SPANNABLE);
           }
-          if (comments.get(2).getDisplayText() != null) {
-            holder.commentText3.setText(comments.get(2).getDisplayText(), TextView.BufferType.SPANNABLE);
+          if (comments.get(2).getText() != null) {
+            holder.commentText3.setText(comments.get(2).getText(), TextView.BufferType.SPANNABLE);
           }
         }
       }
