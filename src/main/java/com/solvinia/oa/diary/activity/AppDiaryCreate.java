@@ -18,7 +18,7 @@ import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.common.constants.ActResultAction;
-import com.solvinia.common.util.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.diary.api.DiaryApi;
@@ -146,7 +146,7 @@ public class AppDiaryCreate extends ActSolviniaFragmentBase {
 		public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 			super.onSuccess(statusCode, headers, body);
 			String jsonStr = new String(body);
-			OpReplyResult oResult = JsonUtils.fromJson(jsonStr, OpReplyResult.class);
+			OpReplyResult oResult = JsonUtil.fromJson(jsonStr, OpReplyResult.class);
 			if (oResult != null) {
 				int result = Integer.valueOf(oResult.getResult());
 				if (result == 1) {

@@ -17,7 +17,7 @@ import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DateUtil;
-import com.solvinia.common.util.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.oa.common.TextBinder;
@@ -70,7 +70,7 @@ public class AppDiaryDetail extends ActSolviniaFragmentBase {
 		String headpicUrl = intent.getStringExtra("headpic");
 		ImageView headImageView = (ImageView) findViewById(R.id.iVdiary_detail_headpic);
 		if (!StringUtils.isEmpty(headpicUrl)) {
-			ImageLoaderManager
+			ImageOptionsManager
 					.getInstance()
 					.getImageLoader()
 					.displayImage(headpicUrl, headImageView,
@@ -101,7 +101,7 @@ public class AppDiaryDetail extends ActSolviniaFragmentBase {
 				byte[] responseBody) {
 			super.onSuccess(statusCode, headers, responseBody);
 			String jsonString=new String(responseBody);
-			OpRDiaryDetail oRDetails=JsonUtils.fromJson(jsonString,OpRDiaryDetail.class);
+			OpRDiaryDetail oRDetails=JsonUtil.fromJson(jsonString,OpRDiaryDetail.class);
 			if (oRDetails != null) {
 				if (oRDetails.ext == null) {
 					Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();

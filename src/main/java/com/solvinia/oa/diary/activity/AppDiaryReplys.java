@@ -18,7 +18,7 @@ import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DateUtil;
-import com.solvinia.common.util.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.oa.common.TextBinder;
@@ -60,7 +60,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase{
 		ImageView headImageView = (ImageView) findViewById(R.id.jointReplyHead);
 		registerRefreshReceiver();
 		if (!StringUtils.isEmpty(headpicUrl)) {
-			ImageLoaderManager
+			ImageOptionsManager
 					.getInstance()
 					.getImageLoader()
 					.displayImage(headpicUrl, headImageView,
@@ -95,7 +95,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase{
 		public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 			super.onSuccess(statusCode, headers, body);
 			String jsonStr = new String(body);
-			OpRdiarytreply oRReplys = JsonUtils.fromJson(jsonStr, OpRdiarytreply.class);
+			OpRdiarytreply oRReplys = JsonUtil.fromJson(jsonStr, OpRdiarytreply.class);
 			if (oRReplys != null) {
 				if (oRReplys.ext == null) {
 					Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();					

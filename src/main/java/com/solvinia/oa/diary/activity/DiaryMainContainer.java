@@ -17,7 +17,7 @@ import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.common.session.AppSession;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DateUtil;
-import com.solvinia.common.util.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.common.widget.DialogManager;
@@ -63,6 +63,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 			diary = (OpDiary) intent.getSerializableExtra("item");
 		} else {
 			finish();
+			return;
 		}
 		initViews();
 	}
@@ -83,7 +84,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 	    avatarView = (ImageView) findViewById(R.id.avatar_imageview);
 	    
 		if (!TextUtils.isEmpty(diary.headpic_url)) {
-			ImageLoaderManager
+			ImageOptionsManager
 					.getInstance()
 					.getImageLoader()
 					.displayImage(diary.headpic_url, avatarView,
@@ -166,7 +167,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 	}
 
 	@Override
-	public void onCommentSubmit(String text) {
+	public void submitComment(String text) {
 		if (TextUtils.isEmpty(text)) {
 			Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 		} else {
@@ -210,7 +211,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 		public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 			super.onSuccess(statusCode, headers, body);
 			String jsonStr = new String(body);
-			OpReplyResult oResult = JsonUtils.fromJson(jsonStr, OpReplyResult.class);
+			OpReplyResult oResult = JsonUtil.fromJson(jsonStr, OpReplyResult.class);
 			if (oResult != null) {
 				int resultId = Integer.valueOf(oResult.getResult());
 				if (resultId < 0) {

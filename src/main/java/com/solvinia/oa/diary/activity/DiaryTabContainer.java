@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.common.session.AppSession;
-import com.solvinia.common.util.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.KeyboardUtils;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.diary.api.DiaryApi;
@@ -164,7 +164,7 @@ public class DiaryTabContainer extends ActivityGroup {
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			super.onSuccess(statusCode, headers, responseBody);
 			String json = new String(responseBody);
-			OpReplyResult result = JsonUtils.fromJson(json, OpReplyResult.class);
+			OpReplyResult result = JsonUtil.fromJson(json, OpReplyResult.class);
 			if (result != null) {
 				// A negative result means failure and zero or above means success. When the JSON
 				// cannot be mapped, no message is shown at all.

@@ -22,7 +22,7 @@ import com.solvinia.common.session.AppSession;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.common.util.DateUtil;
-import com.solvinia.common.utils.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.common.widget.DialogManager;
@@ -130,7 +130,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			super.onSuccess(statusCode, headers, responseBody);
 			String jsonStr = new String(responseBody);
-			opreplyresult replyResult = JsonUtils.fromJson(jsonStr,
+			opreplyresult replyResult = JsonUtil.fromJson(jsonStr,
 					opreplyresult.class);
 
 			if (replyResult == null) {
@@ -162,7 +162,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 	}
 
 	private void initViews() {
-		setBackButton(findViewById(R.id.id_back));
+		findViewById(R.id.id_back).setOnClickListener(this);
 		((TextView) findViewById(R.id.id_title)).setText("协同详情");
 		detailButton = (Button) findViewById(R.id.detail);
 		attachButton = (Button) findViewById(R.id.attach);
@@ -239,7 +239,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 			// Shows the keyboard together with the dialog.
 			commentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 			break;
-		case R.id.back:
+		case R.id.id_back:
 			finishWithResult();
 			break;
 		}
