@@ -118,6 +118,8 @@ public final class BackendServer {
         LoginArea.register(this);
         ParkArea.register(this);
         WalletArea.register(this);
+        CircleArea.register(this);
+        EventArea.register(this);
         for (HttpServer server : servers) {
             server.start();
         }
