@@ -12,6 +12,7 @@ import android.support.v4.content.Loader;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.presenter.LoaderPresenter;
+import com.solvinia.android.account.UserSession;
 import com.solvinia.android.util.ListUtils;
 import com.solvinia.android.util.Logger;
 import com.solvinia.circle.api.FrameHelper;
@@ -197,7 +198,7 @@ public class FindsDataController extends LoaderPresenter<FindsFragment> {
 				List<Circle.PBWaveAbstract> abstracts = resp.getAbstractsList();
 				if (!ListUtils.isEmpty(abstracts)) {
 					// The last abstract's id is kept as lastWaveId. The first abstract's id is
-					// stored in preferences under "park_local_circlest_id".
+					// stored in preferences under "park_local_circlest_id_" and the park id.
 					lastWaveId = abstracts.get(abstracts.size() - 1).getWaveId();
 					Circle.PBWaveAbstract pWaveAbstract = abstracts.get(0);
 					Activity circleActivity;
@@ -207,7 +208,7 @@ public class FindsDataController extends LoaderPresenter<FindsFragment> {
 						SharedPreferences sharedPreferences = circleActivity.getSharedPreferences(PreferenceKeys.parkPreferenceName,
 								circleActivity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
-						editor.putLong("park_local_circlest_id", pWaveAbstract.getWaveId());
+						editor.putLong("park_local_circlest_id_" + UserSession.getInstance().getCurrentParkId(), pWaveAbstract.getWaveId());
 						editor.commit();
 					}
 				}

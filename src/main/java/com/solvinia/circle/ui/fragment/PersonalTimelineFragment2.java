@@ -42,10 +42,10 @@ public class PersonalTimelineFragment2 extends BaseFragment2 implements
 	 * userId 0 and null texts.
 	 */
 	public static PersonalTimelineFragment2 newInstance(long userId,
-			String secondDescTxt, String firstDescTxt) {
+			String avatarUrl, String firstDescTxt) {
 		PersonalTimelineFragment2 fragment = new PersonalTimelineFragment2();
 		fragment.userId = userId;
-		fragment.subtitle = secondDescTxt;
+		fragment.subtitle = avatarUrl;
 		fragment.title = firstDescTxt;
 		return fragment;
 	}
@@ -85,7 +85,7 @@ public class PersonalTimelineFragment2 extends BaseFragment2 implements
 
 		timelineList.getHeader().showDescription();
 		timelineList.getHeader().setFirstDesc(title);
-		timelineList.getHeader().setSecondDesc(subtitle);
+		timelineList.getHeader().setAvatarUrl(subtitle);
 
 		rotateAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.refreshing_progress_bar_rotate);
