@@ -120,6 +120,7 @@ public final class BackendServer {
         WalletArea.register(this);
         CircleArea.register(this);
         EventArea.register(this);
+        BiddingArea.register(this);
         for (HttpServer server : servers) {
             server.start();
         }

@@ -27,6 +27,7 @@ public final class FrameTransport extends Transport {
     private String error;
     private int done;
     private String detail;
+    private String clock;
     private final ExtensionRegistry registry = ExtensionRegistry.newInstance();
     private final java.util.List<FieldDescriptor> extensions = new java.util.ArrayList<>();
 
@@ -49,6 +50,12 @@ public final class FrameTransport extends Transport {
         error = errorPath;
         done = doneValue;
         detail = detailPath;
+        return this;
+    }
+
+    /** Where a reply puts the server's clock (milliseconds since the epoch). */
+    public FrameTransport clock(String clockPath) {
+        clock = clockPath;
         return this;
     }
 
@@ -84,6 +91,7 @@ public final class FrameTransport extends Transport {
         set(reply, cmd, call.cmd);
         set(reply, error, answer.done ? done : answer.error);
         set(reply, detail, answer.detail);
+        set(reply, clock, System.currentTimeMillis());
         if (answer.body != null && body != null) {
             set(reply, body, answer.body.toByteString());
         } else if (answer.body != null) {
