@@ -14,8 +14,7 @@ import solvinia.protobuf.opark.PhpOparkNewsEventService.EntryType;
 /**
  * Park meet-ups (PhpEvents on the park base service: rows of meet_ups, with meet_up_followers and meet_up_signups
  * by event_id and uid), the park's activities and news (PhpOparkNewsEventService on the weal service: rows of
- * park_activities and park_news, activity_signups, news_likes), following a park (a custom_parks row) and the
- * picture upload of the file service (files; the reply names the file by id and address).
+ * park_activities and park_news, activity_signups, news_likes) and following a park (a custom_parks row).
  */
 final class EventArea {
 
@@ -202,30 +201,6 @@ final class EventArea {
             }
             return Transport.Answer.ok(null);
         });
-        server.route("/files/upload", ex -> {
-            String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/files/upload/")) {
-                Map<String, Object> f = store.first("files", "id", Long.parseLong(path.substring("/files/upload/".length())));
-                BackendServer.reply(ex, f == null ? 404 : 200, "image/jpeg", f == null ? new byte[0] : (byte[]) f.get("bytes"));
-                return;
-            }
-            byte[] bytes = Form.of(ex).files.get("uploadfile");
-            if (bytes == null) {
-                BackendServer.reply(ex, 400, "text/plain", "no uploadfile".getBytes());
-                return;
-            }
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("bytes", bytes);
-            store.insert("files", f);
-            f.put("url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/upload/" + f.get("id"));
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", String.valueOf(f.get("id")));
-            item.put("title", f.get("url"));
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("title", "1");
-            answer.put("items", List.of(item));
-            BackendServer.replyJson(ex, answer);
-        });
     }
 
     /** The events that pass, newest first, below beforeId (0: from the newest), at most limit of them (0: all). */
@@ -270,11 +245,15 @@ final class EventArea {
         return w.getType() == EntryType.NEWS ? w.getNews().getId() : w.getEvent().getId();
     }
 
-    /** The picture's address, from the uploaded file the event names. */
+    /**
+     * The picture's address: the file service's (files rows of uploads to file_upload_url, see BiddingArea) upload the
+     * event names is kept for good and served under static/.
+     */
     private static void picture(Store store, Map<String, Object> e) {
         Map<String, Object> f = store.first("files", "id", e.get("picture_id"));
         if (f != null) {
-            e.put("picture_url", f.get("url"));
+            f.put("kept", true);
+            e.put("picture_url", "http://127.0.0.1:" + BackendServer.port() + "/files/static/" + f.get("id"));
         }
     }
 
