@@ -13,8 +13,10 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,8 +28,8 @@ import solvinia.protobuf.file.File;
 /**
  * The park circle (PBFrame with Circle extensions): waves, their comments and likes (rows of waves and
  * wave_comments), the notifications of comments on one's waves or to oneself (notifications: uid, comment_id,
- * until Cmd_ClearMyWaveComment), the file service's upload and download, the share-link title lookup and the
- * person-detail page. Lists run newest first (largest id), a page at a time.
+ * until Cmd_ClearMyWaveComment), the file service's upload and download, the connection check, the share-link
+ * title lookup and the person-detail page. Lists run newest first (largest id), a page at a time.
  */
 final class CircleArea {
 
@@ -120,9 +122,9 @@ final class CircleArea {
             Map<String, Object> c = sent.getType() == Circle.PBWaveComment.Type.Type_Like && like != null ? like
                     : store.insert("wave_comments", row(sent.toBuilder().clearId().setFromPassportId(call.uid)
                             .setCreatedAt(System.currentTimeMillis()).build()));
-            java.util.Set<Long> to = new java.util.LinkedHashSet<>(List.of(number(w.get("sender_passport_id")), number(c.get("to_passport_id"))));
+            Set<Long> to = new LinkedHashSet<>(List.of(number(w.get("sender_passport_id")), number(c.get("to_passport_id"))));
             to.removeAll(List.of(0L, call.uid));
-            for (long uid : c == like ? java.util.Set.<Long>of() : to) {
+            for (long uid : c == like ? Set.<Long>of() : to) {
                 Map<String, Object> n = new LinkedHashMap<>();
                 n.put("uid", uid);
                 n.put("comment_id", c.get("id"));
@@ -186,6 +188,7 @@ final class CircleArea {
             BackendServer.reply(ex, 200, "application/octet-stream", File.PBUploadFileResp.newBuilder()
                     .setFile(File.PBFile.newBuilder().setRelativeUrl((String) f.get("name"))).build().toByteArray());
         });
+        server.route("/circle/check", ex -> BackendServer.reply(ex, 200, "text/plain", "ok".getBytes()));
         server.route("/circle/share_link", ex -> BackendServer.replyJson(ex, linkPreview(Form.of(ex).get("link"))));
         server.route("/pages/person_detail", ex -> {
             Form form = Form.of(ex);
