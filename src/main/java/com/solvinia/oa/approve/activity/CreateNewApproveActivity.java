@@ -29,7 +29,7 @@ import com.solvinia.chat.util.ImagePathUtils;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.common.session.AppSession;
-import com.solvinia.common.util.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.KeyboardUtils;
 import com.solvinia.common.util.StorageUtils;
 import com.solvinia.oa.approve.api.ApproveApi;
@@ -224,7 +224,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
                 Intent takephotoItent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 String dir = StorageUtils
-                        .getPhotoDir(CreateNewApproveActivity.this);
+                        .getImageDir(CreateNewApproveActivity.this);
                 File file = new File(dir);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -362,7 +362,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
             approver.setName(String.valueOf(workerInfo.getFullname()));
             approvers.add(approver);
         }
-        jsonStr = JsonUtils.toJson(approvers);
+        jsonStr = JsonUtil.toJson(approvers);
         return jsonStr;
     }
 
@@ -416,7 +416,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
         public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
             super.onSuccess(arg0, arg1, arg2);
             String result = new String(arg2);
-            UploadResult uploadResult = JsonUtils.fromJson(result,
+            UploadResult uploadResult = JsonUtil.fromJson(result,
                     UploadResult.class);
             String uploadId = uploadResult.uploadedFiles.get(0).id;
             String filename = fileName;
@@ -425,7 +425,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
             jsAttachJsonBean.setId(uploadId);
             jsAttachJsonBean.setName(filename);
             jsAttachJsonBeans.add(jsAttachJsonBean);
-            String json = JsonUtils.toJson(jsAttachJsonBeans);
+            String json = JsonUtil.toJson(jsAttachJsonBeans);
             if (json != null) {
                 getActivity().webView.loadUrl("javascript:getAcc(" + json
                         + ")");

@@ -23,7 +23,7 @@ import com.solvinia.android.ui.dialog.LoadingDialogFactory;
 import com.solvinia.common.adapter.FragmentPagesAdapter;
 import com.solvinia.common.session.AppSession;
 import com.solvinia.common.constants.ActResultAction;
-import com.solvinia.common.util.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.wediget.PagerSlidingTabStrip;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
@@ -99,12 +99,14 @@ public class AppJoint extends ActSolviniaFragmentBase {
 
 		@Override
 		public Fragment createFragment(int position) {
-			return JointListFragment.newInstance((String) getPageTitle(position));
+			return JointListFragment.newInstance((String) getPageTitle(position), position);
 		}
 	}
 
 	public static class JointListFragment extends Fragment implements PullRefreshListener {
 		private String title;
+		/** The tab's position: 0 received, 1 tracked, 2 sent (the titles alone do not tell the tabs apart). */
+		private int tab;
 
 		private View rootView;
 		private PullListView listView;
@@ -115,10 +117,11 @@ public class AppJoint extends ActSolviniaFragmentBase {
 		private Dialog loadingDialog;
 		private int pageSize = 10;
 
-		public static Fragment newInstance(String listTitle) {
+		public static Fragment newInstance(String listTitle, int tab) {
 			Fragment f = new JointListFragment();
 			Bundle args = new Bundle();
 			args.putString("title", listTitle);
+			args.putInt("tab", tab);
 			f.setArguments(args);
 			return f;
 		}
@@ -133,6 +136,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 								 Bundle savedInstanceState) {
 			title = getArguments().getString("title");
+			tab = getArguments().getInt("tab");
 			rootView = inflater.inflate(R.layout.oa_frag_joint_refreshable_list, null);
 			listView = (PullListView) rootView.findViewById(R.id.pull_listview);
 			listView.setHeaderDividersEnabled(false);
@@ -203,7 +207,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 
 		private void loadData() {
 			if(AppSession.corp!=null){
-				if (title.equals(tabTitles[0])) {
+				if (tab == 0) {
 					JointApi.getReceivedJoints(
 							getActivity(),
 							new ListResponseHandler(this, 0),
@@ -212,7 +216,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 							pageSize,
 							String.valueOf(AppSession.corp.getCorpId()),
 							String.valueOf(AppSession.userId));
-				} else if (title.equals(tabTitles[1])) {
+				} else if (tab == 1) {
 					JointApi.getTrackedJoints(
 							getActivity(),
 							new ListResponseHandler(this, 0),
@@ -221,7 +225,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 							pageSize,
 							String.valueOf(AppSession.corp.getCorpId()),
 							String.valueOf(AppSession.userId));
-				} else if (title.equals(tabTitles[2])) {
+				} else if (tab == 2) {
 					JointApi.getSentJoints(
 							getActivity(),
 							new ListResponseHandler(this, 0),
@@ -237,7 +241,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 
 		private void loadMore() {
 
-			if (title.equals(tabTitles[0])) {
+			if (tab == 0) {
 
 				List<opinjoint> listTmp = (List) inAdapter.getItems();
 				int id = Integer.valueOf(listTmp.get(listTmp.size() - 1).task_id);
@@ -250,7 +254,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 						pageSize,
 						String.valueOf(AppSession.corp.getCorpId()),
 						String.valueOf(AppSession.userId));
-			} else if (title.equals(tabTitles[1])) {
+			} else if (tab == 1) {
 				List<opinjoint> listTmp = (List) inAdapter.getItems();
 				int id = Integer.valueOf(listTmp.get(listTmp.size() - 1).task_id);
 
@@ -262,7 +266,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 						pageSize,
 						String.valueOf(AppSession.corp.getCorpId()),
 						String.valueOf(AppSession.userId));
-			} else if (title.equals(tabTitles[2])) {
+			} else if (tab == 2) {
 				List<opoutjoint> listTmp = (List) outAdapter.getItems();
 				int id = Integer.valueOf(listTmp.get(listTmp.size() - 1).cot_id);
 
@@ -294,7 +298,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 		public int getListType() {
 			if (title == null)
 				return 0;
-			else if (title.equals(tabTitles[2])) {
+			else if (tab == 2) {
 				return 2;
 			} else
 				return 1;
@@ -394,9 +398,9 @@ public class AppJoint extends ActSolviniaFragmentBase {
 
 			private Object parseBody(String body) {
 				if (getFragment().getListType() == 1) {
-					return JsonUtils.fromJson(body, opRinjoint.class);
+					return JsonUtil.fromJson(body, opRinjoint.class);
 				} else if (getFragment().getListType() == 2) {
-					return JsonUtils.fromJson(body, opRoutjoint.class);
+					return JsonUtil.fromJson(body, opRoutjoint.class);
 				} else
 					return null;
 			}
@@ -444,7 +448,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
 				String body = new String(responseBody);
-				opRjointdetails result = JsonUtils.fromJson(body, opRjointdetails.class);
+				opRjointdetails result = JsonUtil.fromJson(body, opRjointdetails.class);
 				if(result!=null){
 					if(result.ext==null){
 						if(getFragment()!=null && getFragment().isAdded()){
@@ -474,7 +478,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 			
 			private void markAsRead(opinjoint item){
 				if(item.cot_need_reply!=1){
-					if(getFragment().title.equals(tabTitles[0]) ){
+					if(getFragment().tab == 0 ){
 						if(getFragment().inAdapter!=null){
 							getFragment().inAdapter.markItemRead(item);
 						}

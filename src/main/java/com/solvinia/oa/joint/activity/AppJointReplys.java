@@ -18,7 +18,7 @@ import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DateUtil;
-import com.solvinia.common.utils.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.oa.common.TextBinder;
@@ -184,7 +184,7 @@ public class AppJointReplys extends ActSolviniaFragmentBase {
 			super.onSuccess(statusCode, headers, responseBody);
 			// Decoded with the platform default charset.
 			String jsonStr = new String(responseBody);
-			opRjointreply replyResult = JsonUtils.fromJson(jsonStr, opRjointreply.class);
+			opRjointreply replyResult = JsonUtil.fromJson(jsonStr, opRjointreply.class);
 			// An unparseable body gives null and is dropped without a toast. A parsed result with
 			// no ext counts as failure.
 			if (replyResult != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornelio.R;
-import com.solvinia.common.utils.JsonUtils;
+import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.KeyboardUtils;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.joint.api.JointApi;
@@ -143,7 +143,7 @@ public class JointTabContainer extends ActivityGroup {
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			super.onSuccess(statusCode, headers, responseBody);
 			String jsonStr = new String(responseBody);
-			opreplyresult replyResult =  JsonUtils.fromJson(jsonStr, opreplyresult.class);
+			opreplyresult replyResult =  JsonUtil.fromJson(jsonStr, opreplyresult.class);
 			if ( replyResult == null) {
 				Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
 			} else if (Integer.valueOf(replyResult.result) < 0) {
