@@ -60,7 +60,8 @@ public final class BackendServer {
             "head.cmd", "extention_data").sender("head.passport_id", null)
             .errors("head.error_code", 0, "head.error_msg");
     public final FrameTransport phpFrame = new FrameTransport(this, solvinia.protobuf.Phpframe.PBPHPFrame.getDefaultInstance(),
-            "cmd", "extensionData").sender("uid", "access_token").errors("error_code", 0, "detail");
+            "cmd", "extensionData").sender("uid", "access_token").errors("error_code", 0, "detail")
+            .clock("php_server_ts", 1000);
     public final FrameTransport phpServiceFrame = new FrameTransport(this,
             solvinia.protobuf.PhpServiceFrame.PBPHPFrame.getDefaultInstance(), "cmd", "extensionData")
             .sender("uid", "access_token").errors("error_code", 0, "detail");

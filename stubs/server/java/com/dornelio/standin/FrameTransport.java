@@ -28,6 +28,7 @@ public final class FrameTransport extends Transport {
     private int done;
     private String detail;
     private String clock;
+    private long clockUnit = 1;
     private final ExtensionRegistry registry = ExtensionRegistry.newInstance();
     private final java.util.List<FieldDescriptor> extensions = new java.util.ArrayList<>();
 
@@ -55,7 +56,13 @@ public final class FrameTransport extends Transport {
 
     /** Where a reply puts the server's clock (milliseconds since the epoch). */
     public FrameTransport clock(String clockPath) {
+        return clock(clockPath, 1);
+    }
+
+    /** Where a reply puts the server's clock, in units of the given milliseconds (1000: seconds). */
+    public FrameTransport clock(String clockPath, long unitMillis) {
         clock = clockPath;
+        clockUnit = unitMillis;
         return this;
     }
 
@@ -91,7 +98,7 @@ public final class FrameTransport extends Transport {
         set(reply, cmd, call.cmd);
         set(reply, error, answer.done ? done : answer.error);
         set(reply, detail, answer.detail);
-        set(reply, clock, System.currentTimeMillis());
+        set(reply, clock, System.currentTimeMillis() / clockUnit);
         if (answer.body != null && body != null) {
             set(reply, body, answer.body.toByteString());
         } else if (answer.body != null) {
