@@ -26,14 +26,12 @@ public class JSCallBack {
 	}
 
 	private final WebView webView;
-	private final Context context;
 	private OnSubmitSuccessListener submitListener;
 	private OnPickPersonListener pickListener;
 	private OnUploadFileListener uploadListener;
 
 	public JSCallBack(WebView webView, Context context) {
 		this.webView = webView;
-		this.context = context;
 	}
 
 	public void setOnSubmitSuccessListener(OnSubmitSuccessListener listener) {
