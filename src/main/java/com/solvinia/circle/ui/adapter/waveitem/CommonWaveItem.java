@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.solvinia.circle.bean.ui.WaveComment;
 import com.solvinia.circle.bean.ui.WaveInfo;
 import com.solvinia.circle.text.WaveBodyHelper;
 import com.solvinia.circle.ui.activity.ActSolviniaPersonalHomePage;
+import com.solvinia.circle.ui.wavecontent.WaveShareContent;
 import com.solvinia.common.image.ImageOptionsManager;
 import com.solvinia.common.util.DateUtil;
 import com.solvinia.login.ui.ActSolviniaLogin;
@@ -23,8 +25,8 @@ import solvinia.protobuf.circle.Circle;
 import java.util.List;
 
 /**
- * Row for a text or picture wave. In the feed it also shows the author, the time, like and comment
- * counts and the first comments; in a timeline only the text and pictures.
+ * Row for a text, picture or shared link wave. In the feed it also shows the author, the time, like
+ * and comment counts and the first comments; in a timeline only the text, pictures and link card.
  */
 public class CommonWaveItem extends BaseWaveItem {
 	private final boolean full;
@@ -36,6 +38,7 @@ public class CommonWaveItem extends BaseWaveItem {
 		TextView timeText;
 		TextView contentText;
 		WaveImagesDisplayer images;
+		ViewGroup linkContainer;
 		View actions;
 		View likeContainer;
 		ImageView likeIcon;
@@ -62,6 +65,7 @@ public class CommonWaveItem extends BaseWaveItem {
 			holder.timeText = (TextView) convertView.findViewById(R.id.wave_time);
 			holder.contentText = (TextView) convertView.findViewById(R.id.text_content);
 			holder.images = (WaveImagesDisplayer) convertView.findViewById(R.id.image_displayer);
+			holder.linkContainer = (ViewGroup) convertView.findViewById(R.id.link_container);
 			holder.actions = convertView.findViewById(R.id.action_bar);
 			holder.likeContainer = convertView.findViewById(R.id.like_container);
 			holder.likeIcon = (ImageView) convertView.findViewById(R.id.like_tag);
@@ -76,6 +80,7 @@ public class CommonWaveItem extends BaseWaveItem {
 		holder.authorBar.setVisibility(full ? View.VISIBLE : View.GONE);
 		holder.actions.setVisibility(full ? View.VISIBLE : View.GONE);
 		holder.comments.setVisibility(View.GONE);
+		holder.linkContainer.removeAllViews();
 
 		if (waveInfo == null || waveInfo.getDbWave() == null || waveInfo.getDbWave().getWave() == null) {
 			holder.contentText.setText("");
@@ -86,6 +91,9 @@ public class CommonWaveItem extends BaseWaveItem {
 		holder.contentText.setText(wave.getBody() != null ? WaveBodyHelper.buildSpannable(wave.getBody().getItemsList()) : "");
 		holder.contentText.setVisibility(TextUtils.isEmpty(holder.contentText.getText()) ? View.GONE : View.VISIBLE);
 		holder.images.setImages(waveInfo.getThumbnailUrls(), waveInfo.getPictureUrls());
+		if (wave.getBody() != null && WaveBodyHelper.findLink(wave.getBody().getItemsList()) != null) {
+			holder.linkContainer.addView(new WaveShareContent(waveInfo, context).createView());
+		}
 		if (full) {
 			holder.timeText.setText(DateUtil.formatTime(wave.getCreatedAt()));
 			bindAuthor(holder);
