@@ -2,6 +2,7 @@ package com.solvinia.oauth;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.dornelio.R;
 import com.solvinia.android.account.UserSession;
@@ -39,7 +40,8 @@ public class ActBojiAuthorizeLogin extends ActSolviniaFragmentBase {
 		.replace(R.id.id_framework, loginFragment)
 		.commit();
 		
-		if(UserSession.getInstance().isLoginPass()){
+		// A signed-in user with a ticket from an earlier authorization goes straight on.
+		if(UserSession.getInstance().isLoginPass() && !TextUtils.isEmpty(UserSession.getInstance().getTgtToken())){
 			launchedAuthorize = true;
 			
 			Intent intent = new Intent(this, ActOparkAuthorize.class);

@@ -247,9 +247,11 @@ public class OauthLoginFragment extends BaseFragment2 implements View.OnClickLis
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							// The whole response body is passed on as the access token, with no
-							// parsing. A null body does nothing beyond closing the dialog.
+							// parsing, and kept as the session's ticket for later authorizations.
+							// A null body does nothing beyond closing the dialog.
 							if (responseBody != null) {
 								Logger.e("TW", "onSuccess");
+								UserSession.getInstance().setTgtToken(new String(responseBody));
 								if(isAdded()){
 									final Intent intent = new Intent(getActivity(), ActOparkAuthorize.class);
 									intent.putExtra("client_id", clientId);

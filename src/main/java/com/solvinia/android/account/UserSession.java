@@ -348,6 +348,7 @@ public class UserSession {
 	}
 
     public void setTgtToken(String tgtToken) {
+		this.tgtToken = tgtToken;
 		SharedPreferences prefs = getUserPreferences(AppContext.getContext());
 		Editor editor = prefs.edit();
 		editor.putString("tgt_token", tgtToken);
