@@ -122,6 +122,7 @@ public final class BackendServer {
         CircleArea.register(this);
         EventArea.register(this);
         BiddingArea.register(this);
+        OaArea.register(this);
         for (HttpServer server : servers) {
             server.start();
         }
