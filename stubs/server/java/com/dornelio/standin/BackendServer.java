@@ -122,6 +122,10 @@ public final class BackendServer {
         CircleArea.register(this);
         EventArea.register(this);
         BiddingArea.register(this);
+        MallArea.register(this);
+        ServiceArea.register(this);
+        DoorArea.register(this);
+        MarketJsonArea.register(this);
         OaArea.register(this);
         for (HttpServer server : servers) {
             server.start();
