@@ -227,9 +227,7 @@ public class UserInfoApi extends HttpUtil {
 	// 获取上次更新时间
 	private static long getLastUpdateStamp() {
 		Cursor cursor = AppContext.getContentResolver().query(ProviderUris.URI_USERS_INFO,
-				new String[] { "_updateStamp" }, "", new String[] { 
-                                  String.valueOf(UserSession.getInstance()
-                                    .getUserId()) },
+				new String[] { "_updateStamp" }, "", null,
 				"_updateStamp DESC Limit 1 ");
 
 		long lastUpdateStamp = 0;
