@@ -20,8 +20,9 @@ import pb.pay.ali.jpkg.charge.ChargeCMDStub;
 
 /**
  * The mall (StoreFrame at opark_mall): park stores, goods and categories, carts of users and guests (tmpUid),
- * consignees, orders, the cashier and order shares (opark_order_share_api). Seeded: mall_stores (storeType GOODS or
- * SERVICES), mall_categories, mall_goods (goodsAllowNum is the stock, goodsExpPrice the freight). Written: mall_carts,
+ * consignees, orders, the cashier, order shares (opark_order_share_api) and the sale and share pages. Seeded: mall_stores
+ * (storeType GOODS or SERVICES), mall_categories, mall_goods (goodsAllowNum is the stock, goodsExpPrice the freight),
+ * mall_sales (a sale's goods). Written: mall_carts,
  * consignees, mall_orders, payments. Every StoreBody reply has errorCode "1" when done. A payment stays unpaid until
  * {@link #pay} (a test's own call) pays it: then its wallet part leaves the CNY wallet and its orders are paid.
  */
@@ -182,6 +183,29 @@ final class MallArea {
             return o == null ? fail(StoreBody.CMDTraceVisitorOrderResponse.newBuilder(), "no such order")
                     : ok(Store.fill(StoreBody.CMDTraceVisitorOrderResponse.newBuilder().setErrorCode("1"), o));
         });
+        // the sale page (/pages/sale/<park>/<area>/<sale uuid>) and the shared goods (/share/product/<park>/<uuid>)
+        // and order (/share/order/<order or share uuid>) pages
+        server.route("/pages/sale/", ex -> {
+            String[] at = ex.getRequestURI().getPath().split("/");
+            Map<String, Object> sale = m.store.first("mall_sales", "uuId", at[at.length - 1]);
+            StringBuilder list = new StringBuilder();
+            for (Object uuId : sale == null ? List.of() : (List<?>) sale.get("goods")) {
+                Map<String, Object> g = m.store.first("mall_goods", "uuId", uuId);
+                list.append("<li><a href='javascript:OshopJSCallBacks.intoProductDetail(\"").append(uuId).append("\",")
+                        .append(g.get("goodsId")).append(")'>").append(g.get("goodsName")).append(" ").append(price(g)).append("</a></li>");
+            }
+            page(ex, sale == null ? null : (String) sale.get("title"), "<ul>" + list + "</ul>");
+        });
+        server.route("/share/product/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            Map<String, Object> g = m.store.first("mall_goods", "uuId", path.substring(path.lastIndexOf('/') + 1));
+            page(ex, g == null ? null : (String) g.get("goodsName"), g == null ? "" : "<p>" + price(g) + "</p>");
+        });
+        server.route("/share/order/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            Map<String, Object> o = m.store.first("mall_orders", "uuId", path.substring(path.lastIndexOf('/') + 1).replace("share-", ""));
+            page(ex, o == null ? null : "An order at " + o.get("storeName"), o == null ? "" : "<p>" + o.get("orderDate") + "</p>");
+        });
         server.route("/mall/share_order", ex -> {
             Map<String, Object> o = m.store.first("mall_orders", "uuId", Form.of(ex).get("orderUuId"));
             Map<String, Object> share = new LinkedHashMap<>();
@@ -196,6 +220,15 @@ final class MallArea {
             }
             BackendServer.replyJson(ex, share);
         });
+    }
+
+    private static void page(com.sun.net.httpserver.HttpExchange ex, String title, String body) throws java.io.IOException {
+        if (title == null) {
+            BackendServer.reply(ex, 404, "text/plain", ("stand-in: no page " + ex.getRequestURI()).getBytes());
+            return;
+        }
+        BackendServer.reply(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + title
+                + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /**
