@@ -40,8 +40,8 @@ final class LoginArea {
             for (Object park : (List<Object>) account.get("parks")) {
                 resp.addBelongParks(((Number) park).longValue());
             }
-            for (Map<String, Object> worker : store.find("workers", "uid", account.get("uid"))) {
-                resp.addBelongCorpIds(((Number) worker.get("corp_id")).longValue());
+            for (Map<String, Object> worker : store.find("workers", "uid", account.get("uid"))) { // the office corps are the ones it belongs to
+                resp.addBelongCorpIds(number(worker.get("corp_id"))).addIbsCids(number(worker.get("corp_id")));
             }
             return Transport.Answer.ok(resp.build());
         });
