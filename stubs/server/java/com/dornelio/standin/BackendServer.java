@@ -122,6 +122,9 @@ public final class BackendServer {
         CircleArea.register(this);
         EventArea.register(this);
         BiddingArea.register(this);
+        MarketArea.register(this);
+        RedPacketArea.register(this);
+        ProfileArea.register(this);
         MallArea.register(this);
         ServiceArea.register(this);
         DoorArea.register(this);

@@ -81,6 +81,26 @@ public final class Store {
         return token == null || token.isEmpty() ? null : first("accounts", "access_token", token);
     }
 
+    /**
+     * Pays a payment waiting in payments (by its trade or order number), as the payment service's notice would:
+     * payments by Alipay stay unpaid until a test calls this. False when no such payment waits.
+     */
+    public boolean pay(String number) {
+        Runnable settle = null;
+        synchronized (this) {
+            for (Map<String, Object> p : rows("payments")) {
+                if (settle == null && !Boolean.TRUE.equals(p.get("paid")) && (number.equals(p.get("trade_no")) || number.equals(p.get("order_number")))) {
+                    p.put("paid", true);
+                    settle = (Runnable) p.get("settle");
+                }
+            }
+        }
+        if (settle != null) {
+            settle.run();
+        }
+        return settle != null;
+    }
+
     static boolean same(Object a, Object b) {
         if (a instanceof Number && b instanceof Number) {
             return ((Number) a).doubleValue() == ((Number) b).doubleValue();
