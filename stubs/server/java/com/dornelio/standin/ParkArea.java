@@ -27,7 +27,7 @@ import solvinia.protobuf.opark.PhpOparkNewsEventService.Park;
  * and adding or replacing parks; cities (with parent province) and the parks of a city near a location (parks rows:
  * latitude, longitude, has_house); park services (service_items; the user's applications in service_applies); the
  * park store's orders (store_orders); the merchants' area ranges (area_ranges), viewing appointments
- * (merchant_appointments) and the park's merchants page.
+ * (merchant_appointments) and the park's merchants page; the park's notices (park_notices) and their pages.
  */
 final class ParkArea {
 
@@ -182,6 +182,21 @@ final class ParkArea {
                     "created_at", System.currentTimeMillis() / 1000));
             row.put("order_number", "SO" + row.get("id"));
             return Transport.Answer.ok(null);
+        });
+        // ParkNoticeFragment, which would send it, is missing: the reply carries the current park's notices as
+        // Parks.news (field 1 holds the Parks in every park reply), each a page address.
+        php.on(Cmd.Cmd_PBFetchNoticeReq, call -> {
+            PhpParks.Parks.Builder parks = PhpParks.Parks.newBuilder();
+            for (Map<String, Object> n : store.find("park_notices", "park_id", currentPark(store, call.uid))) {
+                parks.addNewsBuilder().setUrl("http://127.0.0.1:" + BackendServer.port() + "/pages/notice?id=" + n.get("id"));
+            }
+            return Transport.Answer.ok(PhpParks.PBBindingParkResp.newBuilder().setParks(parks).build());
+        });
+        server.route("/pages/notice", ex -> {
+            Map<String, Object> n = store.first("park_notices", "id", Long.parseLong("0" + Form.of(ex).get("id")));
+            byte[] page = n == null ? new byte[0] : ("<html><head><meta charset=utf-8><title>" + n.get("title") + "</title></head><body><h1>"
+                    + n.get("title") + "</h1><p>" + n.get("content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            BackendServer.reply(ex, n == null ? 404 : 200, "text/html; charset=utf-8", page);
         });
         server.route("/merchants/area_range", ex -> BackendServer.replyJson(ex, row("data", store.rows("area_ranges"))));
         server.route("/merchants/order", ex -> {
