@@ -1,6 +1,8 @@
 package com.solvinia.circle.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,11 @@ import android.widget.TextView;
 import com.dornelio.R;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.android.ui.BaseFragment2;
+import com.solvinia.circle.api.FrameHelper;
+import com.solvinia.circle.api.WaveApi;
 import com.solvinia.circle.bean.ui.WaveComment;
 import com.solvinia.circle.bean.ui.WaveInfo;
+import com.solvinia.circle.text.WaveBodyHelper;
 import com.solvinia.circle.ui.adapter.CommentListAdapter;
 import com.solvinia.circle.ui.wavecontent.WaveContent;
 import com.solvinia.circle.ui.wavecontent.WaveContentFactory;
@@ -23,13 +28,25 @@ import com.solvinia.common.wediget.ActionCallback;
 import com.solvinia.common.wediget.ConfirmDialog;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
+import com.solvinia.circle.wave2.WaveManager;
+import com.solvinia.db.provider.ProviderUris;
+import com.solvinia.login.UserInfoApi;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+import solvinia.protobuf.Frame;
+import solvinia.protobuf.circle.Circle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * One wave: its author, content, likers and comments. The user can like or unlike it, comment on
- * it, and delete it when it is their own; comments page in as the list is pulled up.
+ * it, and delete it when it is their own; comments page in as the list is pulled up. The wave and
+ * its author are fetched when the screen opens, as it may be opened from a notification before
+ * they are stored.
  */
 public class WaveDetailFragment extends BaseFragment2 implements View.OnClickListener {
 	private long waveId;
@@ -41,6 +58,8 @@ public class WaveDetailFragment extends BaseFragment2 implements View.OnClickLis
 	private ImageView avatar;
 	private TextView authorName;
 	private TextView timeText;
+	private TextView contentText;
+	private boolean authorRequested;
 	private ViewGroup contentContainer;
 	private TextView likesText;
 	private ImageView likeButton;
@@ -85,6 +104,7 @@ public class WaveDetailFragment extends BaseFragment2 implements View.OnClickLis
 		avatar = (ImageView) header.findViewById(R.id.id_avatar);
 		authorName = (TextView) header.findViewById(R.id.author_name);
 		timeText = (TextView) header.findViewById(R.id.wave_time);
+		contentText = (TextView) header.findViewById(R.id.text_content);
 		contentContainer = (ViewGroup) header.findViewById(R.id.content_container);
 		likesText = (TextView) header.findViewById(R.id.like_names);
 
@@ -105,6 +125,24 @@ public class WaveDetailFragment extends BaseFragment2 implements View.OnClickLis
 			}
 		});
 		presenter.refreshComments();
+		WaveApi.fetchWaves(Collections.singletonList(waveId), new WaveFetchHandler());
+	}
+
+	private class WaveFetchHandler extends AsyncHttpResponseHandler {
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			Frame.PBFrame frame = FrameHelper.parseFrame(responseBody, Circle.fetchWavesResp);
+			if (frame != null && TextUtils.isEmpty(frame.getDetail())) {
+				List<Uri> uris = new ArrayList<Uri>();
+				uris.add(ProviderUris.URI_WAVE);
+				uris.add(ProviderUris.URI_WAVE_USERINFO);
+				WaveManager.saveWaves(frame.getExtension(Circle.fetchWavesResp).getWavesList(), uris);
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		}
 	}
 
 	public long getWaveId() {
@@ -149,7 +187,16 @@ public class WaveDetailFragment extends BaseFragment2 implements View.OnClickLis
 			authorName.setText(wave.getUserInfo().getDisplayName());
 			ImageOptionsManager.getInstance().getImageLoader().displayImage(wave.getUserInfo().getAvatarUrl(),
 					avatar, ImageOptionsManager.getInstance().getAvatarOptions());
+			if (!authorRequested && TextUtils.isEmpty(wave.getUserInfo().getRealName())
+					&& TextUtils.isEmpty(wave.getUserInfo().getNickName())) {
+				authorRequested = true;
+				UserInfoApi.fetchUserInfo(wave.getDbWave().getWave().getSenderPassportId());
+			}
 		}
+		CharSequence text = wave.getDbWave().getWave().getBody() != null
+				? WaveBodyHelper.buildSpannable(wave.getDbWave().getWave().getBody().getItemsList()) : "";
+		contentText.setText(text);
+		contentText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
 		timeText.setText(DateUtil.formatTime(wave.getDbWave().getWave().getCreatedAt()));
 		contentContainer.removeAllViews();
 		WaveContent content = WaveContentFactory.create(wave, getActivity());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** Job 15/16: a wave's detail lists its comments from the circle server, and a comment sent from it joins them. */
+/**
+ * Job 15/16: a wave's detail shows the wave and its comments from the circle server (nothing is
+ * stored yet), and a comment sent from it joins them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WaveDetailFragmentTest {
 
@@ -40,6 +44,8 @@ public class WaveDetailFragmentTest {
 		ActSolviniaWaveDetail activity = Robolectric.buildActivity(ActSolviniaWaveDetail.class, intent).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.lv_wave_detail);
 		waitFor(() -> texts(list).contains("Count me in."));
+		final TextView content = (TextView) activity.findViewById(R.id.text_content);
+		waitFor(() -> "Lunch run at noon, anyone?".contentEquals(content.getText()));
 		// the author of the wave is someone else, so it cannot be deleted here
 		assertEquals(android.view.View.GONE, activity.findViewById(R.id.btn_delete_wave).getVisibility());
 
