@@ -1,0 +1,44 @@
+package com.solvinia.boji.park.allparks.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.solvinia.android.account.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import solvinia.protobuf.circle.PhpParks;
+
+/** P3: my parks lists the signed-in user's own parks from the park server. */
+@RunWith(RobolectricTestRunner.class)
+public class ActMyParksTest {
+
+	@Test
+	public void listsTheUsersOwnParks() throws Exception {
+		BackendServer.start();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setLoginPass(true);
+		ActMyParks activity = Robolectric.buildActivity(ActMyParks.class).setup().get();
+		ListAdapter list = ((HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.parksListview)).getAdapter()).getWrappedAdapter();
+		long deadline = System.currentTimeMillis() + 20000;
+		while (list.getCount() < 3 && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(3, list.getCount());
+		assertTrue(list.getItem(0) instanceof PhpParks.CustomParkLists);
+		assertEquals("North Gate Science Park", ((PhpParks.CustomParkLists) list.getItem(0)).getParkName());
+	}
+}
