@@ -36,7 +36,7 @@ public class DbHelper extends AppExit {
 		int tempVersion = oldVersion;
 		if(tempVersion == 4){
 			createCircleTables(db);
-			tempVersion++;
+			tempVersion += 2; // created with the _park_id column of version 6
 		}
 		if(tempVersion == 5){
 			addParkIdColumn(db);
