@@ -187,7 +187,8 @@ public class BiddingPackagePayFragment extends BaseFragment2 implements OnClickL
 					if (regResp != null) {
 						if (payType == PayRechargeType.WALLET) {
 							if (p.getStatus() == pb.pay.ali.jpkg.SolviniaPBPackageStub.CMDResultStatus.SUCCESS) {
-								showShortToast("付款失败");
+								showShortToast("付款成功");
+								payResult(true);
 
 							} else {
 								showShortToast(regResp.getErrorMessage());
