@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends ActSolviniaFragmentBase implements IWXAP
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
 				intent.putExtra("payResult", BaseResp.ErrCode.ERR_COMM);
 				
-			}else if (resp.errCode == 2) {
+			}else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				intent.putExtra("payResult", 2);
 				
 			}
