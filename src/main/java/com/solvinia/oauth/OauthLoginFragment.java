@@ -274,9 +274,9 @@ public class OauthLoginFragment extends BaseFragment2 implements View.OnClickLis
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only an OK result with data is relayed. The token is null when the returned intent has
-		// no extras, and it is still passed back before finishing.
-		if(requestCode == 1000 && resultCode == Activity.RESULT_OK && data != null){
+		// Only an OK result with data is relayed; a switch of account stays on this form. The token is
+		// null when the returned intent has no extras, and it is still passed back before finishing.
+		if(requestCode == 1000 && resultCode == Activity.RESULT_OK && data != null && !data.getBooleanExtra("change_user", false)){
 			String token = null;
 			if (data.getExtras() != null)
 				token = data.getExtras().getString("access_token");

@@ -1,6 +1,7 @@
 package com.solvinia.oauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * L7: a guest signs in on the authorize screen, sees the app and themself, authorizes, and the calling app gets the
- * client's token. The test plays the web engine: it loads the pages the screen opens and calls the bridge as their scripts do.
+ * L7: a guest signs in on the authorize screen, sees the app and themself (switching account returns to the form),
+ * authorizes, and the calling app gets the client's token. The test plays the web engine: it loads the pages the screen opens and calls the bridge as their scripts do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActBojiAuthorizeLoginTest {
@@ -51,6 +52,11 @@ public class ActBojiAuthorizeLoginTest {
 		await(() -> (opened[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
 		assertEquals(1000, opened[0].requestCode);
 		assertEquals("token-10001", UserSession.getInstance().getTgtToken());
+
+		Activity other = Robolectric.buildActivity(ActOparkAuthorize.class, opened[0].intent).setup().get();
+		other.findViewById(R.id.id_change).performClick();
+		shadowOf(login).receiveResult(opened[0].intent, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+		assertFalse(login.isFinishing()); // switching account goes back to the form
 
 		ActOparkAuthorize authorize = Robolectric.buildActivity(ActOparkAuthorize.class, opened[0].intent).setup().get();
 		TextView user = authorize.findViewById(R.id.id_user_name);
