@@ -13,6 +13,10 @@ public class Corp implements Serializable {
 	private String name;
 	private ArrayList<WorkerInfo> workers = new ArrayList<WorkerInfo>();
 
+	/** For the JSON reader (a corp as the office server lists them). */
+	private Corp() {
+	}
+
 	public Corp(long corpId, String name) {
 		this.corpId = corpId;
 		this.name = name;
