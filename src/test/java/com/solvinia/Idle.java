@@ -1,0 +1,27 @@
+package com.solvinia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the main looper until a condition holds: replies of the stand-in backend arrive on it. */
+public final class Idle {
+
+	private Idle() {
+	}
+
+	public static boolean until(BooleanSupplier condition) throws InterruptedException {
+		return until(condition, 20000);
+	}
+
+	public static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return condition.getAsBoolean();
+	}
+}
