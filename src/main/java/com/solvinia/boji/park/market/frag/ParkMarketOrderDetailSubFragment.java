@@ -161,7 +161,7 @@ public class ParkMarketOrderDetailSubFragment extends BaseFragment2 implements A
 			} else if (deliveryType == DeliveryType.Type_Custom) {
 				// The delivery time is in seconds and is scaled to milliseconds for formatting,
 				// e.g. 1500000000 becomes 1500000000000.
-				String orderTime = DateUtil.formatDate(order.getDeliveryTime() * 1000L, "yyyy-MM-dd HH:ss");
+				String orderTime = DateUtil.formatDate(order.getDeliveryTime() * 1000L, "yyyy-MM-dd HH:mm");
 				tvOrderTime.setText("送货时间: " + orderTime);
 			}
 

@@ -269,7 +269,7 @@ public class ParkMarketSubmitOrderFormFrag extends BaseFragment2 implements View
 								// shows only month, day and time.
 								deliverTimeCustomView.setText(time.substring(5));
 								submitStamp = DateUtil.parse(time,
-										"yyyy年MM月dd日 HH:ss");
+										"yyyy年MM月dd日 HH:mm");
 							}
 						}
 

@@ -1,0 +1,91 @@
+package com.solvinia.boji.park.market.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.solvinia.android.account.UserSession;
+import com.solvinia.boji.park.market.cache.CartCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import solvinia.protobuf.circle.PhpMarket;
+
+/** P6: a product of the park market goes into the cart, the cart is ordered to be paid by Alipay, and the order is listed unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ActParkMarketTest {
+	private final java.util.TimeZone zone = java.util.TimeZone.getDefault();
+
+	@org.junit.After
+	public void restoreZone() {
+		java.util.TimeZone.setDefault(zone);
+	}
+
+	@Test
+	public void ordersACartByAlipayAndListsTheOrderUnpaid() throws Exception {
+		BackendServer.start();
+		// The shop delivers from 08:00 to 22:00: the test runs at about noon, local time.
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(
+				String.format("GMT%+d", 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour())));
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setLoginPass(true);
+		ActParkMarket market = Robolectric.buildActivity(ActParkMarket.class).setup().get();
+		waitFor(() -> market.findViewById(R.id.lv_park_market) != null);
+		AdapterView<?> grid = (AdapterView<?>) market.findViewById(R.id.lv_park_market);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add_shopcar).performClick();
+		waitFor(() -> CartCache.getInstance().getTotalCount() == 1);
+
+		market.findViewById(R.id.iv_shopcar).performClick();
+		ActParkMarketShoppingCart cart = Robolectric.buildActivity(ActParkMarketShoppingCart.class,
+				shadowOf(market).getNextStartedActivity()).setup().get();
+		android.widget.ListView lines = (android.widget.ListView) cart.findViewById(R.id.listview);
+		waitFor(() -> count(lines.getAdapter()) == 1);
+		cart.findViewById(R.id.submit).performClick();
+		Intent next = shadowOf(cart).getNextStartedActivity();
+		assertEquals(ActParkMarketSubmitOrderForm.class.getName(), next.getComponent().getClassName());
+
+		ActParkMarketSubmitOrderForm form = Robolectric.buildActivity(ActParkMarketSubmitOrderForm.class, next).setup().get();
+		waitFor(() -> "账户余额".contentEquals(((android.widget.TextView) form.findViewById(R.id.tv_pay_modes)).getText()));
+		form.findViewById(R.id.tv_pay_modes).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("pay_mode_tag", PhpMarket.PayType.Type_AliPay));
+		form.findViewById(R.id.submit).performClick();
+		waitFor(() -> CartCache.getInstance().getTotalCount() == 0);
+
+		ActParkMarketMyOrder orders = Robolectric.buildActivity(ActParkMarketMyOrder.class).setup().get();
+		android.widget.ListView list = (android.widget.ListView) orders.findViewById(R.id.lv_park_market_my_order);
+		waitFor(() -> count(list.getAdapter()) > 0);
+		shadowOf(list).performItemClick(list.getHeaderViewsCount());
+		Intent detail = shadowOf(orders).getNextStartedActivity();
+		PhpMarket.Orders order = PhpMarket.Orders.parseFrom((byte[]) detail.getSerializableExtra("_park_market_order"));
+		assertEquals(PhpMarket.PayStatus.Type_Paying, order.getPayStatus());
+		assertEquals(12.5, order.getMoney(), 0.001);
+	}
+
+	private static int count(ListAdapter adapter) {
+		return adapter instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter == null ? 0 : adapter.getCount();
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
