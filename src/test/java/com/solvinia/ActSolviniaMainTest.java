@@ -17,6 +17,8 @@ import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.boji.park.allparks.CustomParkCache;
+import com.solvinia.login.ui.ActSolviniaLogin;
+import com.solvinia.opendoor.ui.OpenDoorCaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** C2, C3, C4: the main screen's tabs and exit, the user's parks and the daily update check. */
+/** C2, C3, C4: the main screen's tabs, door button and exit, the user's parks and the daily update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaMainTest {
 
@@ -57,6 +59,13 @@ public class ActSolviniaMainTest {
 		assertTrue(shown(main, "mall"));
 		assertFalse(shown(main, "mine"));
 		assertTrue(((RadioButton) main.findViewById(R.id.id_mall)).isChecked());
+		// the door button opens the scanner, or the login for a guest
+		main.findViewById(R.id.open_door).performClick();
+		assertEquals(OpenDoorCaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		UserSession.getInstance().setLoginPass(false);
+		main.findViewById(R.id.open_door).performClick();
+		assertEquals(ActSolviniaLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		UserSession.getInstance().setLoginPass(true);
 		main.onBackPressed();
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
