@@ -533,7 +533,7 @@ public class ParkFragment extends Fragment implements View.OnClickListener, Pull
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (adPager != null) {
-                if (adPager.getCurrentItem() == adPager.getChildCount()) {
+                if (adPager.getCurrentItem() == adPager.getAdapter().getCount() - 1) {
                     adPager.setCurrentItem(0);
                 } else {
                     adPager.setCurrentItem(adPager.getCurrentItem() + 1);

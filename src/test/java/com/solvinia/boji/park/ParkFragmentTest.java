@@ -1,0 +1,73 @@
+package com.solvinia.boji.park;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.solvinia.ActSolviniaMain;
+import com.solvinia.android.account.UserSession;
+import com.solvinia.boji.park.merchants.ActMerchantOrder;
+import com.solvinia.boji.park.service.ui.ActSolviniaParkApplyService;
+import com.solvinia.eventnews.act.ActEventDetail;
+import com.solvinia.eventnews.act.ActNewsDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import solvinia.protobuf.circle.PhpServices;
+
+/** P1: the home tab shows the park's ads, news ticker and services, and its taps open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkFragmentTest {
+
+	@Test
+	public void homeTabShowsTheParkAndOpensItsScreens() throws Exception {
+		BackendServer.start();
+		UserSession session = UserSession.getInstance();
+		session.setUserId(10001L);
+		session.setAccessToken("token-10001");
+		session.setLoginPass(true);
+		session.setCurrentPark(1L, "North Gate Science Park", 0, true);
+		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class,
+				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MAIN)).setup().get();
+		ViewGroup services = (ViewGroup) main.findViewById(R.id.service_container);
+		TextView news = (TextView) main.findViewById(R.id.news);
+		ViewPager ads = (ViewPager) main.findViewById(R.id.viewpager);
+		long deadline = System.currentTimeMillis() + 20000;
+		while ((services.getChildCount() == 0 || news.getText().length() == 0 || ads.getAdapter() == null)
+				&& System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+		assertEquals("North Gate Science Park", ((TextView) main.findViewById(R.id.park)).getText().toString());
+		assertEquals(1, ads.getAdapter().getCount());
+		assertEquals(3, services.getChildCount()); // five services, two to a row
+		boolean event = news.getText().toString().equals("[活动]Startup pitch evening");
+		assertTrue(event || news.getText().toString().equals("[资讯]New shuttle bus line"));
+
+		services.getChildAt(2).findViewById(R.id.left_container).performClick();
+		Intent apply = shadowOf(main).getNextStartedActivity();
+		assertEquals(ActSolviniaParkApplyService.class.getName(), apply.getComponent().getClassName());
+		assertEquals("其他需求", PhpServices.Services.Item.parseFrom(apply.getByteArrayExtra("service_item")).getServiceName());
+		news.performClick();
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals((event ? ActEventDetail.class : ActNewsDetail.class).getName(), detail.getComponent().getClassName());
+		assertEquals(event ? 801L : 802L, detail.getLongExtra("_event_news_id", 0));
+		main.findViewById(R.id.apply).performClick();
+		Intent order = shadowOf(main).getNextStartedActivity();
+		assertEquals(ActMerchantOrder.class.getName(), order.getComponent().getClassName());
+		assertEquals(1L, order.getLongExtra("_park_id", 0));
+	}
+}
