@@ -1,0 +1,41 @@
+package com.solvinia.bidding.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornelio.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** B1, B2: the list opens a bidding's detail, where an offer is placed once and the same price is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ActhuhooBiddingListTest {
+
+	@Test
+	public void listOpensDetailWhereAnOfferIsPlacedOnce() throws Exception {
+		Screens.signIn();
+		Activity list = Robolectric.buildActivity(ActhuhooBiddingList.class).setup().get();
+		ListView rows = list.findViewById(R.id.id_listview);
+		Screens.waitFor(() -> Screens.rows(rows) == 3);
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+		Activity detail = Screens.next(list);
+		assertEquals("qd501", detail.getIntent().getStringExtra("_bidding_detail_key"));
+		EditText price = detail.findViewById(R.id.id_et_price);
+		Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString().contains("Desk lamp"));
+		price.setText("7.7");
+		detail.findViewById(R.id.bargain).performClick();
+		Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("砍价成功"));
+		price.setText("7.7");
+		detail.findViewById(R.id.bargain).performClick();
+		Screens.waitForToast("砍价失败:您已出过7.7元");
+	}
+}

@@ -1,0 +1,50 @@
+package com.solvinia.bidding.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornelio.R;
+import com.dornelio.standin.Store;
+import com.solvinia.bidding.ui.adapter.BiddingMyListAdapter;
+import com.solvinia.bidding.ui.adapter.BiddingOrderAdapter;
+import com.solvinia.boji.park.ParkHomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** B6: my bidding, opened as the me tab opens it, lists my biddings, and an order on its way is signed for. */
+@RunWith(RobolectricTestRunner.class)
+public class ActhuhooMyBiddingListTest {
+
+	@Test
+	public void recordsListMyBiddingsAndAShippedOrderIsSignedFor() throws Exception {
+		Store store = Screens.signIn();
+		Map<String, Object> order = store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10001, "order_number", "QD-B6",
+				"product_name", "Lamp", "win_offer_price", 3.5, "fee", 10, "pay_status", 2, "status", 2, "pay_type", 1)));
+		Activity mine = Robolectric.buildActivity(ActhuhooMyBiddingList.class, new Intent(RuntimeEnvironment.getApplication(),
+				ActhuhooMyBiddingList.class).putExtra("_bidding_service_phone", ParkHomeFragment.biddingServicePhone)).setup().get();
+		View root = mine.getWindow().getDecorView();
+		Screens.waitFor(() -> Screens.rows(Screens.list(root, BiddingMyListAdapter.class)) > 0);
+		ListView orders = Screens.list(root, BiddingOrderAdapter.class);
+		Screens.waitFor(() -> Screens.rows(orders) > 0);
+		TextView action = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).findViewById(R.id.order_action);
+		assertEquals("收货", action.getText().toString());
+		action.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
+		Screens.waitFor(() -> ((Number) order.get("status")).intValue() == 3);
+		Screens.waitFor(() -> "已完成".equals(((TextView) orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders)
+				.findViewById(R.id.order_state)).getText().toString()));
+	}
+}

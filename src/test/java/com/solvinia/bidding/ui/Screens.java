@@ -1,0 +1,84 @@
+package com.solvinia.bidding.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.dornelio.standin.BackendServer;
+import com.dornelio.standin.Store;
+import com.solvinia.android.account.UserSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** What the bidding screen tests share: the stand-in with user 10001 signed in, and waiting for its replies. */
+abstract class Screens {
+
+	static Store signIn() throws Exception {
+		Store store = BackendServer.start().store();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setLoginPass(true);
+		return store;
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The list under root whose adapter (under any header wrapper) is of the given class. */
+	static ListView list(View root, Class<?> adapter) {
+		if (root instanceof ListView) {
+			Adapter a = ((ListView) root).getAdapter();
+			a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+			return adapter.isInstance(a) ? (ListView) root : null;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			ListView found = list(((ViewGroup) root).getChildAt(i), adapter);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The rows of a list, without its header and footer views. */
+	static int rows(ListView list) {
+		return list == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Hands the result the child finished with to the activity that started it. */
+	static void returnTo(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Starts the activity the given one asked for last. */
+	static Activity next(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
