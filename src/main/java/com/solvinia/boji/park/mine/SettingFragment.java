@@ -90,7 +90,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 			AreaManager.getInstance().clear();
 			CustomParkCache.getInstance().clear();
 			AppExit.release();
-			finishActivity();
+			control.startExit();
 		}
 	}
 

@@ -1,0 +1,54 @@
+package com.solvinia.boji.park.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.solvinia.ActSolviniaMain;
+import com.solvinia.android.account.UserSession;
+import com.solvinia.boji.park.payment.ui.ActSolviniaMyWallet;
+import com.solvinia.login.ui.ActSolviniaLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P7: the me tab shows the signed-in user's name and opens the wallet; signed out, it asks for login first. */
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+	@Test
+	public void showsTheUserAndOpensTheWalletOnlyWhenSignedIn() throws Exception {
+		BackendServer.start();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setLoginPass(true);
+		com.solvinia.login.UserInfoApi.fetchUserInfo(10001L); // as the sign-in does
+		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class,
+				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MINE)).setup().get();
+		TextView name = (TextView) main.findViewById(R.id.id_name);
+		waitFor(() -> "Lin Ana".contentEquals(name.getText()));
+		main.findViewById(R.id.rl_my_wallet).performClick();
+		assertEquals(ActSolviniaMyWallet.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		UserSession.getInstance().setLoginPass(false);
+		main.findViewById(R.id.rl_my_wallet).performClick();
+		assertEquals(ActSolviniaLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
