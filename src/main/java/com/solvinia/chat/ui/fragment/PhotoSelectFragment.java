@@ -90,7 +90,7 @@ public class PhotoSelectFragment extends BaseFragment2 implements View.OnClickLi
 			while (cursor.moveToNext()) {
 				PhotoSelectBean photo = new PhotoSelectBean();
 				photo.setOriginalPath(cursor.getString(0));
-				photo.setThumbnailPath(cursor.getString(0));
+				photo.setThumbnailPath("file://" + cursor.getString(0));
 				photos.add(photo);
 			}
 		} finally {
@@ -136,7 +136,7 @@ public class PhotoSelectFragment extends BaseFragment2 implements View.OnClickLi
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_item_photo_select, parent, false);
 			}
 			PhotoSelectBean photo = photos.get(position);
-			ImageOptionsManager.getInstance().getImageLoader().displayImage("file://" + photo.getThumbnailPath(),
+			ImageOptionsManager.getInstance().getImageLoader().displayImage(photo.getThumbnailPath(),
 					(ImageView) convertView.findViewById(R.id.iv_photo), ImageOptionsManager.getInstance().getDownloadOptions());
 			((CheckBox) convertView.findViewById(R.id.cb_photo)).setChecked(photo.isChecked());
 			return convertView;

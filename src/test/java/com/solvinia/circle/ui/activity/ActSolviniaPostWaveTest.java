@@ -1,0 +1,105 @@
+package com.solvinia.circle.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.dornelio.standin.Store;
+import com.solvinia.Idle;
+import com.solvinia.android.account.UserSession;
+import com.solvinia.chat.ui.activity.ActSolviniaPhotoSelect;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** CI2, CI12: a photo picked from the gallery goes up (signed upload) with a text as a wave of the current park. */
+@RunWith(RobolectricTestRunner.class)
+public class ActSolviniaPostWaveTest {
+
+	static File photo;
+
+	/** The device's gallery: the one photo the test took. */
+	public static class Gallery extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
+			cursor.addRow(new Object[] { photo.getAbsolutePath() });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void pickedPhotoAndTextGoUpAsAWave() throws Exception {
+		Store store = BackendServer.start().store();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setLoginPass(true);
+		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
+		photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Robolectric.setupContentProvider(Gallery.class, "media");
+
+		ActSolviniaCircleTimeline timeline = Robolectric.setupActivity(ActSolviniaCircleTimeline.class);
+		timeline.findViewById(R.id.iv_edit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(timeline).getNextStartedActivityForResult().intent;
+		Activity select = Robolectric.buildActivity(ActSolviniaPhotoSelect.class, pick).setup().get();
+		GridView grid = (GridView) select.findViewById(R.id.gv_list);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		select.findViewById(R.id.id_confirm).performClick();
+		shadowOf(timeline).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+		Activity post = ActSolviniaCircleNotificationTest.next(timeline, ActSolviniaPostWave.class);
+		((EditText) post.findViewById(R.id.et_release_text)).setText("Garden party photos");
+		post.findViewById(R.id.tv_right_title).performClick();
+		assertTrue(Idle.until(post::isFinishing));
+		String sent = store.rows("waves").get(store.rows("waves").size() - 1).toString();
+		assertTrue(sent, sent.contains("Garden party photos") && sent.contains("wave-") && sent.contains("park_id=1"));
+	}
+}
