@@ -127,8 +127,9 @@ final class EventArea {
                     PhpOparkNewsEventService.PBPrkFetchEventsAndNewsListReq.parseFrom(call.body);
             List<PhpOparkNewsEventService.PBPrkFetchEventsAndNewsListResp.Wrapper> entries = new ArrayList<>();
             for (EntryType type : EntryType.values()) {
-                if (!req.getType().isEmpty() && !type.name().equalsIgnoreCase(req.getType())) {
-                    continue; // a type of entry names the kind wanted; the list's own sort ("") takes both
+                if (!req.getType().isEmpty() && !type.name().equalsIgnoreCase(req.getType())
+                        && !req.getType().equals(String.valueOf(type.getNumber()))) {
+                    continue; // the kind wanted, by name or number (the list's sort sends 1 or 2); "" takes both
                 }
                 for (Map<String, Object> row : store.find(type == EntryType.NEWS ? "park_news" : "park_activities", "park_id", req.getParkId())) {
                     long id = CircleArea.id(row);

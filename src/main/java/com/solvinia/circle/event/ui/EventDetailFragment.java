@@ -153,7 +153,7 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
 		if (creator != null) {
 			imageOptionsManager.getImageLoader().displayImage(creator.getAvatar(), avatarImage, imageOptionsManager.getAvatarOptions(),new DefaultImageListener());
 			if (!TextUtils.isEmpty(event.getSubject())) {
-				if (UserSession.getInstance().getUserId() == creator.getId())
+				if (UserSession.getInstance().getUserId() == creator.getUid())
 					launcherNameView.setText("自己");
 				else
 					launcherNameView.setText(creator.getName());

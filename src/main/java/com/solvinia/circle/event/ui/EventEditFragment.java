@@ -300,9 +300,9 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 		} else {
 			// A result of 0 is treated as a parse failure. The text is then parsed again with the
 			// current year prefixed, for dates shown without a year.
-			eventTime = DateUtil.parseDate(dateText, "yyyy年MM月dd日hh:mm");
+			eventTime = DateUtil.parseDate(dateText, "yyyy年MM月dd日HH:mm");
 			if (eventTime==0) {
-				eventTime = DateUtil.parseDate(Calendar.getInstance().get(Calendar.YEAR)+"年"+dateText, "yyyy年MM月dd日hh:mm");
+				eventTime = DateUtil.parseDate(Calendar.getInstance().get(Calendar.YEAR)+"年"+dateText, "yyyy年MM月dd日HH:mm");
 			}
 			if (eventTime<= System.currentTimeMillis()) {
 				error = "活动时间不得早于当前时间";
