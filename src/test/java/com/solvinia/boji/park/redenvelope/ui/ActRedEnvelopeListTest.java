@@ -1,0 +1,74 @@
+package com.solvinia.boji.park.redenvelope.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.solvinia.android.account.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+/** P10: the park's open red packet is grabbed by shaking; the ticket won opens its detail and is listed in my tickets. */
+@RunWith(RobolectricTestRunner.class)
+public class ActRedEnvelopeListTest {
+
+	@Test
+	public void shakesToGrabAnOpenPacketAndListsTheTicket() throws Exception {
+		BackendServer.start();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setLoginPass(true);
+		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, true);
+		ActRedEnvelopeList list = Robolectric.buildActivity(ActRedEnvelopeList.class).setup().get();
+		ListView packets = (ListView) list.findViewById(R.id.listview_redenvelope);
+		waitFor(() -> packets.getCount() - packets.getHeaderViewsCount() - packets.getFooterViewsCount() == 2);
+		int open = packets.getHeaderViewsCount() + 1; // newest first: the coffee day opens later, the welcome bonus is open
+		packets.getAdapter().getView(open, null, packets).findViewById(R.id.grab_relative).performClick();
+		Intent shakeIntent = shadowOf(list).getNextStartedActivity();
+		assertEquals(951L, shakeIntent.getLongExtra(ActShakeForRedEnvelope.PACKET_ID_KEY, 0));
+
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		ActShakeForRedEnvelope shake = Robolectric.buildActivity(ActShakeForRedEnvelope.class, shakeIntent).setup().get();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] { 20f, 0f, 9.8f }).build());
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		result.getContentView().findViewById(R.id.btn_ok).performClick();
+
+		ActRedEnvelopeDetail detail = Robolectric.buildActivity(ActRedEnvelopeDetail.class, shadowOf(shake).getNextStartedActivity()).setup().get();
+		String won = ((TextView) detail.findViewById(R.id.tv_packet_desc)).getText().toString();
+		assertTrue(won, won.endsWith("yuan from Welcome bonus"));
+
+		ActMyRedEnvelope mine = Robolectric.buildActivity(ActMyRedEnvelope.class).setup().get();
+		ListView tickets = (ListView) mine.findViewById(R.id.listview_redenvelope);
+		waitFor(() -> tickets.getCount() - tickets.getHeaderViewsCount() - tickets.getFooterViewsCount() == 1);
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
