@@ -1,0 +1,64 @@
+package com.solvinia.boji.park.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.solvinia.ActSolviniaMain;
+import com.solvinia.android.account.UserSession;
+import com.solvinia.db.provider.ProviderUris;
+import com.solvinia.login.UserInfoApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P8: the profile opened from the me tab saves a new signature on the server, and the stored profile is fetched back with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActChangeUserInfoTest {
+
+	@Test
+	public void savesTheSignatureAndFetchesTheProfileBack() throws Exception {
+		BackendServer.start();
+		UserSession.getInstance().setUserId(10002L);
+		UserSession.getInstance().setAccessToken("token-10002");
+		UserSession.getInstance().setLoginPass(true);
+		UserInfoApi.fetchUserInfo(10002L); // as the sign-in does
+		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class,
+				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MINE)).setup().get();
+		main.findViewById(R.id.rl_person_info).performClick();
+		ActChangeUserInfo profile = Robolectric.buildActivity(ActChangeUserInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		waitFor(() -> "Ruiz Tomas".contentEquals(((TextView) profile.findViewById(R.id.id_name)).getText()));
+
+		profile.findViewById(R.id.id_signature_change).performClick();
+		Intent edit = shadowOf(profile).getNextStartedActivity();
+		assertEquals(ActSolviniaEdit.class.getName(), edit.getComponent().getClassName());
+		shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("edit_result", "Coffee first"));
+		waitFor(() -> "Coffee first".equals(storedSignature(profile)));
+		assertEquals("Coffee first", ((TextView) profile.findViewById(R.id.id_signature)).getText().toString());
+	}
+
+	private static String storedSignature(Activity activity) {
+		try (Cursor c = activity.getContentResolver().query(ProviderUris.URI_USERS_INFO, null, "_id=?", new String[] { "10002" }, null)) {
+			return c.moveToFirst() ? c.getString(c.getColumnIndex("_signature")) : null;
+		}
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
