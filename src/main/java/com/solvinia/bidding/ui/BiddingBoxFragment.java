@@ -191,7 +191,7 @@ public class BiddingBoxFragment extends BaseFragment2 implements View.OnClickLis
 						if (resp != null) {
 							boxImage.setImageResource(R.drawable.bidding_box_2);
 							boxCount = resp.getBoxCount();
-							lastWinUser = resp.getWinUser();
+							lastWinUser = resp.hasWinUser() ? resp.getWinUser() : null;
 							updateBoxState();
 						}
 					}

@@ -40,6 +40,10 @@ public class ActBiddingBoxTest {
 		boxes.findViewById(R.id.open_box).performClick();
 		Screens.waitFor(() -> box.get("box_item_name") != null && box.get("box_item_name").equals(ShadowToast.getTextOfLatestToast()));
 		ListView list = boxes.findViewById(R.id.id_listview);
+		boxes.findViewById(R.id.open_box).performClick(); // no box is left: the reply names no prize
+		Thread.sleep(500);
+		shadowIdle();
+		assertEquals(1, Screens.rows(list));
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.accept_prize).performClick();
 
 		Activity claim = Screens.next(boxes);

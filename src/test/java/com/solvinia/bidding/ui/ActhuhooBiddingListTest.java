@@ -1,7 +1,6 @@
 package com.solvinia.bidding.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -9,20 +8,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.R;
+import com.dornelio.standin.Store;
+import com.solvinia.bidding.ui.widget.ConfirmDialog;
+import com.solvinia.boji.park.payment.ui.ActSolviniaMarketOuBiRechargeWallet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1, B2: the list opens a bidding's detail, where an offer is placed once and the same price is refused. */
+import java.util.Map;
+
+/** B1, B2: the list opens a bidding's detail, where an offer is placed once; the same price is refused, and an empty coin wallet leads to its recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class ActhuhooBiddingListTest {
 
 	@Test
 	public void listOpensDetailWhereAnOfferIsPlacedOnce() throws Exception {
-		Screens.signIn();
+		Store store = Screens.signIn();
 		Activity list = Robolectric.buildActivity(ActhuhooBiddingList.class).setup().get();
 		ListView rows = list.findViewById(R.id.id_listview);
 		Screens.waitFor(() -> Screens.rows(rows) == 3);
@@ -37,5 +42,14 @@ public class ActhuhooBiddingListTest {
 		price.setText("7.7");
 		detail.findViewById(R.id.bargain).performClick();
 		Screens.waitForToast("砍价失败:您已出过7.7元");
+		Map<String, Object> coins = store.find("wallets", "uid", 10001).stream()
+				.filter(w -> ((Number) w.get("curr_type")).intValue() == 2).findFirst().get();
+		Object kept = coins.put("balance", 0);
+		price.setText("6.6");
+		detail.findViewById(R.id.bargain).performClick();
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		coins.put("balance", kept);
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
+		assertEquals(ActSolviniaMarketOuBiRechargeWallet.class.getName(), Screens.next(detail).getClass().getName());
 	}
 }
