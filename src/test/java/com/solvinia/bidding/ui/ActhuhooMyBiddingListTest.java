@@ -1,6 +1,7 @@
 package com.solvinia.bidding.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dornelio.R;
 import com.dornelio.standin.Store;
 import com.solvinia.bidding.ui.adapter.BiddingMyListAdapter;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** B6: my bidding, opened as the me tab opens it, lists my biddings, and an order on its way is signed for. */
+/** B6: my bidding, opened as the me tab opens it, lists my biddings; an unpaid order is paid by Alipay, and one on its way is signed for. */
 @RunWith(RobolectricTestRunner.class)
 public class ActhuhooMyBiddingListTest {
 
@@ -33,18 +35,33 @@ public class ActhuhooMyBiddingListTest {
 		Store store = Screens.signIn();
 		Map<String, Object> order = store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10001, "order_number", "QD-B6",
 				"product_name", "Lamp", "win_offer_price", 3.5, "fee", 10, "pay_status", 2, "status", 2, "pay_type", 1)));
+		Map<String, Object> unpaid = store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10001, "order_number", "QD-B6P",
+				"product_name", "Mug", "win_offer_price", 1.5, "fee", 5, "pay_status", 1, "status", 0, "pay_type", 1)));
 		Activity mine = Robolectric.buildActivity(ActhuhooMyBiddingList.class, new Intent(RuntimeEnvironment.getApplication(),
 				ActhuhooMyBiddingList.class).putExtra("_bidding_service_phone", ParkHomeFragment.biddingServicePhone)).setup().get();
 		View root = mine.getWindow().getDecorView();
 		Screens.waitFor(() -> Screens.rows(Screens.list(root, BiddingMyListAdapter.class)) > 0);
 		ListView orders = Screens.list(root, BiddingOrderAdapter.class);
-		Screens.waitFor(() -> Screens.rows(orders) > 0);
-		TextView action = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).findViewById(R.id.order_action);
+		Screens.waitFor(() -> Screens.rows(orders) > 1);
+		TextView pay = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).findViewById(R.id.order_action);
+		assertEquals("立即付款", pay.getText().toString());
+		PayTask.setResultStatus("9000");
+		pay.performClick();
+		Screens.waitForToast("支付成功");
+		PayTask.setResultStatus("6001");
+		assertTrue(store.pay("QD-B6P"));
+		assertEquals(2, ((Number) unpaid.get("pay_status")).intValue());
+		assertEquals("待发货", state(orders, 0));
+
+		TextView action = orders.getAdapter().getView(orders.getHeaderViewsCount() + 1, null, orders).findViewById(R.id.order_action);
 		assertEquals("收货", action.getText().toString());
 		action.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
 		Screens.waitFor(() -> ((Number) order.get("status")).intValue() == 3);
-		Screens.waitFor(() -> "已完成".equals(((TextView) orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders)
-				.findViewById(R.id.order_state)).getText().toString()));
+		Screens.waitFor(() -> "已完成".equals(state(orders, 1)));
+	}
+
+	private static String state(ListView orders, int row) {
+		return ((TextView) orders.getAdapter().getView(orders.getHeaderViewsCount() + row, null, orders).findViewById(R.id.order_state)).getText().toString();
 	}
 }
