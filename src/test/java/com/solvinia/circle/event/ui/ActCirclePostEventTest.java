@@ -21,12 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import solvinia.protobuf.circle.event.PhpEvents;
+
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
 
-/** E3: a new meet-up with its date, time and cropped cover is uploaded and posted. */
+/** E3: a new meet-up with its date, time and cropped cover is uploaded and posted; an edit keeps what it doesn't change. */
 @RunWith(RobolectricTestRunner.class)
 public class ActCirclePostEventTest {
 
@@ -71,5 +75,25 @@ public class ActCirclePostEventTest {
 		assertEquals(day.get(Calendar.DAY_OF_MONTH), at.get(Calendar.DAY_OF_MONTH));
 		assertEquals(6L, ((Number) posted.get("max_people")).longValue());
 		assertTrue(String.valueOf(posted.get("picture_url")).contains("/files/static/"));
+	}
+
+	@Test
+	public void editingKeepsTheTimeAndCoverAndSendsTheChanges() throws Exception {
+		Store store = SignedIn.user10001();
+		Map<String, Object> row = new HashMap<>();
+		row.put("creator_uid", 10001L);
+		row.put("picture_id", 77L);
+		row.put("scheduled_at", 1893499200000L);
+		PhpEvents.Event event = PhpEvents.Event.newBuilder().setId(((Number) store.insert("meet_ups", row).get("id")).longValue())
+				.setSubject("Go club").setLocation("Hall C").setContent("All levels").setMaxPeople(4).setPictureId(77)
+				.setScheduledAt(1893499200000L).build();
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), ActCirclePostEvent.class).putExtra(EventEditFragment.EXTRA_EVENT_EDIT, event.toByteArray());
+		ActCirclePostEvent a = Robolectric.buildActivity(ActCirclePostEvent.class, edit).setup().get();
+		((EditText) a.findViewById(R.id.event_title)).setText("Go club night");
+		a.findViewById(R.id.id_confirm).performClick();
+		assertTrue(Idle.until(a::isFinishing));
+		assertEquals("Go club night", row.get("subject"));
+		assertEquals(1893499200000L, ((Number) row.get("scheduled_at")).longValue());
+		assertEquals(77L, ((Number) row.get("picture_id")).longValue());
 	}
 }
