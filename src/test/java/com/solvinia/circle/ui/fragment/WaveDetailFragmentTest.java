@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.dornelio.standin.Store;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.bean.ui.WaveComment;
+import com.solvinia.circle.bean.ui.WaveInfo;
+import com.solvinia.circle.ui.activity.ActSolviniaCircleTimeline;
 import com.solvinia.circle.ui.activity.ActSolviniaWaveDetail;
 
 import org.junit.Test;
@@ -24,11 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 /**
  * Job 15/16: a wave's detail shows the wave and its comments from the circle server (nothing is
- * stored yet), and a comment sent from it joins them.
+ * stored yet), and a comment sent from it joins them. CI4: the like is taken back and given again, my comment and my
+ * own wave are deleted after asking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaveDetailFragmentTest {
@@ -55,6 +63,46 @@ public class WaveDetailFragmentTest {
 		dialog.findViewById(R.id.btn_send_comment).performClick();
 		waitFor(() -> texts(list).contains("On my way"));
 		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void detailUnlikesLikesAndDeletesMine() throws Exception {
+		Store store = BackendServer.start().store();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setLoginPass(true);
+		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
+		// opened from the park timeline's row, which has stored the wave's likes
+		ListView waves = (ListView) Robolectric.setupActivity(ActSolviniaCircleTimeline.class).findViewById(R.id.lv_circle_home);
+		waitFor(() -> IntStream.range(0, waves.getAdapter().getCount()).filter(i -> waves.getAdapter().getItem(i) instanceof WaveInfo).count() == 2);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSolviniaWaveDetail.class);
+		ActSolviniaWaveDetail activity = Robolectric.buildActivity(ActSolviniaWaveDetail.class,
+				intent.putExtra("wave_id", 502L).putExtra("author_id", 10002L)).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.lv_wave_detail);
+		final android.view.View like = activity.findViewById(R.id.like_tag);
+		waitFor(() -> texts(list).contains("Count me in.") && Boolean.TRUE.equals(like.getTag()));
+		activity.findViewById(R.id.like_container).performClick();
+		waitFor(() -> store.first("wave_comments", "id", 602L) == null && Boolean.FALSE.equals(like.getTag()));
+		activity.findViewById(R.id.like_container).performClick();
+		waitFor(() -> store.find("wave_comments", "wave_id", 502L).toString().contains("Type_Like"));
+
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof WaveComment) {
+				list.getAdapter().getView(i, null, list).performClick();
+			}
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
+		waitFor(() -> !texts(list).contains("Count me in.") && store.first("wave_comments", "id", 601L) == null);
+
+		Map<String, Object> mine = store.insert("waves", new HashMap<>(Map.of("type", "Type_Common", "sender_passport_id", 10001L,
+				"park_id", 1L, "body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "Lost keys at gate B"))))));
+		activity = Robolectric.buildActivity(ActSolviniaWaveDetail.class, new Intent(intent).putExtra("wave_id", (Long) mine.get("id"))
+				.putExtra("author_id", 10001L)).setup().get();
+		activity.findViewById(R.id.btn_delete_wave).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
+		ActSolviniaWaveDetail detail = activity;
+		waitFor(detail::isFinishing);
+		assertTrue(store.first("waves", "id", mine.get("id")) == null);
 	}
 
 	private static String texts(ListView list) {
