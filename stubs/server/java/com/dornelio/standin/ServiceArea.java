@@ -255,6 +255,9 @@ final class ServiceArea {
         List<Map<String, Object>> used = new ArrayList<>();
         for (String id : cardIds == null ? new String[0] : cardIds.split(",")) {
             Map<String, Object> c = id.trim().isEmpty() ? null : store.first("service_cards", "cardId", Long.parseLong(id.trim()));
+            if (id.trim().isEmpty()) {
+                continue; // no coupon
+            }
             if (c == null || !Store.same(c.get("uid"), uid) || used.contains(c)) {
                 return fail("no such coupon " + id);
             }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** B1, B2: the list opens a bidding's detail, where an offer is placed once; the same price is refused, and an empty coin wallet leads to its recharge. */
@@ -27,7 +28,8 @@ public class ActhuhooBiddingListTest {
 
 	@Test
 	public void listOpensDetailWhereAnOfferIsPlacedOnce() throws Exception {
-		Store store = Screens.signIn();
+		Store store = Screens.signIn(10002L);
+		store.insert("wallets", new HashMap<>(Map.of("uid", 10002, "curr_type", 2, "balance", 2))); // coins for one offer
 		Activity list = Robolectric.buildActivity(ActhuhooBiddingList.class).setup().get();
 		ListView rows = list.findViewById(R.id.id_listview);
 		Screens.waitFor(() -> Screens.rows(rows) == 3);
@@ -42,13 +44,9 @@ public class ActhuhooBiddingListTest {
 		price.setText("7.7");
 		detail.findViewById(R.id.bargain).performClick();
 		Screens.waitForToast("砍价失败:您已出过7.7元");
-		Map<String, Object> coins = store.find("wallets", "uid", 10001).stream()
-				.filter(w -> ((Number) w.get("curr_type")).intValue() == 2).findFirst().get();
-		Object kept = coins.put("balance", 0);
 		price.setText("6.6");
 		detail.findViewById(R.id.bargain).performClick();
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-		coins.put("balance", kept);
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
 		assertEquals(ActSolviniaMarketOuBiRechargeWallet.class.getName(), Screens.next(detail).getClass().getName());
 	}

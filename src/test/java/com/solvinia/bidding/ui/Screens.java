@@ -20,13 +20,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** What the bidding screen tests share: the stand-in with user 10001 signed in, and waiting for its replies. */
+/** What the bidding screen tests share: the stand-in with a seeded user signed in, and waiting for its replies. */
 abstract class Screens {
 
 	static Store signIn() throws Exception {
+		return signIn(10001L);
+	}
+
+	static Store signIn(long uid) throws Exception {
 		Store store = BackendServer.start().store();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setUserId(uid);
+		UserSession.getInstance().setAccessToken("token-" + uid);
 		UserSession.getInstance().setLoginPass(true);
 		return store;
 	}

@@ -1,0 +1,90 @@
+package com.solvinia.service.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.solvinia.ActSolviniaMain;
+import com.solvinia.Idle;
+import com.solvinia.android.account.UserSession;
+import com.solvinia.weal.ui.act.ActWealChoosePayModes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** S1-S3: the service tab lists the park store's categories and products; a product is priced for a type and area and ordered. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceMainFragmentTest {
+
+	@Before
+	public void signIn() throws Exception {
+		BackendServer.start();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setLoginPass(true);
+		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
+		UserSession.getInstance().setAutoCheckUpdateTime(System.currentTimeMillis());
+	}
+
+	static <T extends Activity> T open(Intent next, Class<T> type) {
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private static ListView list(ServiceMainFragment tab, String tag) {
+		return (ListView) tab.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listview);
+	}
+
+	@Test
+	public void theTabListsCategoriesAndAProductIsOrderedForATypeAndArea() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ActSolviniaMain.class).putExtra("tab_index", ActSolviniaMain.TAB_SERVICE);
+		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class, start).setup().get();
+		ServiceMainFragment tab = (ServiceMainFragment) main.getSupportFragmentManager().findFragmentByTag("service");
+		ListView categories = (ListView) tab.getView().findViewById(R.id.left);
+		assertTrue(Idle.until(() -> categories.getCount() == 3 && tab.getChildFragmentManager().findFragmentByTag("-1") != null
+				&& list(tab, "-1").getAdapter().getCount() > 1));
+		ListView hot = list(tab, "-1");
+		// the repairs category lists its product
+		categories.performItemClick(categories.getChildAt(2), 2, 2);
+		assertTrue(Idle.until(() -> tab.getChildFragmentManager().findFragmentByTag("22") != null && list(tab, "22").getAdapter().getCount() > 1));
+
+		// the hot product's page: a type is priced once an area is picked, then bought
+		hot.getAdapter().getView(1, null, hot).performClick();
+		ServiceProductDetailActivity detail = open(shadowOf(main).getNextStartedActivity(), ServiceProductDetailActivity.class);
+		assertTrue(Idle.until(() -> "Office deep clean".equals(((TextView) detail.findViewById(R.id.title)).getText().toString())));
+		detail.findViewById(R.id.pick_location).performClick();
+		ListView districts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.area);
+		districts.getAdapter().getView(0, null, districts).performClick();
+		ViewGroup types = (ViewGroup) detail.findViewById(R.id.type_container);
+		types.getChildAt(1).performClick();
+		assertTrue(Idle.until(() -> "480.00".equals(((TextView) detail.findViewById(R.id.price)).getText().toString())));
+		detail.findViewById(R.id.buy).performClick();
+
+		ServiceConfirmOrderActivity confirm = open(shadowOf(detail).getNextStartedActivity(), ServiceConfirmOrderActivity.class);
+		assertTrue(Idle.until(() -> "Office deep clean".equals(((TextView) confirm.findViewById(R.id.item_name)).getText().toString())));
+		((TextView) confirm.findViewById(R.id.remark)).setText("Friday afternoon");
+		confirm.findViewById(R.id.pay).performClick();
+		Intent pay = null;
+		for (long end = System.currentTimeMillis() + 20000; pay == null && System.currentTimeMillis() < end; ) {
+			Idle.until(() -> false, 100);
+			pay = shadowOf(confirm).getNextStartedActivity();
+		}
+		assertEquals(ActWealChoosePayModes.class.getName(), pay.getComponent().getClassName());
+		assertEquals(480f, pay.getFloatExtra("amount", 0), 0.01);
+		assertEquals(1, pay.getIntExtra("from", 0));
+	}
+}
