@@ -23,24 +23,17 @@ public class ActBiddingPackagePayTest {
 
 	@Test
 	public void walletPaysForTheCoinPackage() throws Exception {
-		Store store = Screens.signIn();
-		double yuan = balance(store, 1);
-		double coins = balance(store, 2);
+		Store store = Screens.signIn(10002L);
+		Map<String, Object> yuan = Screens.wallet(store, 10002, 1);
+		Map<String, Object> coins = Screens.wallet(store, 10002, 2);
+		yuan.put("balance", 10.0);
+		coins.put("balance", 0.0);
 		Activity pay = Robolectric.buildActivity(ActBiddingPackagePay.class, new Intent(RuntimeEnvironment.getApplication(), ActBiddingPackagePay.class)
 				.putExtra("_package_title", "100 coins").putExtra("_package_price", 10.0).putExtra("_package_currency", 100.0)).setup().get();
 		pay.findViewById(R.id.id_pay).performClick();
 		Screens.waitForToast("付款成功");
 		assertEquals(ActSolviniaMyWalletBalance.class.getName(), Screens.next(pay).getClass().getName());
-		assertEquals(yuan - 10, balance(store, 1), 0.001);
-		assertEquals(coins + 100, balance(store, 2), 0.001);
-	}
-
-	private static double balance(Store store, int currency) {
-		for (Map<String, Object> w : store.find("wallets", "uid", 10001)) {
-			if (((Number) w.get("curr_type")).intValue() == currency) {
-				return ((Number) w.get("balance")).doubleValue();
-			}
-		}
-		return 0;
+		assertEquals(0, ((Number) yuan.get("balance")).doubleValue(), 0.001);
+		assertEquals(100, ((Number) coins.get("balance")).doubleValue(), 0.001);
 	}
 }

@@ -19,9 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** B1, B2: the list opens a bidding's detail, where an offer is placed once; the same price is refused, and an empty coin wallet leads to its recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class ActhuhooBiddingListTest {
@@ -29,7 +26,7 @@ public class ActhuhooBiddingListTest {
 	@Test
 	public void listOpensDetailWhereAnOfferIsPlacedOnce() throws Exception {
 		Store store = Screens.signIn(10002L);
-		store.insert("wallets", new HashMap<>(Map.of("uid", 10002, "curr_type", 2, "balance", 2))); // coins for one offer
+		Screens.wallet(store, 10002, 2).put("balance", 2.0); // coins for one offer
 		Activity list = Robolectric.buildActivity(ActhuhooBiddingList.class).setup().get();
 		ListView rows = list.findViewById(R.id.id_listview);
 		Screens.waitFor(() -> Screens.rows(rows) == 3);

@@ -18,6 +18,8 @@ import com.solvinia.android.account.UserSession;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the bidding screen tests share: the stand-in with a seeded user signed in, and waiting for its replies. */
@@ -33,6 +35,12 @@ abstract class Screens {
 		UserSession.getInstance().setAccessToken("token-" + uid);
 		UserSession.getInstance().setLoginPass(true);
 		return store;
+	}
+
+	/** The user's wallet of a currency (1 yuan, 2 coins), opened empty when the user has none. */
+	static Map<String, Object> wallet(Store store, long uid, int currency) {
+		return store.find("wallets", "uid", uid).stream().filter(w -> ((Number) w.get("curr_type")).intValue() == currency).findFirst()
+				.orElseGet(() -> store.insert("wallets", new HashMap<>(Map.of("uid", uid, "curr_type", currency, "balance", 0))));
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
