@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * B3, B4, B5, B7: a box is opened, its prize claimed for delivery to a region picked level by level, and the
- * order detail that follows asks Alipay, which leaves it unpaid.
+ * order detail that follows asks Alipay, which leaves it unpaid; a prize picked up and paid from the wallet is paid at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActBiddingBoxTest {
@@ -71,6 +71,30 @@ public class ActBiddingBoxTest {
 		shadowIdle();
 		assertEquals(1, ((Number) order.get("pay_status")).intValue());
 		assertEquals("立即支付", ((TextView) detail.findViewById(R.id.btn_pay_now)).getText().toString());
+	}
+
+	@Test
+	public void prizePickedUpAndPaidFromTheWalletFinishesPaid() throws Exception {
+		Store store = Screens.signIn(10002L);
+		Screens.wallet(store, 10002, 1).put("balance", 10.0);
+		store.insert("bidding_wins", new HashMap<>(Map.of("qidi_id", 501, "uid", 10002, "is_opened", 1, "is_accept", 0,
+				"box_type_id", 1, "box_item_name", "Notebook", "price", 0, "fee", 6)));
+		Activity boxes = Robolectric.buildActivity(ActBiddingBox.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActBiddingBox.class).putExtra("_bidding_id", 501L)).setup().get();
+		ListView list = boxes.findViewById(R.id.id_listview);
+		Screens.waitFor(() -> Screens.rows(list) == 1);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.accept_prize).performClick();
+		Activity claim = Screens.next(boxes);
+		assertEquals("6", ((TextView) claim.findViewById(R.id.tv_gain_money)).getText().toString());
+		claim.findViewById(R.id.accept_type_self).performClick();
+		claim.findViewById(R.id.tv_pay_modes).performClick();
+		Activity modes = Screens.next(claim);
+		modes.findViewById(R.id.id_account_pay).performClick();
+		Screens.returnTo(claim, modes);
+		claim.findViewById(R.id.submit).performClick();
+		Screens.waitFor(claim::isFinishing);
+		assertEquals(true, org.robolectric.Shadows.shadowOf(claim).getResultIntent().getBooleanExtra("paySuccess", false));
+		assertEquals(4.0, ((Number) Screens.wallet(store, 10002, 1).get("balance")).doubleValue(), 0.001);
 	}
 
 	private static void shadowIdle() {

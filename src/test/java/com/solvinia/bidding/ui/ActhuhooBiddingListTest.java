@@ -38,6 +38,8 @@ public class ActhuhooBiddingListTest {
 		price.setText("7.7");
 		detail.findViewById(R.id.bargain).performClick();
 		Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("砍价成功"));
+		ListView offers = detail.findViewById(R.id.id_listview);
+		Screens.waitFor(() -> Screens.rows(offers) == 1);
 		price.setText("7.7");
 		detail.findViewById(R.id.bargain).performClick();
 		Screens.waitForToast("砍价失败:您已出过7.7元");
