@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import pb.oservice.OServiceCustBody;
+
 /** S1-S3: the service tab lists the park store's categories and products; a product is priced for a type and area and ordered. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMainFragmentTest {
@@ -56,11 +58,12 @@ public class ServiceMainFragmentTest {
 		ServiceMainFragment tab = (ServiceMainFragment) main.getSupportFragmentManager().findFragmentByTag("service");
 		ListView categories = (ListView) tab.getView().findViewById(R.id.left);
 		assertTrue(Idle.until(() -> categories.getCount() == 3 && tab.getChildFragmentManager().findFragmentByTag("-1") != null
-				&& list(tab, "-1").getAdapter().getCount() > 1));
+				&& list(tab, "-1").getItemAtPosition(1) instanceof OServiceCustBody.Product));
 		ListView hot = list(tab, "-1");
 		// the repairs category lists its product
 		categories.performItemClick(categories.getChildAt(2), 2, 2);
-		assertTrue(Idle.until(() -> tab.getChildFragmentManager().findFragmentByTag("22") != null && list(tab, "22").getAdapter().getCount() > 1));
+		assertTrue(Idle.until(() -> tab.getChildFragmentManager().findFragmentByTag("22") != null && list(tab, "22").getItemAtPosition(1) instanceof OServiceCustBody.Product));
+		assertEquals("Air conditioner repair", ((OServiceCustBody.Product) list(tab, "22").getItemAtPosition(1)).getName());
 
 		// the hot product's page: a type is priced once an area is picked, then bought
 		hot.getAdapter().getView(1, null, hot).performClick();

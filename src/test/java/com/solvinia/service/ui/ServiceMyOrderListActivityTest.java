@@ -57,7 +57,7 @@ public class ServiceMyOrderListActivityTest {
 
 		ServiceMyOrderListActivity mine = Robolectric.buildActivity(ServiceMyOrderListActivity.class).setup().get();
 		ListView orders = (ListView) mine.findViewById(R.id.listview);
-		assertTrue(Idle.until(() -> orders.getAdapter().getCount() > 1));
+		assertTrue(Idle.until(() -> orders.getCount() > 1 && orders.getItemAtPosition(1) instanceof OServiceCustBody.ListOrder));
 		orders.getAdapter().getView(1, null, orders).performClick();
 		ServiceOrderDetailsActivity detail = ServiceMainFragmentTest.open(shadowOf(mine).getNextStartedActivity(), ServiceOrderDetailsActivity.class);
 		assertTrue(Idle.until(() -> detail.findViewById(R.id.pay).getVisibility() == View.VISIBLE));
