@@ -35,6 +35,7 @@ public class ActhuhooBiddingListTest {
 		assertEquals("qd501", detail.getIntent().getStringExtra("_bidding_detail_key"));
 		EditText price = detail.findViewById(R.id.id_et_price);
 		Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString().contains("Desk lamp"));
+		assertEquals("剩余", ((TextView) detail.findViewById(R.id.tv_distance_time_tag)).getText().toString()); // open: counting down
 		price.setText("7.7");
 		detail.findViewById(R.id.bargain).performClick();
 		Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("砍价成功"));
