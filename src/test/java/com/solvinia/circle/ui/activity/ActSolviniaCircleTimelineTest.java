@@ -1,5 +1,6 @@
 package com.solvinia.circle.ui.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,15 +11,21 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.dornelio.standin.Store;
 import com.solvinia.Idle;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.bean.ui.WaveInfo;
+import com.solvinia.circle.ui.fragment.CircleHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** CI1, CI5: the park timeline lists the park's waves from the circle server; a row unlikes and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,25 @@ public class ActSolviniaCircleTimelineTest {
 		dialog.findViewById(R.id.btn_send_comment).performClick();
 		assertTrue(Idle.until(() -> wave(list, 502).getDbWave().getWaveAbstract().getTextCommentCount() == 2
 				&& String.valueOf(((TextView) row(list, 502).findViewById(R.id.comment_listview)).getText()).contains("Save me a seat")));
+	}
+
+	@Test
+	public void loadMoreBringsTheOlderPage() throws Exception {
+		Store store = BackendServer.start().store();
+		for (int i = 1; i <= 11; i++) {
+			store.insert("waves", new HashMap<>(Map.of("type", "Type_Common", "sender_passport_id", 10002L, "park_id", 1L,
+					"body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "Notice " + i))))));
+		}
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		UserSession.getInstance().setLoginPass(true);
+		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
+		ActSolviniaCircleTimeline activity = Robolectric.setupActivity(ActSolviniaCircleTimeline.class);
+		final ListView list = (ListView) activity.findViewById(R.id.lv_circle_home);
+		assertTrue(Idle.until(() -> texts(list).contains("Notice 2\n")));
+		assertFalse(texts(list).contains("Notice 1\n") || texts(list).contains("canteen"));
+		((CircleHomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.id_framework)).onLoadMore();
+		assertTrue(Idle.until(() -> texts(list).contains("Notice 1\n") && texts(list).contains("Lunch run") && texts(list).contains("canteen")));
 	}
 
 	private static WaveInfo wave(ListView list, long id) {
