@@ -39,7 +39,7 @@ public class WaveBodyHelper {
 
 	/**
 	 * Splits text into text and expression items, so "a[x]b" gives text "a", an expression, then
-	 * "b". Every match becomes an expression item, whether or not emoticonList knows it.
+	 * "b" when "[x]" is a known emoticon; other bracketed text stays text.
 	 */
 	public static List<Item> toWaveItems(String text) {
 		List<Item> list = new ArrayList<Item>();
@@ -48,9 +48,10 @@ public class WaveBodyHelper {
 		while (matcher.find()) {
 			Emoticon emoticon = new Emoticon(null, matcher.group(), -1);
 			int i = EmoticonManager.emoticonList.indexOf(emoticon);
-			if (i != -1) {
-				emoticon = EmoticonManager.emoticonList.get(i);
+			if (i == -1) {
+				continue; // not an emoticon: stays in the text around it
 			}
+			emoticon = EmoticonManager.emoticonList.get(i);
 
 			// Skipped when the text starts with a token or two tokens are adjacent, so no empty
 			// text items are added.

@@ -49,10 +49,10 @@ public class ActSolviniaCircleTimelineTest {
 
 		row(list, 502).findViewById(R.id.make_comment_container).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_comment)).setText("Save me a seat");
+		((EditText) dialog.findViewById(R.id.et_comment)).setText("Save me a seat [2 people]");
 		dialog.findViewById(R.id.btn_send_comment).performClick();
 		assertTrue(Idle.until(() -> wave(list, 502).getDbWave().getWaveAbstract().getTextCommentCount() == 2
-				&& String.valueOf(((TextView) row(list, 502).findViewById(R.id.comment_listview)).getText()).contains("Save me a seat")));
+				&& String.valueOf(((TextView) row(list, 502).findViewById(R.id.comment_listview)).getText()).contains("Save me a seat [2 people]")));
 	}
 
 	@Test
