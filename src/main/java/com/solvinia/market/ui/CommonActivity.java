@@ -19,7 +19,7 @@ public class CommonActivity extends ActSolviniaFragmentBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_act_fragment_container);
 	      try {
-	            Class.forName(baseFragment.getClass().getSimpleName());
+	            if (baseFragment != null) Class.forName(baseFragment.getClass().getSimpleName());
 	            
 	        } catch (ClassNotFoundException e) {
 	            e.printStackTrace();
