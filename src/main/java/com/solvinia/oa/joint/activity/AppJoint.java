@@ -28,6 +28,7 @@ import com.solvinia.common.wediget.PagerSlidingTabStrip;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
+import com.solvinia.oa.common.OfficeSession;
 import com.solvinia.oa.joint.adapter.InJointAdapter;
 import com.solvinia.oa.joint.adapter.OutJointAdapter;
 import com.solvinia.oa.joint.api.JointApi;
@@ -53,7 +54,7 @@ public class AppJoint extends ActSolviniaFragmentBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		OfficeSession.enter(this);
 		this.setTheme(R.style.StyledIndicators);
 		setContentView(R.layout.oa_act_joint);
 
