@@ -75,6 +75,26 @@ public class ActParkMarketTest {
 		assertEquals(12.5, order.getMoney(), 0.001);
 	}
 
+	@Test
+	public void searchesTheMarketAndOpensTheGoodsFound() throws Exception {
+		BackendServer.start();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		ActParkMarket market = Robolectric.buildActivity(ActParkMarket.class).setup().get();
+		waitFor(() -> market.findViewById(R.id.lv_park_market) != null && ((AdapterView<?>) market.findViewById(R.id.lv_park_market)).getCount() > 0);
+		market.findViewById(R.id.listview_header_editText_searching).performClick();
+		ActParkMarketSearch search = Robolectric.buildActivity(ActParkMarketSearch.class, shadowOf(market).getNextStartedActivity()).setup().get();
+		android.widget.EditText keywords = (android.widget.EditText) search.findViewById(R.id.id_et_search);
+		shadowOf(search).setCurrentFocus(keywords); // typing in it gives it the focus
+		keywords.setText("coffee");
+		keywords.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.lv_park_market);
+		waitFor(() -> found.getCount() == 1);
+		shadowOf(found).performItemClick(0);
+		ActParkMarketGoodsDetail goods = Robolectric.buildActivity(ActParkMarketGoodsDetail.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		assertEquals("Iced coffee", ((android.widget.TextView) goods.findViewById(R.id.tv_goods_name)).getText().toString());
+	}
+
 	private static int count(ListAdapter adapter) {
 		return adapter instanceof android.widget.HeaderViewListAdapter
 				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter == null ? 0 : adapter.getCount();
