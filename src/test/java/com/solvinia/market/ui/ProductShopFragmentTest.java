@@ -16,13 +16,15 @@ import com.dornelio.standin.BackendServer;
 import com.solvinia.Idle;
 import com.solvinia.market.bean.MarketProductListItem;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M2, M3: the services list narrows to a picked category and opens a service; its search finds services by keyword. */
+/** M2, M3: the services list narrows to a picked category and opens a service; its search and the home's find services by keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductShopFragmentTest {
 
@@ -45,15 +47,19 @@ public class ProductShopFragmentTest {
 		assertEquals("62", detail.getStringExtra("_product_shop_id"));
 
 		list.findViewById(R.id.id_search).performClick();
-		Activity search = Robolectric.buildActivity(ActProductSearch.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		ListView found = (ListView) search.findViewById(R.id.searchListview);
-		((EditText) search.findViewById(R.id.id_et_search)).setText("trademark");
-		search.findViewById(R.id.id_search).performClick();
-		assertTrue(Idle.until(() -> rows(found) == 1));
-		found.performItemClick(null, found.getHeaderViewsCount(), 0);
-		MarketProductListItem item = (MarketProductListItem) shadowOf(search).getNextStartedActivity()
-				.getSerializableExtra(ProductDetailFragment.EXTRA_PRODUCT_LIST_ITEM);
-		assertEquals("Trademark filing", item.getInfo().getSpname());
+		assertEquals(ActProductSearch.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		// the list's search, and the home's (its search box opens ActSolviniaMarketSearch)
+		for (Class<? extends Activity> screen : Arrays.asList(ActProductSearch.class, ActSolviniaMarketSearch.class)) {
+			Activity search = Robolectric.buildActivity(screen).setup().get();
+			ListView found = (ListView) search.findViewById(R.id.searchListview);
+			((EditText) search.findViewById(R.id.id_et_search)).setText("trademark");
+			search.findViewById(R.id.id_search).performClick();
+			assertTrue(Idle.until(() -> rows(found) == 1));
+			found.performItemClick(null, found.getHeaderViewsCount(), 0);
+			MarketProductListItem item = (MarketProductListItem) shadowOf(search).getNextStartedActivity()
+					.getSerializableExtra(ProductDetailFragment.EXTRA_PRODUCT_LIST_ITEM);
+			assertEquals("Trademark filing", item.getInfo().getSpname());
+		}
 	}
 
 	static int rows(ListView list) {
