@@ -10,19 +10,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.android.account.UserSession;
+import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.constants.ActResultAction;
+import com.solvinia.common.session.AppSession;
 
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +69,31 @@ public class AppJointTest {
 		assertTrue(detail.isFinishing());
 		assertEquals(ActResultAction.remove, shadowOf(detail).getResultIntent().getSerializableExtra("action"));
 		assertEquals("401", shadowOf(detail).getResultIntent().getStringExtra("item"));
+	}
+
+	/** OA3 + CH1: a joint is created for a colleague picked from the corp's workers. */
+	@Test
+	public void aJointIsSentToAPickedWorker() throws Exception {
+		Store store = signIn();
+		Activity joints = Robolectric.buildActivity(AppJoint.class, office()).setup().get();
+		joints.findViewById(R.id.id_plus).performClick();
+		Activity add = Robolectric.buildActivity(AddNewJointActivity.class, shadowOf(joints).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) add.findViewById(R.id.et_joint_title)).setText("Desk move");
+		((EditText) add.findViewById(R.id.et_joint_content)).setText("Friday at ten");
+		await(() -> AppSession.corp.getWorkers().size() == 3);
+		add.findViewById(R.id.ll_joint_people_add).performClick();
+		IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+		Activity picker = Robolectric.buildActivity(ActSolviniaWorkersPick.class, pick.intent).setup().get();
+		ListView workers = picker.findViewById(R.id.lv_list);
+		workers.performItemClick(null, 1, 1);
+		picker.findViewById(R.id.id_confirm).performClick();
+		shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("Ruiz Tomas", ((TextView) add.findViewById(R.id.tv_joint_people_name)).getText().toString());
+		add.findViewById(R.id.btn_sure).performClick();
+		await(add::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+		Map<String, Object> joint = store.first("joints", "title", "Desk move");
+		assertEquals(List.of(10002L), ((List<?>) joint.get("to")).stream().map(w -> ((Number) w).longValue()).toList());
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
