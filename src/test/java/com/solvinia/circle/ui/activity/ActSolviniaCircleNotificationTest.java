@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dornelio.R;
@@ -13,18 +16,23 @@ import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
 import com.solvinia.android.account.UserSession;
+import com.solvinia.circle.bean.ui.WaveComment;
 import com.solvinia.circle.bean.ui.WaveItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** CI9: a reply to me, learnt with the park timeline, is listed from my page's messages; the server's are cleared, "清空" empties the list. */
+/**
+ * CI9, CI5: a reply to me, learnt with the park timeline, is listed from my page's messages and the server's are cleared; it
+ * opens its wave, where I answer it; "清空" empties the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaCircleNotificationTest {
 
@@ -51,8 +59,32 @@ public class ActSolviniaCircleNotificationTest {
 		assertTrue(Idle.until(() -> replies(list).equals("See you there\n")));
 		assertTrue(Idle.until(() -> store.find("notifications", "uid", 10001L).isEmpty()));
 
+		// the reply opens its wave, where a tap on it answers its sender
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof WaveItem) {
+				list.getAdapter().getView(i, null, list).performClick();
+			}
+		}
+		ListView comments = (ListView) next(messages, ActSolviniaWaveDetail.class).findViewById(R.id.lv_wave_detail);
+		assertTrue(Idle.until(() -> row(comments, "See you there") != null));
+		row(comments, "See you there").performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_comment)).setText("Great");
+		dialog.findViewById(R.id.btn_send_comment).performClick();
+		assertTrue(Idle.until(() -> store.find("wave_comments", "to_passport_id", 10002L).toString().contains("Great")));
+
 		messages.findViewById(R.id.id_confirm).performClick();
 		assertTrue(Idle.until(() -> replies(list).isEmpty()));
+	}
+
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof WaveComment && text.equals(((WaveComment) item).getComment().getBody().getItems(0).getText())) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		return null;
 	}
 
 	private static String replies(ListView list) {
