@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** P8: from the me tab's settings the password is changed (then login again), and exit signs out to the login screen. */
+/** P8: the me tab's settings find the newer version; there the password is changed (then login again), and exit signs out to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActParkSettingTest {
 
@@ -36,6 +36,7 @@ public class ActParkSettingTest {
 				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MINE)).setup().get();
 		main.findViewById(R.id.setting_view).performClick();
 		ActParkSetting setting = Robolectric.buildActivity(ActParkSetting.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		waitFor(() -> "发现新版本".contentEquals(((android.widget.TextView) setting.findViewById(R.id.tv_new_version_tip)).getText()));
 
 		setting.findViewById(R.id.ll_middle_container).performClick();
 		ActParkModifyPwd modify = Robolectric.buildActivity(ActParkModifyPwd.class, shadowOf(setting).getNextStartedActivity()).setup().get();
