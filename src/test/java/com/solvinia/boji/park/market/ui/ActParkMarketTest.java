@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solvinia.protobuf.circle.PhpMarket;
 
-/** P6: a product of the park market goes into the cart, the cart is ordered to be paid by Alipay, and the order is listed unpaid. */
+/** P6: a product of the park market goes into the cart, the cart is ordered to be paid by Alipay; the order is listed unpaid until its payment is made. */
 @RunWith(RobolectricTestRunner.class)
 public class ActParkMarketTest {
 	private final java.util.TimeZone zone = java.util.TimeZone.getDefault();
@@ -73,6 +73,13 @@ public class ActParkMarketTest {
 		PhpMarket.Orders order = PhpMarket.Orders.parseFrom((byte[]) detail.getSerializableExtra("_park_market_order"));
 		assertEquals(PhpMarket.PayStatus.Type_Paying, order.getPayStatus());
 		assertEquals(12.5, order.getMoney(), 0.001);
+		ActParkMarketOrderDetail unpaid = Robolectric.buildActivity(ActParkMarketOrderDetail.class, detail).setup().get();
+		assertEquals(android.view.View.VISIBLE, unpaid.findViewById(R.id.btn_pay_now).getVisibility());
+
+		assertTrue(BackendServer.start().store().pay(order.getOrderNumber()));
+		android.widget.ListView paid = (android.widget.ListView) Robolectric.buildActivity(ActParkMarketMyOrder.class).setup().get()
+				.findViewById(R.id.lv_park_market_my_order);
+		waitFor(() -> count(paid.getAdapter()) > 0 && ((PhpMarket.Orders) paid.getItemAtPosition(paid.getHeaderViewsCount())).getPayStatus() == PhpMarket.PayStatus.Type_Success);
 	}
 
 	@Test
