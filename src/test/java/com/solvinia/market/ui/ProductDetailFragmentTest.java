@@ -52,7 +52,11 @@ public class ProductDetailFragmentTest {
 		assertEquals("62", shadowOf(detail).getNextStartedActivity().getStringExtra("_shop_id"));
 		bridge.shareProduct();
 		assertTrue(Idle.until(() -> shadowOf(detail).peekNextStartedActivity() != null));
-		assertEquals(SolviniaShareActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		Activity share = Robolectric.buildActivity(SolviniaShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		share.findViewById(R.id.linearLayout_sms).performClick();
+		String sms = shadowOf(share).getNextStartedActivity().getStringExtra("sms_body");
+		assertTrue(sms, sms.startsWith("Trademark filing\n") && sms.endsWith("/mobile_detail/sp/?id=73"));
+		assertTrue(share.isFinishing());
 
 		detail.findViewById(R.id.tv_subscribe).performClick();
 		Activity book = Robolectric.buildActivity(ActSolviniaMarketSubscribe.class, shadowOf(detail).getNextStartedActivity()).setup().get();
