@@ -21,6 +21,7 @@ import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.StringUtils;
 import com.solvinia.common.http.ActivityResponseHandler;
+import com.solvinia.oa.common.OfficeSession;
 import com.solvinia.oa.diary.api.DiaryApi;
 import com.solvinia.oa.diary.bean.OpReplyResult;
 
@@ -42,9 +43,10 @@ public class AppDiaryCreate extends ActSolviniaFragmentBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oa_frag_diary_create);
+		OfficeSession.enter(this);
 		Intent intent=getIntent();
-		extraValue1 = intent.getStringExtra("");
-		extraValue2 = intent.getStringExtra("");
+		extraValue1 = intent.getStringExtra("cid");
+		extraValue2 = intent.getStringExtra("wid");
 		titleEdit = (EditText) findViewById(R.id.diary_new_title);
 		contentEdit = (EditText) findViewById(R.id.diary_new_content);
 		lengthView =  (TextView) findViewById(R.id.title_length_textView);

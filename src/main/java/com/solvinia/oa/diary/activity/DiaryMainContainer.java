@@ -21,6 +21,7 @@ import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.common.widget.DialogManager;
+import com.solvinia.oa.common.OfficeSession;
 import com.solvinia.oa.diary.api.DiaryApi;
 import com.solvinia.oa.diary.bean.OpDiary;
 import com.solvinia.oa.diary.bean.OpDiaryAttach;
@@ -58,6 +59,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oa_layout_dairydetail_container);
+		OfficeSession.enter(this);
 		Intent intent = getIntent();
 		if (intent != null && intent.hasExtra("item")) {
 			diary = (OpDiary) intent.getSerializableExtra("item");

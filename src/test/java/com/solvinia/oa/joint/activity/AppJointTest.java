@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppJointTest {
 
-	static Store signIn() throws Exception {
+	public static Store signIn() throws Exception {
 		Store store = BackendServer.start().store();
 		UserSession.getInstance().setLoginPass(true);
 		UserSession.getInstance().setUserId(10001);
@@ -42,7 +42,7 @@ public class AppJointTest {
 		return store;
 	}
 
-	static Intent office() {
+	public static Intent office() {
 		return new Intent().putExtra("cid", "301").putExtra("wid", "10001");
 	}
 
@@ -96,7 +96,7 @@ public class AppJointTest {
 		assertEquals(List.of(10002L), ((List<?>) joint.get("to")).stream().map(w -> ((Number) w).longValue()).toList());
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
+	public static void await(BooleanSupplier done) throws InterruptedException {
 		boolean reached = false;
 		for (long end = System.currentTimeMillis() + 20000; !(reached = done.getAsBoolean()) && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
