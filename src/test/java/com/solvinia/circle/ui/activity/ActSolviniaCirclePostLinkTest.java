@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** CI3, CI11: a link typed on the timeline, or shared from a web page's popup, goes up as a link wave of the park. */
+/** CI3, CI11: a link typed on the timeline, or shared from a web page's popup (which also copies it), goes up as a link wave of the park. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaCirclePostLinkTest {
 
@@ -65,6 +67,9 @@ public class ActSolviniaCirclePostLinkTest {
 		web.findViewById(R.id.share).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.id_copy_pauste).performClick();
+		assertEquals(page.getStringExtra("URL"), ((ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		web.findViewById(R.id.share).performClick();
 		popup.getContentView().findViewById(R.id.id_share_wave).performClick();
 		post(shadowOf(web).getNextStartedActivity(), "Worth a look");
 		Map<?, ?> link = linkOfLastWave();
