@@ -22,13 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P8: the profile opened from the me tab saves a new signature on the server, and the stored profile is fetched back with it. */
+/** P8: the profile opened from the me tab saves a new signature on the server, and the stored profile is fetched back with it; a cropped gallery picture is uploaded as the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ActChangeUserInfoTest {
 
 	@Test
 	public void savesTheSignatureAndFetchesTheProfileBack() throws Exception {
-		BackendServer.start();
+		com.dornelio.standin.Store store = BackendServer.start().store();
 		UserSession.getInstance().setUserId(10002L);
 		UserSession.getInstance().setAccessToken("token-10002");
 		UserSession.getInstance().setLoginPass(true);
@@ -45,6 +45,16 @@ public class ActChangeUserInfoTest {
 		shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("edit_result", "Coffee first"));
 		waitFor(() -> "Coffee first".equals(storedSignature(profile)));
 		assertEquals("Coffee first", ((TextView) profile.findViewById(R.id.id_signature)).getText().toString());
+
+		profile.findViewById(R.id.id_avatar_change).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the gallery
+		Intent pick = shadowOf(profile).getNextStartedActivity();
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(profile).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)));
+		waitFor(() -> store.first("avatars", "uid", 10002L) != null);
 	}
 
 	private static String storedSignature(Activity activity) {
