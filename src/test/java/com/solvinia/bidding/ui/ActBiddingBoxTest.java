@@ -75,9 +75,9 @@ public class ActBiddingBoxTest {
 
 	@Test
 	public void prizePickedUpAndPaidFromTheWalletFinishesPaid() throws Exception {
-		Store store = Screens.signIn(10002L);
-		Screens.wallet(store, 10002, 1).put("balance", 10.0);
-		store.insert("bidding_wins", new HashMap<>(Map.of("qidi_id", 501, "uid", 10002, "is_opened", 1, "is_accept", 0,
+		Store store = Screens.signIn(10093L);
+		Screens.wallet(store, 10093, 1).put("balance", 10.0);
+		store.insert("bidding_wins", new HashMap<>(Map.of("qidi_id", 501, "uid", 10093, "is_opened", 1, "is_accept", 0,
 				"box_type_id", 1, "box_item_name", "Notebook", "price", 0, "fee", 6)));
 		Activity boxes = Robolectric.buildActivity(ActBiddingBox.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActBiddingBox.class).putExtra("_bidding_id", 501L)).setup().get();
@@ -94,7 +94,7 @@ public class ActBiddingBoxTest {
 		claim.findViewById(R.id.submit).performClick();
 		Screens.waitFor(claim::isFinishing);
 		assertEquals(true, org.robolectric.Shadows.shadowOf(claim).getResultIntent().getBooleanExtra("paySuccess", false));
-		assertEquals(4.0, ((Number) Screens.wallet(store, 10002, 1).get("balance")).doubleValue(), 0.001);
+		assertEquals(4.0, ((Number) Screens.wallet(store, 10093, 1).get("balance")).doubleValue(), 0.001);
 	}
 
 	private static void shadowIdle() {

@@ -23,9 +23,9 @@ public class ActBiddingPackagePayTest {
 
 	@Test
 	public void walletPaysForTheCoinPackage() throws Exception {
-		Store store = Screens.signIn(10002L);
-		Map<String, Object> yuan = Screens.wallet(store, 10002, 1);
-		Map<String, Object> coins = Screens.wallet(store, 10002, 2);
+		Store store = Screens.signIn(10092L);
+		Map<String, Object> yuan = Screens.wallet(store, 10092, 1);
+		Map<String, Object> coins = Screens.wallet(store, 10092, 2);
 		yuan.put("balance", 10.0);
 		coins.put("balance", 0.0);
 		Activity pay = Robolectric.buildActivity(ActBiddingPackagePay.class, new Intent(RuntimeEnvironment.getApplication(), ActBiddingPackagePay.class)

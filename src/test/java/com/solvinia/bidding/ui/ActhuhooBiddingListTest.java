@@ -3,6 +3,7 @@ package com.solvinia.bidding.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,12 +11,14 @@ import android.widget.TextView;
 import com.dornelio.R;
 import com.dornelio.standin.Store;
 import com.solvinia.bidding.ui.widget.ConfirmDialog;
+import com.solvinia.boji.park.ParkHomeFragment;
 import com.solvinia.boji.park.payment.ui.ActSolviniaMarketOuBiRechargeWallet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,14 +28,16 @@ public class ActhuhooBiddingListTest {
 
 	@Test
 	public void listOpensDetailWhereAnOfferIsPlacedOnce() throws Exception {
-		Store store = Screens.signIn(10002L);
-		Screens.wallet(store, 10002, 2).put("balance", 2.0); // coins for one offer
-		Activity list = Robolectric.buildActivity(ActhuhooBiddingList.class).setup().get();
+		Store store = Screens.signIn(10091L);
+		Screens.wallet(store, 10091, 2).put("balance", 2.0); // coins for one offer
+		Activity list = Robolectric.buildActivity(ActhuhooBiddingList.class, new Intent(RuntimeEnvironment.getApplication(), ActhuhooBiddingList.class)
+				.putExtra("_bidding_service_phone", ParkHomeFragment.biddingServicePhone)).setup().get();
 		ListView rows = list.findViewById(R.id.id_listview);
 		Screens.waitFor(() -> Screens.rows(rows) == 3);
 		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
 		Activity detail = Screens.next(list);
 		assertEquals("qd501", detail.getIntent().getStringExtra("_bidding_detail_key"));
+		assertEquals(ParkHomeFragment.biddingServicePhone, detail.getIntent().getStringExtra("_bidding_service_phone"));
 		EditText price = detail.findViewById(R.id.id_et_price);
 		Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString().contains("Desk lamp"));
 		assertEquals("剩余", ((TextView) detail.findViewById(R.id.tv_distance_time_tag)).getText().toString()); // open: counting down

@@ -29,8 +29,12 @@ abstract class Screens {
 		return signIn(10001L);
 	}
 
+	/** Signs in a user of the store, first registering one of these tests' own (uid above 10002) so no other test's balances move. */
 	static Store signIn(long uid) throws Exception {
 		Store store = BackendServer.start().store();
+		if (store.first("accounts", "uid", uid) == null) {
+			store.insert("accounts", new HashMap<>(Map.of("uid", uid, "account", "138000" + uid, "access_token", "token-" + uid, "realname", "Tester " + uid)));
+		}
 		UserSession.getInstance().setUserId(uid);
 		UserSession.getInstance().setAccessToken("token-" + uid);
 		UserSession.getInstance().setLoginPass(true);
