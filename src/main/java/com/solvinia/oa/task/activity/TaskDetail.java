@@ -35,6 +35,7 @@ import com.solvinia.common.util.image.DefaultImageListener;
 import com.solvinia.oa.common.bean.CheckListWorker;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.pwp.activity.ScheduleView;
+import com.solvinia.oa.common.OfficeSession;
 import com.solvinia.oa.task.api.TaskApi;
 import com.solvinia.oa.task.bean.AllResult;
 import com.solvinia.oa.task.bean.DetailExtendObject;
@@ -109,6 +110,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oa_act_task_details);
+        OfficeSession.enter(this);
         // 获取传递过来的数据
         intent = getIntent();
         //任务状态

@@ -37,6 +37,7 @@ import com.solvinia.oa.common.bean.CheckListWorker;
 import com.solvinia.oa.common.bean.UploadResult;
 import com.solvinia.common.http.ActivityResponseHandler;
 import com.solvinia.oa.common.widget.BackButton;
+import com.solvinia.oa.common.OfficeSession;
 import com.solvinia.oa.task.api.TaskApi;
 import com.solvinia.oa.task.bean.AllResult;
 import com.solvinia.oa.task.bean.SubTask;
@@ -90,7 +91,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
     private Intent intent;
     private Bundle extras;
 
-    private List<MediaStore.Files> attachedFiles;
+    private List<com.solvinia.oa.task.bean.Files> attachedFiles;
     private List<SubTask> subTasks;
     private ArrayList<CheckListWorker> chargerWorkers, partnerWorkers, ccWorkers;
 
@@ -122,6 +123,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.oa_act_task_add);
+            OfficeSession.enter(this);
             intent = getIntent();
             extras = intent.getExtras();
             if (savedInstanceState != null) {
@@ -157,7 +159,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
                     chargerIdArray = new String[1];
                     chargerIdArray = chargerIds.split(",");
                 }
-                attachedFiles = (List<MediaStore.Files>) intent.getSerializableExtra("files");
+                attachedFiles = (List<com.solvinia.oa.task.bean.Files>) intent.getSerializableExtra("files");
                 subTasks = (List<SubTask>) intent.getSerializableExtra("subTasks");
             }
             initViews();
