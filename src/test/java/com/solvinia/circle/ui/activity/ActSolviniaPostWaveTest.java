@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -21,6 +23,7 @@ import com.solvinia.Idle;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.chat.ui.activity.ActSolviniaPhotoSelect;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +34,21 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** CI2, CI12: a photo picked from the gallery goes up (signed upload) with a text as a wave of the current park. */
+/** CI2, CI12: a photo from the camera, or picked from the gallery with a text, goes up (signed upload) as a wave of the current park. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaPostWaveTest {
 
 	static File photo;
 
-	/** The device's gallery: the one photo the test took. */
+	/** The device's gallery: the one photo the test took; files handed to the camera stay files. */
 	public static class Gallery extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
@@ -72,18 +82,42 @@ public class ActSolviniaPostWaveTest {
 		}
 	}
 
-	@Test
-	public void pickedPhotoAndTextGoUpAsAWave() throws Exception {
-		Store store = BackendServer.start().store();
+	private Store store;
+
+	@Before
+	public void signIn() throws Exception {
+		store = BackendServer.start().store();
 		UserSession.getInstance().setUserId(10001L);
 		UserSession.getInstance().setAccessToken("token-10001");
 		UserSession.getInstance().setLoginPass(true);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
-		photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
+		Robolectric.setupContentProvider(Gallery.class, "media");
+	}
+
+	private static void shoot(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		Robolectric.setupContentProvider(Gallery.class, "media");
+	}
+
+	@Test
+	public void cameraPhotoAloneGoesUpAsAWave() throws Exception {
+		ActSolviniaCircleTimeline timeline = Robolectric.setupActivity(ActSolviniaCircleTimeline.class);
+		timeline.findViewById(R.id.iv_edit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera_photo).performClick();
+		Intent camera = shadowOf(timeline).getNextStartedActivityForResult().intent;
+		shoot(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(timeline).receiveResult(camera, Activity.RESULT_OK, null);
+		Activity post = ActSolviniaCircleNotificationTest.next(timeline, ActSolviniaPostWave.class);
+		post.findViewById(R.id.tv_right_title).performClick();
+		assertTrue(Idle.until(post::isFinishing));
+		assertTrue(store.rows("waves").get(store.rows("waves").size() - 1).toString().contains("picture_url=wave-"));
+	}
+
+	@Test
+	public void pickedPhotoAndTextGoUpAsAWave() throws Exception {
+		photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.jpg");
+		shoot(photo);
 
 		ActSolviniaCircleTimeline timeline = Robolectric.setupActivity(ActSolviniaCircleTimeline.class);
 		timeline.findViewById(R.id.iv_edit).performClick();
