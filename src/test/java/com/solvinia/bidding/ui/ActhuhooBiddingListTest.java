@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1, B2: the list opens a bidding's detail, where an offer is placed once; the same price is refused, and an empty coin wallet leads to its recharge. */
+/** B1, B2: the list tells closed and coming biddings and opens a bidding's detail, where an offer is placed once; the same price is refused, and an empty coin wallet leads to its recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class ActhuhooBiddingListTest {
 
@@ -34,6 +34,8 @@ public class ActhuhooBiddingListTest {
 				.putExtra("_bidding_service_phone", ParkHomeFragment.biddingServicePhone)).setup().get();
 		ListView rows = list.findViewById(R.id.id_listview);
 		Screens.waitFor(() -> Screens.rows(rows) == 3);
+		assertEquals("已结束", state(rows, 1));
+		assertEquals("未开始", state(rows, 2));
 		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
 		Activity detail = Screens.next(list);
 		assertEquals("qd501", detail.getIntent().getStringExtra("_bidding_detail_key"));
@@ -54,5 +56,9 @@ public class ActhuhooBiddingListTest {
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
 		assertEquals(ActSolviniaMarketOuBiRechargeWallet.class.getName(), Screens.next(detail).getClass().getName());
+	}
+
+	private static String state(ListView rows, int row) {
+		return ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount() + row, null, rows).findViewById(R.id.bidding_action_time)).getText().toString();
 	}
 }
