@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
+import com.solvinia.oa.common.OfficeSession;
 import com.solvinia.oa.approve.api.ApproveApi;
 import com.solvinia.oa.approve.bean.NewForm;
 import com.solvinia.oa.approve.bean.NewFormList;
@@ -39,6 +40,7 @@ public class FormListActivity extends ActSolviniaFragmentBase implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oa_act_approve_list);
+        OfficeSession.enter(this);
         initViews();
         setupList();
     }
