@@ -30,8 +30,8 @@ public class ActBiddingBoxTest {
 
 	@Test
 	public void openedBoxPrizeIsClaimedToAPickedRegionAndLeftUnpaid() throws Exception {
-		Store store = Screens.signIn();
-		Map<String, Object> box = new HashMap<>(Map.of("qidi_id", 501, "uid", 10001, "is_opened", 0, "is_accept", 0));
+		Store store = Screens.signIn(10094L);
+		Map<String, Object> box = new HashMap<>(Map.of("qidi_id", 501, "uid", 10094, "is_opened", 0, "is_accept", 0));
 		store.insert("bidding_wins", box);
 		Activity boxes = Robolectric.buildActivity(ActBiddingBox.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActBiddingBox.class).putExtra("_bidding_id", 501L)).setup().get();
