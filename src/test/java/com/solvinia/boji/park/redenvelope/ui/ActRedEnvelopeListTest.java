@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -64,11 +63,6 @@ public class ActRedEnvelopeListTest {
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(com.solvinia.Idle.until(condition));
 	}
 }
