@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solvinia.protobuf.circle.PhpMarket;
 
-/** P6: a product of the park market goes into the cart, the cart is ordered to be paid by Alipay; the order is listed unpaid until its payment is made. */
+/** P6: a product of the park market goes into the cart and its quantity is raised there; the cart is ordered to be paid by Alipay; the order is listed unpaid until its payment is made. */
 @RunWith(RobolectricTestRunner.class)
 public class ActParkMarketTest {
 	private final java.util.TimeZone zone = java.util.TimeZone.getDefault();
@@ -52,6 +52,8 @@ public class ActParkMarketTest {
 				shadowOf(market).getNextStartedActivity()).setup().get();
 		android.widget.ListView lines = (android.widget.ListView) cart.findViewById(R.id.listview);
 		waitFor(() -> count(lines.getAdapter()) == 1);
+		lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines).findViewById(R.id.add).performClick();
+		waitFor(() -> "¥25.00".contentEquals(((android.widget.TextView) cart.findViewById(R.id.total_price)).getText()));
 		cart.findViewById(R.id.submit).performClick();
 		Intent next = shadowOf(cart).getNextStartedActivity();
 		assertEquals(ActParkMarketSubmitOrderForm.class.getName(), next.getComponent().getClassName());
@@ -71,7 +73,7 @@ public class ActParkMarketTest {
 		Intent detail = shadowOf(orders).getNextStartedActivity();
 		PhpMarket.Orders order = PhpMarket.Orders.parseFrom((byte[]) detail.getSerializableExtra("_park_market_order"));
 		assertEquals(PhpMarket.PayStatus.Type_Paying, order.getPayStatus());
-		assertEquals(12.5, order.getMoney(), 0.001);
+		assertEquals(25.0, order.getMoney(), 0.001);
 		ActParkMarketOrderDetail unpaid = Robolectric.buildActivity(ActParkMarketOrderDetail.class, detail).setup().get();
 		assertEquals(android.view.View.VISIBLE, unpaid.findViewById(R.id.btn_pay_now).getVisibility());
 
