@@ -49,7 +49,12 @@ final class DoorArea {
         });
         server.doorPackage.on(OpenDoorFrame.Command.IOTApiDeviceOpenRegiste, call -> {
             OpenDoorBody.IOTApiDeviceOpenReq req = OpenDoorBody.IOTApiDeviceOpenReq.parseFrom(call.body);
-            Map<String, Object> door = d.store.first("doors", "mac", req.getDeviceMac().toUpperCase());
+            Map<String, Object> door = null; // the app sends the scanned code's address, colons or not
+            for (Map<String, Object> row : d.store.rows("doors")) {
+                if (String.valueOf(row.get("mac")).replace(":", "").equals(req.getDeviceMac().replace(":", "").toUpperCase())) {
+                    door = row;
+                }
+            }
             if (door == null) {
                 return Transport.Answer.error(0, "unknown device");
             }

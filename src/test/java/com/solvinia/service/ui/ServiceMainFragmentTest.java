@@ -81,11 +81,8 @@ public class ServiceMainFragmentTest {
 		assertTrue(Idle.until(() -> "Office deep clean".equals(((TextView) confirm.findViewById(R.id.item_name)).getText().toString())));
 		((TextView) confirm.findViewById(R.id.remark)).setText("Friday afternoon");
 		confirm.findViewById(R.id.pay).performClick();
-		Intent pay = null;
-		for (long end = System.currentTimeMillis() + 20000; pay == null && System.currentTimeMillis() < end; ) {
-			Idle.until(() -> false, 100);
-			pay = shadowOf(confirm).getNextStartedActivity();
-		}
+		assertTrue(Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+		Intent pay = shadowOf(confirm).getNextStartedActivity();
 		assertEquals(ActWealChoosePayModes.class.getName(), pay.getComponent().getClassName());
 		assertEquals(480f, pay.getFloatExtra("amount", 0), 0.01);
 		assertEquals(1, pay.getIntExtra("from", 0));
