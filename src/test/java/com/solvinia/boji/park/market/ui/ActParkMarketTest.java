@@ -103,6 +103,39 @@ public class ActParkMarketTest {
 		assertEquals("Iced coffee", ((android.widget.TextView) goods.findViewById(R.id.tv_goods_name)).getText().toString());
 	}
 
+	@Test
+	public void showsTheDeliveryTimeChosenForAnOrder() throws Exception {
+		BackendServer.start();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setAccessToken("token-10001");
+		long at = 1799159400L; // a delivery at half past the hour
+		java.util.concurrent.atomic.AtomicInteger replies = new java.util.concurrent.atomic.AtomicInteger();
+		com.loopj.android.http.AsyncHttpResponseHandler counted = new com.loopj.android.http.AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, org.apache.http.Header[] headers, byte[] body) {
+				replies.incrementAndGet();
+			}
+
+			@Override
+			public void onFailure(int status, org.apache.http.Header[] headers, byte[] body, Throwable error) {
+			}
+		};
+		com.solvinia.boji.park.market.request.MarketRequests.addToCart(33L, 1, counted);
+		waitFor(() -> replies.get() == 1);
+		com.solvinia.boji.park.market.request.MarketRequests.payCart("", PhpMarket.PayType.Type_ToPay, PhpMarket.DeliveryType.Type_Custom, at,
+				"Building 2, room 301", "13800000001", "Lin Ana", counted);
+		waitFor(() -> replies.get() == 2);
+
+		ActParkMarketMyOrder orders = Robolectric.buildActivity(ActParkMarketMyOrder.class).setup().get();
+		android.widget.ListView list = (android.widget.ListView) orders.findViewById(R.id.lv_park_market_my_order);
+		waitFor(() -> count(list.getAdapter()) > 0);
+		shadowOf(list).performItemClick(list.getHeaderViewsCount());
+		ActParkMarketOrderDetail detail = Robolectric.buildActivity(ActParkMarketOrderDetail.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+		waitFor(() -> detail.findViewById(R.id.order_time) != null);
+		assertEquals("送货时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(at * 1000)),
+				((android.widget.TextView) detail.findViewById(R.id.order_time)).getText().toString());
+	}
+
 	private static int count(ListAdapter adapter) {
 		return adapter instanceof android.widget.HeaderViewListAdapter
 				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter == null ? 0 : adapter.getCount();
