@@ -128,14 +128,14 @@ final class MallArea {
                 return fail(StoreBody.CMDEditVisitorAddressResponse.newBuilder(), "not signed in");
             }
             StoreBody.Consignee c = StoreBody.CMDEditVisitorAddressRequest.parseFrom(call.body).getConsignee();
-            Map<String, Object> old = m.store.first("consignees", "consigUId", c.getConsigUId());
-            if (c.getConsigUId() != 0 && (old == null || !Store.same(old.get("uid"), call.uid))) {
-                return fail(StoreBody.CMDEditVisitorAddressResponse.newBuilder(), "no such address");
+            Map<String, Object> old = null; // consigUId is the user (the app sends its uid): one address per park, 0 a city's
+            for (Map<String, Object> r : m.store.find("consignees", "uid", call.uid)) {
+                old = Store.same(r.getOrDefault("consigPid", 0), c.getConsigPid()) ? r : old;
             }
             Map<String, Object> row = old != null ? old : m.store.insert("consignees", new LinkedHashMap<>());
             synchronized (m.store) {
                 row.putAll(row(c));
-                row.put("consigUId", row.get("id"));
+                row.put("consigUId", call.uid);
                 row.put("uid", call.uid);
             }
             return ok(StoreBody.CMDEditVisitorAddressResponse.newBuilder().setErrorCode("1"));
@@ -358,7 +358,7 @@ final class MallArea {
         return ok(StoreBody.CMDAddVisitorCartResponse.newBuilder().setErrorCode("1").setTmpUid(owner.startsWith("u") ? "" : owner));
     }
 
-    /** A signed-in user sets the counts of goods in the cart; 0 takes the line out. */
+    /** A signed-in user sets the counts of goods in the cart; 0 takes the line out. delList names the lines taken out or changed, the changed ones come back anew. */
     private Transport.Answer updateCarts(StoreBody.CMDUpdateCartListRequest req, long uid) {
         if (store.first("accounts", "uid", uid) == null) {
             return fail(StoreBody.CMDUpdateCartListResponse.newBuilder(), "not signed in");
@@ -376,9 +376,10 @@ final class MallArea {
                         if (u.getCartNum() <= 0) {
                             store.delete("mall_carts", "id", l.get("id"));
                             resp.addDelList(u);
-                        } else {
+                        } else if (!Store.same(l.get("cartNum"), u.getCartNum())) {
                             l.put("cartNum", u.getCartNum());
                             changed.add(l);
+                            resp.addDelList(u);
                         }
                     }
                 }

@@ -134,7 +134,7 @@ public class CartService extends ProtobufHttpUtil {
 				.setConsignee(consignee).build(), handler);
 	}
 
-	public static void commitOrder(StoreBody.PayMode payMode, float walletBat, float amount, float allAmount,
+	public static void commitOrder(StoreBody.PayMode payMode, float amount, float allAmount, float walletBat,
 			StoreBody.Consignee consignee, StoreBody.OrderBill orderBill, List<StoreBody.PayOrder> payOrders,
 			AsyncHttpResponseHandler handler) {
 		StoreBody.CMDAddVisitorOrderListRequest.Builder req = StoreBody.CMDAddVisitorOrderListRequest.newBuilder()

@@ -223,7 +223,7 @@ public class CartPresenter extends BasePresenter<ShoppingCartFragment> {
                                 if (response.getErrorCode().equals("1")) {
                                     // The server returns both the remaining carts and a deleted
                                     // list. The fragment reconciles them with the edited bean.
-                                    getFragment().refreshCartsAfterEdit(response.getStroeCartsListList(), response.getDelListList(), this.cartBean);
+                                    getFragment().refreshCartsAfterEdit(new java.util.ArrayList<StoreBody.StoreCarts>(response.getStroeCartsListList()), response.getDelListList(), this.cartBean);
                                     Logger.e("TW", "UpdateCartHandler-success---" + response.getStroeCartsListList().size());
                                 } else {
                                     Logger.e("TW", "FetchCartHandler-null---");
