@@ -17,6 +17,7 @@ import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.bean.ui.WaveInfo;
 import com.solvinia.circle.ui.fragment.CircleHomeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.Map;
 /** CI1, CI5: the park timeline lists the park's waves from the circle server; a row unlikes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaCircleTimelineTest {
+
+	@After
+	public void leaveTheSeed() {
+		BackendServer.stop();
+	}
 
 	@Test
 	public void timelineListsWavesAndRowsLikeAndComment() throws Exception {

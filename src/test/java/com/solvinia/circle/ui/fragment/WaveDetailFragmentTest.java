@@ -20,6 +20,7 @@ import com.solvinia.circle.bean.ui.WaveInfo;
 import com.solvinia.circle.ui.activity.ActSolviniaCircleTimeline;
 import com.solvinia.circle.ui.activity.ActSolviniaWaveDetail;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import java.util.stream.IntStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaveDetailFragmentTest {
+
+	@After
+	public void leaveTheSeed() {
+		BackendServer.stop();
+	}
 
 	@Test
 	public void detailListsCommentsAndAddsTheOneSent() throws Exception {
