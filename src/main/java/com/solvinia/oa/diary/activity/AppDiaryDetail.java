@@ -56,8 +56,8 @@ public class AppDiaryDetail extends ActSolviniaFragmentBase {
 		webView =  (WebView) findViewById(R.id.wVdiaryDetailsWebView);
 		
 		intent = getIntent();
-		extraValue1 = intent.getStringExtra("");
-		extraValue2 = intent.getStringExtra("");
+		extraValue1 = intent.getStringExtra("cid");
+		extraValue2 = intent.getStringExtra("wid");
 		
 		extras = intent.getExtras();	
 		
@@ -65,7 +65,7 @@ public class AppDiaryDetail extends ActSolviniaFragmentBase {
 		TextBinder.bindText(this, R.id.tVdiary_detail_time, formatTime(intent.getStringExtra("time")));
 		TextBinder.bindText(this, R.id.tVdiary_detail_user, intent.getStringExtra("author"));
 		
-		String logId = intent.getStringExtra("");
+		String logId = intent.getStringExtra("id");
 		
 		String headpicUrl = intent.getStringExtra("headpic");
 		ImageView headImageView = (ImageView) findViewById(R.id.iVdiary_detail_headpic);

@@ -41,8 +41,8 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase{
 		setContentView(R.layout.oa_view_joint_replys);
 	
 		Intent intent=getIntent();
-		extraValueB = intent.getStringExtra("");
-		extraValueC = intent.getStringExtra("");
+		extraValueB = intent.getStringExtra("cid");
+		extraValueC = intent.getStringExtra("wid");
 		Bundle extras = intent.getExtras();
 		
 		replyListView = (ListView) findViewById(R.id.app_joint_reply_listView);
@@ -54,7 +54,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase{
 		TextBinder.bindText(this, R.id.jointReplyTitle, extras.getString("title"));
 		TextBinder.bindText(this, R.id.jointReplyTime, formatTime(extras.getString("time")));
 		TextBinder.bindText(this, R.id.jointReplyAuthor, extras.getString("author"));
-        extraValueA = extras.getString("");
+        extraValueA = extras.getString("id");
 		
 		String headpicUrl = extras.getString("headpic");
 		ImageView headImageView = (ImageView) findViewById(R.id.jointReplyHead);

@@ -101,7 +101,7 @@ public class AppJointAttach extends ActSolviniaFragmentBase {
 				DateUtil.format(DateUtil.parse(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
 
 		ImageView headView = (ImageView) this.findViewById(R.id.jointAttachsHead);
-		String url = extras.getString("");
+		String url = extras.getString("pic");
 		String id = String.valueOf(extras.getInt(""));
 
 		if (!StringUtils.isEmpty(url)) {

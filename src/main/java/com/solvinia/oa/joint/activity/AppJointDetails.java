@@ -53,7 +53,7 @@ public class AppJointDetails extends ActSolviniaFragmentBase
 					DateUtil.format(DateUtil.parse(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
 
 			ImageView headView = (ImageView) this.findViewById(R.id.jointDetailsHead);
-			String url = extras.getString("");
+			String url = extras.getString("pic");
 			String id = String.valueOf(extras.getInt(""));
 
 			if (!StringUtils.isEmpty(url))
