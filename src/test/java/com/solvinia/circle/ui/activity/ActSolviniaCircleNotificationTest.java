@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * CI9, CI5: a reply to me, learnt with the park timeline, is listed from my page's messages and the server's are cleared; it
+ * CI9, CI5: a reply to me, learnt with the park timeline (its header counts it), is listed from my page's messages and the server's are cleared; it
  * opens its wave, where I answer it; "清空" empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,8 @@ public class ActSolviniaCircleNotificationTest {
 		ActSolviniaCircleTimeline timeline = Robolectric.setupActivity(ActSolviniaCircleTimeline.class);
 		ListView waves = (ListView) timeline.findViewById(R.id.lv_circle_home);
 		assertTrue(Idle.until(() -> ActSolviniaCircleTimelineTest.texts(waves).contains("Lunch run")));
+		TextView unread = (TextView) timeline.findViewById(R.id.tv_header_unread);
+		assertTrue(Idle.until(() -> unread.getVisibility() == View.VISIBLE && "1".contentEquals(unread.getText())));
 		timeline.findViewById(R.id.iv_header_avatar).performClick();
 		Activity home = next(timeline, ActSolviniaPersonalHomePage.class);
 		home.findViewById(R.id.id_confirm).performClick();
