@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.solvinia.Idle;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.boji.park.merchants.ActMerchantOrder;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import solvinia.protobuf.circle.PhpServices;
 
@@ -45,18 +45,17 @@ public class ParkFragmentTest {
 		ViewGroup services = (ViewGroup) main.findViewById(R.id.service_container);
 		TextView news = (TextView) main.findViewById(R.id.news);
 		ViewPager ads = (ViewPager) main.findViewById(R.id.viewpager);
-		long deadline = System.currentTimeMillis() + 20000;
-		while ((services.getChildCount() == 0 || news.getText().length() == 0 || ads.getAdapter() == null)
-				&& System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
+		View newPosts = main.findViewById(R.id.notify_point);
+		Idle.until(() -> services.getChildCount() > 0 && news.length() > 0 && ads.getAdapter() != null && newPosts.getVisibility() == View.VISIBLE);
 		assertEquals("North Gate Science Park", ((TextView) main.findViewById(R.id.park)).getText().toString());
 		assertEquals(1, ads.getAdapter().getCount());
 		assertEquals(3, services.getChildCount()); // five services, two to a row
+		assertEquals(View.VISIBLE, newPosts.getVisibility()); // the park has waves this user has not seen
 		boolean event = news.getText().toString().equals("[活动]Startup pitch evening");
 		assertTrue(event || news.getText().toString().equals("[资讯]New shuttle bus line"));
 
+		main.findViewById(R.id.image).performClick(); // the ad's page
+		assertEquals("https://bidding.park.example/desk-lamp", shadowOf(main).getNextStartedActivity().getStringExtra("_common_webview_url"));
 		services.getChildAt(2).findViewById(R.id.left_container).performClick();
 		Intent apply = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActSolviniaParkApplyService.class.getName(), apply.getComponent().getClassName());

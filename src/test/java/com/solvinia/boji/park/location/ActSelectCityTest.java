@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.solvinia.Idle;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.android.account.UserSession;
 
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
 
 /** P2: the located city opens its parks nearest first; picking one (or one found by name) makes it the current park. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class ActSelectCityTest {
 
 		ActParkLocation nearby = Robolectric.buildActivity(ActParkLocation.class, located.intent).setup().get();
 		ListView parks = (ListView) nearby.findViewById(R.id.list_view);
-		waitFor(() -> parks.getCount() == 2);
+		Idle.until(() -> parks.getCount() == 2);
 		shadowOf(parks).performItemClick(0);
 		assertEquals("Riverside Business Park", UserSession.getInstance().getCurrentParkName());
 		assertEquals(Activity.RESULT_OK, shadowOf(nearby).getResultCode());
@@ -58,15 +58,9 @@ public class ActSelectCityTest {
 		keyword.setText("north");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView found = (ListView) search.findViewById(R.id.list_view);
-		waitFor(() -> found.getCount() == 1);
+		Idle.until(() -> found.getCount() == 1);
 		shadowOf(found).performItemClick(0);
 		assertEquals(1L, UserSession.getInstance().getCurrentParkId());
 		assertTrue(search.isFinishing());
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long deadline = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.solvinia.Idle;
 import com.dornelio.standin.Store;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.common.jscallback.SolviniaJSCallBacks;
@@ -47,9 +47,7 @@ public class ActMerchantCenterTest {
 		Intent booking = shadowOf(center).getNextStartedActivity();
 		ActMerchantOrder order = Robolectric.buildActivity(ActMerchantOrder.class, booking).setup().get();
 		TextView area = order.findViewById(R.id.area);
-		for (long deadline = System.currentTimeMillis() + 20000; area.length() == 0 && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Idle.until(() -> area.length() > 0);
 		order.findViewById(R.id.pick_area_container).performClick();
 		ListView ranges = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		ranges.getAdapter().getView(1, null, ranges).performClick();
@@ -57,9 +55,7 @@ public class ActMerchantCenterTest {
 		((EditText) order.findViewById(R.id.name)).setText("Lin Ana");
 		((EditText) order.findViewById(R.id.et_phone)).setText("13800000001");
 		order.findViewById(R.id.submit).performClick();
-		for (long deadline = System.currentTimeMillis() + 20000; !order.isFinishing() && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Idle.until(order::isFinishing);
 		List<Map<String, Object>> booked = store.find("merchant_appointments", "contact", "Lin Ana");
 		assertEquals("1", booked.get(0).get("id"));
 		assertEquals("2", booked.get(0).get("acreage_range"));

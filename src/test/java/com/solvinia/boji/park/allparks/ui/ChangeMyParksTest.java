@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.solvinia.Idle;
 import com.dornelio.standin.Store;
 import com.solvinia.android.account.UserSession;
 
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 /** P3: from my parks the user switches the current park, replaces one of their parks and adds one; a pick of ActChangePark comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,30 +42,30 @@ public class ChangeMyParksTest {
 		Activity mine = myParks();
 		rows(mine, R.id.parksListview).getView(1, null, null).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
-		await(mine::isFinishing);
+		Idle.until(mine::isFinishing);
 		assertEquals(3L, UserSession.getInstance().getCurrentParkId());
 
 		mine = myParks();
 		mine.findViewById(R.id.change_park_btn).performClick();
 		Activity update = Robolectric.buildActivity(ActUpdatePark.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-		await(() -> rows(update, R.id.parksListview).getCount() == 6 && rows(update, R.id.parksListview_joined).getCount() == 3);
+		Idle.until(() -> rows(update, R.id.parksListview).getCount() == 6 && rows(update, R.id.parksListview_joined).getCount() == 3);
 		rows(update, R.id.parksListview_joined).getView(1, null, null).findViewById(R.id.park_change_img).performClick(); // park 1 out
 		rows(update, R.id.parksListview).getView(2, null, null).findViewById(R.id.park_change_img).performClick(); // park 2 in
 		update.findViewById(R.id.id_confirm).performClick();
-		await(update::isFinishing);
+		Idle.until(update::isFinishing);
 		assertEquals("[2, 3]", parksOf(store).toString());
 
 		mine = myParks();
 		mine.findViewById(R.id.add_park_btn).performClick();
 		Activity add = Robolectric.buildActivity(ActAddPark.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-		await(() -> rows(add, R.id.parksListview).getCount() == 6);
+		Idle.until(() -> rows(add, R.id.parksListview).getCount() == 6);
 		shadowOf((ListView) add.findViewById(R.id.parksListview)).performItemClick(6); // park 4, below the list's header
 		add.findViewById(R.id.id_confirm).performClick();
-		await(add::isFinishing);
+		Idle.until(add::isFinishing);
 		assertEquals("[2, 3, 4]", parksOf(store).toString());
 
 		Activity change = Robolectric.buildActivity(ActChangePark.class).setup().get();
-		await(() -> rows(change, R.id.parksListview).getCount() == 6);
+		Idle.until(() -> rows(change, R.id.parksListview).getCount() == 6);
 		rows(change, R.id.parksListview).getView(5, null, null).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
 		assertEquals(4L, shadowOf(change).getResultIntent().getLongExtra("parkId", 0));
@@ -75,7 +73,7 @@ public class ChangeMyParksTest {
 
 	private static Activity myParks() throws InterruptedException {
 		Activity mine = Robolectric.buildActivity(ActMyParks.class).setup().get();
-		await(() -> rows(mine, R.id.parksListview).getCount() > 0);
+		Idle.until(() -> rows(mine, R.id.parksListview).getCount() > 0);
 		return mine;
 	}
 
@@ -97,11 +95,5 @@ public class ChangeMyParksTest {
 			row.put((String) pairs[i], pairs[i + 1]);
 		}
 		return row;
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long deadline = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.solvinia.Idle;
 import com.solvinia.android.account.UserSession;
 
 import org.junit.Test;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import solvinia.protobuf.circle.PhpServices;
 
@@ -39,27 +38,21 @@ public class ActSolviniaParkServiceTest {
 		session.setCurrentPark(1L, "North Gate Science Park", 1, true);
 		Activity services = Robolectric.buildActivity(ActSolviniaParkService.class).setup().get();
 		GridView grid = services.findViewById(R.id.park_services_container);
-		await(() -> grid.getAdapter().getCount() == 5);
+		Idle.until(() -> grid.getAdapter().getCount() == 5);
 		grid.getAdapter().getView(1, null, grid).performClick();
 		Intent picked = shadowOf(services).getNextStartedActivity();
 
 		Activity apply = Robolectric.buildActivity(ActSolviniaParkApplyService.class, picked).setup().get();
 		((EditText) apply.findViewById(R.id.content)).setText("The lift in block B is slow");
 		apply.findViewById(R.id.submit).performClick();
-		await(apply::isFinishing);
+		Idle.until(apply::isFinishing);
 
 		services.findViewById(R.id.my_apply).performClick();
 		Activity mine = Robolectric.buildActivity(ActSolviniaMyServiceApplyList.class, shadowOf(services).getNextStartedActivity()).setup().get();
 		ListView list = mine.findViewById(R.id.my_apply_list);
-		await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+		Idle.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
 		PhpServices.Services.Lists newest = (PhpServices.Services.Lists) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
 		assertEquals("建议投诉", newest.getServiceName());
 		assertEquals("The lift in block B is slow", newest.getContent());
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long deadline = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }
