@@ -38,7 +38,8 @@ public class ActBiddingBoxTest {
 		TextView count = boxes.findViewById(R.id.box_count);
 		Screens.waitFor(() -> !count.getText().toString().isEmpty() && !"0".equals(count.getText().toString()));
 		// the prizes already opened have loaded (none yet), so their list can't replace the one opened now
-		Screens.waitFor(() -> boxes.findViewById(R.id.no_prize_container).getVisibility() == android.view.View.VISIBLE);
+		Screens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+				|| !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		boxes.findViewById(R.id.open_box).performClick();
 		Screens.waitFor(() -> box.get("box_item_name") != null && box.get("box_item_name").equals(ShadowToast.getTextOfLatestToast()));
 		ListView list = boxes.findViewById(R.id.id_listview);
