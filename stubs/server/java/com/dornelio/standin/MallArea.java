@@ -504,7 +504,7 @@ final class MallArea {
                 o.put("deliveryTime", p.getDeliveryTime());
                 o.put("status", online ? StoreBody.OrderStatus.ORDERZERO_VALUE : StoreBody.OrderStatus.ORDERONE_VALUE);
                 o.put("paid_status", StoreBody.OrderStatus.ORDERONE_VALUE);
-                o.put("hasPay", StoreBody.PayStatus.PAYING_VALUE);
+                o.put("hasPay", StoreBody.PayStatus.NOTPAY_VALUE);
                 o.put("isModif", "0");
                 List<Object> stu = new ArrayList<>();
                 for (StoreBody.OrderStu s : lines) {

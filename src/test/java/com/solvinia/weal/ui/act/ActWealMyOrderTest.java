@@ -2,7 +2,10 @@ package com.solvinia.weal.ui.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +27,12 @@ import java.util.Collections;
 
 import pb.oshop.api.protobuf.store.StoreBody;
 
-/** W9: the mall order list shows the signed-in user's order once, also after the screen comes back. */
+/** W9: the mall order list shows the signed-in user's unpaid order once, also after the screen comes back, and pays it at the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class ActWealMyOrderTest {
 
 	@Test
-	public void aPlacedOrderIsListedOnce() throws Exception {
+	public void aPlacedOrderIsListedOnceAndPaidFromItsRow() throws Exception {
 		MallSession.start(10001L); // on the seed: no order of earlier tests
 		MallSession.reply(h -> CartService.addVisitorCart(1, "g-3001", 1, 2, h));
 		StoreBody.Cart line = StoreFrameParser.parseBody(MallSession.reply(h -> CartService.fetchCart(1, h)),
@@ -43,9 +46,17 @@ public class ActWealMyOrderTest {
 		ListView list = (ListView) screen.get().findViewById(R.id.lv_park_market_my_order);
 		OrderListAdapter orders = (OrderListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertTrue(Idle.until(() -> orders.getCount() > 0));
-		String number = ((TextView) orders.getView(0, null, list).findViewById(R.id.tv_order_store_name)).getText().toString();
+		View row = orders.getView(0, null, list);
+		String number = ((TextView) row.findViewById(R.id.tv_order_store_name)).getText().toString();
 		assertEquals("订单编号:" + orders.getItem(0).getOrderSn(), number);
 		assertEquals(false, orders.getItem(0).getOrderSn().isEmpty());
+		TextView pay = (TextView) row.findViewById(R.id.btn_order_action);
+		assertEquals("立即支付", pay.getText().toString());
+		pay.performClick();
+		assertTrue(Idle.until(() -> shadowOf(screen.get()).peekNextStartedActivity() != null));
+		Intent cashier = shadowOf(screen.get()).getNextStartedActivity();
+		assertEquals(ActWealChoosePayModes.class.getName(), cashier.getComponent().getClassName());
+		assertEquals(false, cashier.getStringExtra("payNo").isEmpty());
 
 		Object shown = orders.getmData();
 		screen.pause().resume();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +56,7 @@ public class ActWealOrderDetailTest {
 		ListView traces = (ListView) trace.findViewById(R.id.lv_order_trace);
 		assertTrue(Idle.until(() -> traces.getAdapter().getCount() == 1));
 
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay_order).getVisibility());
 		detail.findViewById(R.id.btn_pay_order).performClick();
 		assertTrue(Idle.until(() -> shadowOf(detail).peekNextStartedActivity() != null));
 		Intent cashier = shadowOf(detail).getNextStartedActivity();
