@@ -40,7 +40,7 @@ public class ActSolviniaPostWaveTest {
 
 	static File photo;
 
-	/** The device's gallery: the one photo the test took; files handed to the camera stay files. */
+	/** The device's gallery: the one photo the test took, in album "Camera"; files handed to the camera stay files. */
 	public static class Gallery extends ContentProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
@@ -51,8 +51,13 @@ public class ActSolviniaPostWaveTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
-			cursor.addRow(new Object[] { photo.getAbsolutePath() });
+			String[] columns = projection == null ? new String[] { "_data" } : projection;
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				row[i] = "_data".equals(columns[i]) ? photo.getAbsolutePath() : "Camera"; // the album's id and name
+			}
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(row);
 			return cursor;
 		}
 

@@ -1,0 +1,157 @@
+package com.solvinia.chat.ui.activity;
+
+import static com.solvinia.oa.joint.activity.AppJointTest.office;
+import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.dornelio.standin.Store;
+import com.solvinia.Idle;
+import com.solvinia.android.account.UserSession;
+import com.solvinia.chat.bean.userinfo.UserInfo;
+import com.solvinia.chat.ui.fragment.PersonRegisterFragment;
+import com.solvinia.circle.ui.activity.ActSolviniaPostWaveTest;
+import com.solvinia.common.session.AppSession;
+import com.solvinia.db.UserInfoDao;
+import com.solvinia.login.UserInfoApi;
+import com.solvinia.oa.joint.activity.AppJoint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The chat screens, each started with the extras its caller would pass. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+
+	/** The corp an office screen learned from the server, with its workers. */
+	private static void enterOffice() throws Exception {
+		signIn();
+		Robolectric.buildActivity(AppJoint.class, office()).setup();
+		assertTrue(Idle.until(() -> AppSession.corp != null && !AppSession.corp.getWorkers().isEmpty()));
+	}
+
+	@Test
+	public void theWorkersOfTheCorpAreListedAndAScreenWithoutACorpCloses() throws Exception {
+		enterOffice();
+		Activity workers = Robolectric.buildActivity(ActSolviniaWorkers.class, new Intent().putExtra("corp", AppSession.corp)).setup().get();
+		ListView list = (ListView) workers.findViewById(R.id.lv_list);
+		assertEquals(AppSession.corp.getWorkers().size(), list.getAdapter().getCount());
+		assertEquals(AppSession.corp.getWorkers().get(0).getFullname(), list.getAdapter().getItem(0));
+
+		assertTrue(Robolectric.buildActivity(ActSolviniaWorkers.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void theCorpIsTheGroupAMessageIsForwardedTo() throws Exception {
+		enterOffice();
+		Activity select = Robolectric.buildActivity(ActSolviniaSelectGroup2forward.class).setup().get();
+		ListView groups = (ListView) select.findViewById(R.id.lv_list);
+		groups.performItemClick(null, 0, 0);
+		assertTrue(select.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		assertEquals(301L, shadowOf(select).getResultIntent().getLongExtra("group_id", 0));
+	}
+
+	@Test
+	public void aContactIsShownReadOnlyAndNoContactCloses() {
+		Activity profile = Robolectric.buildActivity(ActSolviniaProfile.class, new Intent()
+				.putExtra("user_info", new UserInfo(10002L, "Ruiz Tomas", "13800000002", null, "On call"))
+				.putExtra("handle_roster_req", true)).setup().get();
+		EditText name = (EditText) profile.findViewById(R.id.et_name);
+		assertEquals("Ruiz Tomas", name.getText().toString());
+		assertFalse(name.isEnabled());
+		assertEquals("13800000002", ((TextView) profile.findViewById(R.id.tv_account)).getText().toString());
+		assertEquals("好友请求", ((TextView) profile.findViewById(R.id.id_title)).getText().toString());
+
+		assertTrue(Robolectric.buildActivity(ActSolviniaProfile.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void aChangedNameAsksBeforeLeavingAndIsSavedOnTheServer() throws Exception {
+		Store store = BackendServer.start().store();
+		UserSession.getInstance().setUserId(10002L);
+		UserSession.getInstance().setAccessToken("token-10002");
+		UserSession.getInstance().setLoginPass(true);
+		UserInfoApi.fetchUserInfo(10002L); // as the sign-in does
+		assertTrue(Idle.until(() -> UserInfoDao.getUserInfo(10002L) != null));
+		Activity change = Robolectric.buildActivity(ActSolviniaProfileChange.class).setup().get();
+		EditText name = (EditText) change.findViewById(R.id.et_name);
+		assertEquals("Ruiz Tomas", name.getText().toString());
+		name.setText("Tomas Ruiz");
+		change.onBackPressed();
+		assertFalse(change.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		change.findViewById(R.id.id_confirm).performClick();
+		assertTrue(Idle.until(change::isFinishing));
+		assertEquals("Tomas Ruiz", store.first("accounts", "uid", 10002L).get("realname"));
+	}
+
+	@Test
+	public void aPhotoIsZoomedByTheVolumeKeysAndClosedByATap() {
+		Activity show = Robolectric.buildActivity(ActSolviniaPhotoShow.class, new Intent().putExtra("path", "/sdcard/a.jpg")).setup().get();
+		android.view.View photo = show.findViewById(R.id.iv_photo);
+		show.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(1.25f, photo.getScaleX(), 0.001f);
+		show.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		show.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(1f, photo.getScaleX(), 0.001f);
+		photo.performClick();
+		assertTrue(show.isFinishing());
+	}
+
+	@Test
+	public void anAlbumOpensThePickerOnItAndHandsBackItsPhotos() {
+		Robolectric.setupContentProvider(ActSolviniaPostWaveTest.Gallery.class, "media");
+		Activity album = Robolectric.buildActivity(ActPhotoAlbum.class, new Intent().putExtra("max_count", 3)).setup().get();
+		ListView albums = (ListView) album.findViewById(R.id.lv_list);
+		assertEquals("Camera (1)", albums.getAdapter().getItem(0));
+		albums.performItemClick(null, 0, 0);
+		Intent pick = shadowOf(album).getNextStartedActivity();
+		assertEquals(ActPhotoSelect.class.getName(), pick.getComponent().getClassName());
+		assertEquals("Camera", pick.getStringExtra("bucket_id"));
+		assertEquals(3, pick.getIntExtra("max_count", 0));
+
+		Intent picked = new Intent().putExtra("photos", "picked");
+		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, picked);
+		assertTrue(album.isFinishing());
+		assertEquals("picked", shadowOf(album).getResultIntent().getStringExtra("photos"));
+	}
+
+	@Test
+	public void aRegisteredPersonIsSignedInOnceThePasswordIsLongEnough() throws Exception {
+		BackendServer.start();
+		Activity register = Robolectric.buildActivity(ActSolviniaPersonRegister.class).setup().get();
+		String page = shadowOf((WebView) register.findViewById(R.id.wv_person_register)).getLastLoadedUrl();
+		assertTrue(page, page.endsWith("/pages/register/person?from=app&channel_id=110"));
+		PersonRegisterFragment fragment = (PersonRegisterFragment) ((ActSolviniaPersonRegister) register)
+				.getSupportFragmentManager().findFragmentById(R.id.id_framework);
+
+		fragment.success("13800000001", "short");
+		assertEquals("密码长度为6-16位", ShadowToast.getTextOfLatestToast());
+		assertFalse(register.isFinishing());
+
+		fragment.success("13800000001", "secret123");
+		assertTrue(Idle.until(register::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+		assertEquals("13800000001", shadowOf(register).getResultIntent().getStringExtra("user_account"));
+		assertEquals(10001L, UserSession.getInstance().getUserId());
+	}
+}
