@@ -1,7 +1,6 @@
 package com.solvinia.chat.ui.activity;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.office;
-import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
+import static com.solvinia.oa.joint.activity.AppJointTest.enterOffice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,6 @@ import com.solvinia.circle.ui.activity.ActSolviniaPostWaveTest;
 import com.solvinia.common.session.AppSession;
 import com.solvinia.db.UserInfoDao;
 import com.solvinia.login.UserInfoApi;
-import com.solvinia.oa.joint.activity.AppJoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The chat screens, each started with the extras its caller would pass. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
-
-	/** The corp an office screen learned from the server, with its workers. */
-	private static void enterOffice() throws Exception {
-		signIn();
-		Robolectric.buildActivity(AppJoint.class, office()).setup();
-		assertTrue(Idle.until(() -> AppSession.corp != null && !AppSession.corp.getWorkers().isEmpty()));
-	}
 
 	@Test
 	public void theWorkersOfTheCorpAreListedAndAScreenWithoutACorpCloses() throws Exception {

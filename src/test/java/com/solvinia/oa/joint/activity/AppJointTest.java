@@ -42,6 +42,14 @@ public class AppJointTest {
 		return store;
 	}
 
+	/** Signs in and enters the office as its launcher does: the corp and its workers are learned from the server. */
+	public static Store enterOffice() throws Exception {
+		Store store = signIn();
+		Robolectric.buildActivity(AppJoint.class, office()).setup();
+		await(() -> AppSession.corp != null && !AppSession.corp.getWorkers().isEmpty());
+		return store;
+	}
+
 	public static Intent office() {
 		return new Intent().putExtra("cid", "301").putExtra("wid", "10001");
 	}
