@@ -18,10 +18,11 @@ public final class Idle {
 
 	public static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+		boolean done;
+		while (!(done = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		return condition.getAsBoolean();
+		return done; // as last asked: a condition may take what it checks
 	}
 }

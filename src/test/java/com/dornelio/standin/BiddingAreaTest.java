@@ -1,10 +1,8 @@
 package com.dornelio.standin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.solvinia.Idle;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.bidding.api.BiddingApi;
@@ -82,11 +80,7 @@ public class BiddingAreaTest {
 				reply[0] = new byte[0];
 			}
 		});
-		long deadline = System.currentTimeMillis() + 20000;
-		while (reply[0] == null && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Idle.until(() -> reply[0] != null);
 		return PayloadUtils.parsePayload(reply[0]);
 	}
 }

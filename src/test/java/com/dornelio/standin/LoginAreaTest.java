@@ -2,10 +2,8 @@ package com.dornelio.standin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.solvinia.Idle;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.login.UserInfoApi;
 import com.solvinia.oauth.http.OauthHttpClient;
@@ -63,10 +61,7 @@ public class LoginAreaTest {
 	}
 
 	private static Map<String, Object> await(Store store, int visits) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; store.rows("visits").size() < visits && System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Idle.until(() -> store.rows("visits").size() >= visits);
 		return store.rows("visits").get(visits - 1);
 	}
 

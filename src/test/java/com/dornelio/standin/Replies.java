@@ -1,9 +1,6 @@
 package com.dornelio.standin;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
+import com.solvinia.Idle;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -29,11 +26,7 @@ final class Replies {
 				reply[0] = new byte[0];
 			}
 		});
-		long deadline = System.currentTimeMillis() + 20000;
-		while (reply[0] == null && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Idle.until(() -> reply[0] != null);
 		return reply[0];
 	}
 }

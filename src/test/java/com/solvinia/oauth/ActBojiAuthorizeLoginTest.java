@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solvinia.Idle;
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
@@ -81,12 +82,7 @@ public class ActBojiAuthorizeLoginTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		boolean reached = false;
-		for (long end = System.currentTimeMillis() + 20000; !(reached = done.getAsBoolean()) && System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(reached);
+		assertTrue(Idle.until(done));
 	}
 
 	/** The page at the address (posted the form when given one). */

@@ -4,13 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.solvinia.Idle;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.android.account.UserSession;
@@ -48,12 +48,7 @@ abstract class Screens {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 60000; // generous: a loaded machine answers slowly
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		if (!done.getAsBoolean()) {
+		if (!Idle.until(done, 60000)) { // generous: a loaded machine answers slowly
 			throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
 		}
 	}

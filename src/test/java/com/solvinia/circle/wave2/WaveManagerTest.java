@@ -3,12 +3,11 @@ package com.solvinia.circle.wave2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 
+import com.solvinia.Idle;
 import com.dornelio.standin.BackendServer;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solvinia.android.account.UserSession;
@@ -84,10 +83,7 @@ public class WaveManagerTest {
 				body[0] = new byte[0];
 			}
 		});
-		for (long end = System.currentTimeMillis() + 20000; body[0] == null && System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Idle.until(() -> body[0] != null);
 		return body[0];
 	}
 }

@@ -3,12 +3,11 @@ package com.solvinia.common.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.solvinia.Idle;
 import com.loopj.android.http.RequestParams;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
 import com.sun.net.httpserver.HttpServer;
@@ -71,12 +70,7 @@ public class ResponseHandlersTest {
 	}
 
 	private void waitForReply() throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!done && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("no reply", done);
+		assertTrue("no reply", Idle.until(() -> done));
 	}
 
 	@Test

@@ -1,10 +1,8 @@
 package com.solvinia.login.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.solvinia.Idle;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.android.account.UserSession;
@@ -54,10 +52,7 @@ public class FetchUserInfosServiceTest {
 	}
 
 	private static String await(Supplier<String> value, String expected) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; !expected.equals(value.get()) && System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Idle.until(() -> expected.equals(value.get()));
 		return value.get();
 	}
 }

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvinia.Idle;
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
@@ -105,11 +105,6 @@ public class AppJointTest {
 	}
 
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		boolean reached = false;
-		for (long end = System.currentTimeMillis() + 20000; !(reached = done.getAsBoolean()) && System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(reached);
+		assertTrue(Idle.until(done));
 	}
 }

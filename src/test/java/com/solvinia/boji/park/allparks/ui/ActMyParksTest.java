@@ -2,13 +2,12 @@ package com.solvinia.boji.park.allparks.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.solvinia.Idle;
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.solvinia.android.account.UserSession;
@@ -32,11 +31,7 @@ public class ActMyParksTest {
 		UserSession.getInstance().setLoginPass(true);
 		ActMyParks activity = Robolectric.buildActivity(ActMyParks.class).setup().get();
 		ListAdapter list = ((HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.parksListview)).getAdapter()).getWrappedAdapter();
-		long deadline = System.currentTimeMillis() + 20000;
-		while (list.getCount() < 3 && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Idle.until(() -> list.getCount() >= 3);
 		assertEquals(3, list.getCount());
 		assertTrue(list.getItem(0) instanceof PhpParks.CustomParkLists);
 		assertEquals("North Gate Science Park", ((PhpParks.CustomParkLists) list.getItem(0)).getParkName());

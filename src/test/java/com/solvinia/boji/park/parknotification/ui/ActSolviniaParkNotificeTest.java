@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.solvinia.Idle;
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.solvinia.android.account.UserSession;
@@ -30,11 +30,7 @@ public class ActSolviniaParkNotificeTest {
 		UserSession.getInstance().setAccessToken("token-10001");
 		ActSolviniaParkNotifice activity = Robolectric.buildActivity(ActSolviniaParkNotifice.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.brief_listview);
-		long deadline = System.currentTimeMillis() + 20000;
-		while (list.getCount() == 0 && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Idle.until(() -> list.getCount() > 0);
 		assertEquals(1, list.getCount());
 
 		shadowOf(list).performItemClick(0);

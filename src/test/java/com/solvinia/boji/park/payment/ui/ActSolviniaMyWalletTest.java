@@ -1,11 +1,10 @@
 package com.solvinia.boji.park.payment.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.solvinia.Idle;
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.solvinia.android.account.UserSession;
@@ -37,11 +36,6 @@ public class ActSolviniaMyWalletTest {
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertEquals(true, condition.getAsBoolean());
+		assertEquals(true, Idle.until(condition));
 	}
 }
