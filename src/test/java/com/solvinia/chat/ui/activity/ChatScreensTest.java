@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +23,7 @@ import com.solvinia.android.account.UserSession;
 import com.solvinia.chat.bean.userinfo.UserInfo;
 import com.solvinia.chat.ui.fragment.PersonRegisterFragment;
 import com.solvinia.circle.ui.activity.ActSolviniaPostWaveTest;
+import com.solvinia.common.photo.PhotoSelectList;
 import com.solvinia.common.session.AppSession;
 import com.solvinia.db.UserInfoDao;
 import com.solvinia.login.UserInfoApi;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The chat screens, each started with the extras its caller would pass. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,21 +112,25 @@ public class ChatScreensTest {
 	}
 
 	@Test
-	public void anAlbumOpensThePickerOnItAndHandsBackItsPhotos() {
+	public void anAlbumOpensThePickerOnItAndHandsBackThePickedPhotos() {
 		Robolectric.setupContentProvider(ActSolviniaPostWaveTest.Gallery.class, "media");
-		Activity album = Robolectric.buildActivity(ActPhotoAlbum.class, new Intent().putExtra("max_count", 3)).setup().get();
+		ActSolviniaPostWaveTest.photo = new File("/sdcard/DCIM/park.jpg");
+		Activity album = Robolectric.buildActivity(ActPhotoAlbum.class, new Intent().putExtra("max_pic", 1)).setup().get();
 		ListView albums = (ListView) album.findViewById(R.id.lv_list);
 		assertEquals("Camera (1)", albums.getAdapter().getItem(0));
 		albums.performItemClick(null, 0, 0);
 		Intent pick = shadowOf(album).getNextStartedActivity();
-		assertEquals(ActPhotoSelect.class.getName(), pick.getComponent().getClassName());
 		assertEquals("Camera", pick.getStringExtra("bucket_id"));
-		assertEquals(3, pick.getIntExtra("max_count", 0));
+		assertEquals(1, pick.getIntExtra("max_pic", 0));
 
-		Intent picked = new Intent().putExtra("photos", "picked");
-		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, picked);
+		Activity select = Robolectric.buildActivity(ActPhotoSelect.class, pick).setup().get();
+		GridView grid = (GridView) select.findViewById(R.id.gv_list);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		select.findViewById(R.id.id_confirm).performClick();
+		shadowOf(album).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertTrue(album.isFinishing());
-		assertEquals("picked", shadowOf(album).getResultIntent().getStringExtra("photos"));
+		PhotoSelectList picked = (PhotoSelectList) shadowOf(album).getResultIntent().getSerializableExtra("list");
+		assertEquals("/sdcard/DCIM/park.jpg", picked.getList().get(0).getOriginalPath());
 	}
 
 	@Test

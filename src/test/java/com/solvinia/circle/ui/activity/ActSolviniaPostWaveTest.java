@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaPostWaveTest {
 
-	static File photo;
+	public static File photo;
 
 	/** The device's gallery: the one photo the test took, in album "Camera"; files handed to the camera stay files. */
 	public static class Gallery extends ContentProvider {
