@@ -105,13 +105,13 @@ public class GoodsPresenter extends BasePresenter<CategoryGoodsFragment> {
 			// the whole raw reply, frame included.
 			SharedPreferenceHelper.getInstance(AppContext.getContext()).putLong2("oshop_list_category", System.currentTimeMillis());
 			CacheFileUtil.save("oshop_list_category", binaryData, "/oshop/goodsdetail");
-			UserSession.getInstance().setCorpId(msg.getStoreUUId());
+			UserSession.getInstance().setCaseId(msg.getStoreUUId());
 			getFragment().showCategories(moneyServicePackages);
 			getFragment().showContent();
 			// A pending visit of the mall is tracked once, after the first successful category
 			// load has given the store uuid. The flag is cleared only after tracking returns.
 			if (ActSolviniaMain.mallPending) {
-				VisitTracker.trackVisit(UserSession.getInstance().getCorpId(), null);
+				VisitTracker.trackVisit(UserSession.getInstance().getCaseId(), null);
 				ActSolviniaMain.mallPending = false;
 			}
 
