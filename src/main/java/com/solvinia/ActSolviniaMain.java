@@ -240,7 +240,7 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 			index = TAB_MALL;
 		} else if (v.getId() == R.id.id_office) {	//办公		
 			if (!TextUtils.isEmpty(UserSession.getInstance().getCorpId())) {
-				VisitTracker.trackVisit(UserSession.getInstance().getCaseId(), null);
+				VisitTracker.trackVisit(UserSession.getInstance().getCorpId(), null);
 			} else {
 				officePending = true;
 			}

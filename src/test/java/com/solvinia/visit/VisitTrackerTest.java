@@ -21,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** L8: opening the mall logs a visit of its store once the store is known, and opening goods logs a visit of them. */
+/** L8: opening the mall or the office logs a visit of its store once the store is known, and opening goods logs a visit of them. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTrackerTest {
 
 	@Test
-	public void theMallAndItsGoodsAreLoggedAsVisits() throws Exception {
+	public void theMallItsGoodsAndTheOfficeAreLoggedAsVisits() throws Exception {
 		MallSession.start(10001L);
 		Store store = BackendServer.start().store();
 		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class,
@@ -42,5 +42,13 @@ public class VisitTrackerTest {
 		assertTrue(Idle.until(() -> name.getText().toString().equals("Green tea") && store.rows("visits").size() == 2));
 		assertEquals("st-201", store.rows("visits").get(1).get("storeUUID"));
 		assertEquals("g-3001", store.rows("visits").get(1).get("uuid"));
+
+		main.findViewById(R.id.id_office).performClick(); // before the service store is known
+		main.findViewById(R.id.id_service).performClick();
+		assertTrue(Idle.until(() -> store.rows("visits").size() == 3));
+		main.findViewById(R.id.id_office).performClick();
+		assertTrue(Idle.until(() -> store.rows("visits").size() == 4));
+		assertEquals("sv-202", store.rows("visits").get(2).get("storeUUID"));
+		assertEquals("sv-202", store.rows("visits").get(3).get("storeUUID"));
 	}
 }

@@ -18,6 +18,7 @@ import com.solvinia.common.session.AppSession;
 import com.solvinia.android.util.JsonUtil;
 import com.solvinia.common.util.KeyboardUtils;
 import com.solvinia.common.http.ActivityResponseHandler;
+import com.solvinia.oa.common.OfficeSession;
 import com.solvinia.oa.diary.api.DiaryApi;
 import com.solvinia.oa.diary.bean.OpReplyResult;
 
@@ -53,6 +54,7 @@ public class DiaryTabContainer extends ActivityGroup {
 		// initData must run before the next lines, because it assigns intent.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oa_view_joint_buttomtab);
+		OfficeSession.enter(this);
 		initViews();
 		bindListeners();
 		initData();

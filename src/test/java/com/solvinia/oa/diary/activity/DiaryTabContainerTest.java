@@ -1,7 +1,7 @@
 package com.solvinia.oa.diary.activity;
 
 import static com.solvinia.oa.joint.activity.AppJointTest.await;
-import static com.solvinia.oa.joint.activity.AppJointTest.enterOffice;
+import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,7 @@ public class DiaryTabContainerTest {
 
 	@Test
 	public void theDiaryIsShownAndCommented() throws Exception {
-		Store store = enterOffice();
+		Store store = signIn();
 		DiaryTabContainer tabs = Robolectric.buildActivity(DiaryTabContainer.class, new Intent().putExtra("cid", "301")
 				.putExtra("wid", "10001").putExtra("id", "411").putExtra("title", "Monday")).setup().get();
 		Activity detail = tabs.getLocalActivityManager().getCurrentActivity();
