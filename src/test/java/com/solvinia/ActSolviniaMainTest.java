@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.boji.park.allparks.CustomParkCache;
 import com.solvinia.login.ui.ActSolviniaLogin;
@@ -35,10 +34,7 @@ public class ActSolviniaMainTest {
 
 	@Before
 	public void signIn() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 		UserSession.getInstance().setAutoCheckUpdateTime(System.currentTimeMillis());
 	}

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.common.ActCommonWebView;
 
@@ -30,10 +30,7 @@ public class FindsFragmentTest {
 
 	@Test
 	public void appsOpenTheirPageOrOfferTheirDownload() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setAutoCheckUpdateTime(System.currentTimeMillis());
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ActSolviniaMain.class).putExtra("tab_index", ActSolviniaMain.TAB_OFFICE);
 		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class, open).setup().get();

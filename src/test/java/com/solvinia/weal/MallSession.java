@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.dornelio.standin.BackendServer;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.weal.manager.AreaManager;
 
@@ -26,9 +27,7 @@ public final class MallSession {
 		AreaManager.getInstance().clear();
 		UserSession session = UserSession.getInstance();
 		if (uid != 0) {
-			session.setUserId(uid);
-			session.setAccessToken("token-" + uid);
-			session.setLoginPass(true);
+			SignedIn.as(uid);
 		}
 		session.setCurrentPark(1L, "North Gate Science Park", 0, true);
 		session.setCity(310100L, "Shanghai");

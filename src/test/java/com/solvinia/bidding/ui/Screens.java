@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.solvinia.Idle;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
-import com.solvinia.android.account.UserSession;
+import com.solvinia.SignedIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +35,7 @@ abstract class Screens {
 		if (store.first("accounts", "uid", uid) == null) {
 			store.insert("accounts", new HashMap<>(Map.of("uid", uid, "account", "138000" + uid, "access_token", "token-" + uid, "realname", "Tester " + uid)));
 		}
-		UserSession.getInstance().setUserId(uid);
-		UserSession.getInstance().setAccessToken("token-" + uid);
-		UserSession.getInstance().setLoginPass(true);
-		return store;
+		return SignedIn.as(uid);
 	}
 
 	/** The user's wallet of a currency (1 yuan, 2 coins), opened empty when the user has none. */

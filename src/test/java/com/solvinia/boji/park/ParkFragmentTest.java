@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.solvinia.Idle;
 import com.solvinia.ActSolviniaMain;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.boji.park.merchants.ActMerchantOrder;
 import com.solvinia.boji.park.service.ui.ActSolviniaParkApplyService;
@@ -34,11 +34,8 @@ public class ParkFragmentTest {
 
 	@Test
 	public void homeTabShowsTheParkAndOpensItsScreens() throws Exception {
-		BackendServer.start();
+		SignedIn.as(10001L);
 		UserSession session = UserSession.getInstance();
-		session.setUserId(10001L);
-		session.setAccessToken("token-10001");
-		session.setLoginPass(true);
 		session.setCurrentPark(1L, "North Gate Science Park", 0, true);
 		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class,
 				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MAIN)).setup().get();

@@ -13,8 +13,8 @@ import com.baidu.mapapi.map.MapView;
 import com.dornelio.R;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
-import com.solvinia.circle.event.ui.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

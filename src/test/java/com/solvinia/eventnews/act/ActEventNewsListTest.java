@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.dornelio.R;
 import com.solvinia.Idle;
-import com.solvinia.circle.event.ui.SignedIn;
+import com.solvinia.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.Idle;
-import com.solvinia.circle.event.ui.SignedIn;
+import com.solvinia.SignedIn;
 import com.solvinia.eventnews.bean.EventNewsDetailItem;
 
 import org.junit.Test;

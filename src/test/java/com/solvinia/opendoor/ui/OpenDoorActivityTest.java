@@ -19,10 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.opendoor.ui.capture.OpenDoorCaptureFragment;
 
@@ -44,10 +44,7 @@ public class OpenDoorActivityTest {
 
 	/** Signs uid in, as the login does, in the park of the doors. */
 	static void signIn(long uid) throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(uid);
-		UserSession.getInstance().setAccessToken("token-" + uid);
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(uid);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 	}
 

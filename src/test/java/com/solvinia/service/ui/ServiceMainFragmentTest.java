@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.weal.ui.act.ActWealChoosePayModes;
 
@@ -34,10 +34,7 @@ public class ServiceMainFragmentTest {
 
 	@Before
 	public void signIn() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 		UserSession.getInstance().setAutoCheckUpdateTime(System.currentTimeMillis());
 	}

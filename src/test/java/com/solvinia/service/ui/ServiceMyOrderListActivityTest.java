@@ -10,9 +10,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.google.protobuf.ByteString;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.service.http.ServiceHttpClient;
 import com.solvinia.service.http.ServiceHttpResponseHandler;
@@ -46,10 +46,7 @@ public class ServiceMyOrderListActivityTest {
 
 	@Test
 	public void anOrderIsListedAndItsDepositPaidFromTheWalletThenARefundAsked() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCorpId("sv-202"); // as the service tab's load does
 		OServiceCustBody.Cart cart = OServiceCustBody.BuyToPayResp.parseFrom(
 				reply(h -> ServiceHttpClient.getPayInfo("c-4001-s", "sp-4001", 310104, h))).getCartList(0);

@@ -10,9 +10,8 @@ import android.database.Cursor;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.solvinia.ActSolviniaMain;
-import com.solvinia.android.account.UserSession;
+import com.solvinia.SignedIn;
 import com.solvinia.db.provider.ProviderUris;
 import com.solvinia.login.UserInfoApi;
 
@@ -27,10 +26,7 @@ public class ActChangeUserInfoTest {
 
 	@Test
 	public void savesTheSignatureAndFetchesTheProfileBack() throws Exception {
-		com.dornelio.standin.Store store = BackendServer.start().store();
-		UserSession.getInstance().setUserId(10002L);
-		UserSession.getInstance().setAccessToken("token-10002");
-		UserSession.getInstance().setLoginPass(true);
+		com.dornelio.standin.Store store = SignedIn.as(10002L);
 		UserInfoApi.fetchUserInfo(10002L); // as the sign-in does
 		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class,
 				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MINE)).setup().get();

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.solvinia.ActSolviniaMain;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.login.ui.ActSolviniaLogin;
 
@@ -26,11 +26,8 @@ public class ActParkSettingTest {
 
 	@Test
 	public void changesThePasswordAndExitsToLogin() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10002L);
-		UserSession.getInstance().setAccessToken("token-10002");
+		SignedIn.as(10002L);
 		UserSession.getInstance().setAccount("13800000002", "another456");
-		UserSession.getInstance().setLoginPass(true);
 		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class,
 				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MINE)).setup().get();
 		main.findViewById(R.id.setting_view).performClick();

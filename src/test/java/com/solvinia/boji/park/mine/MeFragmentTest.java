@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.solvinia.ActSolviniaMain;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.boji.park.payment.ui.ActSolviniaMyWallet;
 import com.solvinia.login.ui.ActSolviniaLogin;
@@ -25,10 +25,7 @@ public class MeFragmentTest {
 
 	@Test
 	public void showsTheUserAndOpensTheWalletOnlyWhenSignedIn() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		com.solvinia.login.UserInfoApi.fetchUserInfo(10001L); // as the sign-in does
 		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class,
 				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MINE)).setup().get();

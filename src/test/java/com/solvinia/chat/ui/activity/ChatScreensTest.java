@@ -19,6 +19,7 @@ import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.chat.bean.userinfo.UserInfo;
 import com.solvinia.chat.ui.fragment.PersonRegisterFragment;
@@ -79,10 +80,7 @@ public class ChatScreensTest {
 
 	@Test
 	public void aChangedNameAsksBeforeLeavingAndIsSavedOnTheServer() throws Exception {
-		Store store = BackendServer.start().store();
-		UserSession.getInstance().setUserId(10002L);
-		UserSession.getInstance().setAccessToken("token-10002");
-		UserSession.getInstance().setLoginPass(true);
+		Store store = SignedIn.as(10002L);
 		UserInfoApi.fetchUserInfo(10002L); // as the sign-in does
 		assertTrue(Idle.until(() -> UserInfoDao.getUserInfo(10002L) != null));
 		Activity change = Robolectric.buildActivity(ActSolviniaProfileChange.class).setup().get();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.dornelio.R;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

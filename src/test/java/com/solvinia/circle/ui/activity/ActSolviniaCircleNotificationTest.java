@@ -16,6 +16,7 @@ import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.bean.ui.WaveComment;
 import com.solvinia.circle.bean.ui.WaveItem;
@@ -44,9 +45,7 @@ public class ActSolviniaCircleNotificationTest {
 				"to_passport_id", 10001L, "created_at", System.currentTimeMillis(),
 				"body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "See you there")))));
 		store.insert("notifications", new HashMap<>(Map.of("uid", 10001L, "comment_id", store.insert("wave_comments", reply).get("id"))));
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 
 		ActSolviniaCircleTimeline timeline = Robolectric.setupActivity(ActSolviniaCircleTimeline.class);

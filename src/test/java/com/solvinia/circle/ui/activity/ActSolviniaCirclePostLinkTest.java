@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 
 import org.junit.Before;
@@ -35,10 +35,7 @@ public class ActSolviniaCirclePostLinkTest {
 
 	@Before
 	public void signIn() throws Exception {
-		store = BackendServer.start().store();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		store = SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 	}
 

@@ -13,6 +13,7 @@ import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.bean.ui.WaveInfo;
 import com.solvinia.circle.ui.fragment.CircleHomeFragment;
@@ -39,10 +40,7 @@ public class ActSolviniaCircleTimelineTest {
 
 	@Test
 	public void timelineListsWavesAndRowsLikeAndComment() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 		ActSolviniaCircleTimeline activity = Robolectric.setupActivity(ActSolviniaCircleTimeline.class);
 		final ListView list = (ListView) activity.findViewById(R.id.lv_circle_home);
@@ -68,9 +66,7 @@ public class ActSolviniaCircleTimelineTest {
 			store.insert("waves", new HashMap<>(Map.of("type", "Type_Common", "sender_passport_id", 10002L, "park_id", 1L,
 					"body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "Notice " + i))))));
 		}
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 		ActSolviniaCircleTimeline activity = Robolectric.setupActivity(ActSolviniaCircleTimeline.class);
 		final ListView list = (ListView) activity.findViewById(R.id.lv_circle_home);

@@ -12,6 +12,7 @@ import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.bean.ui.WaveInfo;
 
@@ -37,9 +38,7 @@ public class ActSolviniaImageGalleryTest {
 		store.insert("waves", new HashMap<>(Map.of("type", "Type_Common", "sender_passport_id", 10002L, "park_id", 1L, "created_at", 1765880000000L,
 				"body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "New gates"),
 						Map.of("type", "Type_Picture", "picture_url", "gate-a"), Map.of("type", "Type_Picture", "picture_url", "gate-b"))))));
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 
 		ActSolviniaCircleTimeline timeline = Robolectric.setupActivity(ActSolviniaCircleTimeline.class);

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.ui.fragment.PersonDetailFragment;
 import com.solvinia.db.UserInfoDao;
@@ -33,10 +33,7 @@ public class ActSolviniaPersonDetailTest {
 
 	@Test
 	public void headerOpensTheSignedDetailPage() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 		// the timeline's rows, as they are drawn, store their authors' profiles
 		ListView list = (ListView) Robolectric.setupActivity(ActSolviniaCircleTimeline.class).findViewById(R.id.lv_circle_home);

@@ -10,6 +10,7 @@ import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.ui.widget.homepagelistview.TimelineListView;
 
@@ -35,10 +36,7 @@ public class ActSolviniaPersonalHomePageTest {
 
 	@Test
 	public void userAndParkTimelinesListTheirOwnWaves() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 
 		ListView user = open(new Intent().putExtra("author_id", 10002L).putExtra("type", ActSolviniaPersonalHomePage.TYPE_NORMAL));
@@ -60,9 +58,7 @@ public class ActSolviniaPersonalHomePageTest {
 			store.insert("waves", new HashMap<>(Map.of("type", "Type_Common", "park_id", 1L, "system_sender", Map.of("id", 1L, "type", "Type_Park"),
 					"body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "Park " + i))))));
 		}
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 		for (Intent intent : List.of(new Intent().putExtra("author_id", 10002L),
 				new Intent().putExtra("author_id", 1L).putExtra("type", ActSolviniaPersonalHomePage.TYPE_SYSTEM))) {

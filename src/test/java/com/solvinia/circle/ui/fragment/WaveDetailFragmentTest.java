@@ -13,6 +13,7 @@ import com.solvinia.Idle;
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.circle.bean.ui.WaveComment;
 import com.solvinia.circle.bean.ui.WaveInfo;
@@ -72,10 +73,7 @@ public class WaveDetailFragmentTest {
 
 	@Test
 	public void detailUnlikesLikesAndDeletesMine() throws Exception {
-		Store store = BackendServer.start().store();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		Store store = SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 		// opened from the park timeline's row, which has stored the wave's likes
 		ListView waves = (ListView) Robolectric.setupActivity(ActSolviniaCircleTimeline.class).findViewById(R.id.lv_circle_home);

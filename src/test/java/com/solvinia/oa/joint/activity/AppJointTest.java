@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import com.solvinia.Idle;
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
-import com.solvinia.android.account.UserSession;
+import com.solvinia.SignedIn;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.common.session.AppSession;
@@ -35,11 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppJointTest {
 
 	public static Store signIn() throws Exception {
-		Store store = BackendServer.start().store();
-		UserSession.getInstance().setLoginPass(true);
-		UserSession.getInstance().setUserId(10001);
-		UserSession.getInstance().setAccessToken("token-10001");
-		return store;
+		return SignedIn.as(10001L);
 	}
 
 	/** Signs in and enters the office as its launcher does: the corp and its workers are learned from the server. */

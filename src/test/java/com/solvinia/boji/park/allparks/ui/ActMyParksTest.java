@@ -9,8 +9,7 @@ import android.widget.ListView;
 
 import com.solvinia.Idle;
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
-import com.solvinia.android.account.UserSession;
+import com.solvinia.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,7 @@ public class ActMyParksTest {
 
 	@Test
 	public void listsTheUsersOwnParks() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		ActMyParks activity = Robolectric.buildActivity(ActMyParks.class).setup().get();
 		ListAdapter list = ((HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.parksListview)).getAdapter()).getWrappedAdapter();
 		Idle.until(() -> list.getCount() >= 3);

@@ -12,6 +12,7 @@ import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.solvinia.Idle;
 import com.dornelio.standin.Store;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 
 import org.junit.Test;
@@ -34,9 +35,7 @@ public class ChangeMyParksTest {
 		store.insert("accounts", row("uid", 10170L, "access_token", "token-10170"));
 		store.insert("custom_parks", row("uid", 10170L, "park_id", 1L, "is_default", 1));
 		store.insert("custom_parks", row("uid", 10170L, "park_id", 3L, "is_default", 0));
-		UserSession.getInstance().setUserId(10170L);
-		UserSession.getInstance().setAccessToken("token-10170");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10170L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, true);
 
 		Activity mine = myParks();

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.boji.park.market.cache.CartCache;
 
@@ -37,9 +38,7 @@ public class ActParkMarketTest {
 		// The shop delivers from 08:00 to 22:00: the test runs at about noon, local time.
 		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(
 				String.format("GMT%+d", 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour())));
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		ActParkMarket market = Robolectric.buildActivity(ActParkMarket.class).setup().get();
 		waitFor(() -> market.findViewById(R.id.lv_park_market) != null);
 		AdapterView<?> grid = (AdapterView<?>) market.findViewById(R.id.lv_park_market);

@@ -11,9 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
-import com.solvinia.android.account.UserSession;
+import com.solvinia.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,7 @@ public class ActSolviniaMarketOuBiRechargeWalletTest {
 
 	@Test
 	public void buysACoinCardThatCountsOnlyOncePaid() throws Exception {
-		Store store = BackendServer.start().store();
-		UserSession.getInstance().setUserId(10002L);
-		UserSession.getInstance().setAccessToken("token-10002");
-		UserSession.getInstance().setLoginPass(true);
+		Store store = SignedIn.as(10002L);
 		ActSolviniaMyWallet wallet = Robolectric.buildActivity(ActSolviniaMyWallet.class).setup().get();
 		wallet.findViewById(R.id.rl_oubi).performClick();
 		Intent coins = shadowOf(wallet).getNextStartedActivity();

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 
 import org.junit.Test;
@@ -30,10 +30,7 @@ public class ActRedEnvelopeListTest {
 
 	@Test
 	public void shakesToGrabAnOpenPacketAndListsTheTicket() throws Exception {
-		BackendServer.start();
-		UserSession.getInstance().setUserId(10001L);
-		UserSession.getInstance().setAccessToken("token-10001");
-		UserSession.getInstance().setLoginPass(true);
+		SignedIn.as(10001L);
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, true);
 		ActRedEnvelopeList list = Robolectric.buildActivity(ActRedEnvelopeList.class).setup().get();
 		ListView packets = (ListView) list.findViewById(R.id.listview_redenvelope);

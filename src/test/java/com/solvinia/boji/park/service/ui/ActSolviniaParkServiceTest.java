@@ -11,8 +11,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.dornelio.R;
-import com.dornelio.standin.BackendServer;
 import com.solvinia.Idle;
+import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 
 import org.junit.Test;
@@ -29,12 +29,9 @@ public class ActSolviniaParkServiceTest {
 
 	@Test
 	public void appliesForAServiceAndListsTheApplication() throws Exception {
-		BackendServer.start();
+		SignedIn.as(10001L);
 		UserSession session = UserSession.getInstance();
-		session.setUserId(10001L);
-		session.setAccessToken("token-10001");
 		session.setAccount("13800000001", "secret123");
-		session.setLoginPass(true);
 		session.setCurrentPark(1L, "North Gate Science Park", 1, true);
 		Activity services = Robolectric.buildActivity(ActSolviniaParkService.class).setup().get();
 		GridView grid = services.findViewById(R.id.park_services_container);
