@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -103,7 +102,7 @@ final class BiddingArea {
             Bidding.PBFetchUserBoxItemsReq req = Bidding.PBFetchUserBoxItemsReq.parseFrom(call.body);
             Bidding.PBFetchUserBoxItemsResp.Builder resp = Bidding.PBFetchUserBoxItemsResp.newBuilder();
             for (Map<String, Object> box : b.boxes(req.getQidiId(), call.uid, null)) {
-                long accepted = num(box.get("is_accept"));
+                long accepted = ParkArea.num(box.get("is_accept"));
                 if ((req.getOnlyAccept() != 1 || accepted == 1) && (req.getOnlyUnaccept() != 1 || accepted == 0)) {
                     resp.addWinUsers(Store.fill(Bidding.PBWinUser.newBuilder(), box));
                 }
@@ -137,8 +136,8 @@ final class BiddingArea {
 
     private void seedTimes(long now) {
         for (Map<String, Object> q : store.rows("biddings")) {
-            q.putIfAbsent("will_open_at", now + 60000L * num(q.get("opens_in")));
-            q.putIfAbsent("will_close_at", now + 60000L * num(q.get("closes_in")));
+            q.putIfAbsent("will_open_at", now + 60000L * ParkArea.num(q.get("opens_in")));
+            q.putIfAbsent("will_close_at", now + 60000L * ParkArea.num(q.get("closes_in")));
             for (Map<String, Object> offer : store.find("bidding_offers", "qidi_id", q.get("id"))) {
                 offer.putIfAbsent("created_at", q.get("will_open_at"));
             }
@@ -150,14 +149,14 @@ final class BiddingArea {
         int notClosed = 0;
         long me = req.getPassportIdOffered();
         for (Map<String, Object> q : store.rows("biddings")) {
-            boolean inEvent = req.getEventId() != 0 ? num(q.get("event_id")) == req.getEventId()
-                    : req.hasPassportIdOffered() || num(q.get("event_id")) == 0;
+            boolean inEvent = req.getEventId() != 0 ? ParkArea.num(q.get("event_id")) == req.getEventId()
+                    : req.hasPassportIdOffered() || ParkArea.num(q.get("event_id")) == 0;
             if (!inEvent || req.hasPassportIdOffered() && offers(q.get("id"), me).isEmpty()
-                    || req.getOnlyWins() && (winner(q) == null || num(winner(q).get("uid")) != me)) {
+                    || req.getOnlyWins() && (winner(q) == null || ParkArea.num(winner(q).get("uid")) != me)) {
                 continue;
             }
             found.add(q);
-            notClosed += System.currentTimeMillis() < num(q.get("will_close_at")) ? 1 : 0;
+            notClosed += System.currentTimeMillis() < ParkArea.num(q.get("will_close_at")) ? 1 : 0;
         }
         Bidding.PBRespFetchQiDis.Builder resp = Bidding.PBRespFetchQiDis.newBuilder()
                 .setPages(pages(found, req.getLimit())).setNotClosed(notClosed);
@@ -177,13 +176,13 @@ final class BiddingArea {
         Bidding.PBQiDi.Builder b = Store.fill(Bidding.PBQiDi.newBuilder(), q)
                 .setMineOfferCount(offers(q.get("id"), viewer).size());
         Map<String, Object> win = winner(q);
-        if (now < num(q.get("will_open_at"))) {
+        if (now < ParkArea.num(q.get("will_open_at"))) {
             b.setOffserStatus(OfferStatus.Type_Nil);
-        } else if (now < num(q.get("will_close_at"))) {
+        } else if (now < ParkArea.num(q.get("will_close_at"))) {
             b.setOffserStatus(OfferStatus.Type_InProgress);
-        } else if (win != null && num(win.get("uid")) == viewer) {
-            b.setOffserStatus(num(win.get("is_accept")) == 1 ? OfferStatus.Type_Received : OfferStatus.Type_Fired)
-                    .setWinUserId(num(win.get("id"))).setOrderId(num(win.get("order_id")));
+        } else if (win != null && ParkArea.num(win.get("uid")) == viewer) {
+            b.setOffserStatus(ParkArea.num(win.get("is_accept")) == 1 ? OfferStatus.Type_Received : OfferStatus.Type_Fired)
+                    .setWinUserId(ParkArea.num(win.get("id"))).setOrderId(ParkArea.num(win.get("order_id")));
         } else {
             b.setOffserStatus(OfferStatus.Type_Closed);
         }
@@ -198,7 +197,7 @@ final class BiddingArea {
      * that one offer alone gives. Null while open or without such an offer.
      */
     private Map<String, Object> winner(Map<String, Object> q) {
-        if (!q.containsKey("win") && System.currentTimeMillis() >= num(q.get("will_close_at"))) {
+        if (!q.containsKey("win") && System.currentTimeMillis() >= ParkArea.num(q.get("will_close_at"))) {
             List<Map<String, Object>> all = store.find("bidding_offers", "qidi_id", q.get("id"));
             Map<String, Object> best = null;
             for (Map<String, Object> o : all) {
@@ -209,7 +208,7 @@ final class BiddingArea {
             Map<String, Object> win = null;
             if (best != null) {
                 q.put("win_offer", best);
-                win = store.insert("bidding_wins", row("qidi_id", q.get("id"), "uid", best.get("passport_id"), "main", true,
+                win = store.insert("bidding_wins", ParkArea.row("qidi_id", q.get("id"), "uid", best.get("passport_id"), "main", true,
                         "is_opened", 1, "is_accept", 0, "box_item_name", q.get("title"), "price", best.get("price"),
                         "fee", q.get("fee"), "product_url", ((Map<?, ?>) q.getOrDefault("icon_pic", new HashMap<>())).get("url"),
                         "created_at", q.get("will_close_at")));
@@ -225,7 +224,7 @@ final class BiddingArea {
         Bidding.PBRespFetchUserOffers.Builder resp = Bidding.PBRespFetchUserOffers.newBuilder().setTotalOfferCount(mine.size());
         for (int i = mine.size() - 1; i >= 0 && resp.getOffersCount() < (req.getLimit() > 0 ? req.getLimit() : mine.size()); i--) {
             Map<String, Object> o = mine.get(i);
-            if (req.getBeforeIndex() <= 0 || num(o.get("index")) < req.getBeforeIndex()) {
+            if (req.getBeforeIndex() <= 0 || ParkArea.num(o.get("index")) < req.getBeforeIndex()) {
                 resp.addOffers(Store.fill(Bidding.PBRespFetchUserOffers.Offer.newBuilder(), o)
                         .setSamePriceCount(samePrice(all, o.get("price"))).setLowerSinglePriceCount(lowerSingle(all, o.get("price"))));
             }
@@ -239,7 +238,7 @@ final class BiddingArea {
         if (q == null) {
             return notFound("no such bidding");
         }
-        if (now < num(q.get("will_open_at")) || now >= num(q.get("will_close_at"))) {
+        if (now < ParkArea.num(q.get("will_open_at")) || now >= ParkArea.num(q.get("will_close_at"))) {
             return Transport.Answer.error(PBErr.ErrQiDi_QiDiClosedAlready_VALUE, "the bidding is not open");
         }
         List<Map<String, Object>> mine = offers(q.get("id"), uid);
@@ -250,14 +249,14 @@ final class BiddingArea {
             return Transport.Answer.error(PBErr.ErrQiDi_PayAccBalacneNotEnough_VALUE, "not enough O-coins");
         }
         Map<String, Object> account = store.first("accounts", "uid", uid);
-        store.insert("bidding_offers", row("qidi_id", q.get("id"), "passport_id", uid, "price", req.getPrice(),
+        store.insert("bidding_offers", ParkArea.row("qidi_id", q.get("id"), "passport_id", uid, "price", req.getPrice(),
                 "nick_name", account == null ? "" : account.get("realname"), "phone", account == null ? "" : account.get("account"),
                 "created_at", now, "index", mine.size() + 1));
         List<Map<String, Object>> all = store.find("bidding_offers", "qidi_id", q.get("id"));
-        long every = num(q.get("box_every"));
+        long every = ParkArea.num(q.get("box_every"));
         boolean hit = every > 0 && all.size() % every == 0;
         if (hit) {
-            store.insert("bidding_wins", row("qidi_id", q.get("id"), "uid", uid, "is_opened", 0, "is_accept", 0, "created_at", now));
+            store.insert("bidding_wins", ParkArea.row("qidi_id", q.get("id"), "uid", uid, "is_opened", 0, "is_accept", 0, "created_at", now));
         }
         return Transport.Answer.ok(Bidding.PBOfferV2Resp.newBuilder().setSamePriceCount(samePrice(all, req.getPrice()))
                 .setLowerSinglePriceCount(lowerSingle(all, req.getPrice())).setIsHit(hit ? 1 : 0).build());
@@ -271,7 +270,7 @@ final class BiddingArea {
         if (!closed.isEmpty() && !items.isEmpty()) {
             int drawn = 0;
             for (Map<String, Object> w : store.find("bidding_wins", "qidi_id", qidiId)) {
-                drawn += w.get("main") == null && num(w.get("is_opened")) == 1 ? 1 : 0;
+                drawn += w.get("main") == null && ParkArea.num(w.get("is_opened")) == 1 ? 1 : 0;
             }
             Map<String, Object> box = closed.remove(0);
             Map<String, Object> item = items.get(drawn % items.size());
@@ -288,7 +287,7 @@ final class BiddingArea {
     private List<Map<String, Object>> boxes(long qidiId, long uid, Boolean opened) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> w : store.find("bidding_wins", "qidi_id", qidiId)) {
-            if (w.get("main") == null && num(w.get("uid")) == uid && (opened == null || opened == (num(w.get("is_opened")) == 1))) {
+            if (w.get("main") == null && ParkArea.num(w.get("uid")) == uid && (opened == null || opened == (ParkArea.num(w.get("is_opened")) == 1))) {
                 found.add(w);
             }
         }
@@ -299,10 +298,10 @@ final class BiddingArea {
     private Transport.Answer createOrder(Bidding.PBCreateOrderReq req, long uid) {
         Bidding.PBQiDiOrder o = req.getOrder();
         Map<String, Object> win = store.first("bidding_wins", "id", o.getWinUserId());
-        if (win == null || num(win.get("uid")) != uid || num(win.get("is_opened")) != 1) {
+        if (win == null || ParkArea.num(win.get("uid")) != uid || ParkArea.num(win.get("is_opened")) != 1) {
             return notFound("no such prize");
         }
-        if (num(win.get("is_accept")) == 1) {
+        if (ParkArea.num(win.get("is_accept")) == 1) {
             return Transport.Answer.error(PBErr.ErrQiDi_QiDiOrderExist_VALUE, "the prize is claimed already");
         }
         double price = ((Number) win.getOrDefault("price", 0)).doubleValue();
@@ -311,7 +310,7 @@ final class BiddingArea {
         if (byBalance && !pay(uid, CNY, price + fee)) {
             return Transport.Answer.error(PBErr.ErrQiDi_PayAccBalacneNotEnough_VALUE, "not enough balance");
         }
-        Map<String, Object> order = store.insert("bidding_orders", row("win_user_id", win.get("id"), "passport_id", uid,
+        Map<String, Object> order = store.insert("bidding_orders", ParkArea.row("win_user_id", win.get("id"), "passport_id", uid,
                 "real_name", o.getRealName(), "phone", o.getPhone(), "addrress", o.getAddrress(), "pay_type", o.getPayType().getNumber(),
                 "bidding_id", win.get("qidi_id"), "product_name", win.get("box_item_name"), "product_img", win.get("product_url"),
                 "win_offer_price", price, "fee", fee, "accept", req.getAccept().getNumber(), "created_at", System.currentTimeMillis(),
@@ -329,12 +328,12 @@ final class BiddingArea {
             return notFound("no such order");
         }
         Bidding.FeedbackUser u = c.getUser();
-        Map<String, Object> row = store.insert("bidding_feedback", row("content", c.getContent(), "qidi_order_id", c.getQidiOrderId(),
+        Map<String, Object> row = store.insert("bidding_feedback", ParkArea.row("content", c.getContent(), "qidi_order_id", c.getQidiOrderId(),
                 "is_reply", c.getIsReply(), "feedback_user_id", c.getFeedbackUserId(), "created_at", System.currentTimeMillis(),
-                "user", row("uid", u.getUid() != 0 ? u.getUid() : uid, "fullname", u.getFullname(), "phone", u.getPhone(),
+                "user", ParkArea.row("uid", u.getUid() != 0 ? u.getUid() : uid, "fullname", u.getFullname(), "phone", u.getPhone(),
                         "order_id", c.getQidiOrderId(), "images", new ArrayList<>(u.getImagesList()))));
         if (!c.getIsReply()) {
-            row.put("feedback_user_id", num(row.get("id")));
+            row.put("feedback_user_id", ParkArea.num(row.get("id")));
         }
         return Transport.Answer.ok(Bidding.PBSendFeedbackResp.newBuilder().addAllContents(thread(c.getQidiOrderId())).build());
     }
@@ -349,7 +348,7 @@ final class BiddingArea {
 
     private Map<String, Object> order(String field, Object value, long uid) {
         Map<String, Object> order = store.first("bidding_orders", field, value);
-        return order != null && num(order.get("passport_id")) == uid ? order : null;
+        return order != null && ParkArea.num(order.get("passport_id")) == uid ? order : null;
     }
 
     /** Takes an amount from the user's wallet of a currency; false (and nothing taken) when it holds less. */
@@ -367,7 +366,7 @@ final class BiddingArea {
     private List<Map<String, Object>> offers(Object qidiId, long uid) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> o : store.find("bidding_offers", "qidi_id", qidiId)) {
-            if (num(o.get("passport_id")) == uid) {
+            if (ParkArea.num(o.get("passport_id")) == uid) {
                 mine.add(o);
             }
         }
@@ -399,10 +398,6 @@ final class BiddingArea {
         return Math.round(((Number) price).doubleValue() * 100);
     }
 
-    private static long num(Object o) {
-        return o == null ? 0 : ((Number) o).longValue();
-    }
-
     private static <T> List<T> page(List<T> rows, int page, int limit) {
         int size = limit > 0 ? limit : Math.max(1, rows.size());
         int from = Math.min(rows.size(), (Math.max(1, page) - 1) * size);
@@ -417,37 +412,29 @@ final class BiddingArea {
         return Transport.Answer.error(PBErr.ErrQiDi_QiDiNotFound_VALUE, detail);
     }
 
-    private static Map<String, Object> row(Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return row;
-    }
-
     // the file service: an upload (multipart "uploadfile") is kept for a while; save keeps it for good
 
     private void upload(HttpExchange ex) throws java.io.IOException {
         byte[] data = Form.of(ex).files.get("uploadfile");
         if (data == null) {
-            BackendServer.replyJson(ex, row("title", "0", "items", new ArrayList<>()));
+            BackendServer.replyJson(ex, ParkArea.row("title", "0", "items", new ArrayList<>()));
             return;
         }
-        Map<String, Object> file = store.insert("files", row("data", data, "kept", false));
-        BackendServer.replyJson(ex, row("title", "1", "items", Collections.singletonList(
-                row("id", String.valueOf(file.get("id")), "name", "uploadfile", "title", base(ex) + "tmp/" + file.get("id")))));
+        Map<String, Object> file = store.insert("files", ParkArea.row("data", data, "kept", false));
+        BackendServer.replyJson(ex, ParkArea.row("title", "1", "items", Collections.singletonList(
+                ParkArea.row("id", String.valueOf(file.get("id")), "name", "uploadfile", "title", base(ex) + "tmp/" + file.get("id")))));
     }
 
     private void save(HttpExchange ex) throws java.io.IOException {
         String url = String.valueOf(Form.of(ex).get("url"));
         Map<String, Object> file = url.startsWith(base(ex) + "tmp/") ? store.first("files", "id", id(url)) : null;
         if (file == null) {
-            BackendServer.replyJson(ex, row("code", "1", "result", "fail", "message", "no such upload"));
+            BackendServer.replyJson(ex, ParkArea.row("code", "1", "result", "fail", "message", "no such upload"));
             return;
         }
         file.put("kept", true);
-        BackendServer.replyJson(ex, row("code", "0", "result", "success", "baseUrl", base(ex),
-                "uploadedFiles", Collections.singletonList(row("staticPath", "static/" + file.get("id")))));
+        BackendServer.replyJson(ex, ParkArea.row("code", "0", "result", "success", "baseUrl", base(ex),
+                "uploadedFiles", Collections.singletonList(ParkArea.row("staticPath", "static/" + file.get("id")))));
     }
 
     private void download(HttpExchange ex) throws java.io.IOException {

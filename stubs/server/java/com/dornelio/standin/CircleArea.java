@@ -122,7 +122,7 @@ final class CircleArea {
             Map<String, Object> c = sent.getType() == Circle.PBWaveComment.Type.Type_Like && like != null ? like
                     : store.insert("wave_comments", row(sent.toBuilder().clearId().setFromPassportId(call.uid)
                             .setCreatedAt(System.currentTimeMillis()).build()));
-            Set<Long> to = new LinkedHashSet<>(List.of(number(w.get("sender_passport_id")), number(c.get("to_passport_id"))));
+            Set<Long> to = new LinkedHashSet<>(List.of(ParkArea.num(w.get("sender_passport_id")), ParkArea.num(c.get("to_passport_id"))));
             to.removeAll(List.of(0L, call.uid));
             for (long uid : c == like ? Set.<Long>of() : to) {
                 Map<String, Object> n = new LinkedHashMap<>();
@@ -235,7 +235,7 @@ final class CircleArea {
             resp.addAbstracts(a);
         }
         for (Map<String, Object> n : store.find("notifications", "uid", uid)) {
-            resp.addMyCommentIds(number(n.get("comment_id")));
+            resp.addMyCommentIds(ParkArea.num(n.get("comment_id")));
         }
         return Transport.Answer.ok(resp.build());
     }
@@ -274,11 +274,7 @@ final class CircleArea {
     }
 
     static long id(Map<String, Object> row) {
-        return number(row.get("id"));
-    }
-
-    static long number(Object v) {
-        return v == null ? 0 : ((Number) v).longValue();
+        return ParkArea.num(row.get("id"));
     }
 
     /** A row of a message's set fields by their .proto names (enums by name, messages as rows, repeated as lists); see {@link Store#fill}. */

@@ -54,8 +54,8 @@ final class EventArea {
                 return Transport.Answer.error(ERR_REFUSED, "only the organiser may do this");
             } else if (op == 1 && (Boolean.TRUE.equals(e.get("is_cancelled")) || Boolean.TRUE.equals(e.get("is_signup_closed")))) {
                 return Transport.Answer.error(ERR_REFUSED, "sign-up is closed");
-            } else if (op == 1 && !joined(store, table, e, call.uid) && number(e.get("max_people")) > 0
-                    && count(store, table, e) >= number(e.get("max_people"))) {
+            } else if (op == 1 && !joined(store, table, e, call.uid) && ParkArea.num(e.get("max_people")) > 0
+                    && count(store, table, e) >= ParkArea.num(e.get("max_people"))) {
                 return Transport.Answer.error(ERR_REFUSED, "the event is full");
             }
             if (op == 5 || op == 6) { // the app cancels an event with op 5 and closes its sign-up with op 6
@@ -150,7 +150,7 @@ final class EventArea {
             if (row == null) {
                 return Transport.Answer.error(404, "no such entry");
             } else if (req.getType() == EntryType.NEWS) {
-                row.put("reads", number(row.get("reads")) + 1);
+                row.put("reads", ParkArea.num(row.get("reads")) + 1);
             }
             PhpOparkNewsEventService.PBPrkFetchEventsAndNewsListResp.Wrapper w = entry(store, req.getType(), row, call.uid);
             return Transport.Answer.ok(PhpOparkNewsEventService.PBPrkFetchEventOrNewsDetailResp.newBuilder()
@@ -165,7 +165,7 @@ final class EventArea {
                 return Transport.Answer.error(ERR_REFUSED, "name and mobile are needed");
             } else if (joined(store, "activity_signups", a, call.uid)) {
                 return Transport.Answer.error(ERR_REFUSED, "already signed up");
-            } else if (number(a.get("max_people")) > 0 && count(store, "activity_signups", a) >= number(a.get("max_people"))) {
+            } else if (ParkArea.num(a.get("max_people")) > 0 && count(store, "activity_signups", a) >= ParkArea.num(a.get("max_people"))) {
                 return Transport.Answer.error(ERR_REFUSED, "the activity is full");
             }
             Map<String, Object> s = member(a.get("id"), call.uid);
@@ -182,7 +182,7 @@ final class EventArea {
                 return Transport.Answer.error(ERR_REFUSED, "already liked");
             }
             store.insert("news_likes", member(news.get("id"), call.uid));
-            news.put("likes", number(news.get("likes")) + 1);
+            news.put("likes", ParkArea.num(news.get("likes")) + 1);
             return Transport.Answer.ok(null);
         });
         php.on(Cmd.Cmd_PBPrkFollowParkReq, call -> {
@@ -223,7 +223,7 @@ final class EventArea {
     private static PhpEvents.Event event(Store store, Map<String, Object> e) {
         PhpEvents.Event.Builder b = Store.fill(PhpEvents.Event.newBuilder(), e)
                 .setTotalFollower(count(store, "meet_up_followers", e)).setTotalSignup(count(store, "meet_up_signups", e));
-        List<PhpEvents.Member> creator = members(List.of(member(e.get("id"), number(e.get("creator_uid")))), store);
+        List<PhpEvents.Member> creator = members(List.of(member(e.get("id"), ParkArea.num(e.get("creator_uid")))), store);
         Map<String, Object> park = store.first("parks", "id", e.get("park_id"));
         if (park != null) {
             b.setPark(Store.fill(PhpEvents.Park.newBuilder(), park));
@@ -268,7 +268,7 @@ final class EventArea {
         for (Map<String, Object> r : rows) {
             Map<String, Object> account = store.first("accounts", "uid", r.get("uid"));
             if (account != null) {
-                members.add(PhpEvents.Member.newBuilder().setId(number(r.get("id"))).setUid(number(r.get("uid")))
+                members.add(PhpEvents.Member.newBuilder().setId(ParkArea.num(r.get("id"))).setUid(ParkArea.num(r.get("uid")))
                         .setName(String.valueOf(account.get("realname"))).setMobile(String.valueOf(account.get("account"))).build());
             }
         }
@@ -288,9 +288,5 @@ final class EventArea {
 
     private static int count(Store store, String table, Map<String, Object> event) {
         return store.find(table, "event_id", event.get("id")).size();
-    }
-
-    private static long number(Object v) {
-        return CircleArea.number(v);
     }
 }

@@ -120,15 +120,15 @@ final class OaArea {
                 return;
             }
             case "reply":
-                BackendServer.replyJson(ex, Map.of("result", !mine || blank(form.get("content")) ? "-1" : String.valueOf(store.insert("joint_replies",
-                        row("cot_id", joint.get("id"), "wid", wid, "content", form.get("content"), "created", now())).get("id"))));
+                BackendServer.replyJson(ex, Map.of("result", !mine || ParkArea.blank(form.get("content")) ? "-1" : String.valueOf(store.insert("joint_replies",
+                        ParkArea.row("cot_id", joint.get("id"), "wid", wid, "content", form.get("content"), "created", now())).get("id"))));
                 return;
             case "create": {
                 List<Long> to = ids(form.get("workers"));
-                boolean ok = me != null && !blank(form.get("title")) && !to.isEmpty() && to.stream().allMatch(w -> colleague(me, w))
+                boolean ok = me != null && !ParkArea.blank(form.get("title")) && !to.isEmpty() && to.stream().allMatch(w -> colleague(me, w))
                         && ids(form.get("attaches")).stream().allMatch(f -> store.first("oa_files", "id", f) != null);
                 if (ok) {
-                    store.insert("joints", row("cid", me.get("corp_id"), "from_wid", wid, "to", to, "title", form.get("title"),
+                    store.insert("joints", ParkArea.row("cid", me.get("corp_id"), "from_wid", wid, "to", to, "title", form.get("title"),
                             "content", String.valueOf(form.get("content")), "need_reply", (int) number(form.get("need_reply")),
                             "attaches", ids(form.get("attaches")), "created", now()));
                 }
@@ -146,9 +146,9 @@ final class OaArea {
         boolean readable = me != null && diary != null && Store.same(diary.get("cid"), me.get("corp_id"));
         switch (op) {
             case "create": {
-                boolean ok = me != null && !blank(form.get("title")) && !blank(form.get("content"));
+                boolean ok = me != null && !ParkArea.blank(form.get("title")) && !ParkArea.blank(form.get("content"));
                 if (ok) {
-                    store.insert("diaries", row("cid", me.get("corp_id"), "wid", me.get("id"), "title", form.get("title"),
+                    store.insert("diaries", ParkArea.row("cid", me.get("corp_id"), "wid", me.get("id"), "title", form.get("title"),
                             "content", form.get("content"), "created", now()));
                 }
                 BackendServer.replyJson(ex, Map.of("result", ok ? "1" : "0"));
@@ -169,8 +169,8 @@ final class OaArea {
                 return;
             }
             default: // comment
-                BackendServer.replyJson(ex, Map.of("result", !readable || blank(form.get("content")) ? "-1" : String.valueOf(store.insert(
-                        "diary_replies", row("log_id", diary.get("id"), "wid", me.get("id"), "content", form.get("content"), "created", now())).get("id"))));
+                BackendServer.replyJson(ex, Map.of("result", !readable || ParkArea.blank(form.get("content")) ? "-1" : String.valueOf(store.insert(
+                        "diary_replies", ParkArea.row("log_id", diary.get("id"), "wid", me.get("id"), "content", form.get("content"), "created", now())).get("id"))));
         }
     }
 
@@ -235,10 +235,10 @@ final class OaArea {
                 case "edit": {
                     boolean sub = op.equals("create") && number(form.get("task_id")) > 0;
                     refused = me == null ? "未登录" : op.equals("edit") && !creator ? "只有创建人可以编辑任务" : sub && !inCorp ? "任务不存在"
-                            : blank(form.get("name")) ? "请输入任务名称" : !colleague(me, number(form.get("charger"))) ? "请选择负责人"
+                            : ParkArea.blank(form.get("name")) ? "请输入任务名称" : !colleague(me, number(form.get("charger"))) ? "请选择负责人"
                             : !ids(form.get("partners") + "," + form.get("cc")).stream().allMatch(w -> colleague(me, w)) ? "人员不正确" : null;
                     if (refused == null) {
-                        Map<String, Object> t = op.equals("edit") ? task : store.insert("tasks", row("cid", me.get("corp_id"),
+                        Map<String, Object> t = op.equals("edit") ? task : store.insert("tasks", ParkArea.row("cid", me.get("corp_id"),
                                 "parent_id", sub ? task.get("id") : 0, "create_wid", wid, "created", now(), "progress", 0, "status", 0));
                         t.putAll(Map.of("title", form.get("name"), "description", String.valueOf(form.get("description")),
                                 "deadline", number(form.get("deadline")), "degree", number(form.get("degree")), "charger",
@@ -256,7 +256,7 @@ final class OaArea {
                     break;
                 }
                 case "feedback":
-                    refused = !member ? "无权反馈" : blank(form.get("content")) ? "请输入反馈内容" : null;
+                    refused = !member ? "无权反馈" : ParkArea.blank(form.get("content")) ? "请输入反馈内容" : null;
                     if (refused == null) {
                         ((List<Object>) task.computeIfAbsent("feedback", k -> new ArrayList<>())).add(Map.of("workerId", wid,
                                 "workerName", me.get("fullname"), "content", form.get("content"), "createTime", String.valueOf(now())));
@@ -317,7 +317,7 @@ final class OaArea {
                             values.put(k.substring(6), v);
                         }
                     });
-                    store.insert("approvals", row("form_id", blank.get("id"), "uid", account.get("uid"), "draft", draft, "values", values,
+                    store.insert("approvals", ParkArea.row("form_id", blank.get("id"), "uid", account.get("uid"), "draft", draft, "values", values,
                             "approvers", ids(form.get("approvers")), "cc", ids(form.get("cc")), "attaches", ids(form.get("attaches")), "created", now()));
                 }
                 BackendServer.replyJson(ex, refused == null ? Map.of("result", "1") : Map.of("result", "0", "message", refused));
@@ -336,7 +336,7 @@ final class OaArea {
         } else if (bytes == null || bytes.length == 0) {
             BackendServer.replyJson(ex, Map.of("result", "0"));
         } else {
-            Object id = store.insert("oa_files", row("bytes", bytes)).get("id");
+            Object id = store.insert("oa_files", ParkArea.row("bytes", bytes)).get("id");
             BackendServer.replyJson(ex, Map.of("result", "1", "uploadedFiles", List.of(Map.of("id", String.valueOf(id)))));
         }
     }
@@ -412,18 +412,6 @@ final class OaArea {
         List<String> parts = new ArrayList<>();
         ids(v).forEach(id -> parts.add(String.valueOf(id)));
         return String.join(",", parts);
-    }
-
-    private static Map<String, Object> row(Object... keysAndValues) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return row;
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     /** Seconds since the epoch, as the office rows keep time. */

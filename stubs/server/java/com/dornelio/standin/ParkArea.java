@@ -285,7 +285,7 @@ final class ParkArea {
         return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
-    private static boolean blank(String s) {
+    static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
 
