@@ -43,7 +43,7 @@ final class ServiceArea {
             for (Map<String, Object> c : a.store.rows("service_categories")) {
                 resp.addCtgyList(Store.fill(OServiceCustBody.Ctgy.newBuilder(), c));
             }
-            return ok(resp);
+            return MallArea.ok(resp);
         });
         a.on(t, Cmd.Cmd_ProdList, false, (body, uid) -> {
             OServiceCustBody.ProdListReq req = OServiceCustBody.ProdListReq.parseFrom(body);
@@ -56,7 +56,7 @@ final class ServiceArea {
                     resp.addProdList(Store.fill(OServiceCustBody.Product.newBuilder(), p));
                 }
             }
-            return ok(resp);
+            return MallArea.ok(resp);
         });
         a.on(t, Cmd.Cmd_ProdDetail, false, (body, uid) -> {
             Map<String, Object> p = a.product("seq", OServiceCustBody.ProdDetailReq.parseFrom(body).getSeq());
@@ -68,13 +68,13 @@ final class ServiceArea {
             for (Map<String, Object> area : a.store.rows("service_areas")) {
                 resp.addAreaList(Store.fill(OServiceCustBody.Area.newBuilder(), area));
             }
-            return ok(resp);
+            return MallArea.ok(resp);
         });
         a.on(t, Cmd.Cmd_ProdPrice, false, (body, uid) -> {
             OServiceCustBody.ProdPriceReq req = OServiceCustBody.ProdPriceReq.parseFrom(body);
             Map<String, Object> p = a.product("uuId", req.getUuId());
             String why = a.unsold(p, req.getCondUUId(), req.getRegionId());
-            return why != null ? fail(why) : ok(OServiceCustBody.ProdPriceResp.newBuilder().setPrice(price(p, req.getCondUUId())));
+            return why != null ? fail(why) : MallArea.ok(OServiceCustBody.ProdPriceResp.newBuilder().setPrice(price(p, req.getCondUUId())));
         });
         a.on(t, Cmd.Cmd_BuyToPay, true, (body, uid) -> {
             OServiceCustBody.CartIn in = OServiceCustBody.BuyToPayReq.parseFrom(body).getCartIn();
@@ -92,7 +92,7 @@ final class ServiceArea {
             cart.put("prodBail", p.get("bail"));
             a.store.insert("service_carts", cart).put("uuId", "SC" + cart.get("id"));
             double full = price(p, in.getConditionUUIds()) * in.getCartNum();
-            return ok(OServiceCustBody.BuyToPayResp.newBuilder().addCartList(Store.fill(OServiceCustBody.Cart.newBuilder(), cart))
+            return MallArea.ok(OServiceCustBody.BuyToPayResp.newBuilder().addCartList(Store.fill(OServiceCustBody.Cart.newBuilder(), cart))
                     .addAllCardList(a.cards(uid)).setPayInfo(OServiceCustBody.PayInfo.newBuilder().setFinalPayType("2")
                             .setOrgFullAmount(full).setDisFullAmount(full)
                             .setOrgBailAmount(((Number) p.get("bail")).doubleValue() * in.getCartNum())));
@@ -109,18 +109,18 @@ final class ServiceArea {
                             .setProd(prod(o)).setServer(server(o)).setConditionName((String) o.get("conditionName")));
                 }
             }
-            return ok(resp);
+            return MallArea.ok(resp);
         });
         a.on(t, Cmd.Cmd_ViewOrder, true, (body, uid) -> {
             Map<String, Object> o = a.order(OServiceCustBody.ViewOrderReq.parseFrom(body).getOrderUUId(), uid);
-            return o == null ? fail("no such order") : ok(a.view(o));
+            return o == null ? fail("no such order") : MallArea.ok(a.view(o));
         });
         a.on(t, Cmd.Cmd_MyOrderToPay, true, (body, uid) -> {
             Map<String, Object> o = a.order(OServiceCustBody.MyOrderToPayReq.parseFrom(body).getUuId(), uid);
             if (o == null || left(o) <= 0) {
                 return fail(o == null ? "no such order" : "nothing to pay");
             }
-            return ok(OServiceCustBody.MyOrderToPayResp.newBuilder().setPayInfo(a.payInfo(o)).addAllCardList(a.cards(uid)));
+            return MallArea.ok(OServiceCustBody.MyOrderToPayResp.newBuilder().setPayInfo(a.payInfo(o)).addAllCardList(a.cards(uid)));
         });
         a.on(t, Cmd.Cmd_PayMyOrder, true, (body, uid) -> {
             OServiceCustBody.PayMyOrderReq req = OServiceCustBody.PayMyOrderReq.parseFrom(body);
@@ -279,7 +279,7 @@ final class ServiceArea {
         if (left <= 1e-6) {
             MallArea.pay(store, payNo);
         }
-        return ok(reply.make(payNo, (float) left));
+        return MallArea.ok(reply.make(payNo, (float) left));
     }
 
     /** Confirmed (a paid or served order) or refund asked (a paid order not yet served). */
@@ -295,7 +295,7 @@ final class ServiceArea {
             }
             o.put("status", to.getNumber());
             log(o, step);
-            return ok(resp);
+            return MallArea.ok(resp);
         }
     }
 
@@ -405,10 +405,6 @@ final class ServiceArea {
         l.put("orderInfo", step);
         l.put("orderDate", MallArea.date(System.currentTimeMillis()));
         ((List<Object>) o.computeIfAbsent("taceList", k -> new ArrayList<>())).add(l);
-    }
-
-    private static Transport.Answer ok(com.google.protobuf.MessageLite.Builder resp) {
-        return Transport.Answer.ok(resp.build());
     }
 
     private static Transport.Answer fail(String why) {
