@@ -2,13 +2,11 @@ package com.dornelio.standin;
 
 import static org.junit.Assert.assertEquals;
 
-import com.solvinia.Idle;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.bidding.api.BiddingApi;
 import com.solvinia.bidding.protocol.PayloadUtils;
 
-import org.apache.http.Header;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,19 +66,6 @@ public class BiddingAreaTest {
 	}
 
 	private static Payload call(Consumer<AsyncHttpResponseHandler> api) throws InterruptedException {
-		byte[][] reply = new byte[1][];
-		api.accept(new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int status, Header[] headers, byte[] body) {
-				reply[0] = body;
-			}
-
-			@Override
-			public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
-				reply[0] = new byte[0];
-			}
-		});
-		Idle.until(() -> reply[0] != null);
-		return PayloadUtils.parsePayload(reply[0]);
+		return PayloadUtils.parsePayload(Replies.of(api));
 	}
 }

@@ -1,5 +1,7 @@
 package com.dornelio.standin;
 
+import static org.junit.Assert.assertTrue;
+
 import com.solvinia.Idle;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -8,12 +10,12 @@ import org.apache.http.Header;
 import java.util.function.Consumer;
 
 /** Waits for the reply to one request made through the app's own API: its body, or empty on a failure. */
-final class Replies {
+public final class Replies {
 
 	private Replies() {
 	}
 
-	static byte[] of(Consumer<AsyncHttpResponseHandler> api) throws InterruptedException {
+	public static byte[] of(Consumer<AsyncHttpResponseHandler> api) throws InterruptedException {
 		byte[][] reply = new byte[1][];
 		api.accept(new AsyncHttpResponseHandler() {
 			@Override
@@ -26,7 +28,7 @@ final class Replies {
 				reply[0] = new byte[0];
 			}
 		});
-		Idle.until(() -> reply[0] != null);
+		assertTrue(Idle.until(() -> reply[0] != null));
 		return reply[0];
 	}
 }

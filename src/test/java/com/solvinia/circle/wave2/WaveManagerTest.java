@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.solvinia.Idle;
+import com.dornelio.standin.Replies;
 import com.dornelio.standin.BackendServer;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.android.db.AppExit;
 import com.solvinia.android.util.AppContext;
@@ -20,9 +19,7 @@ import com.solvinia.db.provider.ProviderUris;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +48,12 @@ public class WaveManagerTest {
 		UserSession.getInstance().setAccessToken("token-10001");
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 		List<Uri> uris = new ArrayList<Uri>(Arrays.asList(ProviderUris.URI_WAVE_USERINFO));
-		Circle.PBFetchParkWaveIdsResp ids = FrameHelper.parseFrame(reply(h -> WaveApi.fetchParkWaveIds(null, null, null, h)),
+		Circle.PBFetchParkWaveIdsResp ids = FrameHelper.parseFrame(Replies.of(h -> WaveApi.fetchParkWaveIds(null, null, null, h)),
 				Circle.fetchParkWaveIdsResp).getExtension(Circle.fetchParkWaveIdsResp);
 		List<Long> wanted = WaveManager.syncParkWaves(ids, null, null, uris);
 		assertTrue(wanted.containsAll(Arrays.asList(501L, 502L)));
 
-		Circle.PBFetchWavesResp waves = FrameHelper.parseFrame(reply(h -> WaveApi.fetchWaves(wanted, h)), Circle.fetchWavesResp)
+		Circle.PBFetchWavesResp waves = FrameHelper.parseFrame(Replies.of(h -> WaveApi.fetchWaves(wanted, h)), Circle.fetchWavesResp)
 				.getExtension(Circle.fetchWavesResp);
 		WaveManager.saveWaves(waves.getWavesList(), uris);
 		for (long end = System.currentTimeMillis() + 20000; WaveManager.findWaveById(502L).getWave() == null && System.currentTimeMillis() < end; ) {
@@ -67,23 +64,5 @@ public class WaveManagerTest {
 		Cursor rows = AppContext.getContentResolver().query(ProviderUris.URI_WAVE_USERINFO, null, "_wave_id=?", new String[] { "502" }, null);
 		assertEquals(1, rows.getCount());
 		rows.close();
-	}
-
-	/** The body of the server's reply to one request made through the app's own API. */
-	private static byte[] reply(Consumer<AsyncHttpResponseHandler> api) throws InterruptedException {
-		byte[][] body = new byte[1][];
-		api.accept(new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int status, Header[] headers, byte[] content) {
-				body[0] = content;
-			}
-
-			@Override
-			public void onFailure(int status, Header[] headers, byte[] content, Throwable error) {
-				body[0] = new byte[0];
-			}
-		});
-		Idle.until(() -> body[0] != null);
-		return body[0];
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.R;
+import com.dornelio.standin.Replies;
 import com.solvinia.Idle;
 import com.solvinia.weal.MallSession;
 import com.solvinia.weal.api.CartService;
@@ -34,12 +35,12 @@ public class ActWealMyOrderTest {
 	@Test
 	public void aPlacedOrderIsListedOnceAndPaidFromItsRow() throws Exception {
 		MallSession.start(10001L); // on the seed: no order of earlier tests
-		MallSession.reply(h -> CartService.addVisitorCart(1, "g-3001", 1, 2, h));
-		StoreBody.Cart line = StoreFrameParser.parseBody(MallSession.reply(h -> CartService.fetchCart(1, h)),
+		Replies.of(h -> CartService.addVisitorCart(1, "g-3001", 1, 2, h));
+		StoreBody.Cart line = StoreFrameParser.parseBody(Replies.of(h -> CartService.fetchCart(1, h)),
 				StoreBody.CMDFetchVisitoCartResponse.class).getStroeCartsList(0).getCartList(0);
 		StoreBody.PayOrder order = StoreBody.PayOrder.newBuilder().setStoreId(201).addOrderInfoList(StoreBody.OrderInfo
 				.newBuilder().setGoodsId(line.getGoodsId()).setRelId(line.getCartId()).setPayQuantity(1)).build();
-		MallSession.reply(h -> CartService.commitOrder(StoreBody.PayMode.ONLINE, 0, 0, 0,
+		Replies.of(h -> CartService.commitOrder(StoreBody.PayMode.ONLINE, 0, 0, 0,
 				StoreBody.Consignee.newBuilder().setConsigneeName("Lin Ana").build(), null, Collections.singletonList(order), h));
 
 		ActivityController<ActWealMyOrder> screen = Robolectric.buildActivity(ActWealMyOrder.class).setup();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.dornelio.standin.Replies;
 import com.solvinia.Idle;
 import com.solvinia.weal.MallSession;
 import com.solvinia.weal.api.CartService;
@@ -42,9 +43,9 @@ public class ActWealOrderDetailTest {
 		MallSession.start(10001L);
 		StoreBody.PayOrder order = StoreBody.PayOrder.newBuilder().setStoreId(201).addOrderInfoList(StoreBody.OrderInfo
 				.newBuilder().setGoodsId(3001).setPayQuantity(2)).build();
-		MallSession.reply(h -> CartService.commitOrder(StoreBody.PayMode.ONLINE, 15, 15, 0, StoreBody.Consignee.newBuilder()
+		Replies.of(h -> CartService.commitOrder(StoreBody.PayMode.ONLINE, 15, 15, 0, StoreBody.Consignee.newBuilder()
 				.setConsigneeName("Lin Ana").setConsigMobile("13800000001").build(), null, Collections.singletonList(order), h));
-		StoreBody.ViewOrder placed = StoreFrameParser.parseBody(MallSession.reply(h -> CartService.fetchVisitorOrderList(1, h)),
+		StoreBody.ViewOrder placed = StoreFrameParser.parseBody(Replies.of(h -> CartService.fetchVisitorOrderList(1, h)),
 				StoreBody.CMDFetchVisitorOrderListResponse.class).getOrderList(0);
 		Intent open = new Intent().putExtra("uuid", placed.getUuId()).putExtra("payStatus", StoreBody.PayStatus.PAYING_VALUE);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.dornelio.standin.Replies;
 import com.solvinia.Idle;
 import com.solvinia.weal.MallSession;
 import com.solvinia.weal.api.CartService;
@@ -36,8 +37,8 @@ public class ActWealShoppingCartsTest {
 	@Test
 	public void aRaisedCountStaysAndTwoAreasSettleApart() throws Exception {
 		MallSession.start(10001L);
-		MallSession.reply(h -> CartService.addVisitorCart(1, "g-3001", 310100L, 1, h)); // as the list adds: a line of the city
-		MallSession.reply(h -> CartService.addVisitorCart(2, "g-3003", 1L, 2, h)); // and one of the park
+		Replies.of(h -> CartService.addVisitorCart(1, "g-3001", 310100L, 1, h)); // as the list adds: a line of the city
+		Replies.of(h -> CartService.addVisitorCart(2, "g-3003", 1L, 2, h)); // and one of the park
 
 		ActWealShoppingCarts carts = Robolectric.buildActivity(ActWealShoppingCarts.class).setup().get();
 		ListView list = (ListView) carts.findViewById(R.id.listview);
