@@ -23,7 +23,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,7 +49,7 @@ public class ActBojiAuthorizeLoginTest {
 		((EditText) login.findViewById(R.id.id_et_password)).setText("secret123");
 		login.findViewById(R.id.id_login).performClick();
 		IntentForResult[] opened = new IntentForResult[1];
-		await(() -> (opened[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
+		assertTrue(Idle.until(() -> (opened[0] = shadowOf(login).getNextStartedActivityForResult()) != null));
 		assertEquals(1000, opened[0].requestCode);
 		assertEquals("token-10001", UserSession.getInstance().getTgtToken());
 
@@ -62,7 +61,7 @@ public class ActBojiAuthorizeLoginTest {
 		ActOparkAuthorize authorize = Robolectric.buildActivity(ActOparkAuthorize.class, opened[0].intent).setup().get();
 		TextView user = authorize.findViewById(R.id.id_user_name);
 		TextView app = authorize.findViewById(R.id.id_third_app_name);
-		await(() -> user.getText().toString().startsWith("Lin Ana(") && "Meeting Rooms".equals(app.getText().toString()));
+		assertTrue(Idle.until(() -> user.getText().toString().startsWith("Lin Ana(") && "Meeting Rooms".equals(app.getText().toString())));
 		authorize.findViewById(R.id.id_authorize).performClick();
 		WebView web = authorize.findViewById(R.id.webView);
 		Oauth2AuthorizeJSCallBack bridge = (Oauth2AuthorizeJSCallBack) shadowOf(web).getJavascriptInterface("OparkClientLoginJS");
@@ -79,10 +78,6 @@ public class ActBojiAuthorizeLoginTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals(token, shadowOf(login).getResultIntent().getStringExtra("access_token"));
 		assertTrue(login.isFinishing());
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		assertTrue(Idle.until(done));
 	}
 
 	/** The page at the address (posted the form when given one). */

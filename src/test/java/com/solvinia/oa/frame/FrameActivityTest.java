@@ -1,8 +1,8 @@
 package com.solvinia.oa.frame;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.await;
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
 import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.dornelio.R;
+import com.solvinia.Idle;
 import com.solvinia.oa.joint.activity.AppJoint;
 
 import org.junit.Test;
@@ -31,6 +32,6 @@ public class FrameActivityTest {
 		Activity frame = Robolectric.buildActivity(FrameActivity.class, new Intent()
 				.putExtra("frag_type", AppJoint.JointListFragment.class).putExtra("frag_args", args)).setup().get();
 		ListView list = frame.findViewById(R.id.pull_listview);
-		await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertTrue(Idle.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
 	}
 }

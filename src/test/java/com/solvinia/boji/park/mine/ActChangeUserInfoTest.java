@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.ActSolviniaMain;
+import com.solvinia.Idle;
 import com.solvinia.SignedIn;
 import com.solvinia.db.provider.ProviderUris;
 import com.solvinia.login.UserInfoApi;
@@ -32,13 +33,13 @@ public class ActChangeUserInfoTest {
 				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MINE)).setup().get();
 		main.findViewById(R.id.rl_person_info).performClick();
 		ActChangeUserInfo profile = Robolectric.buildActivity(ActChangeUserInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		waitFor(() -> "Ruiz Tomas".contentEquals(((TextView) profile.findViewById(R.id.id_name)).getText()));
+		assertTrue(Idle.until(() -> "Ruiz Tomas".contentEquals(((TextView) profile.findViewById(R.id.id_name)).getText())));
 
 		profile.findViewById(R.id.id_signature_change).performClick();
 		Intent edit = shadowOf(profile).getNextStartedActivity();
 		assertEquals(ActSolviniaEdit.class.getName(), edit.getComponent().getClassName());
 		shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("edit_result", "Coffee first"));
-		waitFor(() -> "Coffee first".equals(storedSignature(profile)));
+		assertTrue(Idle.until(() -> "Coffee first".equals(storedSignature(profile))));
 		assertEquals("Coffee first", ((TextView) profile.findViewById(R.id.id_signature)).getText().toString());
 
 		profile.findViewById(R.id.id_avatar_change).performClick();
@@ -49,16 +50,12 @@ public class ActChangeUserInfoTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)));
-		waitFor(() -> store.first("avatars", "uid", 10002L) != null);
+		assertTrue(Idle.until(() -> store.first("avatars", "uid", 10002L) != null));
 	}
 
 	private static String storedSignature(Activity activity) {
 		try (Cursor c = activity.getContentResolver().query(ProviderUris.URI_USERS_INFO, null, "_id=?", new String[] { "10002" }, null)) {
 			return c.moveToFirst() ? c.getString(c.getColumnIndex("_signature")) : null;
 		}
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		assertTrue(com.solvinia.Idle.until(condition));
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dornelio.R;
 import com.solvinia.ActSolviniaMain;
+import com.solvinia.Idle;
 import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.login.ui.ActSolviniaLogin;
@@ -32,7 +33,7 @@ public class ActParkSettingTest {
 				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MINE)).setup().get();
 		main.findViewById(R.id.setting_view).performClick();
 		ActParkSetting setting = Robolectric.buildActivity(ActParkSetting.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		waitFor(() -> "发现新版本".contentEquals(((android.widget.TextView) setting.findViewById(R.id.tv_new_version_tip)).getText()));
+		assertTrue(Idle.until(() -> "发现新版本".contentEquals(((android.widget.TextView) setting.findViewById(R.id.tv_new_version_tip)).getText())));
 
 		setting.findViewById(R.id.ll_middle_container).performClick();
 		ActParkModifyPwd modify = Robolectric.buildActivity(ActParkModifyPwd.class, shadowOf(setting).getNextStartedActivity()).setup().get();
@@ -40,20 +41,16 @@ public class ActParkSettingTest {
 		((EditText) modify.findViewById(R.id.et_new_password)).setText("changed789");
 		((EditText) modify.findViewById(R.id.et_new_password_again)).setText("changed789");
 		modify.findViewById(R.id.btn_sub_order).performClick();
-		waitFor(() -> shadowOf(modify).peekNextStartedActivity() != null);
+		assertTrue(Idle.until(() -> shadowOf(modify).peekNextStartedActivity() != null));
 		assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
 		Intent relogin = shadowOf(modify).getNextStartedActivity();
 		assertEquals(ActSolviniaLogin.class.getName(), relogin.getComponent().getClassName());
 		assertTrue(relogin.getBooleanExtra("_modify_pwd", false));
 
 		setting.findViewById(R.id.exit_view).performClick();
-		waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+		assertTrue(Idle.until(() -> shadowOf(setting).peekNextStartedActivity() != null));
 		assertEquals(ActSolviniaLogin.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(setting.isFinishing());
 		assertFalse(UserSession.getInstance().isLoginPass());
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		assertTrue(com.solvinia.Idle.until(condition));
 	}
 }

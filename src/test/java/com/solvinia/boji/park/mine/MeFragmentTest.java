@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.ActSolviniaMain;
+import com.solvinia.Idle;
 import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.boji.park.payment.ui.ActSolviniaMyWallet;
@@ -30,16 +31,12 @@ public class MeFragmentTest {
 		ActSolviniaMain main = Robolectric.buildActivity(ActSolviniaMain.class,
 				new Intent().putExtra("tab_index", ActSolviniaMain.TAB_MINE)).setup().get();
 		TextView name = (TextView) main.findViewById(R.id.id_name);
-		waitFor(() -> "Lin Ana".contentEquals(name.getText()));
+		assertTrue(Idle.until(() -> "Lin Ana".contentEquals(name.getText())));
 		main.findViewById(R.id.rl_my_wallet).performClick();
 		assertEquals(ActSolviniaMyWallet.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		UserSession.getInstance().setLoginPass(false);
 		main.findViewById(R.id.rl_my_wallet).performClick();
 		assertEquals(ActSolviniaLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		assertTrue(com.solvinia.Idle.until(condition));
 	}
 }

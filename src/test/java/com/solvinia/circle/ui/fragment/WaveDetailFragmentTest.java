@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 /**
@@ -57,9 +56,9 @@ public class WaveDetailFragmentTest {
 		intent.putExtra("author_id", 10002L);
 		ActSolviniaWaveDetail activity = Robolectric.buildActivity(ActSolviniaWaveDetail.class, intent).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.lv_wave_detail);
-		waitFor(() -> texts(list).contains("Count me in."));
+		assertTrue(Idle.until(() -> texts(list).contains("Count me in.")));
 		final TextView content = (TextView) activity.findViewById(R.id.text_content);
-		waitFor(() -> "Lunch run at noon, anyone?".contentEquals(content.getText()));
+		assertTrue(Idle.until(() -> "Lunch run at noon, anyone?".contentEquals(content.getText())));
 		// the author of the wave is someone else, so it cannot be deleted here
 		assertEquals(android.view.View.GONE, activity.findViewById(R.id.btn_delete_wave).getVisibility());
 
@@ -67,7 +66,7 @@ public class WaveDetailFragmentTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.et_comment)).setText("On my way");
 		dialog.findViewById(R.id.btn_send_comment).performClick();
-		waitFor(() -> texts(list).contains("On my way"));
+		assertTrue(Idle.until(() -> texts(list).contains("On my way")));
 		assertTrue(!dialog.isShowing());
 	}
 
@@ -77,17 +76,17 @@ public class WaveDetailFragmentTest {
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
 		// opened from the park timeline's row, which has stored the wave's likes
 		ListView waves = (ListView) Robolectric.setupActivity(ActSolviniaCircleTimeline.class).findViewById(R.id.lv_circle_home);
-		waitFor(() -> IntStream.range(0, waves.getAdapter().getCount()).filter(i -> waves.getAdapter().getItem(i) instanceof WaveInfo).count() == 2);
+		assertTrue(Idle.until(() -> IntStream.range(0, waves.getAdapter().getCount()).filter(i -> waves.getAdapter().getItem(i) instanceof WaveInfo).count() == 2));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSolviniaWaveDetail.class);
 		ActSolviniaWaveDetail activity = Robolectric.buildActivity(ActSolviniaWaveDetail.class,
 				intent.putExtra("wave_id", 502L).putExtra("author_id", 10002L)).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.lv_wave_detail);
 		final android.view.View like = activity.findViewById(R.id.like_tag);
-		waitFor(() -> texts(list).contains("Count me in.") && Boolean.TRUE.equals(like.getTag()));
+		assertTrue(Idle.until(() -> texts(list).contains("Count me in.") && Boolean.TRUE.equals(like.getTag())));
 		activity.findViewById(R.id.like_container).performClick();
-		waitFor(() -> store.first("wave_comments", "id", 602L) == null && Boolean.FALSE.equals(like.getTag()));
+		assertTrue(Idle.until(() -> store.first("wave_comments", "id", 602L) == null && Boolean.FALSE.equals(like.getTag())));
 		activity.findViewById(R.id.like_container).performClick();
-		waitFor(() -> store.find("wave_comments", "wave_id", 502L).toString().contains("Type_Like"));
+		assertTrue(Idle.until(() -> store.find("wave_comments", "wave_id", 502L).toString().contains("Type_Like")));
 
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i) instanceof WaveComment) {
@@ -95,7 +94,7 @@ public class WaveDetailFragmentTest {
 			}
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
-		waitFor(() -> !texts(list).contains("Count me in.") && store.first("wave_comments", "id", 601L) == null);
+		assertTrue(Idle.until(() -> !texts(list).contains("Count me in.") && store.first("wave_comments", "id", 601L) == null));
 
 		Map<String, Object> mine = store.insert("waves", new HashMap<>(Map.of("type", "Type_Common", "sender_passport_id", 10001L,
 				"park_id", 1L, "body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "Lost keys at gate B"))))));
@@ -104,7 +103,7 @@ public class WaveDetailFragmentTest {
 		activity.findViewById(R.id.btn_delete_wave).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
 		ActSolviniaWaveDetail detail = activity;
-		waitFor(detail::isFinishing);
+		assertTrue(Idle.until(detail::isFinishing));
 		assertTrue(store.first("waves", "id", mine.get("id")) == null);
 	}
 
@@ -117,9 +116,5 @@ public class WaveDetailFragmentTest {
 			}
 		}
 		return all.toString();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		assertTrue(Idle.until(condition));
 	}
 }

@@ -1,6 +1,5 @@
 package com.solvinia.oa.approve.activity;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.await;
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
 import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.Idle;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.common.session.AppSession;
@@ -40,7 +40,7 @@ public class FormListActivityTest {
 		Store store = signIn();
 		Activity forms = Robolectric.buildActivity(FormListActivity.class, office()).setup().get();
 		ExpandableListView list = forms.findViewById(R.id.approveList_expandableLV);
-		await(() -> list.getExpandableListAdapter() != null && AppSession.corp.getWorkers().size() == 3);
+		assertTrue(Idle.until(() -> list.getExpandableListAdapter() != null && AppSession.corp.getWorkers().size() == 3));
 		list.expandGroup(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.performItemClick(null, 1, 0);

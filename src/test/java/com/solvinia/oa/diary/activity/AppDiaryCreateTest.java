@@ -1,10 +1,10 @@
 package com.solvinia.oa.diary.activity;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.await;
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
 import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.Idle;
 import com.solvinia.oa.diary.bean.OpDiary;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class AppDiaryCreateTest {
 		((EditText) create.findViewById(R.id.diary_new_title)).setText("Tuesday");
 		((EditText) create.findViewById(R.id.diary_new_content)).setText("Signed the lease.");
 		create.findViewById(R.id.id_confirm).performClick();
-		await(create::isFinishing);
+		assertTrue(Idle.until(create::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 		assertEquals(10001L, ((Number) store.first("diaries", "title", "Tuesday").get("wid")).longValue());
 
@@ -44,13 +45,13 @@ public class AppDiaryCreateTest {
 		monday.log_title = "Monday";
 		Activity diary = Robolectric.buildActivity(DiaryMainContainer.class, new Intent().putExtra("item", monday)).setup().get();
 		WebView page = (WebView) ((ViewGroup) ((ViewGroup) diary.findViewById(R.id.frag_container)).getChildAt(0)).getChildAt(0);
-		await(() -> String.valueOf(shadowOf(page).getLastLoadDataWithBaseURL() == null ? null
-				: shadowOf(page).getLastLoadDataWithBaseURL().data).contains("met the landlord"));
+		assertTrue(Idle.until(() -> String.valueOf(shadowOf(page).getLastLoadDataWithBaseURL() == null ? null
+				: shadowOf(page).getLastLoadDataWithBaseURL().data).contains("met the landlord")));
 		diary.findViewById(R.id.post_comments).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.editText)).setText("Good start");
 		dialog.findViewById(R.id.sendBtn).performClick();
-		await(() -> store.first("diary_replies", "content", "Good start") != null);
+		assertTrue(Idle.until(() -> store.first("diary_replies", "content", "Good start") != null));
 		assertNotNull(store.first("diary_replies", "log_id", 411L));
 	}
 }

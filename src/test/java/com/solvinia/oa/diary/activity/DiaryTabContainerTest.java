@@ -1,6 +1,5 @@
 package com.solvinia.oa.diary.activity;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.await;
 import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.widget.EditText;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.Idle;
 import com.solvinia.oa.ShadowLocalActivityManager;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class DiaryTabContainerTest {
 		Activity detail = tabs.getLocalActivityManager().getCurrentActivity();
 		assertTrue(detail instanceof AppDiaryDetail);
 		WebView text = (WebView) detail.findViewById(R.id.wVdiaryDetailsWebView);
-		await(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null && "Planned the sprint and met the landlord.".equals(shadowOf(text).getLastLoadDataWithBaseURL().data));
+		assertTrue(Idle.until(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null && "Planned the sprint and met the landlord.".equals(shadowOf(text).getLastLoadDataWithBaseURL().data)));
 
 		tabs.findViewById(R.id.joint_right).performClick();
 		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof AppDiaryReplys);
@@ -48,8 +48,8 @@ public class DiaryTabContainerTest {
 		tabs.findViewById(R.id.joint_single).performClick();
 		((EditText) tabs.findViewById(R.id.eT_Joint_editText)).setText("Nice week");
 		tabs.findViewById(R.id.iB_jointReply_send).performClick();
-		await(() -> store.first("diary_replies", "content", "Nice week") != null);
+		assertTrue(Idle.until(() -> store.first("diary_replies", "content", "Nice week") != null));
 		assertEquals(411L, ((Number) store.first("diary_replies", "content", "Nice week").get("log_id")).longValue());
-		await(() -> tabs.findViewById(R.id.ll_bottom_joint).getVisibility() == View.VISIBLE);
+		assertTrue(Idle.until(() -> tabs.findViewById(R.id.ll_bottom_joint).getVisibility() == View.VISIBLE));
 	}
 }

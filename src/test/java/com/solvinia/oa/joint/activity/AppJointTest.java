@@ -21,7 +21,6 @@ import com.solvinia.common.session.AppSession;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ public class AppJointTest {
 	public static Store enterOffice() throws Exception {
 		Store store = signIn();
 		Robolectric.buildActivity(AppJoint.class, office()).setup();
-		await(() -> AppSession.corp != null && !AppSession.corp.getWorkers().isEmpty());
+		assertTrue(Idle.until(() -> AppSession.corp != null && !AppSession.corp.getWorkers().isEmpty()));
 		return store;
 	}
 
@@ -55,10 +54,10 @@ public class AppJointTest {
 		Store store = signIn();
 		Activity joints = Robolectric.buildActivity(AppJoint.class, office()).setup().get();
 		ListView list = joints.findViewById(R.id.pull_listview);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent[] opened = new Intent[1];
-		await(() -> (opened[0] = shadowOf(joints).getNextStartedActivity()) != null);
+		assertTrue(Idle.until(() -> (opened[0] = shadowOf(joints).getNextStartedActivity()) != null));
 		assertEquals(JointMainContainer.class.getName(), opened[0].getComponent().getClassName());
 
 		Activity detail = Robolectric.buildActivity(JointMainContainer.class, opened[0]).setup().get();
@@ -66,8 +65,8 @@ public class AppJointTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.editText)).setText("Fine by me");
 		dialog.findViewById(R.id.sendBtn).performClick();
-		await(() -> store.find("joint_replies", "content", "Fine by me").size() == 1);
-		await(() -> !dialog.isShowing());
+		assertTrue(Idle.until(() -> store.find("joint_replies", "content", "Fine by me").size() == 1));
+		assertTrue(Idle.until(() -> !dialog.isShowing()));
 		detail.findViewById(R.id.id_back).performClick();
 		assertTrue(detail.isFinishing());
 		assertEquals(ActResultAction.remove, shadowOf(detail).getResultIntent().getSerializableExtra("action"));
@@ -83,7 +82,7 @@ public class AppJointTest {
 		Activity add = Robolectric.buildActivity(AddNewJointActivity.class, shadowOf(joints).getNextStartedActivityForResult().intent).setup().get();
 		((EditText) add.findViewById(R.id.et_joint_title)).setText("Desk move");
 		((EditText) add.findViewById(R.id.et_joint_content)).setText("Friday at ten");
-		await(() -> AppSession.corp.getWorkers().size() == 3);
+		assertTrue(Idle.until(() -> AppSession.corp.getWorkers().size() == 3));
 		add.findViewById(R.id.ll_joint_people_add).performClick();
 		IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
 		Activity picker = Robolectric.buildActivity(ActSolviniaWorkersPick.class, pick.intent).setup().get();
@@ -93,13 +92,9 @@ public class AppJointTest {
 		shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("Ruiz Tomas", ((TextView) add.findViewById(R.id.tv_joint_people_name)).getText().toString());
 		add.findViewById(R.id.btn_sure).performClick();
-		await(add::isFinishing);
+		assertTrue(Idle.until(add::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		Map<String, Object> joint = store.first("joints", "title", "Desk move");
 		assertEquals(List.of(10002L), ((List<?>) joint.get("to")).stream().map(w -> ((Number) w).longValue()).toList());
-	}
-
-	public static void await(BooleanSupplier done) throws InterruptedException {
-		assertTrue(Idle.until(done));
 	}
 }

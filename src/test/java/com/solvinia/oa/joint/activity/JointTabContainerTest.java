@@ -1,6 +1,5 @@
 package com.solvinia.oa.joint.activity;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.await;
 import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.Idle;
 import com.solvinia.oa.ShadowLocalActivityManager;
 
 import org.junit.Test;
@@ -49,8 +49,8 @@ public class JointTabContainerTest {
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.ll_joint_opinion).getVisibility());
 		((EditText) tabs.findViewById(R.id.eT_Joint_editText)).setText("Agreed");
 		tabs.findViewById(R.id.iB_jointReply_send).performClick();
-		await(() -> store.find("joint_replies", "content", "Agreed").size() == 1);
-		await(() -> tabs.findViewById(R.id.ll_joint_opinion).getVisibility() == View.GONE);
+		assertTrue(Idle.until(() -> store.find("joint_replies", "content", "Agreed").size() == 1));
+		assertTrue(Idle.until(() -> tabs.findViewById(R.id.ll_joint_opinion).getVisibility() == View.GONE));
 		assertEquals(401L, ((Number) store.first("joint_replies", "content", "Agreed").get("cot_id")).longValue());
 
 		tabs.onBackPressed();

@@ -1,9 +1,8 @@
 package com.solvinia.oa.task.activity;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.await;
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
 import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.Idle;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.session.AppSession;
 
@@ -34,8 +34,8 @@ public class TaskDetailTest {
 		Store store = signIn();
 		Activity detail = Robolectric.buildActivity(TaskDetail.class, office().putExtra("taskId", "421").putExtra("taskKind", "1")
 				.putExtra("taskStatue", 1)).setup().get();
-		await(() -> "Move to building B".equals(((TextView) detail.findViewById(R.id.task_detail_title)).getText().toString())
-				&& AppSession.corp.getWorkers().size() == 3);
+		assertTrue(Idle.until(() -> "Move to building B".equals(((TextView) detail.findViewById(R.id.task_detail_title)).getText().toString())
+				&& AppSession.corp.getWorkers().size() == 3));
 		detail.findViewById(R.id.chooseBtn).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.task_chaosong_layout).performClick();
@@ -44,7 +44,7 @@ public class TaskDetailTest {
 		((ListView) picker.findViewById(R.id.lv_list)).performItemClick(null, 2, 2);
 		picker.findViewById(R.id.id_confirm).performClick();
 		shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		await(() -> List.of(10003L).equals(((List<?>) store.first("tasks", "id", 421L).get("cc")).stream()
-				.map(w -> ((Number) w).longValue()).toList()));
+		assertTrue(Idle.until(() -> List.of(10003L).equals(((List<?>) store.first("tasks", "id", 421L).get("cc")).stream()
+				.map(w -> ((Number) w).longValue()).toList())));
 	}
 }

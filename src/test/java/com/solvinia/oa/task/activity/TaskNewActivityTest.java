@@ -1,9 +1,9 @@
 package com.solvinia.oa.task.activity;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.await;
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
 import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.Idle;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.session.AppSession;
 
@@ -40,7 +41,7 @@ public class TaskNewActivityTest {
 		((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
 		shadowOf(add).receiveResult(date.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-		await(() -> AppSession.corp.getWorkers().size() == 3);
+		assertTrue(Idle.until(() -> AppSession.corp.getWorkers().size() == 3));
 		add.findViewById(R.id.task_charger_layout).performClick();
 		IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
 		Activity workers = Robolectric.buildActivity(ActSolviniaWorkersPick.class, pick.intent).setup().get();
@@ -49,10 +50,10 @@ public class TaskNewActivityTest {
 		shadowOf(add).receiveResult(pick.intent, shadowOf(workers).getResultCode(), shadowOf(workers).getResultIntent());
 
 		add.findViewById(R.id.task_add_sure).performClick();
-		await(() -> store.first("tasks", "title", "Order chairs") != null);
+		assertTrue(Idle.until(() -> store.first("tasks", "title", "Order chairs") != null));
 		Map<String, Object> task = store.first("tasks", "title", "Order chairs");
 		assertEquals(10002L, ((Number) task.get("charger")).longValue());
 		assertEquals(10001L, ((Number) task.get("create_wid")).longValue());
-		await(add::isFinishing);
+		assertTrue(Idle.until(add::isFinishing));
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.solvinia.Idle;
 import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.boji.park.market.cache.CartCache;
@@ -40,34 +41,34 @@ public class ActParkMarketTest {
 				String.format("GMT%+d", 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour())));
 		SignedIn.as(10001L);
 		ActParkMarket market = Robolectric.buildActivity(ActParkMarket.class).setup().get();
-		waitFor(() -> market.findViewById(R.id.lv_park_market) != null);
+		assertTrue(Idle.until(() -> market.findViewById(R.id.lv_park_market) != null));
 		AdapterView<?> grid = (AdapterView<?>) market.findViewById(R.id.lv_park_market);
-		waitFor(() -> grid.getAdapter().getCount() == 2);
+		assertTrue(Idle.until(() -> grid.getAdapter().getCount() == 2));
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add_shopcar).performClick();
-		waitFor(() -> CartCache.getInstance().getTotalCount() == 1);
+		assertTrue(Idle.until(() -> CartCache.getInstance().getTotalCount() == 1));
 
 		market.findViewById(R.id.iv_shopcar).performClick();
 		ActParkMarketShoppingCart cart = Robolectric.buildActivity(ActParkMarketShoppingCart.class,
 				shadowOf(market).getNextStartedActivity()).setup().get();
 		android.widget.ListView lines = (android.widget.ListView) cart.findViewById(R.id.listview);
-		waitFor(() -> count(lines.getAdapter()) == 1);
+		assertTrue(Idle.until(() -> count(lines.getAdapter()) == 1));
 		lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines).findViewById(R.id.add).performClick();
-		waitFor(() -> "¥25.00".contentEquals(((android.widget.TextView) cart.findViewById(R.id.total_price)).getText()));
+		assertTrue(Idle.until(() -> "¥25.00".contentEquals(((android.widget.TextView) cart.findViewById(R.id.total_price)).getText())));
 		cart.findViewById(R.id.submit).performClick();
 		Intent next = shadowOf(cart).getNextStartedActivity();
 		assertEquals(ActParkMarketSubmitOrderForm.class.getName(), next.getComponent().getClassName());
 
 		ActParkMarketSubmitOrderForm form = Robolectric.buildActivity(ActParkMarketSubmitOrderForm.class, next).setup().get();
-		waitFor(() -> "账户余额".contentEquals(((android.widget.TextView) form.findViewById(R.id.tv_pay_modes)).getText()));
+		assertTrue(Idle.until(() -> "账户余额".contentEquals(((android.widget.TextView) form.findViewById(R.id.tv_pay_modes)).getText())));
 		form.findViewById(R.id.tv_pay_modes).performClick();
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("pay_mode_tag", PhpMarket.PayType.Type_AliPay));
 		form.findViewById(R.id.submit).performClick();
-		waitFor(() -> CartCache.getInstance().getTotalCount() == 0);
+		assertTrue(Idle.until(() -> CartCache.getInstance().getTotalCount() == 0));
 
 		ActParkMarketMyOrder orders = Robolectric.buildActivity(ActParkMarketMyOrder.class).setup().get();
 		android.widget.ListView list = (android.widget.ListView) orders.findViewById(R.id.lv_park_market_my_order);
-		waitFor(() -> count(list.getAdapter()) > 0);
+		assertTrue(Idle.until(() -> count(list.getAdapter()) > 0));
 		shadowOf(list).performItemClick(list.getHeaderViewsCount());
 		Intent detail = shadowOf(orders).getNextStartedActivity();
 		PhpMarket.Orders order = PhpMarket.Orders.parseFrom((byte[]) detail.getSerializableExtra("_park_market_order"));
@@ -79,7 +80,7 @@ public class ActParkMarketTest {
 		assertTrue(BackendServer.start().store().pay(order.getOrderNumber()));
 		android.widget.ListView paid = (android.widget.ListView) Robolectric.buildActivity(ActParkMarketMyOrder.class).setup().get()
 				.findViewById(R.id.lv_park_market_my_order);
-		waitFor(() -> count(paid.getAdapter()) > 0 && ((PhpMarket.Orders) paid.getItemAtPosition(paid.getHeaderViewsCount())).getPayStatus() == PhpMarket.PayStatus.Type_Success);
+		assertTrue(Idle.until(() -> count(paid.getAdapter()) > 0 && ((PhpMarket.Orders) paid.getItemAtPosition(paid.getHeaderViewsCount())).getPayStatus() == PhpMarket.PayStatus.Type_Success));
 	}
 
 	@Test
@@ -88,7 +89,7 @@ public class ActParkMarketTest {
 		UserSession.getInstance().setUserId(10001L);
 		UserSession.getInstance().setAccessToken("token-10001");
 		ActParkMarket market = Robolectric.buildActivity(ActParkMarket.class).setup().get();
-		waitFor(() -> market.findViewById(R.id.lv_park_market) != null && ((AdapterView<?>) market.findViewById(R.id.lv_park_market)).getCount() > 0);
+		assertTrue(Idle.until(() -> market.findViewById(R.id.lv_park_market) != null && ((AdapterView<?>) market.findViewById(R.id.lv_park_market)).getCount() > 0));
 		market.findViewById(R.id.listview_header_editText_searching).performClick();
 		ActParkMarketSearch search = Robolectric.buildActivity(ActParkMarketSearch.class, shadowOf(market).getNextStartedActivity()).setup().get();
 		android.widget.EditText keywords = (android.widget.EditText) search.findViewById(R.id.id_et_search);
@@ -96,7 +97,7 @@ public class ActParkMarketTest {
 		keywords.setText("coffee");
 		keywords.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.lv_park_market);
-		waitFor(() -> found.getCount() == 1);
+		assertTrue(Idle.until(() -> found.getCount() == 1));
 		shadowOf(found).performItemClick(0);
 		ActParkMarketGoodsDetail goods = Robolectric.buildActivity(ActParkMarketGoodsDetail.class, shadowOf(search).getNextStartedActivity()).setup().get();
 		assertEquals("Iced coffee", ((android.widget.TextView) goods.findViewById(R.id.tv_goods_name)).getText().toString());
@@ -120,17 +121,17 @@ public class ActParkMarketTest {
 			}
 		};
 		com.solvinia.boji.park.market.request.MarketRequests.addToCart(33L, 1, counted);
-		waitFor(() -> replies.get() == 1);
+		assertTrue(Idle.until(() -> replies.get() == 1));
 		com.solvinia.boji.park.market.request.MarketRequests.payCart("", PhpMarket.PayType.Type_ToPay, PhpMarket.DeliveryType.Type_Custom, at,
 				"Building 2, room 301", "13800000001", "Lin Ana", counted);
-		waitFor(() -> replies.get() == 2);
+		assertTrue(Idle.until(() -> replies.get() == 2));
 
 		ActParkMarketMyOrder orders = Robolectric.buildActivity(ActParkMarketMyOrder.class).setup().get();
 		android.widget.ListView list = (android.widget.ListView) orders.findViewById(R.id.lv_park_market_my_order);
-		waitFor(() -> count(list.getAdapter()) > 0);
+		assertTrue(Idle.until(() -> count(list.getAdapter()) > 0));
 		shadowOf(list).performItemClick(list.getHeaderViewsCount());
 		ActParkMarketOrderDetail detail = Robolectric.buildActivity(ActParkMarketOrderDetail.class, shadowOf(orders).getNextStartedActivity()).setup().get();
-		waitFor(() -> detail.findViewById(R.id.order_time) != null);
+		assertTrue(Idle.until(() -> detail.findViewById(R.id.order_time) != null));
 		assertEquals("送货时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(at * 1000)),
 				((android.widget.TextView) detail.findViewById(R.id.order_time)).getText().toString());
 	}
@@ -138,9 +139,5 @@ public class ActParkMarketTest {
 	private static int count(ListAdapter adapter) {
 		return adapter instanceof android.widget.HeaderViewListAdapter
 				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter == null ? 0 : adapter.getCount();
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		assertTrue(com.solvinia.Idle.until(condition));
 	}
 }

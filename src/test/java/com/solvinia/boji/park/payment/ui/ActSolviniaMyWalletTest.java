@@ -1,6 +1,7 @@
 package com.solvinia.boji.park.payment.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -26,16 +27,12 @@ public class ActSolviniaMyWalletTest {
 		UserSession.getInstance().setAccessToken("token-10001");
 		ActSolviniaMyWallet wallet = Robolectric.buildActivity(ActSolviniaMyWallet.class).setup().get();
 		TextView cny = (TextView) wallet.findViewById(R.id.id_wallet_balance);
-		waitFor(() -> "88.50".equals(cny.getText().toString()));
+		assertTrue(Idle.until(() -> "88.50".equals(cny.getText().toString())));
 		assertEquals("120.00", ((TextView) wallet.findViewById(R.id.id_oubi_balance)).getText().toString());
 
 		UserSession.getInstance().setAccessToken("wrong");
 		Robolectric.buildActivity(ActSolviniaMyWallet.class).setup();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(Idle.until(() -> ShadowToast.getTextOfLatestToast() != null));
 		assertEquals("没有加载到钱包信息", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		assertEquals(true, Idle.until(condition));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dornelio.R;
+import com.solvinia.Idle;
 import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
 
@@ -34,7 +35,7 @@ public class ActRedEnvelopeListTest {
 		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, true);
 		ActRedEnvelopeList list = Robolectric.buildActivity(ActRedEnvelopeList.class).setup().get();
 		ListView packets = (ListView) list.findViewById(R.id.listview_redenvelope);
-		waitFor(() -> packets.getCount() - packets.getHeaderViewsCount() - packets.getFooterViewsCount() == 2);
+		assertTrue(Idle.until(() -> packets.getCount() - packets.getHeaderViewsCount() - packets.getFooterViewsCount() == 2));
 		int open = packets.getHeaderViewsCount() + 1; // newest first: the coffee day opens later, the welcome bonus is open
 		packets.getAdapter().getView(open, null, packets).findViewById(R.id.grab_relative).performClick();
 		Intent shakeIntent = shadowOf(list).getNextStartedActivity();
@@ -46,7 +47,7 @@ public class ActRedEnvelopeListTest {
 		ActShakeForRedEnvelope shake = Robolectric.buildActivity(ActShakeForRedEnvelope.class, shakeIntent).setup().get();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(accelerometer).setValues(new float[] { 20f, 0f, 9.8f }).build());
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		assertTrue(Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
 		PopupWindow result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		result.getContentView().findViewById(R.id.btn_ok).performClick();
 
@@ -56,10 +57,6 @@ public class ActRedEnvelopeListTest {
 
 		ActMyRedEnvelope mine = Robolectric.buildActivity(ActMyRedEnvelope.class).setup().get();
 		ListView tickets = (ListView) mine.findViewById(R.id.listview_redenvelope);
-		waitFor(() -> tickets.getCount() - tickets.getHeaderViewsCount() - tickets.getFooterViewsCount() == 1);
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		assertTrue(com.solvinia.Idle.until(condition));
+		assertTrue(Idle.until(() -> tickets.getCount() - tickets.getHeaderViewsCount() - tickets.getFooterViewsCount() == 1));
 	}
 }
