@@ -19,7 +19,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,8 +30,7 @@ import javax.net.ssl.SSLContext;
  * attendance and weal services, bidding, circle and its file service, mall, service orders, visits, door, OAuth,
  * update check, the market and office JSON APIs and file upload.
  * <p>
- * One HTTP server on 127.0.0.1 at the port of the system property backend.port (else the one Maven wrote into
- * standin.properties). The app reaches it through its URL string resources (res/values/strings_server.xml), which
+ * One HTTP server on 127.0.0.1 at the port of the system property backend.port. The app reaches it through its URL string resources (res/values/strings_server.xml), which
  * the build fills with the same port. Each path is routed to a transport, which decodes the request as the app
  * encodes it and routes it by command to a handler; handlers read and write the {@link Store}.
  * Hosts that the code names outright (https://guard.service.example/…, https://iot.service.example/…) are answered
@@ -246,13 +244,7 @@ public final class BackendServer {
     static int port() {
         String port = System.getProperty("backend.port");
         if (port == null) {
-            Properties written = new Properties();
-            try (InputStream in = BackendServer.class.getResourceAsStream("/standin.properties")) {
-                written.load(in);
-            } catch (IOException | NullPointerException e) {
-                throw new IllegalStateException("no backend.port: set it, or build standin.properties", e);
-            }
-            port = written.getProperty("backend.port");
+            throw new IllegalStateException("no backend.port: set the system property (the build's tests do)");
         }
         return Integer.parseInt(port.trim());
     }

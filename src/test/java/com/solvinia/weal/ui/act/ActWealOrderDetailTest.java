@@ -26,10 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.Map;
 
 import pb.oshop.api.protobuf.store.StoreBody;
 
-/** W10: an unpaid order's detail shows it, traces it, goes to the cashier to pay, and cancels it for the list. */
+/** W10: an unpaid order's detail shows it, traces it, goes to the cashier to pay, and cancels it for the list; a shipped one is confirmed received. */
 @RunWith(RobolectricTestRunner.class)
 public class ActWealOrderDetailTest {
 
@@ -72,5 +73,25 @@ public class ActWealOrderDetailTest {
 		assertTrue(Idle.until(() -> shadowOf(again).getResultIntent() != null));
 		assertEquals(true, shadowOf(again).getResultIntent().getBooleanExtra("is_cancel", false));
 		assertEquals(placed.getUuId(), shadowOf(again).getResultIntent().getStringExtra("uuid"));
+	}
+
+	@Test
+	public void aShippedOrderIsConfirmedReceived() throws Exception {
+		MallSession.start(10001L);
+		Replies.of(h -> CartService.commitOrder(StoreBody.PayMode.CASH, 15, 15, 0, StoreBody.Consignee.newBuilder()
+				.setConsigneeName("Lin Ana").build(), null, Collections.singletonList(StoreBody.PayOrder.newBuilder().setStoreId(201)
+				.addOrderInfoList(StoreBody.OrderInfo.newBuilder().setGoodsId(3001).setPayQuantity(1)).build()), h));
+		Map<String, Object> row = BackendServer.start().store().rows("mall_orders").get(0);
+		row.put("status", StoreBody.OrderStatus.ORDERTWO_VALUE); // the merchant ships it
+
+		ActWealOrderDetail detail = Robolectric.buildActivity(ActWealOrderDetail.class,
+				new Intent().putExtra("uuid", (String) row.get("uuId"))).setup().get();
+		View confirm = detail.findViewById(R.id.btn_confirm_order);
+		assertTrue(Idle.until(() -> confirm.getVisibility() == View.VISIBLE));
+		confirm.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+		assertTrue(Idle.until(() -> shadowOf(detail).getResultIntent() != null));
+		assertEquals(true, shadowOf(detail).getResultIntent().getBooleanExtra("is_confirm", false));
+		assertEquals(StoreBody.OrderStatus.ORDERTHREE_VALUE, row.get("status"));
 	}
 }
