@@ -4,41 +4,28 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.android.util.JsonUtil;
-import com.solvinia.android.util.ListUtils;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
-import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
-import com.solvinia.market.adapter.ProductListAdapter;
 import com.solvinia.market.api.MarketApi;
 import com.solvinia.market.bean.MarketProductItem;
-import com.solvinia.market.bean.MarketProductListItem;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.Header;
 
 /**
  * Searches the market's services by keyword, a page of 10 at a time; a result opens the service.
  */
-public class SearchFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener,
-		PullRefreshListener {
-
-	private static final int PAGE_SIZE = 10;
+public class SearchFragment extends BaseFragment2 implements View.OnClickListener, ProductPages.Loader {
 
 	private EditText keywordInput;
 	private PullListView resultList;
-	private final List<MarketProductListItem> results = new ArrayList<MarketProductListItem>();
-	private ProductListAdapter adapter;
+	private ProductPages results;
 	private String keyword = "";
-	private int nextPage = 1;
 
 	@Override
 	protected int getInflateLayout() {
@@ -63,12 +50,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
 		view.findViewById(R.id.id_search).setOnClickListener(this);
 		view.findViewById(R.id.key_del_imageView).setOnClickListener(this);
 		resultList = (PullListView) view.findViewById(R.id.searchListview);
-		resultList.setOnRefreshLoadListener(this);
-		resultList.setPullDownEnabled(true);
-		resultList.setPullUpEnabled(false);
-		resultList.setOnItemClickListener(this);
-		adapter = new ProductListAdapter(results, getActivity());
-		resultList.setAdapter(adapter);
+		results = new ProductPages(resultList, this);
 	}
 
 	@Override
@@ -90,27 +72,9 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
 		load(1);
 	}
 
-	private void load(int page) {
-		MarketApi.searchByType("sp", page, PAGE_SIZE, keyword, new SearchHandler(this, page));
-	}
-
 	@Override
-	public void onRefresh() {
-		load(1);
-	}
-
-	@Override
-	public void onLoadMore() {
-		load(nextPage);
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object item = resultList.getAdapter().getItem(position);
-		if (item instanceof MarketProductListItem) {
-			MarketProductListItem product = (MarketProductListItem) item;
-			ProductDetailFragment.open(getActivity(), product);
-		}
+	public void load(int page) {
+		MarketApi.searchByType("sp", page, ProductPages.PAGE_SIZE, keyword, new SearchHandler(this, page));
 	}
 
 	class SearchHandler extends HttpResponseHandlerFragment<SearchFragment> {
@@ -128,16 +92,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
 			if (reply == null) {
 				return;
 			}
-			List<MarketProductListItem> items = reply.getSp_listdata();
-			if (page == 1) {
-				results.clear();
-			}
-			if (!ListUtils.isEmpty(items)) {
-				results.addAll(items);
-			}
-			nextPage = page + 1;
-			resultList.setPullUpEnabled(items != null && items.size() >= PAGE_SIZE);
-			adapter.notifyDataSetChanged();
+			results.show(page, reply.getSp_listdata());
 			if (results.isEmpty()) {
 				resultList.setNoDataText("没有找到相关服务");
 			} else {
@@ -154,8 +109,7 @@ public class SearchFragment extends BaseFragment2 implements View.OnClickListene
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			resultList.onRefreshComplete();
-			resultList.finishLoadMore();
+			results.finishLoading();
 		}
 	}
 }

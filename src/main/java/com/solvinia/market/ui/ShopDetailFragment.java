@@ -3,26 +3,18 @@ package com.solvinia.market.ui;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.BaseFragment2;
 import com.solvinia.android.util.JsonUtil;
-import com.solvinia.android.util.ListUtils;
 import com.solvinia.common.http.HttpResponseHandlerFragment;
 import com.solvinia.common.image.ImageOptionsManager;
-import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
-import com.solvinia.market.adapter.ProductListAdapter;
 import com.solvinia.market.api.MarketApi;
-import com.solvinia.market.bean.MarketProductListItem;
 import com.solvinia.market.bean.MarketShopDetail;
 import com.solvinia.market.bean.MarketShopSubItem;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.Header;
 
@@ -30,10 +22,9 @@ import org.apache.http.Header;
  * A shop of the market (extra "_shop_id"): its logo, name and category over its services, a page
  * of 10 at a time. The header opens the shop's description; a service opens its detail.
  */
-public class ShopDetailFragment extends BaseFragment2 implements AdapterView.OnItemClickListener, PullRefreshListener {
+public class ShopDetailFragment extends BaseFragment2 implements ProductPages.Loader {
 
 	public static final String EXTRA_SHOP_INFO = "_shop_info";
-	private static final int PAGE_SIZE = 10;
 
 	private String shopId;
 	private MarketShopSubItem shop;
@@ -41,10 +32,7 @@ public class ShopDetailFragment extends BaseFragment2 implements AdapterView.OnI
 	private ImageView logoView;
 	private TextView nameView;
 	private TextView categoryView;
-	private PullListView listView;
-	private final List<MarketProductListItem> products = new ArrayList<MarketProductListItem>();
-	private ProductListAdapter adapter;
-	private int nextPage = 1;
+	private ProductPages products;
 
 	@Override
 	protected int getInflateLayout() {
@@ -57,7 +45,7 @@ public class ShopDetailFragment extends BaseFragment2 implements AdapterView.OnI
 		setBackButton(view.findViewById(R.id.id_back));
 		titleView = (TextView) view.findViewById(R.id.id_title);
 		titleView.setText("商家详情");
-		listView = (PullListView) view.findViewById(R.id.lv_shop_products);
+		PullListView listView = (PullListView) view.findViewById(R.id.lv_shop_products);
 		View header = LayoutInflater.from(getActivity()).inflate(R.layout.market_item_row, null);
 		logoView = (ImageView) header.findViewById(R.id.iv_thumb);
 		nameView = (TextView) header.findViewById(R.id.tv_name);
@@ -73,36 +61,13 @@ public class ShopDetailFragment extends BaseFragment2 implements AdapterView.OnI
 			}
 		});
 		listView.addHeaderView(header);
-		listView.setOnRefreshLoadListener(this);
-		listView.setPullDownEnabled(true);
-		listView.setPullUpEnabled(false);
-		listView.setOnItemClickListener(this);
-		adapter = new ProductListAdapter(products, getActivity());
-		listView.setAdapter(adapter);
-		load(1);
-	}
-
-	private void load(int page) {
-		MarketApi.loadShopDetail(shopId, page, PAGE_SIZE, new ShopDetailHandler(this, page), getActivity());
-	}
-
-	@Override
-	public void onRefresh() {
+		products = new ProductPages(listView, this);
 		load(1);
 	}
 
 	@Override
-	public void onLoadMore() {
-		load(nextPage);
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object item = listView.getAdapter().getItem(position);
-		if (item instanceof MarketProductListItem) {
-			MarketProductListItem product = (MarketProductListItem) item;
-			ProductDetailFragment.open(getActivity(), product);
-		}
+	public void load(int page) {
+		MarketApi.loadShopDetail(shopId, page, ProductPages.PAGE_SIZE, new ShopDetailHandler(this, page), getActivity());
 	}
 
 	private void showShop(MarketShopDetail detail) {
@@ -132,16 +97,7 @@ public class ShopDetailFragment extends BaseFragment2 implements AdapterView.OnI
 				return;
 			}
 			showShop(detail);
-			List<MarketProductListItem> items = detail.getSp_listdata();
-			if (page == 1) {
-				products.clear();
-			}
-			if (!ListUtils.isEmpty(items)) {
-				products.addAll(items);
-			}
-			nextPage = page + 1;
-			listView.setPullUpEnabled(items != null && items.size() >= PAGE_SIZE);
-			adapter.notifyDataSetChanged();
+			products.show(page, detail.getSp_listdata());
 		}
 
 		@Override
@@ -153,8 +109,7 @@ public class ShopDetailFragment extends BaseFragment2 implements AdapterView.OnI
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			listView.onRefreshComplete();
-			listView.finishLoadMore();
+			products.finishLoading();
 		}
 	}
 }
