@@ -30,9 +30,10 @@ import javax.net.ssl.SSLContext;
  * attendance and weal services, bidding, circle and its file service, mall, service orders, visits, door, OAuth,
  * update check, the market and office JSON APIs and file upload.
  * <p>
- * One HTTP server on 127.0.0.1 at the port of the system property backend.port. The app reaches it through its URL string resources (res/values/strings_server.xml), which
- * the build fills with the same port. Each path is routed to a transport, which decodes the request as the app
- * encodes it and routes it by command to a handler; handlers read and write the {@link Store}.
+ * One HTTP server on 127.0.0.1 at the port of the system property backend.port. The app reaches it through its URL
+ * string resources (res/values/strings_server.xml), which the build fills with the same port. Each path is routed
+ * to a transport, which decodes the request as the app encodes it and routes it by command to a handler; handlers
+ * read and write the {@link Store}.
  * Hosts that the code names outright (https://guard.service.example/…, https://iot.service.example/…) are answered
  * on the same routes over TLS at port backend.https.port (default 443), with the certificate of standin-tls.p12;
  * the JVM resolves those names to this machine by its hosts file and trusts that certificate (see README).
