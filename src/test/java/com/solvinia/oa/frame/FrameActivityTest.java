@@ -1,7 +1,6 @@
 package com.solvinia.oa.frame;
 
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
-import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.dornelio.R;
+import com.solvinia.SignedIn;
 import com.solvinia.Idle;
 import com.solvinia.oa.joint.activity.AppJoint;
 
@@ -24,7 +24,7 @@ public class FrameActivityTest {
 	/** OA9: the host shows the fragment class it is given, with its arguments (here the joints' received tab). */
 	@Test
 	public void hostsTheGivenFragmentWithItsArguments() throws Exception {
-		signIn();
+		SignedIn.as(10001L);
 		Robolectric.buildActivity(AppJoint.class, office()).create();
 		Bundle args = new Bundle();
 		args.putString("title", "收到的");

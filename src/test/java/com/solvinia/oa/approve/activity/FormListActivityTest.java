@@ -1,7 +1,6 @@
 package com.solvinia.oa.approve.activity;
 
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
-import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.SignedIn;
 import com.solvinia.Idle;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.constants.ActResultAction;
@@ -37,7 +37,7 @@ public class FormListActivityTest {
 
 	@Test
 	public void aLeaveRequestGoesToAPickedApprover() throws Exception {
-		Store store = signIn();
+		Store store = SignedIn.as(10001L);
 		Activity forms = Robolectric.buildActivity(FormListActivity.class, office()).setup().get();
 		ExpandableListView list = forms.findViewById(R.id.approveList_expandableLV);
 		assertTrue(Idle.until(() -> list.getExpandableListAdapter() != null && AppSession.corp.getWorkers().size() == 3));

@@ -1,7 +1,6 @@
 package com.solvinia.oa.diary.activity;
 
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
-import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,7 @@ import android.widget.EditText;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.SignedIn;
 import com.solvinia.Idle;
 import com.solvinia.oa.diary.bean.OpDiary;
 
@@ -31,7 +31,7 @@ public class AppDiaryCreateTest {
 	/** OA5: a diary is written for the launcher's corp and worker; another is read and commented. */
 	@Test
 	public void aDiaryIsWrittenAndAnotherReadAndCommented() throws Exception {
-		Store store = signIn();
+		Store store = SignedIn.as(10001L);
 		Activity create = Robolectric.buildActivity(AppDiaryCreate.class, office()).setup().get();
 		((EditText) create.findViewById(R.id.diary_new_title)).setText("Tuesday");
 		((EditText) create.findViewById(R.id.diary_new_content)).setText("Signed the lease.");

@@ -1,6 +1,5 @@
 package com.solvinia.oa.diary.activity;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.widget.EditText;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.SignedIn;
 import com.solvinia.Idle;
 import com.solvinia.oa.ShadowLocalActivityManager;
 
@@ -30,7 +30,7 @@ public class DiaryTabContainerTest {
 
 	@Test
 	public void theDiaryIsShownAndCommented() throws Exception {
-		Store store = signIn();
+		Store store = SignedIn.as(10001L);
 		DiaryTabContainer tabs = Robolectric.buildActivity(DiaryTabContainer.class, new Intent().putExtra("cid", "301")
 				.putExtra("wid", "10001").putExtra("id", "411").putExtra("title", "Monday")).setup().get();
 		Activity detail = tabs.getLocalActivityManager().getCurrentActivity();

@@ -32,13 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppJointTest {
 
-	public static Store signIn() throws Exception {
-		return SignedIn.as(10001L);
-	}
-
 	/** Signs in and enters the office as its launcher does: the corp and its workers are learned from the server. */
 	public static Store enterOffice() throws Exception {
-		Store store = signIn();
+		Store store = SignedIn.as(10001L);
 		Robolectric.buildActivity(AppJoint.class, office()).setup();
 		assertTrue(Idle.until(() -> AppSession.corp != null && !AppSession.corp.getWorkers().isEmpty()));
 		return store;
@@ -51,7 +47,7 @@ public class AppJointTest {
 	/** OA1 + OA2: the received joint is listed, opens its detail, and a comment on it is stored and returns "remove". */
 	@Test
 	public void aReceivedJointIsOpenedAndCommented() throws Exception {
-		Store store = signIn();
+		Store store = SignedIn.as(10001L);
 		Activity joints = Robolectric.buildActivity(AppJoint.class, office()).setup().get();
 		ListView list = joints.findViewById(R.id.pull_listview);
 		assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
@@ -76,7 +72,7 @@ public class AppJointTest {
 	/** OA3 + CH1: a joint is created for a colleague picked from the corp's workers. */
 	@Test
 	public void aJointIsSentToAPickedWorker() throws Exception {
-		Store store = signIn();
+		Store store = SignedIn.as(10001L);
 		Activity joints = Robolectric.buildActivity(AppJoint.class, office()).setup().get();
 		joints.findViewById(R.id.id_plus).performClick();
 		Activity add = Robolectric.buildActivity(AddNewJointActivity.class, shadowOf(joints).getNextStartedActivityForResult().intent).setup().get();

@@ -1,6 +1,5 @@
 package com.solvinia.oa.joint.activity;
 
-import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.SignedIn;
 import com.solvinia.Idle;
 import com.solvinia.oa.ShadowLocalActivityManager;
 
@@ -30,7 +30,7 @@ public class JointTabContainerTest {
 
 	@Test
 	public void theTabsSwitchAndACommentIsSent() throws Exception {
-		Store store = signIn();
+		Store store = SignedIn.as(10001L);
 		JointTabContainer tabs = Robolectric.buildActivity(JointTabContainer.class, new Intent().putExtra("cid", "301")
 				.putExtra("wid", "10001").putExtra("id", "401").putExtra("title", "Release plan").putExtra("hasAttach", 2)).setup().get();
 		Activity detail = tabs.getLocalActivityManager().getCurrentActivity();

@@ -1,7 +1,6 @@
 package com.solvinia.oa.task.activity;
 
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
-import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.SignedIn;
 import com.solvinia.Idle;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.session.AppSession;
@@ -31,7 +31,7 @@ public class TaskDetailTest {
 	/** OA6: the charger opens the task's detail and copies it to a colleague from the menu. */
 	@Test
 	public void theChargerCopiesTheTaskToAColleague() throws Exception {
-		Store store = signIn();
+		Store store = SignedIn.as(10001L);
 		Activity detail = Robolectric.buildActivity(TaskDetail.class, office().putExtra("taskId", "421").putExtra("taskKind", "1")
 				.putExtra("taskStatue", 1)).setup().get();
 		assertTrue(Idle.until(() -> "Move to building B".equals(((TextView) detail.findViewById(R.id.task_detail_title)).getText().toString())

@@ -1,7 +1,6 @@
 package com.solvinia.oa.task.activity;
 
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
-import static com.solvinia.oa.joint.activity.AppJointTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.SignedIn;
 import com.solvinia.Idle;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.session.AppSession;
@@ -31,7 +31,7 @@ public class TaskNewActivityTest {
 	/** OA7: a new task with a deadline from the date picker goes to the charger picked from the corp. */
 	@Test
 	public void aTaskIsCreatedForAPickedCharger() throws Exception {
-		Store store = signIn();
+		Store store = SignedIn.as(10001L);
 		Activity add = Robolectric.buildActivity(TaskNewActivity.class, office().putExtra("flag", 1)).setup().get();
 		((EditText) add.findViewById(R.id.task_name_et)).setText("Order chairs");
 		((EditText) add.findViewById(R.id.task_decribe_et)).setText("Twelve for the new room");
