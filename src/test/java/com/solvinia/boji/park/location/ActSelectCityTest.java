@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
@@ -55,6 +57,11 @@ public class ActSelectCityTest {
 		ActSearchPark search = Robolectric.buildActivity(ActSearchPark.class).setup().get();
 		EditText keyword = (EditText) search.findViewById(R.id.id_et_search);
 		shadowOf(search).setCurrentFocus(keyword); // Robolectric names no focused view by itself
+		keyword.setText("nowhere");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TextView noData = (TextView) search.findViewById(R.id.tv_no_data);
+		assertTrue(Idle.until(() -> noData.getVisibility() == View.VISIBLE));
+		assertEquals("没有找到园区", noData.getText().toString());
 		keyword.setText("north");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView found = (ListView) search.findViewById(R.id.list_view);

@@ -38,7 +38,11 @@ public class ActChangeUserInfoTest {
 		profile.findViewById(R.id.id_signature_change).performClick();
 		Intent edit = shadowOf(profile).getNextStartedActivity();
 		assertEquals(ActSolviniaEdit.class.getName(), edit.getComponent().getClassName());
-		shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("edit_result", "Coffee first"));
+		ActSolviniaEdit editor = Robolectric.buildActivity(ActSolviniaEdit.class, edit).setup().get();
+		((android.widget.EditText) editor.findViewById(R.id.id_edit)).setText("Coffee first");
+		editor.findViewById(R.id.id_confirm).performClick();
+		assertTrue(editor.isFinishing());
+		shadowOf(profile).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		assertTrue(Idle.until(() -> "Coffee first".equals(storedSignature(profile))));
 		assertEquals("Coffee first", ((TextView) profile.findViewById(R.id.id_signature)).getText().toString());
 
