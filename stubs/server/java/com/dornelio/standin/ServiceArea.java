@@ -93,7 +93,8 @@ final class ServiceArea {
             a.store.insert("service_carts", cart).put("uuId", "SC" + cart.get("id"));
             double full = price(p, in.getConditionUUIds()) * in.getCartNum();
             return MallArea.ok(OServiceCustBody.BuyToPayResp.newBuilder().addCartList(Store.fill(OServiceCustBody.Cart.newBuilder(), cart))
-                    .addAllCardList(a.cards(uid)).setPayInfo(OServiceCustBody.PayInfo.newBuilder().setFinalPayType("2")
+                    .addAllCardList(a.cards(uid)).setPayInfo(OServiceCustBody.PayInfo.newBuilder()
+                            .setFinalPayType(((Number) p.get("bail")).doubleValue() > 0 ? "1" : "2")
                             .setOrgFullAmount(full).setDisFullAmount(full)
                             .setOrgBailAmount(((Number) p.get("bail")).doubleValue() * in.getCartNum())));
         });

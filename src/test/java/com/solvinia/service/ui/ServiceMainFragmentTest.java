@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pb.oservice.OServiceCustBody;
 
-/** S1-S3: the service tab lists the park store's categories and products; a product is priced for a type and area and ordered. */
+/** S1-S3: the service tab lists the park store's categories and products; a product's page shows its description rows,
+ * and it is priced for a type and area and ordered in full or with a deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMainFragmentTest {
 
@@ -66,6 +68,12 @@ public class ServiceMainFragmentTest {
 		hot.getAdapter().getView(1, null, hot).performClick();
 		ServiceProductDetailActivity detail = open(shadowOf(main).getNextStartedActivity(), ServiceProductDetailActivity.class);
 		assertTrue(Idle.until(() -> "Office deep clean".equals(((TextView) detail.findViewById(R.id.title)).getText().toString())));
+		// its description rows: a title, a text and a picture
+		ListView rows = (ListView) detail.findViewById(R.id.listview);
+		int first = rows.getHeaderViewsCount();
+		assertEquals("What is included", ((TextView) rows.getAdapter().getView(first, null, rows).findViewById(R.id.title)).getText().toString());
+		assertEquals("Two cleaners for half a day.", ((TextView) rows.getAdapter().getView(first + 1, null, rows).findViewById(R.id.text)).getText().toString());
+		assertTrue(((ImageView) rows.getAdapter().getView(first + 2, null, rows).findViewById(R.id.image)).getDrawable() != null);
 		detail.findViewById(R.id.pick_location).performClick();
 		ListView districts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.area);
 		districts.getAdapter().getView(0, null, districts).performClick();
@@ -83,5 +91,13 @@ public class ServiceMainFragmentTest {
 		assertEquals(ActWealChoosePayModes.class.getName(), pay.getComponent().getClassName());
 		assertEquals(480f, pay.getFloatExtra("amount", 0), 0.01);
 		assertEquals(1, pay.getIntExtra("from", 0));
+
+		// the product has a deposit (50), which is offered and ordered too
+		assertEquals(View.VISIBLE, confirm.findViewById(R.id.deposite).getVisibility());
+		confirm.findViewById(R.id.deposite).performClick();
+		assertEquals("￥50.00", ((TextView) confirm.findViewById(R.id.total_pay)).getText().toString());
+		confirm.findViewById(R.id.pay).performClick();
+		assertTrue(Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+		assertEquals(50f, shadowOf(confirm).getNextStartedActivity().getFloatExtra("amount", 0), 0.01);
 	}
 }
