@@ -57,6 +57,11 @@ public abstract class Transport implements HttpHandler {
         public static Answer error(int code, String detail) {
             return new Answer(false, code, detail, null);
         }
+
+        /** An error whose reply still carries a body (e.g. the reason in the reply's own error message). */
+        public static Answer error(int code, String detail, MessageLite body) {
+            return new Answer(false, code, detail, body);
+        }
     }
 
     public interface Command {

@@ -81,12 +81,12 @@ final class WalletArea {
             boolean onSale = store.find("coin_cards", "curr_type", coin).stream()
                     .anyMatch(c -> Store.same(c.get("price"), req.getPrice()) && Store.same(c.get("curr_value"), req.getCurrValue()));
             if (!onSale) {
-                return Transport.Answer.error(ERROR, "no such coin card");
+                return refused("no such coin card");
             }
             if (req.getPayType() == ChargeCMDStub.PayRechargeType.WALLET) {
                 synchronized (store) {
                     if (!change(store, call.uid, CNY, -req.getPrice(), "Coin card")) {
-                        return Transport.Answer.error(ERROR, "balance too low");
+                        return refused("balance too low");
                     }
                     change(store, call.uid, coin, req.getCurrValue(), "Coin card");
                 }
@@ -183,5 +183,10 @@ final class WalletArea {
 
     private static Transport.Answer notSignedIn() {
         return Transport.Answer.error(ERROR, "not signed in");
+    }
+
+    /** A refused coin card: the reason goes also into the reply's error message, which the app shows. */
+    private static Transport.Answer refused(String why) {
+        return Transport.Answer.error(ERROR, why, ChargeCMDStub.CmdChargeApiCoinCardRechargeResp.newBuilder().setErrorMessage(why).build());
     }
 }

@@ -29,6 +29,8 @@ import pb.im.global.Global;
 public class PersonRegisterFragment extends BaseFragment2 {
 
 	private WebView webView;
+	private String account;
+	private String password;
 
 	@Override
 	protected int getInflateLayout() {
@@ -72,6 +74,8 @@ public class PersonRegisterFragment extends BaseFragment2 {
 		} else if (password.length() < 6 || password.length() > 16) {
 			showShortToast(R.string.et_password_illegal);
 		} else {
+			this.account = account;
+			this.password = password;
 			register(account, password, new RegisterHandler(this));
 			}
 	}
@@ -107,6 +111,7 @@ public class PersonRegisterFragment extends BaseFragment2 {
                                 UserSession.getInstance().setCorpIds(login.getBelongCorpIdsList());
                                 UserSession.getInstance().setCorpIds(login.getIbsCidsList());
                                 UserSession.getInstance().setAccessToken(login.getAccessToken());
+                                UserSession.getInstance().setAccount(PersonRegisterFragment.this.account, PersonRegisterFragment.this.password);
                                 //// 登录成功后启动服务同步个人信息
                                 if (PersonRegisterFragment.this.isAdded()) {
                                     Intent i = new Intent(PersonRegisterFragment.this.getActivity(), FetchUserInfosService.class);

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** B11: a coin package paid from the wallet takes its price in yuan, adds its coins and opens the coin balance. */
+/** B11: a coin package paid from the wallet takes its price in yuan, adds its coins and opens the coin balance; a refused one says why. */
 @RunWith(RobolectricTestRunner.class)
 public class ActBiddingPackagePayTest {
 
@@ -35,5 +35,10 @@ public class ActBiddingPackagePayTest {
 		assertEquals(ActSolviniaMyWalletBalance.class.getName(), Screens.next(pay).getClass().getName());
 		assertEquals(0, ((Number) yuan.get("balance")).doubleValue(), 0.001);
 		assertEquals(100, ((Number) coins.get("balance")).doubleValue(), 0.001);
+
+		pay = Robolectric.buildActivity(ActBiddingPackagePay.class, new Intent(RuntimeEnvironment.getApplication(), ActBiddingPackagePay.class)
+				.putExtra("_package_title", "100 coins").putExtra("_package_price", 10.0).putExtra("_package_currency", 100.0)).setup().get();
+		pay.findViewById(R.id.id_pay).performClick();
+		Screens.waitForToast("balance too low");
 	}
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.Idle;
 import com.solvinia.android.account.UserSession;
+import com.solvinia.market.ui.ActSolviniaMarketSubscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L3: the register page's script hands the new account to the app, which signs it in and opens the main screen. */
+/** L3: the register page's script hands the new account to the app, which signs it in and opens the main screen; M6's booking form then shows its phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaPersonRegisterTest {
 
@@ -39,5 +41,8 @@ public class ActSolviniaPersonRegisterTest {
 		assertEquals(10001L, UserSession.getInstance().getUserId());
 		assertTrue(Idle.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
 		assertEquals(ActSolviniaMain.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("13800000001", UserSession.getInstance().getAccount());
+		ActSolviniaMarketSubscribe book = Robolectric.buildActivity(ActSolviniaMarketSubscribe.class).setup().get();
+		assertEquals("13800000001", ((TextView) book.findViewById(R.id.tv_user_phone)).getText().toString());
 	}
 }

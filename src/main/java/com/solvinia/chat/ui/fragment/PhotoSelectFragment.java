@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Picks photos from the device's images, newest first, up to "max_pic" (9 when absent); extra
  * "bucket_id" keeps to one album and "right_btn_text" names the confirm button. Confirming returns
- * the ticked photos as "list" (PhotoSelectList) with RESULT_OK.
+ * the ticked photos as "list" (PhotoSelectList) with RESULT_OK; with none ticked it just closes (cancel).
  */
 public class PhotoSelectFragment extends BaseFragment2 implements View.OnClickListener {
 	private static final int DEFAULT_MAX = 9;
@@ -105,6 +105,10 @@ public class PhotoSelectFragment extends BaseFragment2 implements View.OnClickLi
 			if (photo.isChecked()) {
 				picked.add(photo);
 			}
+		}
+		if (picked.isEmpty()) {
+			getActivity().finish();
+			return;
 		}
 		PhotoSelectList list = new PhotoSelectList();
 		list.setList(picked);

@@ -1,5 +1,6 @@
 package com.solvinia.circle.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,9 @@ public class ActSolviniaPostWaveTest {
 		timeline.findViewById(R.id.iv_edit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = shadowOf(timeline).getNextStartedActivityForResult().intent;
+		Activity none = Robolectric.buildActivity(ActSolviniaPhotoSelect.class, pick).setup().get();
+		none.findViewById(R.id.id_confirm).performClick(); // nothing ticked: the picker cancels
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
 		Activity select = Robolectric.buildActivity(ActSolviniaPhotoSelect.class, pick).setup().get();
 		GridView grid = (GridView) select.findViewById(R.id.gv_list);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
