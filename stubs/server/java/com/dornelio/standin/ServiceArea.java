@@ -92,11 +92,10 @@ final class ServiceArea {
             cart.put("prodBail", p.get("bail"));
             a.store.insert("service_carts", cart).put("uuId", "SC" + cart.get("id"));
             double full = price(p, in.getConditionUUIds()) * in.getCartNum();
+            double bail = ((Number) p.get("bail")).doubleValue();
             return MallArea.ok(OServiceCustBody.BuyToPayResp.newBuilder().addCartList(Store.fill(OServiceCustBody.Cart.newBuilder(), cart))
-                    .addAllCardList(a.cards(uid)).setPayInfo(OServiceCustBody.PayInfo.newBuilder()
-                            .setFinalPayType(((Number) p.get("bail")).doubleValue() > 0 ? "1" : "2")
-                            .setOrgFullAmount(full).setDisFullAmount(full)
-                            .setOrgBailAmount(((Number) p.get("bail")).doubleValue() * in.getCartNum())));
+                    .addAllCardList(a.cards(uid)).setPayInfo(OServiceCustBody.PayInfo.newBuilder().setFinalPayType(bail > 0 ? "1" : "2")
+                            .setOrgFullAmount(full).setDisFullAmount(full).setOrgBailAmount(bail * in.getCartNum())));
         });
         a.on(t, Cmd.Cmd_SaveOrder, true, (body, uid) -> a.save(OServiceCustBody.SaveOrderReq.parseFrom(body), uid));
         a.on(t, Cmd.Cmd_MyOrder, true, (body, uid) -> {

@@ -28,16 +28,16 @@ public class ActBiddingPackagePayTest {
 		Map<String, Object> coins = Screens.wallet(store, 10092, 2);
 		yuan.put("balance", 10.0);
 		coins.put("balance", 0.0);
-		Activity pay = Robolectric.buildActivity(ActBiddingPackagePay.class, new Intent(RuntimeEnvironment.getApplication(), ActBiddingPackagePay.class)
-				.putExtra("_package_title", "100 coins").putExtra("_package_price", 10.0).putExtra("_package_currency", 100.0)).setup().get();
+		Intent buy = new Intent(RuntimeEnvironment.getApplication(), ActBiddingPackagePay.class)
+				.putExtra("_package_title", "100 coins").putExtra("_package_price", 10.0).putExtra("_package_currency", 100.0);
+		Activity pay = Robolectric.buildActivity(ActBiddingPackagePay.class, buy).setup().get();
 		pay.findViewById(R.id.id_pay).performClick();
 		Screens.waitForToast("付款成功");
 		assertEquals(ActSolviniaMyWalletBalance.class.getName(), Screens.next(pay).getClass().getName());
 		assertEquals(0, ((Number) yuan.get("balance")).doubleValue(), 0.001);
 		assertEquals(100, ((Number) coins.get("balance")).doubleValue(), 0.001);
 
-		pay = Robolectric.buildActivity(ActBiddingPackagePay.class, new Intent(RuntimeEnvironment.getApplication(), ActBiddingPackagePay.class)
-				.putExtra("_package_title", "100 coins").putExtra("_package_price", 10.0).putExtra("_package_currency", 100.0)).setup().get();
+		pay = Robolectric.buildActivity(ActBiddingPackagePay.class, buy).setup().get(); // the wallet is empty now
 		pay.findViewById(R.id.id_pay).performClick();
 		Screens.waitForToast("balance too low");
 	}
