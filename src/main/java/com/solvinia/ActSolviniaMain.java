@@ -264,6 +264,9 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mainActivity == this) {
+			mainActivity = null;
+		}
 		SharedPreferences pre = getApplicationContext().getSharedPreferences("currentTabIndex",
 				Context.MODE_PRIVATE);
 		// Logged-out users always start on TAB_MAIN next time. Logged-in users return to their
@@ -360,7 +363,7 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 	}
 
 	/**
-	 * Unlike selectTab, this adds the new fragment without officeTag and leaves currentTab
+	 * Like selectTab, this adds the new fragment under officeTag, but it leaves currentTab
 	 * unchanged.
 	 */
 	public void reloadOfficeFragment() {
@@ -369,7 +372,7 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 			ft.remove(officeFragment);
 		}
 		officeFragment = new FindsFragment();
-		ft.add(R.id.id_framework, officeFragment);
+		ft.add(R.id.id_framework, officeFragment, officeTag);
 		ft.commitAllowingStateLoss();
 	}
 	
