@@ -2,6 +2,7 @@ package com.solvinia;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.support.multidex.MultiDex;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -12,6 +13,7 @@ import com.solvinia.android.util.ListUtils;
 import com.solvinia.db.factory.DbHelperFactory;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -37,8 +39,15 @@ public class SolviniaChatApplication extends SolviniaApplication {
 		if(activities == null) {
 			activities = new ArrayList<Activity>();
 		}
-		// Activities are added and never removed, so onAppExit finishes every one recorded,
-		// skipping nulls.
+		// Finishing or destroyed activities are dropped here, so onAppExit finishes every live
+		// one recorded, skipping nulls.
+		for(Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			Activity old = it.next();
+			if(old == null || old.isFinishing()
+					|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && old.isDestroyed())) {
+				it.remove();
+			}
+		}
 		activities.add(a);
 	}
 	
