@@ -76,12 +76,14 @@ public class AppConfig {
 	}
 	
 	public static String getExternalCacheDirPath(){
-		return AppContext.getContext().getExternalCacheDir().getAbsolutePath();
+		File cacheDir = AppContext.getContext().getExternalCacheDir();
+		return cacheDir == null ? null : cacheDir.getAbsolutePath();
 	}
 	
 	public static File createCacheFile(String prefix, String ext) {
-		File cacheRoot = new File(getExternalCacheDirPath());
-		if (!cacheRoot.canWrite()) {
+		String cachePath = getExternalCacheDirPath();
+		File cacheRoot = cachePath == null ? null : new File(cachePath);
+		if (cacheRoot == null || !cacheRoot.canWrite()) {
 			return null;
 		}
 		return new File(cacheRoot, prefix + System.currentTimeMillis() + ext);
