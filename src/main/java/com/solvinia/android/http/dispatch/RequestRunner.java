@@ -72,6 +72,8 @@ public class RequestRunner implements Runnable {
 				ParamConverter<Object> handler = (ParamConverter<Object>)HttpDispatcher
 						.getHandler(p.getClass());
 				result.add(handler.convert(p));
+			} else {
+				result.add(p);
 			}
 		}
 		return result;
