@@ -65,7 +65,7 @@ public class FileFormPart implements FormPart {
 	}
 
 	private void buildBody(File file) {
-		body = new FileBody(file, ContentType.CONTENT_FORM_URLENCODED);
+		body = new FileBody(file);
 	}
 
 	public FileFormPart() {
