@@ -55,7 +55,7 @@ public class ProgressWheel extends View {
 
     /**
      * Each message redraws. While spinning it advances spinSpeed degrees and reposts itself after
-     * animationDelay ms, looping until stopSpinning removes message 0.
+     * animationDelay ms, looping until stopSpinning or a detach from the window removes message 0.
      */
     private Handler animationHandler = new Handler() {
         @Override
@@ -81,6 +81,7 @@ public class ProgressWheel extends View {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableResources.ProgressWheel);
         parseAttributes(a);
+        a.recycle();
     }
 
     @Override
@@ -91,6 +92,16 @@ public class ProgressWheel extends View {
         initBounds();
         initPaints();
         invalidate();
+        if (spinning) {
+            animationHandler.removeMessages(0);
+            animationHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animationHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     private void initPaints() {
