@@ -69,9 +69,9 @@ public class AppForegroundTracker {
     }
 
     public static void cancelBackgroundTimer() {
-        if (Boolean.TRUE.equals(isInBackground)) {
-            // When already in background, reruns the check at once and replaces any pending one.
-            postBackground(0);
+        if (backgroundRunnable != null) {
+            // Removes any pending background check.
+            handler.removeCallbacks(backgroundRunnable);
         }
     }
 
