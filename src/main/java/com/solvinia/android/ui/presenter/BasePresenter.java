@@ -157,6 +157,7 @@ public abstract class BasePresenter<F extends BaseFragment2> {
     protected void showDialog(String msg,int theme) {
         // Replaces the stored reference, so dismissDialog and setDialogCancelable act only on the
         // latest dialog.
+        dismissDialog();
         dialog = LoadingDialogFactory.create(getContext(), msg);
 
         if (dialog != null) {
