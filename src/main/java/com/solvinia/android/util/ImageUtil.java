@@ -29,7 +29,7 @@ public class ImageUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(src.getAbsolutePath(), options);
         int sample = 1;
-        while (maxSide > 0 && Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSide) {
+        while (maxSide > 0 && Math.max(options.outWidth, options.outHeight) > maxSide * sample) {
             sample *= 2;
         }
         options = new BitmapFactory.Options();
@@ -44,13 +44,21 @@ public class ImageUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, bytes);
         bitmap.recycle();
         try {
-            OutputStream out = new FileOutputStream(dest);
+            File tmp = File.createTempFile("img", ".tmp", dest.getAbsoluteFile().getParentFile());
             try {
-                bytes.writeTo(out);
+                OutputStream out = new FileOutputStream(tmp);
+                try {
+                    bytes.writeTo(out);
+                } finally {
+                    out.close();
+                }
+                if (!tmp.renameTo(dest)) {
+                    throw new IOException("cannot rename " + tmp);
+                }
+                return true;
             } finally {
-                out.close();
+                tmp.delete();
             }
-            return true;
         } catch (IOException e) {
             Logger.e(TAG, "cannot write " + dest + ": " + e);
             return false;
