@@ -18,6 +18,9 @@ public class ActPwdBiddingList extends ActSolviniaFragmentBase{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_act_fragment_container);
         
+        if (savedInstanceState != null) {
+            fragment = (PwdBiddingListFragment) getSupportFragmentManager().findFragmentById(R.id.id_framework);
+        }
         if (fragment == null) {
             fragment = new PwdBiddingListFragment();
         }
