@@ -182,7 +182,15 @@ public class ActhuhooBiddingSelectAddres extends ActSolviniaFragmentBase impleme
         // This runs after onCreate, so the saved tab replaces the one set by showTab there.
         super.onRestoreInstanceState(savedInstanceState);
         if(savedInstanceState !=null){
-            currentTab=savedInstanceState.getInt("currentTabIndex");
+            int savedTab=savedInstanceState.getInt("currentTabIndex");
+            AddressSelectFragment savedFragment=savedTab==TAB_CITY ? cityFragment : (savedTab==TAB_AREA ? areaFragment : null);
+            if (savedFragment!=null && fragmentManager!=null) {
+                currentTab=savedTab;
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                hideFragments(transaction);
+                transaction.show(savedFragment);
+                transaction.commitAllowingStateLoss();
+            }
         }
     }
     
