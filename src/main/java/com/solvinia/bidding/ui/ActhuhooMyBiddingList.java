@@ -17,6 +17,9 @@ public class ActhuhooMyBiddingList extends ActSolviniaFragmentBase{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_act_fragment_container);
+        if (savedInstanceState != null) {
+            fragment = (MyBiddingListFragment) getSupportFragmentManager().findFragmentById(R.id.id_framework);
+        }
         if (fragment == null) {
             fragment = new MyBiddingListFragment();
         }
