@@ -287,6 +287,9 @@ public class AddressSelectFragment extends BaseFragment2 implements View.OnClick
 			cityId = savedInstanceState.getInt("cityId");
 			provinceName = savedInstanceState.getString("provinceName");
 			cityName = savedInstanceState.getString("cityName");
+			if (getView() != null) {
+				setUpView(getView());
+			}
 		}
 	}
 
