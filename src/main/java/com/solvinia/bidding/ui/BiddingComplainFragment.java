@@ -187,6 +187,7 @@ public class BiddingComplainFragment extends BaseFragment2 implements View.OnCli
 				return;
 			}
 
+			uploadedUrls.clear();
 			List<PhotoSelectBean> fileList = photoAdapter.getSelectedPhotos();
 			if (!ListUtils.isEmpty(fileList)) {
 				// Must be set before any upload starts. SaveUploadHandler sends the complaint only
@@ -394,7 +395,7 @@ public class BiddingComplainFragment extends BaseFragment2 implements View.OnCli
 						s.delete(maxTextLength, s.length());
 					}
 					contentEdit.setText(s);
-					contentEdit.setSelection(cursorPos);
+					contentEdit.setSelection(Math.min(cursorPos, maxTextLength));
 				}
 			}
 		});
