@@ -177,6 +177,7 @@ public class BiddingComplaintFragment extends BaseFragment2 implements OnClickLi
                         cursor = MAX_INPUT_LENGTH;
                     } else {
                         s.delete(MAX_INPUT_LENGTH, s.length());
+                        cursor = Math.min(cursor, MAX_INPUT_LENGTH);
                     }
                     // setText runs this watcher again, but the text is now exactly 140 characters,
                     // so the second pass does not trim.
