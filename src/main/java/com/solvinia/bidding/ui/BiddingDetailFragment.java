@@ -225,13 +225,19 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            // Once the value first reaches 1,000,000, its text length is frozen as the limit, and
-            // any longer text is cut back to that length. Example: "1000000" sets inputLimit to 7,
+            // Once the value first reaches exactly 1,000,000, its text length is frozen as the limit,
+            // and any longer text is cut back to that length. A value above 1,000,000 that is not
+            // already longer than the limit sets a limit of six characters, which always stays
+            // below it. Example: "1000000" sets inputLimit to 7,
             // so typing an eighth digit is removed again. Below 1,000,000, the limit of 1000
             // characters never bites.
             public void afterTextChanged(Editable s) {
                 if(lastText != null && s != null) {
-                    if(!TextUtils.isEmpty(lastText.toString()) && Float.valueOf(lastText.toString()) >= 1000000) {
+                    float value = parsePrice(lastText.toString());
+                    if(value > 1000000 && (inputLimitDefault || lastText.length() <= inputLimit)) {
+                        inputLimitDefault = false;
+                        inputLimit = 6;
+                    } else if(!TextUtils.isEmpty(lastText.toString()) && value >= 1000000) {
                         // inputLimitDefault records the length only at the first crossing, so
                         // later edits above the threshold keep the same limit.
                         if(inputLimitDefault) {
@@ -257,10 +263,18 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
                     // setText runs this watcher again, but the text then equals the limit length,
                     // so the truncation does not repeat.
                     priceInput.setText(s);
-                    priceInput.setSelection(selectionPos);
+                    priceInput.setSelection(Math.min(selectionPos, priceInput.length()));
                 }
             }
         });
+    }
+
+    private static float parsePrice(String text) {
+        try {
+            return Float.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -531,10 +545,8 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
             String newPhone = phone;
             if(!TextUtils.isEmpty(phone)) {
                 // Masks characters 3 to 6 of the phone number. Example: "13812345678" becomes
-                // "138****5678". replace() swaps every occurrence of those four characters, not
-                // only the one at that position.
-                String last4Num = phone.substring(3,7);
-                newPhone = phone.replace(last4Num,"****");
+                // "138****5678".
+                newPhone = phone.substring(0, 3) + "****" + phone.substring(7);
             }
             userInfo.setText(name+"(" + newPhone + ")");
             gainTime.setText(DateUtil.format(winOffer.getCreatedAt(), "yyyy-MM-dd"));
