@@ -3,6 +3,7 @@ package com.solvinia.bidding.ui;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -126,7 +127,7 @@ public class BiddingListFragment extends BaseFragment2 implements OnClickListene
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
@@ -138,6 +139,7 @@ public class BiddingListFragment extends BaseFragment2 implements OnClickListene
         // from the stored offset; for example, now 1,000,000 minus offset 3,000 gives 997,000.
         if (ListUtils.isEmpty(adapter.getmData())) {
             // 获取数据
+            page = 1;
             BiddingApi.fetchQiDis(null, page, pageSize, false, statusFilter, new QiDiListHandler(this,
                     HttpResponseHandlerFragment.LOAD_ACTION.ONREFRESH));
         } else if (adapter.getTimeOffset() > 0) {
@@ -313,6 +315,7 @@ public class BiddingListFragment extends BaseFragment2 implements OnClickListene
                 headerView.setVisibility(View.GONE);
             } else {
                 listView.hideNoData();
+                headerView.setVisibility(View.VISIBLE);
             }
         }
     };
