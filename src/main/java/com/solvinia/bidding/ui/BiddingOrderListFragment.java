@@ -26,6 +26,7 @@ import com.solvinia.common.wediget.CallPhoneDialog;
 import com.solvinia.common.wediget.pullableview.PullRefreshListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,8 +63,8 @@ public class BiddingOrderListFragment extends BaseFragment2 implements OnItemCli
 	private String servicePhone = "";
 	
 	/**
-	 * Page sent by onLoadMore. Each parsed reply sets it to the reported page count plus one, so a
-	 * reply with 2 pages makes the next load ask for page 3. Refreshes always ask for page 0.
+	 * Page sent by onLoadMore. Each parsed reply moves it to the page after the one just fetched.
+	 * Refreshes always ask for page 0, which is answered as page 1, so the next load asks for page 2.
 	 */
 	private int nextPage = 0;
 
@@ -136,10 +137,11 @@ public class BiddingOrderListFragment extends BaseFragment2 implements OnItemCli
 	@Override
 	public void onPayOrder(PBQiDiOrder order) {
 		selectedOrder = order;
-		// The amount charged is the fee plus the winning offer, added as a float. A fee of 5 and a
+		// The amount charged is the fee plus the winning offer, added as decimals. A fee of 5 and a
 		// winning price of 100 give 105.0, sent on as "105.0".
 		ChargeRequests.requestMobilePay(order.getOrderNumber(), SolviniaPBPackageStub.Command.ChargeApiMobilePayRegiste,
-				new PayRegisterHandler(BiddingOrderListFragment.this, order.getFee() + order.getWinOfferPrice()));
+				new PayRegisterHandler(BiddingOrderListFragment.this, new BigDecimal(Float.toString(order.getFee()))
+						.add(new BigDecimal(Float.toString(order.getWinOfferPrice()))).floatValue()));
 	}
 
 	@Override
@@ -220,7 +222,7 @@ public class BiddingOrderListFragment extends BaseFragment2 implements OnItemCli
 							PBFetchOrdersResp.class);
 
 					if (fetchOrdersResp != null) {
-						nextPage = fetchOrdersResp.getPages() + 1;
+						nextPage = (loadAction == LOAD_ACTION.ONREFRESH) ? 2 : nextPage + 1;
 
 						if (loadAction == LOAD_ACTION.ONREFRESH) {
 							// The list is cleared only after a parsed reply, so a failed refresh
@@ -242,8 +244,8 @@ public class BiddingOrderListFragment extends BaseFragment2 implements OnItemCli
 
 						if (!ListUtils.isEmpty(orderList)) {
 							orders.addAll(orderList);
-							adapter.notifyDataSetChanged();
 						}
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}
