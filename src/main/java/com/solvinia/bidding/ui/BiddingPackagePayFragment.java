@@ -222,6 +222,7 @@ public class BiddingPackagePayFragment extends BaseFragment2 implements OnClickL
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
 			Logger.error("TW", "onFailure:" + statusCode);
+			showShortToast("付款失败");
 		}
 
 		@Override
