@@ -95,6 +95,7 @@ public class BiddingRecordFragment extends BaseFragment2 implements OnItemClickL
 
 		if (ListUtils.isEmpty(adapter.getmData())) {
 			// Load only when the adapter is empty; otherwise just redraw the rows already held.
+			page = 1;
 			BiddingApi.fetchQiDis(UserSession.getInstance().getUserId(), page, PAGE_SIZE, statusFlag, 0, new FetchQiDisHandler(
 					BiddingRecordFragment.this, LOAD_ACTION.ONREFRESH));
 		} else {
