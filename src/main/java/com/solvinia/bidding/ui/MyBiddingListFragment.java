@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornelio.R;
@@ -76,6 +77,17 @@ public class MyBiddingListFragment extends BaseFragment2 {
 				break;
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				recordFragment = (BiddingRecordFragment) item;
+			} else if (position == 1) {
+				orderFragment = (BiddingOrderListFragment) item;
+			}
+			return item;
 		}
 
 		@Override
