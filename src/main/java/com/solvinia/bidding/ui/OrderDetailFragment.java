@@ -25,6 +25,8 @@ import com.solvinia.common.wediget.CallPhoneDialog;
 
 import org.apache.http.Header;
 
+import java.math.BigDecimal;
+
 import pb.bidding.Bidding;
 import pb.pay.ali.jpkg.SolviniaPBPackageStub;
 import pb.pay.ali.jpkg.charge.ChargeCMDStub;
@@ -283,11 +285,12 @@ public class OrderDetailFragment extends BaseFragment2 implements View.OnClickLi
 		// Total charged is the fee plus the winning price, e.g. 5.0 + 100.0 = 105.0. PayHandler
 		// sends it as String.valueOf(fee), "105.0", so a payment is only correct after bindOrder
 		// has run.
-		fee = order.getFee() + order.getWinOfferPrice();
+		fee = new BigDecimal(Float.toString(order.getFee()))
+				.add(new BigDecimal(Float.toString(order.getWinOfferPrice()))).floatValue();
 		
 		// When opened from accepting a prize, payment starts by itself as soon as the order has
-		// loaded, with no tap on the pay button.
-		if (fromAcceptPrize) {
+		// loaded, with no tap on the pay button, unless the order is already paid.
+		if (fromAcceptPrize && payStatus != Bidding.PayStatus.Type_Success) {
 			ChargeRequests.requestMobilePay(order.getOrderNumber(), SolviniaPBPackageStub.Command.ChargeApiMobilePayRegiste, new PayHandler(this));
 		}
 	}
