@@ -83,6 +83,7 @@ public class PwdBiddingListFragment extends BaseFragment2 implements PullRefresh
 	public void onResume() {
 		super.onResume();
 		if (ListUtils.isEmpty(adapter.getmData())) {
+			page = 1;
 			BiddingApi.fetchQiDis(null, page,pageSize, false,eventId, new BiddingListHandler(this,HttpResponseHandlerFragment.LOAD_ACTION.ONREFRESH));
 		} else {
 			if (adapter.getTimeOffset() > 0) {
