@@ -232,6 +232,11 @@ public class BiddingListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
                         }
                     }, 1);
 
+                } else
+                {
+                    itemHolder.countdownView.stopCountdown();
+                    itemHolder.countdownView.removeCallbacks(itemHolder.countdownView);
+                    itemHolder.countdownView.setText("");
                 }
             } else if (serverTime < item.getWillCloseAt())
             {
@@ -271,6 +276,8 @@ public class BiddingListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
             } else
             {
                 // Past close, the row shows the closing date with the "已结束" label.
+                itemHolder.countdownView.stopCountdown();
+                itemHolder.countdownView.removeCallbacks(itemHolder.countdownView);
                 itemHolder.remindLayout.setVisibility(View.VISIBLE);
                 itemHolder.actionTimeView.setVisibility(View.VISIBLE);
                 itemHolder.actionTimeView.setText("已结束");
