@@ -146,7 +146,7 @@ public class BiddingMyListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
 					}else if( holderRef.stateView.getText().toString().equals("查看订单") )
 					{
 						Intent intent = new Intent(BiddingMyListAdapter.this.getContext(), ActBiddingOrderDetail.class);
-						if( orderId == 0 )
+						if( orderId == 0 || item.getOrderId() != 0 )
 						{
 							intent.putExtra("_bidding_order_id", item.getOrderId());
 						}else
