@@ -63,7 +63,7 @@ public class BiddingOrderAdapter extends BaseListAdapter2<Bidding.PBQiDiOrder>
             Bidding.PayStatus payStatus = order.getPayStatus();
             Bidding.OrderStatus orderStatus = order.getStatus();
             // Order matters: Type_Paying wins over any order status. A status matched by none of
-            // these branches sets neither the state text nor the button.
+            // these branches clears the state text and hides the button.
             if (payStatus == Bidding.PayStatus.Type_Paying)
             {
                 orderHolder.stateView.setText("等待付款");
@@ -84,6 +84,10 @@ public class BiddingOrderAdapter extends BaseListAdapter2<Bidding.PBQiDiOrder>
                 orderHolder.stateView.setText("已完成");
                 orderHolder.actionButton.setVisibility(View.VISIBLE);
                 orderHolder.actionButton.setText("联系客服");
+            } else
+            {
+                orderHolder.stateView.setText("");
+                orderHolder.actionButton.setVisibility(View.GONE);
             }
 
             ImageOptionsManager.getInstance().getImageLoader().displayImage(order.getProductImg(), orderHolder.shopIconView, ImageOptionsManager.getInstance().getDefaultImageOptions());
