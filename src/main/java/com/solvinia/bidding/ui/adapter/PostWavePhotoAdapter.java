@@ -157,10 +157,12 @@ public class PostWavePhotoAdapter extends BaseListAdapter2<PostWavePhotoBean> {
 		// recycled ImageView to CENTER_INSIDE.
 		holder.photo.setLayoutParams(itemLayoutParams);
 		holder.photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		holder.photo.setTag(null);
 
 		switch (item.getType()) {
 		case 1:
 			final ImageSize imageSize = new ImageSize(itemSize, itemSize);
+			holder.photo.setTag("file://" + bean.getThumbnailPath());
 			ImageOptionsManager.getInstance().getImageLoader()
 					.loadImage("file://" + bean.getThumbnailPath(), imageSize, ImageOptionsManager.getInstance().getDownloadOptions(),
 							new PhotoLoadingListener(holder.photo));
@@ -225,7 +227,7 @@ public class PostWavePhotoAdapter extends BaseListAdapter2<PostWavePhotoBean> {
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			if (loadedImage != null) {
+			if (loadedImage != null && imageUri.equals(imageView.getTag())) {
 				boolean firstLoaded = !loadedUris.contains(imageUri);
 				if (firstLoaded) {
 					FadeInBitmapDisplayer.animate(imageView, 500);
