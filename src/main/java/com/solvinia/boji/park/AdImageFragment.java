@@ -21,6 +21,9 @@ public class AdImageFragment extends BaseFragment2 {
     private ImageView imageView;
     private BiddingData biddingData;
     
+    public AdImageFragment() {
+    }
+
     public AdImageFragment(BiddingData biddingData) {
         this.biddingData = biddingData;
     }
@@ -31,6 +34,9 @@ public class AdImageFragment extends BaseFragment2 {
     @Override
     protected void setUpView(View root) {
         imageView = (ImageView) root.findViewById(R.id.image);
+        if (biddingData == null) {
+            return;
+        }
         ImageOptionsManager.getInstance().getImageLoader().displayImage(biddingData.getAd_image(), imageView, new ImageLoadListener());
         biddingData.getAd_behavior();
         biddingData.getAd_title();
