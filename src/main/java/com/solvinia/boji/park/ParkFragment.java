@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -293,6 +293,9 @@ public class ParkFragment extends Fragment implements View.OnClickListener, Pull
 
     // Each inflated row holds two services: the left one and, if present, the next one on the right
     private void renderServices(PhpServices.Services service) {
+        if (getActivity() == null) {
+            return;
+        }
         // The container is cleared so that a refresh replaces the rows instead of adding to them.
         serviceContainer.removeAllViews();
         for (int i = 0; i < service.getItemsList().size(); i++) {
@@ -492,7 +495,7 @@ public class ParkFragment extends Fragment implements View.OnClickListener, Pull
     /**
      * Builds one AdImageFragment for each ad, in list order.
      */
-    public class AdPagerAdapter extends FragmentPagerAdapter {
+    public class AdPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<BiddingData> ads;
 
@@ -520,6 +523,17 @@ public class ParkFragment extends Fragment implements View.OnClickListener, Pull
     @Override
     public void onStop() {
         super.onStop();
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
+        if (newsTimer != null) {
+            newsTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (adTimer != null) {
             adTimer.cancel();
         }
