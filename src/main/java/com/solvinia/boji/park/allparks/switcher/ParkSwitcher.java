@@ -24,6 +24,7 @@ public class ParkSwitcher {
 	 */
 	private static ParkSwitcher instance;
 	private static Context context;
+	private SwitchCallback current;
 	
 	private ParkSwitcher() {
 	}
@@ -40,7 +41,8 @@ public class ParkSwitcher {
 		this.listener = listener;
 		this.context=context;
 		showProgress(this.context,"正在切换园区...");
-		ParkApi.bindPark(parkId, UserSession.getInstance().getUserName(),new SwitchCallback(parkId,parkName));
+		current = new SwitchCallback(parkId,parkName);
+		ParkApi.bindPark(parkId, UserSession.getInstance().getUserName(),current);
 	}
 
 	public void showProgress(Context context,String msg) {
@@ -121,6 +123,12 @@ public class ParkSwitcher {
 			super.onFinish();
 			// This is the only place the dialog closes after a successful response.
 			dismissProgress();
+			if (current == this) {
+				current = null;
+				listener = null;
+				context = null;
+				progressDialog = null;
+			}
 		}
 
 	}
