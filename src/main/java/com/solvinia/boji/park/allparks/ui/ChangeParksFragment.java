@@ -111,16 +111,18 @@ public class ChangeParksFragment extends BaseFragment2 implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume. Without passed bytes it fetches from the server. With them, it
-		// rebuilds the joined list from those bytes, replacing any adds or removes made since.
-		if (currentParksBytes == null || currentParksBytes.length == 0) {
-			loadParks();
-		} else {
-			PhpParks.PBFetchMyCustomParksResp resp = FrameHelper
-					.parseExtensionFrame(currentParksBytes,
-							PhpParks.PBFetchMyCustomParksResp.class);
-			if (resp != null) {
-				showJoinedParks(resp.getParkListsList());
+		// Fills the joined list only while it is still empty, so adds or removes survive a resume.
+		// Without passed bytes it fetches from the server. With them, it builds from those bytes.
+		if (ListUtils.isEmpty(joinedAdapter.getmData())) {
+			if (currentParksBytes == null || currentParksBytes.length == 0) {
+				loadParks();
+			} else {
+				PhpParks.PBFetchMyCustomParksResp resp = FrameHelper
+						.parseExtensionFrame(currentParksBytes,
+								PhpParks.PBFetchMyCustomParksResp.class);
+				if (resp != null) {
+					showJoinedParks(resp.getParkListsList());
+				}
 			}
 		}
 		// Cities load alongside the joined parks under the same progress message. Whichever
