@@ -61,6 +61,8 @@ public class CitySelectFragment extends BaseFragment2 implements
 
 	private List<City> cities = new ArrayList<City>(); 	//保存数据的集合
 
+	private boolean cityListLoading = false; //城市列表请求进行中
+
 	private Dialog progressDialog;	//提示对话框
 
 	/**
@@ -196,6 +198,7 @@ public class CitySelectFragment extends BaseFragment2 implements
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			cityListLoading = false;
 		}
 	}
 
@@ -224,7 +227,8 @@ public class CitySelectFragment extends BaseFragment2 implements
 		public void onReceiveLocation(BDLocation location) {
 			// The city list is requested on every callback, including failed fixes, until a
 			// response fills cities.
-			if (ListUtils.isEmpty(cities)) {
+			if (ListUtils.isEmpty(cities) && !cityListLoading) {
+				cityListLoading = true;
 				ParkApi.fetchCityList(new CityListHandler(CitySelectFragment.this));
 			}
 			if (location == null) {
