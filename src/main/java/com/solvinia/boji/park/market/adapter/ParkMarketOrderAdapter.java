@@ -59,6 +59,8 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 					.findViewById(R.id.tv_total_price);
 			holder.productCount = (TextView) convertView
 					.findViewById(R.id.tv_product_count);
+			holder.image1 = (ImageView) convertView.findViewById(R.id.iv_product_1);
+			holder.image2 = (ImageView) convertView.findViewById(R.id.iv_product_2);
 
 			convertView.setTag(holder);
 		} else {
@@ -96,7 +98,7 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 		Carts cart;
 		Products product;
 		// With one item, its name, price, unit and count are shown as text. With two items, only
-		// the second item's image is shown, in image1. With three or more, the second and third
+		// the first item's image is shown, in image1. With three or more, the first and second
 		// items' images go to image1 and image2, and later items are not shown. With no items no
 		// branch runs, so visibility stays as the recycled row left it.
 		if (c.size() == 1) {
@@ -125,7 +127,7 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 			cart = c.get(0);
 			product = cart.getProduct();
 
-			cart = c.get(1);
+			cart = c.get(0);
 			product = cart.getProduct();
 			ImageOptionsManager
 					.getInstance()
@@ -148,8 +150,9 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 			product = cart.getProduct();
 			
 			Products product2;
-			cart = c.get(2);
-			product2 = cart.getProduct();
+			product2 = product;
+			cart = c.get(0);
+			product = cart.getProduct();
 
 			ImageOptionsManager
 					.getInstance()
