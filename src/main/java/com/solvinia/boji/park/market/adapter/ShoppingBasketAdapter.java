@@ -88,9 +88,11 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 
 		final Products product = item.getProduct();
 		if (product != null) {
-			// An empty product name leaves the title text as it was.
+			// An empty product name clears the title text.
 			if (!TextUtils.isEmpty(product.getProductName())) {
 				holder.productTitle.setText(product.getProductName());
+			} else {
+				holder.productTitle.setText("");
 			}
 			ImageOptionsManager.getInstance().getImageLoader().displayImage(product.getProductUrl(), holder.productImage,
 					ImageOptionsManager.getInstance().getCartImageOptions(), new ImageLoadListener());
@@ -444,10 +446,12 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 				}
 			});
 		}else{
-			// Items off sale or off shelf get a grey background and the disabled tag. No plus or
-			// minus listeners are set in this branch.
+			// Items off sale or off shelf get a grey background and the disabled tag. Any plus or
+			// minus listeners left by a previous item are cleared in this branch.
 			convertView.setBackgroundColor(Color.parseColor("#f4f4f4"));
 			holder.disabledTag.setVisibility(View.VISIBLE);
+			holder.minusButton.setOnClickListener(null);
+			holder.addButton.setOnClickListener(null);
 		}
 
 		return convertView;
