@@ -168,8 +168,8 @@ public class ParkMarketGoodsDetailFragment extends BaseFragment2 implements View
                     }
                     else
                     {
-                        // Both branches send current + 1: with 3 in the cart it sends 4, and with
-                        // none it sends 1.
+                        // An item already in the cart gets current + 1: with 3 in the cart it
+                        // sends 4. A new item cannot be added.
                         int quantity = CartCache.getInstance().getQuantity(product.getOnSaleId());
                         if (quantity != 0)
                         {
@@ -177,12 +177,10 @@ public class ParkMarketGoodsDetailFragment extends BaseFragment2 implements View
                         }
                         else
                         {
-                            sendToCart(product, 1);
+                            // 种类数超限
+                            MarketCartHints.showCartFullTip(getActivity(), 0);
                         }
                     }
-
-                    // 种类数超限
-                    MarketCartHints.showCartFullTip(getActivity(), 0);
                 }
                 else if (CartCache.getInstance().getQuantity(product.getOnSaleId()) >= CartCache.getInstance().getMaxCount())
                 {
