@@ -140,8 +140,8 @@ public class ParkMarketMyOrderFragment extends BaseFragment2 implements AdapterV
 					}
 
 					if (!ListUtils.isEmpty(ordersList)) {
-						// Only a non-empty result replaces the list on refresh. An empty response
-						// leaves the earlier rows in place.
+						// On refresh the result replaces the list. An empty refresh response
+						// clears the earlier rows below.
 						if (mode == LOAD_ACTION.ONREFRESH) {
 							orders.clear();
 							lvMyOrder.hideNoData();
@@ -150,6 +150,10 @@ public class ParkMarketMyOrderFragment extends BaseFragment2 implements AdapterV
 						myOrderAdapter.notifyDataSetChanged();
 					} else {
 						lvMyOrder.setPullUpEnabled(false);
+						if (mode == LOAD_ACTION.ONREFRESH) {
+							orders.clear();
+							myOrderAdapter.notifyDataSetChanged();
+						}
 					}
 					if (ListUtils.isEmpty(orders)) {
 						lvMyOrder.setNoDataText("您还未下任何订单");
