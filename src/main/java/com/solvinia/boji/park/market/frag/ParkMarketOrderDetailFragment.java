@@ -158,6 +158,7 @@ public class ParkMarketOrderDetailFragment extends BaseFragment2 implements View
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			showShortToast("支付失败");
 		}
 
 		@Override
@@ -204,7 +205,7 @@ public class ParkMarketOrderDetailFragment extends BaseFragment2 implements View
 					if (orderDetailSubFragment == null) {
 						orderDetailSubFragment = new ParkMarketOrderDetailSubFragment();
 					}
-					orderDetailSubFragment.setOrder(order, getActivity(), order.getShop());
+					orderDetailSubFragment.setOrder(order, getActivity(), order != null ? order.getShop() : null);
 					fragment = orderDetailSubFragment;
 					break;
 			}
