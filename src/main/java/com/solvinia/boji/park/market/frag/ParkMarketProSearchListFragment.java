@@ -364,6 +364,7 @@ public class ParkMarketProSearchListFragment extends BaseFragment2 implements Vi
 			// An empty load-more page leaves the list as is. Only an empty refresh clears it and
 			// shows the no-data text.
 			if (mode == LOAD_ACTION.ONREFRESH) {
+				tempTotalCount = 0;
 				productAdapter.clearData();
 				tvNoData.setVisibility(View.VISIBLE);
 				tvNoData.setText("搜索无此类产品");
@@ -382,6 +383,7 @@ public class ParkMarketProSearchListFragment extends BaseFragment2 implements Vi
 	}
 
 	public void goSearchPros(String key) {
+		beforeId = 0;
 		MarketRequests.searchProducts(key, tagID, beforeId, DEFAULT_LIMIT,
 				new SearchProductsListHandler(this, LOAD_ACTION.ONREFRESH));
 	}
@@ -514,6 +516,7 @@ public class ParkMarketProSearchListFragment extends BaseFragment2 implements Vi
 			// kind of request may have started them.
 			gridView.stopRefresh();
 			gridView.stopLoadMore();
+			gridView.setPullRefreshEnabled(true);
 			mainLayout.setVisibility(View.VISIBLE);
 		}
 
