@@ -191,11 +191,12 @@ public class ParkMarketProductFragment extends BaseFragment2 implements View.OnC
                     if (productCount <= 0) {
                         showShortToast("购买数量不得小于1~");
                         tvProductTotalPrice.setText("0");
+                    } else if (productItem != null) {
+                        /** 计算购买的商品总额 */
+                        double mCurrentTotlePrice = productItem.getPrice() * productCount;
+                        DecimalFormat decimalFormat=new DecimalFormat("#.00");
+                        tvProductTotalPrice.setText(String.valueOf(decimalFormat.format(mCurrentTotlePrice)));
                     }
-                    /** 计算购买的商品总额 */
-                    double mCurrentTotlePrice = productItem.getPrice() * productCount;
-                    DecimalFormat decimalFormat=new DecimalFormat("#.00");
-                    tvProductTotalPrice.setText(String.valueOf(decimalFormat.format(mCurrentTotlePrice)));
                     // Moves the cursor back to the end, since the reset above replaces the text.
                     Editable etext = etProductCount.getText();
                     Selection.setSelection(etext, etext.length());
@@ -328,7 +329,7 @@ public class ParkMarketProductFragment extends BaseFragment2 implements View.OnC
                     etProductCount.setText(String.valueOf(productCount));
                 }
             }
-        } else if (v == ivProductLogo) {
+        } else if (v == ivProductLogo && productItem != null) {
             // The gallery gets a one-image list and opens at index 0.
             Intent intent = new Intent(getActivity(), ActSolviniaImageGallery.class);
             ArrayList<String> imageUris = new ArrayList<String>();
