@@ -113,8 +113,9 @@ public class ParkMarketShoppingCart extends BaseFragment2 implements View.OnClic
             super.onSuccess(statusCode, headers, responseBody);
             PhpMarket.PBFetchMyCartResp response = FrameHelper.parseExtensionFrame(responseBody, PhpMarket.PBFetchMyCartResp.class);
             if (response != null) {
-                // Addresses are appended, not replaced, so repeated fetches accumulate entries.
-                // Submit always reads element 0, which comes from the first successful fetch.
+                // Addresses are replaced on each fetch.
+                // Submit always reads element 0, which comes from the latest successful fetch.
+                shippingAddrsList.clear();
                 shippingAddrsList.addAll(response.getShippingAddrsList());
                 List<PhpMarket.Carts> list = response.getCartList();
                 adapter.updateData(list);
@@ -128,6 +129,8 @@ public class ParkMarketShoppingCart extends BaseFragment2 implements View.OnClic
             if ((response == null) || ListUtils.isEmpty(response.getCartList())) {
                 ParkMarketShoppingCart.this.showNoData();
             } else {
+                submitContainer.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
                 listview.hideNoData();
             }
         }
