@@ -239,7 +239,7 @@ public class ParkMarketSubmitOrderFormFrag extends BaseFragment2 implements View
 								public void onFailure(int statusCode,
 										Header[] headers, byte[] responseBody,
 										Throwable error) {
-
+									showShortToast("提交订单失败");
 								}
 
 								@Override
@@ -260,9 +260,10 @@ public class ParkMarketSubmitOrderFormFrag extends BaseFragment2 implements View
 							if (time.contains("立即送达")) {
 								deliveryType = PhpMarket.DeliveryType.Type_Now;
 								deliverTimeCustomView.setText("立即送达");
+								submitStamp = 0;
 							} else {
-								// Only this branch sets submitStamp. Choosing 立即送达 afterwards
-								// keeps the earlier value, and submit still sends it.
+								// Only this branch sets a delivery stamp. Choosing 立即送达 afterwards
+								// resets it to 0.
 								deliveryType = PhpMarket.DeliveryType.Type_Custom;
 								// The picker text follows the pattern parsed below, so dropping
 								// the first five characters removes the "yyyy年" year prefix and
@@ -344,6 +345,7 @@ public class ParkMarketSubmitOrderFormFrag extends BaseFragment2 implements View
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			showShortToast("支付失败");
 		}
 		
 		@Override
