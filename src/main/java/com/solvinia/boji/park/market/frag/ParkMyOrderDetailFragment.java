@@ -146,7 +146,7 @@ public class ParkMyOrderDetailFragment extends BaseFragment2 implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == btnBuyAgain) {
+		if (v == btnBuyAgain && product != null && order != null) {
 
 			Intent intent = new Intent(getActivity(),
 					ActParkMarketProduct.class);
@@ -165,7 +165,7 @@ public class ParkMyOrderDetailFragment extends BaseFragment2 implements
 			callPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(callPhone);
 
-		} else if (v == ivProductLogo) {
+		} else if (v == ivProductLogo && product != null) {
 			// 查看大图
 			Intent intent = new Intent(getActivity(), ActSolviniaImageGallery.class);
 			// A one-item list, so 0 is the only valid index.
