@@ -249,6 +249,11 @@ public class ActParkMarket extends ActSolviniaFragmentBase implements View.OnCli
 				// Otherwise the one found under its "CAT-" tag gets current cart totals and is
 				// reused.
 				if (fragmentsByCategory.get(selectedCategory) == null
+						&& fragmentManager.findFragmentByTag("CAT-" + selectedCategory) != null) {
+					// Restored after recreation without its tag, so it is replaced by a new one.
+					transaction.remove(fragmentManager.findFragmentByTag("CAT-" + selectedCategory));
+				}
+				if (fragmentsByCategory.get(selectedCategory) == null
 						|| fragmentsByCategory.get(selectedCategory)
 								.isDetached()) {
 					ParkMarketProListFragment fragment = new ParkMarketProListFragment();
@@ -289,7 +294,7 @@ public class ActParkMarket extends ActSolviniaFragmentBase implements View.OnCli
 	public void hideFragments(FragmentTransaction transaction) {
 		// Goes through positions 0 to tags.size()-1, the same numbers used to build the "CAT-"
 		// tags.
-		if (fragmentsByCategory != null && fragmentsByCategory.size() > 0) {
+		if (fragmentsByCategory != null) {
 			for (int i = 0; i < tags.size(); i++) {
 				if (fragmentManager.findFragmentByTag("CAT-" + i) != null) {
 					transaction.hide(fragmentManager.findFragmentByTag("CAT-" + i));
@@ -393,8 +398,9 @@ public class ActParkMarket extends ActSolviniaFragmentBase implements View.OnCli
 				if (resp != null) {
 					List<PhpMarket.Tags> list = resp.getTagsList();
 					if (!ListUtils.isEmpty(list)) {
-						// Appended, not replaced; this is why onResume fetches only while the list
-						// is empty.
+						// Replaces any earlier result, so an overlapping second request does not
+						// repeat the categories.
+						tags.clear();
 						tags.addAll(list);
 						adapter.updateData(tags);
 						onTagsLoaded(list);
