@@ -29,13 +29,20 @@ public class ActParkMarketSearch extends ActSolviniaFragmentBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_act_fragment_container);
-		searchFragment = new ParkMarketProSearchListFragment();
+		searchFragment = (ParkMarketProSearchListFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.id_framework);
+		boolean restored = searchFragment != null;
+		if (!restored) {
+			searchFragment = new ParkMarketProSearchListFragment();
+		}
 		if (getIntent().getExtras() != null) {
 			tagId = getIntent().getExtras().getLong(EXTRA_TAG_ID);
 		}
 		searchFragment.setTags(tagId);
-		getSupportFragmentManager().beginTransaction().add(R.id.id_framework, searchFragment)
-				.commit();
+		if (!restored) {
+			getSupportFragmentManager().beginTransaction().add(R.id.id_framework, searchFragment)
+					.commit();
+		}
 
 		// 50 dp converted to pixels for this screen's density. Touches at or below this y count as
 		// outside the search bar.
