@@ -25,14 +25,21 @@ public class ActSolviniaEdit extends ActSolviniaFragmentBase {
 			// its single-line layout.
 			int editLenght = getIntent().getIntExtra("edit_lenght", 0);
 			int inputType = getIntent().getIntExtra("edit_input_type", InputType.TYPE_CLASS_TEXT);
-			EditTextFragment fragment = new EditTextFragment();
+			// A restored fragment has lost its parameters, so it gets them again below.
+			EditTextFragment fragment = (EditTextFragment) getSupportFragmentManager().findFragmentById(R.id.id_framework);
+			boolean restored = fragment != null;
+			if (!restored) {
+				fragment = new EditTextFragment();
+			}
 			fragment.setEditParams(backTitle, title, text, hint,
 					editLenght, inputType);
 			fragment.setAllowEmpty(allowEmpty);
 			setContentView(R.layout.common_act_fragment_container);
 			
-			// This runs even when restoring from saved state.
-			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
+			// Only on first creation; when restoring, the fragment manager keeps the existing fragment.
+			if (!restored) {
+				getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, fragment).commit();
+			}
 			
 		} else {
 			finish();
