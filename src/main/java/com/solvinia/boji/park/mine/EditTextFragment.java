@@ -60,7 +60,9 @@ public class EditTextFragment extends BaseFragment2 {
 		editText.setSelection(initialText != null ? initialText.length() : 0);
 		editText.setHint(hint);
 		editText.setMaxEms(maxLength);
-		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+		if (maxLength > 0) {
+			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+		}
 
 		// Plain text, or a zero maxLength, gets the empty-check watcher. Other multi-line input
 		// gets a remaining-characters counter instead.
@@ -134,6 +136,12 @@ public class EditTextFragment extends BaseFragment2 {
 				EditTextFragment.this.getActivity().finish();
 			}
 		});
+
+		if ((inputType == InputType.TYPE_CLASS_TEXT || maxLength == 0) && !allowEmpty
+				&& TextUtils.isEmpty(editText.getText().toString().trim())) {
+			confirmButton.setClickable(false);
+			confirmButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.common_text_black_5));
+		}
 
 		KeyboardUtils.showKeyboard(getActivity(), editText);
 	}
