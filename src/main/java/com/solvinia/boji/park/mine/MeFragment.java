@@ -334,6 +334,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 
 	private static class ExportDatabaseTask extends
 			AsyncTask<Void, Void, Void> {
+		private boolean failed = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -357,6 +358,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 				ImageUtil.copyFile(backupDB, copyFile);
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return null;
@@ -364,6 +366,11 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (failed) {
+				Toast.makeText(SolviniaApplication.getInstance(), "Export Failed",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(SolviniaApplication.getInstance(), "Export Complete",
 					Toast.LENGTH_SHORT).show();
 		}
