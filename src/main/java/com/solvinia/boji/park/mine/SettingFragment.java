@@ -208,6 +208,8 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 									.setNegativeButton(R.string.update_later,
 											null).create().show();
 						}
+					} else {
+						newVersionTip.setText(R.string.version_is_new);
 					}
 				}
 			}
