@@ -205,6 +205,9 @@ public class ProfileEditFragment extends LoaderPresenter<ChangeUserInfoFragment>
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
+                                    if (userInfo == null) {
+                                        return;
+                                    }
                                     // The stored gender is 0 for male and 1 for female, in the
                                     // same order as the dialog items.
                                     if (which == 0 && userInfo != null) {
@@ -251,6 +254,9 @@ public class ProfileEditFragment extends LoaderPresenter<ChangeUserInfoFragment>
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 birthdayDialog.dismiss();
+                if (userInfo == null) {
+                    return;
+                }
                 // The calendar starts at the current time, so only the date fields are replaced.
                 // Formatting with "yyyy-MM-dd" drops the time. The picker and Calendar.MONTH both
                 // count months from 0, so month 0 formats as "01".
@@ -307,7 +313,7 @@ public class ProfileEditFragment extends LoaderPresenter<ChangeUserInfoFragment>
             try {
                 String path = saveCroppedAvatar(data);
                 // An empty path means the crop result had no extras.
-                if (!TextUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(path) && userInfo != null) {
 
                     if (userInfo != null) {
                         userInfo.setAvatar(path);
