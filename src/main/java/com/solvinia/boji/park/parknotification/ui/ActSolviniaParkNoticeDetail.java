@@ -1,6 +1,7 @@
 package com.solvinia.boji.park.parknotification.ui;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.ActSolviniaFragmentBase;
@@ -23,6 +24,7 @@ public class ActSolviniaParkNoticeDetail extends ActSolviniaFragmentBase{
 	                getSupportFragmentManager ().beginTransaction ().replace (R.id.id_framework,detailFragment ).commit ();
 	            }
 			} catch (Exception e) {
+				Log.e("ActSolviniaParkNoticeDetail", "Failed to open notice detail", e);
 			}
 	    }
 }
