@@ -259,7 +259,7 @@ public final class Base64 {
 			} else {
 				return null;
 			}
-		} else if (!isPadChar(base64CharC) && isPadChar(base64CharD)) {
+		} else if (isBase64Char(base64CharC) && isPadChar(base64CharD)) {
 			byte decodeC = DECODE_TABLE[base64CharC];
 			if ((decodeC & 0x3) == 0) { // last 2 bits should be 0
 				byte[] newByteData = new byte[k + 2];
