@@ -129,8 +129,8 @@ public class ActSolviniaMarketOuBiRechargeWallet extends ActSolviniaFragmentBase
 				ScreenUtil.showToast("请选择欧币", false);
 			}
 		} else if (view == aliPayView) {
-			// payType is read again when the recharge response arrives, so the type selected at
-			// that moment picks the branch.
+			// Each recharge callback keeps the payType in effect when its request was sent, and
+			// that type picks the branch.
 			payType = ChargeCMDStub.PayRechargeType.ALI;
 			accountPayView.setSelected(false);
 			aliPayView.setSelected(true);
@@ -218,6 +218,7 @@ public class ActSolviniaMarketOuBiRechargeWallet extends ActSolviniaFragmentBase
 	class CoinRechargeCallback extends ActivityResponseHandler<ActSolviniaMarketOuBiRechargeWallet> {
 
 		private Dialog progressDialog;
+		private final ChargeCMDStub.PayRechargeType payType = ActSolviniaMarketOuBiRechargeWallet.this.payType;
 
 		public CoinRechargeCallback(ActSolviniaMarketOuBiRechargeWallet context) {
 			super(context);
