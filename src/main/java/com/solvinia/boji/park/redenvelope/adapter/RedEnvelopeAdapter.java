@@ -129,6 +129,8 @@ public class RedEnvelopeAdapter extends
 				// lowest to highest price.
 				if (redPacket.getPhysicalItemsList().size() == 1) {
 
+					holder.detailContent.setText(redPacket.getPhysicalItemsList().get(0).getName());
+					holder.countText.setText("共" + redPacket.getPhysicalItemsList().size() + "个" + "(" + redPacket.getRobbedCount() + "人已抢到)");
 					holder.valueText.setText("价值:" + redPacket.getPhysicalItemsList().get(0).getCost() + "元");
 				} else {
 					List<Float> prices = new ArrayList<Float>();
@@ -176,6 +178,8 @@ public class RedEnvelopeAdapter extends
 		// branches store a real position.
 		holder.grabLayout.setTag(R.id.id_position, -1);
 		holder.leftCountText.setVisibility(View.GONE);
+		holder.countdownText.reset();
+		holder.countdownText.removeCallbacks(holder.countdownText);
 		// The checks run in this order: ended (more than a day past start), sold out, already
 		// grabbed (server flag or local record), then time until start. With currentTime left at
 		// 0, this check never reports ended.
