@@ -97,6 +97,7 @@ public class ActShakeForRedEnvelope extends ActSolviniaFragmentBase implements S
         if (savedInstanceState != null) {
             packetId = savedInstanceState.getLong("packet_id");
             ticket = (Circle.PBRedPacketTicket) savedInstanceState.getSerializable(ActRedEnvelopeDetail.TICKET_KEY);
+            packetUrl = savedInstanceState.getString(PACKET_URL_KEY);
         } else {
             // A missing extra leaves packetId at 0, and requestRob sends nothing for ids of 0 or
             // below.
@@ -203,6 +204,16 @@ public class ActShakeForRedEnvelope extends ActSolviniaFragmentBase implements S
         super.onPause();
         if (sensorManager != null) {// 取消监听器
             sensorManager.unregisterListener(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        shakeHandler.removeCallbacksAndMessages(null);
+        if (shakeSound != null) {
+            shakeSound.release();
         }
     }
 
@@ -346,6 +357,7 @@ public class ActShakeForRedEnvelope extends ActSolviniaFragmentBase implements S
         super.onSaveInstanceState(outState);
         outState.putLong("packet_id", packetId);
         outState.putSerializable(ActRedEnvelopeDetail.TICKET_KEY, ticket);
+        outState.putString(PACKET_URL_KEY, packetUrl);
     }
 
     class RobRedPacketHandler extends ActivityResponseHandler<ActShakeForRedEnvelope> {
