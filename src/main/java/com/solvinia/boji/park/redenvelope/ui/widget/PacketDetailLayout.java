@@ -45,6 +45,7 @@ public class PacketDetailLayout extends LinearLayout implements View.OnClickList
 		expandButton = (TextView)view.findViewById(R.id.tv_redlope_detail_open);
 		detailText = (TextView)view.findViewById(R.id.tv_redlope_detail);
 		detailContainer = (LinearLayout)view.findViewById(R.id.packet_detail_linearlayout);
+		detailText.setText(detail);
 		
 		// This runs before every draw, so the button follows the current line count whenever the
 		// text changes.
