@@ -3,6 +3,7 @@ package com.solvinia.boji.park.service.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -24,6 +25,8 @@ import solvinia.protobuf.circle.PhpServices;
 
 import org.apache.http.Header;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
 public class ApplyServiceFragment extends BaseFragment2 implements View.OnClickListener {
 
 	/**
@@ -44,8 +47,11 @@ public class ApplyServiceFragment extends BaseFragment2 implements View.OnClickL
 	
 	public static ApplyServiceFragment newInstance(PhpServices.Services.Item serviceItem) {
 		ApplyServiceFragment fragment = new ApplyServiceFragment();
-		// The item is kept only in a field. setUpView and submit both read it.
+		// The item is kept in a field and in the arguments, so it survives recreation. setUpView and submit both read it.
 		fragment.serviceItem = serviceItem;
+		Bundle args = new Bundle();
+		args.putByteArray("serviceItem", serviceItem.toByteArray());
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
@@ -64,6 +70,13 @@ public class ApplyServiceFragment extends BaseFragment2 implements View.OnClickL
 		
 		setBackButton(rootView.findViewById(R.id.id_back));
 		
+		if (serviceItem == null) {
+			try {
+				serviceItem = PhpServices.Services.Item.parseFrom(getArguments().getByteArray("serviceItem"));
+			} catch (InvalidProtocolBufferException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		titleView.setText(serviceItem.getServiceName());
 		submitButton.setOnClickListener(this);
 		// This must come after setOnClickListener, which makes the view clickable again. The
