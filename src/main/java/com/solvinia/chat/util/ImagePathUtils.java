@@ -28,8 +28,14 @@ public class ImagePathUtils {
 				return "primary".equalsIgnoreCase(split[0]) && split.length > 1
 						? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
 			} else if ("com.android.providers.downloads.documents".equals(authority)) {
+				long id;
+				try {
+					id = Long.parseLong(docId);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.parseLong(docId));
+						id);
 				return queryData(context, contentUri, null, null);
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				String[] split = docId.split(":");
