@@ -181,5 +181,6 @@ public class DBWave implements Serializable {
 
 	public void setWave(Circle.PBWave wave) {
 		this.wave = wave;
+		this.waveType = -1;
 	}
 }
