@@ -28,7 +28,7 @@ public class WaveInfo implements Serializable {
 	private static final long serialVersionUID = 7448658643334062616L;
 	private DBWave dbWave; //db wave 对象. 包含了wave和wave abstract
 	private UserInfoWithAllName userInfo;//发布人
-	private List<WaveComment> comments;//置顶文字评论
+	private transient List<WaveComment> comments;//置顶文字评论
 	
 	/**
 	 * -1 means "not computed yet"; getWaveType fills it from the wave on first use.
@@ -85,6 +85,7 @@ public class WaveInfo implements Serializable {
 		List<WaveInfo> infos = new ArrayList<WaveInfo>();
 		if (cursor != null) {
 			WaveInfo info = null;
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				info = new WaveInfo();
 				try {
