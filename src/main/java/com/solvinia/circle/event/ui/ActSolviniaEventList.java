@@ -16,13 +16,16 @@ public class ActSolviniaEventList extends ActSolviniaFragmentBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_act_fragment_container);
 		eventListFragment = new DatingListFragment();
-		// A new fragment is built on every create, but it is added only on a fresh start.
+		// A new fragment is added on a fresh start; after recreation the restored one is used.
 		if (savedInstanceState == null) {
 			this.getSupportFragmentManager()
 			.beginTransaction()
 			.replace(R.id.id_framework,
 					eventListFragment)
 			.commit();
+		} else {
+			eventListFragment = (DatingListFragment) this.getSupportFragmentManager()
+					.findFragmentById(R.id.id_framework);
 		}
 	}
 
