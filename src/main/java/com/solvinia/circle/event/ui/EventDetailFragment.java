@@ -158,23 +158,21 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
 				else
 					launcherNameView.setText(creator.getName());
 			}
-			if (signedUp) {
-				telIcon.setVisibility(View.VISIBLE);
-				phoneContainer.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						String mobile = creator.getMobile();
-						if (!TextUtils.isEmpty(mobile)) {
-							CallPhoneDialog callPhoneDialog = new CallPhoneDialog(getActivity(), mobile);
-							callPhoneDialog.show();
-						} else {
-							Toast.makeText(getActivity(), "电话号码为空", Toast.LENGTH_SHORT).show();
-						}
+			telIcon.setVisibility(signedUp ? View.VISIBLE : View.INVISIBLE);
+			phoneContainer.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (!signedUp)
+						return;
+					String mobile = creator.getMobile();
+					if (!TextUtils.isEmpty(mobile)) {
+						CallPhoneDialog callPhoneDialog = new CallPhoneDialog(getActivity(), mobile);
+						callPhoneDialog.show();
+					} else {
+						Toast.makeText(getActivity(), "电话号码为空", Toast.LENGTH_SHORT).show();
 					}
-				});
-			} else {
-				telIcon.setVisibility(View.INVISIBLE);
-			}
+				}
+			});
 		}
 		timeView.setText(DateUtil.formatDate(event.getScheduledAt(), "yyyy年MM月dd日 HH:mm"));
 		if (!TextUtils.isEmpty(event.getLocation()))
@@ -315,6 +313,8 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
 	 * gets a zero error code.
 	 */
 	private void toggleSignUp() {
+		if (event == null)
+			return;
 		if (signedUp) {
 			ParkEventApi.cancelSignUpParkEvent(event.getId(), new ActionCallback(ActionCallback.ACTION_CANCEL_SIGN_UP));
 		} else {
