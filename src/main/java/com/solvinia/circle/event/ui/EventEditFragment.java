@@ -144,7 +144,7 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 		// skips the upload unless the picture is deleted or replaced.
 		if (event != null) {
 			titleEdit.setText(event.getSubject());
-			memberCountEdit.setText(String.valueOf(event.getMaxPeople()));
+			memberCountEdit.setText(event.getMaxPeople() == 0 ? "不限" : String.valueOf(event.getMaxPeople()));
 			addressEdit.setText(event.getLocation());
 			// submitEvent parses this text back into eventTime, so the display format and the
 			// parse pattern must stay in step.
@@ -210,7 +210,7 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 					} else
 						editable.delete(maxInputLength, editable.length());
 					noteEdit.setText(editable);
-					noteEdit.setSelection(editEnd);
+					noteEdit.setSelection(Math.min(editEnd, maxInputLength));
 				}
 
 			}
@@ -457,6 +457,7 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 				if (data != null) {
 					try {
 						picturePath = saveCroppedBitmap(data);
+						pictureId = 0L;
 						pictureUrl = "file://" + picturePath;
 						imageLoader.displayImage(pictureUrl, pictureView);
 						deletePictureView.setVisibility(View.VISIBLE);
@@ -547,7 +548,7 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 			} else if (bean.items.size() <= 0) {
 				showShortToast("上传照片失败");
 				return;
-			} else if (bean.title.equals("1")) {
+			} else if ("1".equals(bean.title)) {
 				Logger.log("ZLOVE", "upload image success");
 				pictureId = Long.valueOf(bean.items.get(0).id);
 				if (event == null) {
@@ -562,6 +563,8 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 									EventEditFragment.this));
 				}
 
+			} else {
+				showShortToast("上传照片失败");
 			}
 
 		}
