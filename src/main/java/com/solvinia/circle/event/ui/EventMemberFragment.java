@@ -1,6 +1,7 @@
 package com.solvinia.circle.event.ui;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,6 +30,10 @@ public class EventMemberFragment extends BaseFragment2{
 	public static final int TYPE_FOLLOWERS = 1;
 	public static final int TYPE_SIGNUPS = 2;
 	
+	private static final String ARG_TYPE = "type";
+	private static final String ARG_EVENT_ID = "eventId";
+	private static final String ARG_READ_ONLY = "readOnly";
+	
 	private int type = TYPE_FOLLOWERS;
 	private long eventId = 0;
 	
@@ -47,6 +52,11 @@ public class EventMemberFragment extends BaseFragment2{
 		f.type = type;
 		f.eventId = eventId;
 		f.readOnly = readOnly;
+		Bundle args = new Bundle();
+		args.putInt(ARG_TYPE, type);
+		args.putLong(ARG_EVENT_ID, eventId);
+		args.putBoolean(ARG_READ_ONLY, readOnly);
+		f.setArguments(args);
 		return f;
 	}
 	
@@ -57,6 +67,12 @@ public class EventMemberFragment extends BaseFragment2{
 
 	@Override
 	protected void setUpView(View view) {
+		Bundle args = getArguments();
+		if(args != null){
+			type = args.getInt(ARG_TYPE, type);
+			eventId = args.getLong(ARG_EVENT_ID, eventId);
+			readOnly = args.getBoolean(ARG_READ_ONLY, readOnly);
+		}
 		setBackButton(view.findViewById(R.id.id_back));
 		if(type == TYPE_FOLLOWERS){
 			((TextView)view.findViewById(R.id.id_title)).setText("感兴趣的人");
@@ -137,7 +153,9 @@ public class EventMemberFragment extends BaseFragment2{
 				byte[] responseBody, Throwable error) {
 			super.onFailure(statusCode, headers, responseBody, error);
 			// On failure the grid keeps its old contents, and only a toast is shown.
-			Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+			if(getActivity() != null){
+				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 		
 		@Override
