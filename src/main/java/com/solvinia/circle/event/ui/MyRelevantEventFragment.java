@@ -1,5 +1,6 @@
 package com.solvinia.circle.event.ui;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,9 @@ public class MyRelevantEventFragment extends BaseFragment2 implements PullRefres
 	public static MyRelevantEventFragment newInstance(int type) {
 		MyRelevantEventFragment fragment = new MyRelevantEventFragment();
 		fragment.eventType = type;
+		Bundle args = new Bundle();
+		args.putInt("eventType", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -47,6 +51,9 @@ public class MyRelevantEventFragment extends BaseFragment2 implements PullRefres
 
 	@Override
 	protected void setUpView(View view) {
+		if (getArguments() != null) {
+			eventType = getArguments().getInt("eventType", TYPE_JOINED);
+		}
 		setBackButton(view.findViewById(R.id.id_back));
 		switch (eventType) {
 		case TYPE_INITIATED:
