@@ -53,13 +53,17 @@ public class FilteredEventAdapter extends BaseListAdapter2<PhpEvents.Event> {
 		optionManager.getImageLoader().displayImage(
 				event.getPictureUrl(), holder.pictureView, optionManager.getRectangleOptions(), new ImageLoadListener());
 		
-		// Empty or null text is skipped, so a recycled row keeps the previous item's title or
-		// address.
+		// Empty or null text clears the view, so a recycled row does not keep the previous
+		// item's title or address.
 		if (!TextUtils.isEmpty(event.getSubject())) {
 			holder .titleView.setText(event.getSubject());
+		} else {
+			holder.titleView.setText("");
 		}
 		if (!TextUtils.isEmpty(event.getLocation())) {
 			holder.addressView.setText(event.getLocation());
+		} else {
+			holder.addressView.setText("");
 		}
 		
 		// GONE removes the icon from layout entirely, unlike INVISIBLE.
