@@ -99,7 +99,9 @@ public class WaveBodyHelper {
 			case 3:
 				String strs = String.valueOf(item.getExpressionId());
 				Emoticon emoticon = EmoticonManager.emoticonMap.get(strs);
-				builder.append(emoticon.getText());
+				if (emoticon != null) {
+					builder.append(emoticon.getText());
+				}
 				break;
 			}
 		}
