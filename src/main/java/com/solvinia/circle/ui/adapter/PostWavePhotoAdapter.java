@@ -144,6 +144,7 @@ public class PostWavePhotoAdapter extends BaseListAdapter2<PostWavePhotoBean> {
 		// Reset to CENTER_CROP because a recycled view may still carry CENTER_INSIDE from an add
 		// or delete tile.
 		holder.photo.setScaleType(ScaleType.CENTER_CROP);
+		holder.photo.setTag(null);
 		switch (data.getType()) {
 		case 3:
 			holder.photo.setScaleType(ScaleType.CENTER_INSIDE);
@@ -157,7 +158,10 @@ public class PostWavePhotoAdapter extends BaseListAdapter2<PostWavePhotoBean> {
 			break;
 		case 1:
 			ImageSize thumbnailSize = new ImageSize(itemSize, itemSize);
-			ImageOptionsManager.getInstance().getImageLoader().loadImage("file://" + bean.getThumbnailPath(), thumbnailSize, ImageOptionsManager.getInstance().getDownloadOptions(), new PhotoLoadingListener(holder.photo));
+			String thumbnailUri = "file://" + bean.getThumbnailPath();
+			holder.photo.setTag(thumbnailUri);
+			holder.photo.setImageDrawable(null);
+			ImageOptionsManager.getInstance().getImageLoader().loadImage(thumbnailUri, thumbnailSize, ImageOptionsManager.getInstance().getDownloadOptions(), new PhotoLoadingListener(holder.photo));
 
 			if (mode == MODE_EDITABLE) {
 				holder.deleteButton.setVisibility(View.VISIBLE);
@@ -212,7 +216,7 @@ public class PostWavePhotoAdapter extends BaseListAdapter2<PostWavePhotoBean> {
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			if (loadedImage != null) {
+			if (loadedImage != null && imageUri.equals(imageView.getTag())) {
 				boolean firstDisplay = !loadedUris.contains(imageUri);
 				if (firstDisplay) {
 					FadeInBitmapDisplayer.animate(imageView, 500);
