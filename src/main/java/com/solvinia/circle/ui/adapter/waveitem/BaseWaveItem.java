@@ -127,6 +127,8 @@ public abstract class BaseWaveItem extends AbstractWaveItem {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			// Nothing was stored, so the rows are redrawn from the database, which puts the icon back.
+			context.getContentResolver().notifyChange(ProviderUris.URI_WAVE_USERINFO, null);
 		}
 	}
 
@@ -161,10 +163,11 @@ public abstract class BaseWaveItem extends AbstractWaveItem {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			// Failures are only logged.
+			// Failures are logged, and the rows are redrawn from the database to put the icon back.
 			if (error != null) {
 				Logger.error("Kim CircleTimeLineFragment", error.getMessage());
 			}
+			context.getContentResolver().notifyChange(ProviderUris.URI_WAVE_USERINFO, null);
 
 		}
 	}
