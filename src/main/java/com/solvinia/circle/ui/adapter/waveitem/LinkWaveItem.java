@@ -173,6 +173,9 @@ public class LinkWaveItem extends BaseWaveItem {
       holder.linkContainer.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+          if (link == null) {
+            return;
+          }
           long eventId = parseEventId(link.getUrl());
 
           Intent activityDetailIntent = new Intent(context, ActCircleEventDetail.class);
