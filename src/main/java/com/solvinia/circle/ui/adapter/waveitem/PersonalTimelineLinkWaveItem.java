@@ -74,7 +74,7 @@ public class PersonalTimelineLinkWaveItem extends AbstractWaveItem {
       holder.linkContainer.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-          long eventId = parseEventId(link.getUrl());
+          long eventId = parseEventId(link != null ? link.getUrl() : null);
           
           Intent activityDetailIntent = new Intent(context, ActCircleEventDetail.class);
           activityDetailIntent.putExtra("event_id", eventId);
