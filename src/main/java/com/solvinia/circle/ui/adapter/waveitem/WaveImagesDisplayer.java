@@ -155,7 +155,7 @@ public class WaveImagesDisplayer extends LinearLayout {
 				imageHolder.singleImage.setVisibility(View.GONE);
 				imageHolder.fourContainer.setVisibility(View.GONE);
 				imageHolder.nineContainer.setVisibility(View.VISIBLE);
-				for (String image : images) {
+				for (String image : abstracts) {
 					// Only the first nine images get a slot. With 12 images, 9 are shown, yet the
 					// gallery still receives all 12.
 					if (pos < 9) {
