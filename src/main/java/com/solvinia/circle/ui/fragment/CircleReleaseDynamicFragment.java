@@ -263,6 +263,7 @@ public class CircleReleaseDynamicFragment extends BaseFragment2 implements OnCli
 			if (textEmpty && noPhotos) {
 				Toast.makeText(getActivity(), "不能发布空动态", Toast.LENGTH_SHORT).show();
 			} else if (!noPhotos) {
+				uploadedMap.clear();
 				for (PhotoSelectBean photoSelect : photosSelectedToUpload) {
 					// Marked false before its upload starts, so the readiness check waits for this
 					// photo.
@@ -434,6 +435,7 @@ public class CircleReleaseDynamicFragment extends BaseFragment2 implements OnCli
 						selectionEnd = maxTextLength;
 					} else {
 						s.delete(maxTextLength, s.length());
+						selectionEnd = Math.min(selectionEnd, maxTextLength);
 					}
 					contentEdit.setText(s);
 					contentEdit.setSelection(selectionEnd);
@@ -527,7 +529,8 @@ public class CircleReleaseDynamicFragment extends BaseFragment2 implements OnCli
 			if (uploadFileResp != null) {
 				Logger.log("protobuf", uploadFileResp.toString());
 			}
-			if (uploadFileResp != null) {
+			// A photo already marked uploaded was sent again by a repeated tap; the wave goes once.
+			if (uploadFileResp != null && !Boolean.TRUE.equals(uploadedMap.get(photo))) {
 				// The relative URL from the server becomes the picture URL of the wave.
 				photo.setOriginalPath(uploadFileResp.getFile().getRelativeUrl());
 				uploadedMap.put(photo, true);
