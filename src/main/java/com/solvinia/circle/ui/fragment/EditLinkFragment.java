@@ -63,7 +63,7 @@ public class EditLinkFragment extends BaseFragment2 implements OnClickListener {
 		if(v == rightTitleView){
 			
 			// Text that is only whitespace counts as empty. The pattern check below runs on the
-			// untrimmed text, so leading or trailing spaces make matches() fail.
+			// trimmed text, so leading or trailing spaces are ignored.
 			if(contentEdit.getText().toString().trim().equals("")){
 				
 				showShortToast("链接地址不能为空哦！");
@@ -72,12 +72,12 @@ public class EditLinkFragment extends BaseFragment2 implements OnClickListener {
 				// accepts http, https and ftp addresses
 				String urlPattern = "((http[s]{0,1}|ftp)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)";
 				Pattern pattern = Pattern.compile(urlPattern);
-				Matcher matcher = pattern.matcher(contentEdit.getText().toString());
+				Matcher matcher = pattern.matcher(contentEdit.getText().toString().trim());
 				if(matcher.matches())  {
 					
 					// pendingLink is read later by the response handler and by the JS bridge as
 					// the url extra.
-					pendingLink = contentEdit.getText().toString();
+					pendingLink = contentEdit.getText().toString().trim();
 					submitLink(pendingLink);
 		        }else{
 		        	
