@@ -4,11 +4,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.os.Bundle;
 import android.view.View;
 
 import com.dornelio.R;
 import com.solvinia.android.ui.BaseFragment2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ImageGalleryFragment extends BaseFragment2 {
@@ -24,6 +26,10 @@ public class ImageGalleryFragment extends BaseFragment2 {
 		ImageGalleryFragment imageGalleryFragment = new ImageGalleryFragment();
 		imageGalleryFragment.imageUrls = imageUrls;
 		imageGalleryFragment.startIndex = startIndex;
+		Bundle args = new Bundle();
+		args.putStringArrayList("imageUrls", new ArrayList<String>(imageUrls));
+		args.putInt("startIndex", startIndex);
+		imageGalleryFragment.setArguments(args);
 		return imageGalleryFragment;
 	}
 
@@ -34,6 +40,10 @@ public class ImageGalleryFragment extends BaseFragment2 {
 
 	@Override
 	protected void setUpView(View view) {
+		if (imageUrls == null && getArguments() != null) {
+			imageUrls = getArguments().getStringArrayList("imageUrls");
+			startIndex = getArguments().getInt("startIndex");
+		}
 		viewPager = (ViewPager) view.findViewById(R.id.view_pager);
 		viewPager.setAdapter(new GalleryPagerAdapter(getChildFragmentManager()));
 		
