@@ -106,7 +106,7 @@ public class PersonDetailFragment extends BaseFragment2 implements
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// 非详情页的链接在外部访问
-			if (!url.contains(personDetailUrl)) {
+			if (!url.startsWith(personDetailUrl)) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 				return true;
