@@ -2,8 +2,11 @@ package com.solvinia.circle.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.ClipboardManager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +43,12 @@ public class WebViewFragment extends BaseFragment2 implements View.OnClickListen
 	 * Defaults to true; newInstance always overwrites it with the caller's choice.
 	 */
 	private boolean NEED_SHOW_SHARE = true;
+
+	private static final String ARG_URL = "url";
+	private static final String ARG_SHARE_TITLE = "shareTitle";
+	private static final String ARG_SHARE_CONTENT = "shareContent";
+	private static final String ARG_TITLE = "title";
+	private static final String ARG_SHOW_SHARE = "showShare";
 	
 	/**
 	 * url must be non-null: it is loaded as given, and the copy action calls isEmpty() on it.
@@ -51,6 +60,13 @@ public class WebViewFragment extends BaseFragment2 implements View.OnClickListen
 		webViewFragment.title = title;
 		webViewFragment.shareContent = shareContent;
 		webViewFragment.NEED_SHOW_SHARE = showShare;
+		Bundle args = new Bundle();
+		args.putString(ARG_URL, url);
+		args.putString(ARG_SHARE_TITLE, shareTitle);
+		args.putString(ARG_TITLE, title);
+		args.putString(ARG_SHARE_CONTENT, shareContent);
+		args.putBoolean(ARG_SHOW_SHARE, showShare);
+		webViewFragment.setArguments(args);
 		return webViewFragment;
 	}
 
@@ -61,6 +77,14 @@ public class WebViewFragment extends BaseFragment2 implements View.OnClickListen
 
 	@Override
 	protected void setUpView(View view) {
+		Bundle args = getArguments();
+		if (args != null) {
+			url = args.getString(ARG_URL);
+			shareTitle = args.getString(ARG_SHARE_TITLE);
+			title = args.getString(ARG_TITLE);
+			shareContent = args.getString(ARG_SHARE_CONTENT);
+			NEED_SHOW_SHARE = args.getBoolean(ARG_SHOW_SHARE, true);
+		}
 		webView = (WebView) view.findViewById(R.id.webView);
 		shareButton = view.findViewById(R.id.share);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -73,7 +97,9 @@ public class WebViewFragment extends BaseFragment2 implements View.OnClickListen
 		
 		Logger.debug("ZLOVE", "NEED_SHOW_SHARE2222---" + NEED_SHOW_SHARE);
 		
-		((TextView) view.findViewById(R.id.id_title)).setText("宝贝详情");
+		if (TextUtils.isEmpty(title)) {
+			((TextView) view.findViewById(R.id.id_title)).setText("宝贝详情");
+		}
 		
 		if (!NEED_SHOW_SHARE) {
 			shareButton.setVisibility(View.GONE);
@@ -102,7 +128,7 @@ public class WebViewFragment extends BaseFragment2 implements View.OnClickListen
 		morePopup.setTouchable(true);
 		// Focusable, so while it shows the popup takes key input, including back.
 		morePopup.setFocusable(true);
-		morePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		morePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private void initWebView() {
