@@ -37,8 +37,7 @@ public class DatePickerController extends BasePresenter<EventEditFragment> {
                 c.set(Calendar.MONTH, monthOfYear);
                 c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // The date is only stored here. The host receives it once a time is set. Until
-                // this runs, date is null, and the concatenation in setDate turns it into the text
-                // "null".
+                // this runs, date is null, and setting a time passes nothing to the host.
                 date = DateUtil.formatDate(c.getTimeInMillis(), "yyyy年MM月dd日");
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -65,7 +64,9 @@ public class DatePickerController extends BasePresenter<EventEditFragment> {
                 }
                 // Date and time are joined with no separator: "yyyy年MM月dd日" followed directly by
                 // "H:mm".
-                getHost().setDate(date + time);
+                if (date != null) {
+                    getHost().setDate(date + time);
+                }
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         timeDialog.setTitle("选择活动时间");
