@@ -64,6 +64,7 @@ public class NotificationPresenter extends LoaderPresenter<NotificationFragment>
                 List<Long> comments = new ArrayList<Long>();
                 List<Long> waves = new ArrayList<Long>();
                 // The loader owns the cursor, so it is read here and not closed.
+                cursor.moveToPosition(-1);
                 while(cursor.moveToNext()) {
                     try {
                         byte[] commentBytes = cursor.getBlob(cursor.getColumnIndex("_comment"));
