@@ -224,6 +224,9 @@ public class ParkWaveListFragment extends LoaderPresenter<CircleHomeFragment> {
 						getExtension(Circle.fetchParkWaveIdsResp);
 				getHost().setPullEnabled(resp.getHasMore());
 				List<Circle.PBWaveAbstract> abstracts = resp.getAbstractsList();
+				if (mode == MODE_REFRESH && ListUtils.isEmpty(abstracts)) {
+					WaveManager.deleteNewerWaves("0");
+				}
 				if (!ListUtils.isEmpty(abstracts)) {
 					// The last abstract's id becomes the cursor for the next load-more.
 					lastWaveId = abstracts.get(abstracts.size()-1).getWaveId();
