@@ -118,12 +118,15 @@ public class CommentManager extends BaseDao {
 		String sql = "SELECT " + WaveCommentColumns.commentId + " FROM " + localLikeCommentTable + " WHERE "
 				+ WaveCommentColumns.commentId + " NOT IN (" + existedLikeIds + ")";
 		Cursor cursor = AppContext.getContentResolver().query(ProviderUris.URI_RAW_SQL, null, sql, null, null);
-		while (cursor.moveToNext()) {
+		while (null != cursor && cursor.moveToNext()) {
 			long commentId = cursor.getLong(cursor.getColumnIndex(WaveCommentColumns.commentId));
 			List<Uri> uris = new ArrayList<Uri>();
 			// Each delete is passed the comment-with-user-info URI.
 			uris.add(ProviderUris.URI_COMMENT_USERINFO);
 			delete(WaveTables.waveCommentTable, WaveCommentColumns.commentId + "=" + commentId, null, uris);
+		}
+		if (null != cursor) {
+			cursor.close();
 		}
 	}
 
@@ -184,10 +187,13 @@ public class CommentManager extends BaseDao {
 			String sql = "SELECT " + WaveCommentColumns.commentId + " FROM " + localLikeCommentTable + " WHERE "
 					+ WaveCommentColumns.commentId + " NOT IN (" + existedLikeIds + ")";
 			Cursor cursor = AppContext.getContentResolver().query(ProviderUris.URI_RAW_SQL, null, sql, null, null);
-			while (cursor.moveToNext()) {
+			while (null != cursor && cursor.moveToNext()) {
 				long commentId = cursor.getLong(cursor.getColumnIndex(WaveCommentColumns.commentId));
 				// These deletes pass no URIs, unlike the likes path.
 				delete(WaveTables.waveCommentTable, WaveCommentColumns.commentId + "=" + commentId, null, null);
+			}
+			if (null != cursor) {
+				cursor.close();
 			}
 		}
 	}
