@@ -27,7 +27,7 @@ public class NotificationManager2 extends BaseDao {
 			UpdateTask.UpdateItem item = new UpdateTask.UpdateItem(WaveDbSchema.NotificationColumns.notificationId + "=" + notificationId, null, values);
 			updateItems.add(item);
 		}
-		UpdateTask.submit(WaveDbSchema.WaveTables.notificationTable, updateItems, null);
+		UpdateTask.submit(WaveDbSchema.WaveTables.notificationTable, updateItems, uris);
 	}
 
 	/**
