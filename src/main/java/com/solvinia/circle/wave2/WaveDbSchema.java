@@ -119,7 +119,7 @@ public class WaveDbSchema {
 	public static void clearWaves() {
 		try {
 			SQLiteDatabase db = DbHelper.getInstance().getWritableDatabase();
-			String[] tables = new String[] { WaveTables.waveTable, WaveTables.waveTable, WaveTables.waveTable };
+			String[] tables = new String[] { WaveTables.waveTable, WaveTables.waveCommentTable, WaveTables.notificationTable };
 			for (String table : tables) {
 				db.execSQL("DELETE FROM " + table);
 			}
