@@ -229,9 +229,12 @@ public class WaveManager extends BaseDao {
 			Cursor cursor = AppContext.getContentResolver().query(ProviderUris.URI_RAW_SQL, null, sql, null, null);
 			List<DeleteTask.DeleteItem> deleteItems = new ArrayList<DeleteTask.DeleteItem>();
 
-			while (cursor.moveToNext()) {
+			while (null != cursor && cursor.moveToNext()) {
 				long waveId = cursor.getLong(cursor.getColumnIndex(WaveColumns.waveId));
 				deleteItems.add(new DeleteTask.DeleteItem(WaveColumns.waveId + "=" + String.valueOf(waveId), null));
+			}
+			if (null != cursor) {
+				cursor.close();
 			}
 			// All deletions go in one batch, which may be empty.
 			DeleteTask.submit(WaveTables.waveTable, deleteItems, uris);
