@@ -39,6 +39,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, AppVersionBean> {
 	private Activity activity;
 	private boolean showMessage;
 	private UpdateCallback callback;
+	private boolean failed;
 	
 	public interface UpdateCallback {
 		public void onResult(boolean haveNewVersion);
@@ -101,6 +102,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, AppVersionBean> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 			version = null;
 		} 
 		return version;
@@ -132,14 +134,14 @@ public class UpdateChecker extends AsyncTask<Void, Void, AppVersionBean> {
 
 	/**
 	 * Runs on the UI thread. The callback hears false for null and true otherwise. The "latest
-	 * version" toast appears only when showMessage is set.
+	 * version" toast appears only when showMessage is set and the check did not fail.
 	 */
 	protected void handleResult(AppVersionBean result){
 		if(result == null){
 			if(callback != null){
 				callback.onResult(false);
 			}
-			if(showMessage){
+			if(showMessage && !failed){
 				Toast.makeText(AppContext.getContext(), R.string.version_is_new, Toast.LENGTH_SHORT).show();
 			}
 		} else{
