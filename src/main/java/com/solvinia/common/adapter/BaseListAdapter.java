@@ -35,8 +35,8 @@ public abstract class BaseListAdapter<T, E> extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Total rows are the first size plus the second size, e.g. 3 + 2 = 5.
-		return firstList == null && secondList == null ? 0 : firstList.size()
-				+ secondList.size();
+		return (firstList == null ? 0 : firstList.size())
+				+ (secondList == null ? 0 : secondList.size());
 	}
 
 	/**
@@ -86,7 +86,7 @@ public abstract class BaseListAdapter<T, E> extends BaseAdapter {
 			if (secondList != null) {
 				// Subtracts the first list's length: with 3 first items, position 4 is secondList
 				// index 1.
-				return secondList.get(position - firstList.size());
+				return secondList.get(position - (firstList == null ? 0 : firstList.size()));
 			}
 		}
 		return null;
