@@ -58,9 +58,8 @@ public class CommonUtils
         {
             return "";
         }
-        final String str = phoneNumber.substring(3, 7);
-        // Replaces every occurrence of the characters at indexes 3-6. For example, "13812345678"
+        // Replaces the characters at indexes 3-6. For example, "13812345678"
         // becomes "138xxxx5678".
-        return phoneNumber.replace(str, "xxxx");
+        return phoneNumber.substring(0, 3) + "xxxx" + phoneNumber.substring(7);
     }
 }
