@@ -20,7 +20,7 @@ public class UrlUtils
         try
         {
             // A query in the last segment is encoded too, so '?' becomes %3F.
-            suffix = URLEncoder.encode(suffix, "UTF-8");
+            suffix = URLEncoder.encode(suffix, "UTF-8").replace("+", "%20");
         }
         catch (UnsupportedEncodingException e)
         {
