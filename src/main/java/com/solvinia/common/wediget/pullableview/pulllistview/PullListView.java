@@ -132,7 +132,9 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
 				@Override
 				public void onClick(View v) {
-					startLoadMore();
+					if (!loading) {
+						startLoadMore();
+					}
 				}
 			});
 		}
@@ -219,6 +221,11 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 	private void springBackFooter() {
 		int threshold = footer.getPullHeight();
 		if (threshold > 0) {
+			// The header is settling on the shared scroller; collapse the footer directly.
+			if (scrollTarget == HEADER_TARGET && !scroller.isFinished()) {
+				footer.setPullHeight(0);
+				return;
+			}
 			scrollTarget = FOOTER_TARGET;
 			scroller.startScroll(0, threshold, 0, -threshold, SCROLL_DURATION);
 			invalidate();
@@ -399,6 +406,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 	public void showNoData(String text, final NoDataClickListener listener) {
 		// Removed first so repeated calls add the view only once.
 		this.removeHeaderView(noDataView);
+		noDataButton.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(text)) {
 			noDataText.setText(text);
