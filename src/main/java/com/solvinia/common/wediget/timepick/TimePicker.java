@@ -150,7 +150,7 @@ public class TimePicker extends LinearLayout {
 			// Must index the same array the current adapter was built from.
 			if (immediateMode) {
 				listener.onTimeSelected(sendTimes[wheel.getCurrentItem()]);
-			} else {
+			} else if (filteredTimes.length > 0) {
 				listener.onTimeSelected(filteredTimes[wheel.getCurrentItem()]);
 			}
 		}
