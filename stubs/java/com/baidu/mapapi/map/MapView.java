@@ -21,4 +21,14 @@ public class MapView extends View {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	// Nothing is rendered, so there is nothing to pause, resume or release.
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
 }

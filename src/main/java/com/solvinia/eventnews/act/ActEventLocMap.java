@@ -62,4 +62,22 @@ public class ActEventLocMap extends ActSolviniaFragmentBase {
         baiduMap.addOverlay(ooA);
 
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
 }
