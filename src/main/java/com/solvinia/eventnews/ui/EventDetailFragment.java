@@ -281,6 +281,8 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
                             } else {
                                 EventNewsDetailBean news = JsonUtil.fromJson(contentData, EventNewsDetailBean.class);
                                 if (news!= null && !ListUtils.isEmpty(news.getContext())) {
+                                    imageUris.clear();
+                                    eventItems.clear();
                                     for (EventNewsDetailItem item : news.getContext()) {
                                         // Image URIs are collected in content order, the same
                                         // order as the rows, so the gallery index matches the
