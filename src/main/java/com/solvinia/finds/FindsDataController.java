@@ -30,6 +30,7 @@ import solvinia.protobuf.Frame;
 import solvinia.protobuf.circle.Circle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -46,10 +47,10 @@ public class FindsDataController extends LoaderPresenter<FindsFragment> {
 	private long lastWaveId = 0;
 	private int pageIndex = 1;
 	/**
-	 * URIs passed to the WaveManager and CommentManager save calls. URI_WAVE_USERINFO is added in
-	 * onSaveInstanceState.
+	 * URIs passed to the WaveManager and CommentManager save calls. URI_WAVE_USERINFO is added when
+	 * the controller is created.
 	 */
-	private List<Uri> uris = new ArrayList<Uri>();
+	private List<Uri> uris = new ArrayList<Uri>(Arrays.asList(ProviderUris.URI_WAVE_USERINFO));
 
 	private class WaveIdResult {
 		List<Long> commentIds;
@@ -253,7 +254,6 @@ public class FindsDataController extends LoaderPresenter<FindsFragment> {
 		super.onSaveInstanceState(outState);
 		// circle
 		startLoader(R.id.id_loader_finds_circle, null, new FindsDataController.WaveCursorCallbacks());
-		uris.add(ProviderUris.URI_WAVE_USERINFO);
 
 	}
 
