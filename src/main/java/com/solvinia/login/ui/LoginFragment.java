@@ -294,7 +294,7 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 			if (content != null) {
 				payload = PayloadFactory.parsePayload(content);
 				if (payload != null) {
-					Logger.error("TW", "payload:" + payload.toString());
+					Logger.error("TW", "payload errorCode:" + payload.getHead().getErrorCode());
 					if (payload.getHead().getErrorCode() == Global.PBErr.Err_Nil) {
 						if (payload.getExtentionData() != null) {
 							Global.PBRespSignIn login = PayloadFactory
@@ -387,6 +387,9 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 		public void onFailure(int statusCode, Header[] headers, byte[] content,
 				Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
+			Intent i = new Intent();
+			LoginFragment.this.getActivity().setResult(Activity.RESULT_OK, i);
+			LoginFragment.this.getActivity().finish();
 		}
 
 		@Override
@@ -481,6 +484,9 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 		public void onFailure(int statusCode, Header[] headers, byte[] content,
 				Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
+			Intent i = new Intent();
+			LoginFragment.this.getActivity().setResult(Activity.RESULT_OK, i);
+			LoginFragment.this.getActivity().finish();
 		}
 
 		@Override
