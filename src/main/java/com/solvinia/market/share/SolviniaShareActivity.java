@@ -214,14 +214,16 @@ public class SolviniaShareActivity extends Activity implements View.OnClickListe
     }
 
     private void shareBySms() {
-        // If the SMS share throws, the dialog stays open and no message is shown.
+        // If the SMS share throws, a failure toast is shown and the dialog closes.
         try {
             // SMS and email put the title on its own line above the text and link, giving title +
             // "\n" + text + url.
             shareController.a(shareTitle + "\n" + shareText + shareUrl);
             shareController.a(this, SHARE_MEDIA.SMS, shareListener);
         } catch (Exception e) {
-            // sharing errors are ignored
+            // sharing errors are reported like a failed share
+            Toast.makeText(SolviniaShareActivity.this, "分享失败", 1000).show();
+            finish();
         }
     }
 
