@@ -121,6 +121,7 @@ public class MyServiceFragment extends BaseFragment2 implements View.OnClickList
 	public void onRefresh() {
 		page = 1;
 		loadAction = actionRefresh;
+		listView.setPullUpEnabled(true);
 		loadServices();
 	}
 
@@ -175,6 +176,9 @@ public class MyServiceFragment extends BaseFragment2 implements View.OnClickList
 				byte[] responseBody, Throwable error) {
 			super.onFailure(statusCode, headers, responseBody, error);
 			Toast.makeText(AppContext.getContext(), "加载失败！", 1000).show();
+			if(loadAction == actionLoadMore && page > 1){
+				page--;
+			}
 			listView.finishLoadMore();
 			listView.onRefreshComplete();
 			MyServiceFragment.this.dismissInteractingProgressDialog();
