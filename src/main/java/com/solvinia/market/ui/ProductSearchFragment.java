@@ -158,6 +158,7 @@ public class ProductSearchFragment extends BaseFragment2 implements
 			resultList.setVisibility(View.VISIBLE);
 			// Old results are dropped before the new keyword's first page is requested.
 			resultItems.clear();
+			resultAdapter.notifyDataSetChanged();
 			// 开始进行搜索.
 			MarketApi.loadSpProducts("", keyword, 1, 10,
 					new SearchResultHandler(this, LOAD_ACTION.ONREFRESH),
