@@ -77,8 +77,9 @@ public class ProductShopFragment extends BaseFragment2 implements
 	private boolean typesLoaded = false;
 
 	/**
-	 * Set by a category pick so the next successful response replaces the list, even when it is
-	 * sent as LOADERMORE. It is cleared again in onFailure and onFinish.
+	 * Set by a category pick so the response to the next request replaces the list, even when it is
+	 * sent as LOADERMORE. The next handler takes and clears it. It is also cleared in onFailure and
+	 * onFinish.
 	 */
 	private boolean resetListFlag = false;
 
@@ -174,7 +175,7 @@ public class ProductShopFragment extends BaseFragment2 implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == optionButton) {
+		if (v == optionButton && !ListUtils.isEmpty(productTypes)) {
 			// The blur is shown before the popup opens, and the popup's dismiss listener hides it.
 			blurView.setVisibility(View.VISIBLE);
 			blurView.refreshBlur();
@@ -249,11 +250,14 @@ public class ProductShopFragment extends BaseFragment2 implements
 	class ProductListHandler extends HttpResponseHandlerFragment<ProductShopFragment> {
 
 		private LOAD_ACTION loadAction = LOAD_ACTION.ONREFRESH;
+		private boolean resetList;
 
 		public ProductListHandler(ProductShopFragment fragment,
 				LOAD_ACTION loadAction) {
 			super(fragment);
 			this.loadAction = loadAction;
+			this.resetList = resetListFlag;
+			resetListFlag = false;
 		}
 
 		@Override
@@ -281,11 +285,12 @@ public class ProductShopFragment extends BaseFragment2 implements
 					} else {
 						listView.setPullUpEnabled(false);
 					}
-					// An empty page leaves the current items in place, even on refresh.
+					// An empty page leaves the current items in place, even on refresh, unless a
+					// category was picked.
 					if (!ListUtils.isEmpty(temp)) {
-						// resetListFlag lets a category switch replace the list although it may be
+						// resetList lets a category switch replace the list although it may be
 						// sent as LOADERMORE.
-						if ((loadAction == LOAD_ACTION.ONREFRESH) || resetListFlag) {
+						if ((loadAction == LOAD_ACTION.ONREFRESH) || resetList) {
 							productItems.clear();
 							listView.hideNoData();
 						}
@@ -293,6 +298,10 @@ public class ProductShopFragment extends BaseFragment2 implements
 						productAdapter.notifyDataSetChanged();
 					} else {
 						listView.setPullUpEnabled(false);
+						if (resetList) {
+							productItems.clear();
+							productAdapter.notifyDataSetChanged();
+						}
 					}
 				}
 				if (ListUtils.isEmpty(productItems)) {
@@ -356,10 +365,12 @@ public class ProductShopFragment extends BaseFragment2 implements
 					List<MarketProductTypeItem> typeList = new ArrayList<MarketProductTypeItem>();
 					typeList = mapper.readValue(content, t);
 					productTypes.addAll(typeList);
-					// The blur is shown only for the first successful category load.
+					// The blur and the category popup are shown only for the first successful
+					// category load.
 					if(!((ProductShopFragment)getFragment()).typesLoaded) {
 						((ProductShopFragment)getFragment()).blurView.setVisibility(View.VISIBLE);
 						((ProductShopFragment)getFragment()).blurView.refreshBlur();
+						((ProductShopFragment)getFragment()).showTypePopup();
 					}
 					((ProductShopFragment)getFragment()).typesLoaded = true;
 				} catch (JsonParseException e) {
