@@ -87,8 +87,8 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 				MarketHomeGetProductRes marketHomeRes = JsonUtil.fromJson(marketHomeResStr, MarketHomeGetProductRes.class);
 				applyHomeData(marketHomeRes);
 				
-				// A timestamp that is not positive skips the staleness check, so the cached data
-				// stays without a refetch.
+				// A timestamp that is not positive means the cached data could not be used, so it
+				// is fetched again.
 				if (time > 0) {
 					boolean ret = DateUtil.isToday(time);
 					// 需要更新
@@ -99,6 +99,10 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 						showInteractingProgressDialog("正在加载数据...");
 						MarketApi.loadFwList(new HomeDataHandler(this));
 					}
+				} else {
+					hotServiceAdapter.clearData();
+					showInteractingProgressDialog("正在加载数据...");
+					MarketApi.loadFwList(new HomeDataHandler(this));
 				}
 			} else {
 				hotServiceAdapter.clearData();
@@ -190,8 +194,8 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 	@Override
 	public void onLoadMore() {
 		toTopButton.setVisibility(View.VISIBLE);
-		// The index advances even if the request then fails, so the next pull asks for the
-		// following page.
+		// The index advances before the request and steps back if it fails, so the next pull
+		// asks for the page that did not arrive.
 		pageIndex++;
 		MarketApi.loadSpProducts(null, null, pageIndex, pageSize, new ProductPageHandler(this), getActivity());
 	}
@@ -275,6 +279,7 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 		public void onFailure(int errorNo, Header[] heads, byte[] rawData, Throwable error) {
 			super.onFailure(errorNo, heads, rawData, error);
 			Toast.makeText(AppContext.getContext(), "加载失败！", 1000).show();
+			pageIndex--;
 			hotServiceList.finishLoadMore();
 		}
 
