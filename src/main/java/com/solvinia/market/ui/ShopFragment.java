@@ -72,7 +72,7 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 	private boolean typesLoaded = false;
 	/**
 	 * Makes the next successful list response replace items instead of appending, even if that
-	 * request was sent as load-more. onFailure and onFinish clear it after every request.
+	 * request was sent as load-more. Requests sent while it is set clear it in onFailure and onFinish.
 	 */
 	private boolean filterChanged = false;
 	/**
@@ -160,7 +160,7 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v == optionButton) {
+		if (v == optionButton && !ListUtils.isEmpty(shopTypes)) {
 			blurView.setVisibility(View.VISIBLE);
 			blurView.refreshBlur();
 			showTypePopup();
@@ -222,6 +222,7 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 	class ShopListHandler extends HttpResponseHandlerFragment<ShopFragment> {
 
 		private LOAD_ACTION loadAction = LOAD_ACTION.ONREFRESH;
+		private final boolean replaceItems = filterChanged;
 
 		public ShopListHandler(ShopFragment fragment, LOAD_ACTION action) {
 			super(fragment);
@@ -253,9 +254,9 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 						shopListView.setPullUpEnabled(false);
 					}
 					if (!ListUtils.isEmpty(listData)) {
-						// An empty listData skips this block, so the previous items stay shown
-						// even after a filter change.
-						if (loadAction == LOAD_ACTION.ONREFRESH || filterChanged) {
+						// An empty listData skips this block; after a filter change the else
+						// branch then clears the previous filter's items.
+						if (loadAction == LOAD_ACTION.ONREFRESH || replaceItems) {
 							shopItems.clear();
 							shopListView.hideNoData();
 						}
@@ -263,6 +264,10 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 						shopAdapter.notifyDataSetChanged();
 					} else {
 						shopListView.setPullUpEnabled(false);
+						if (replaceItems) {
+							shopItems.clear();
+							shopAdapter.notifyDataSetChanged();
+						}
 					}
 				}
 				
@@ -279,7 +284,9 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 		@Override
 		public void onFailure(int errorNo, Header[] heads, byte[] rawData, Throwable error) {
 			super.onFailure(errorNo, heads, rawData, error);
-			filterChanged = false;
+			if (replaceItems) {
+				filterChanged = false;
+			}
 		}
 
 		@Override
@@ -287,9 +294,11 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 			super.onFinish();
 			((PullListView) shopListView).onRefreshComplete();
 			((PullListView) shopListView).finishLoadMore();
-			// Reset after every request, so only the first response after a filter change replaces
+			// Reset by the request sent after a filter change, so only its response replaces
 			// the list.
-			filterChanged = false;
+			if (replaceItems) {
+				filterChanged = false;
+			}
 		}
 	}
 
@@ -338,6 +347,7 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 					if (!(((ShopFragment) getFragment()).typesLoaded)) {
 						((ShopFragment) getFragment()).blurView.setVisibility(View.VISIBLE);
 						((ShopFragment) getFragment()).blurView.refreshBlur();
+						((ShopFragment) getFragment()).showTypePopup();
 					}
 					((ShopFragment) getFragment()).typesLoaded = true;
 				} catch (JsonParseException e) {
