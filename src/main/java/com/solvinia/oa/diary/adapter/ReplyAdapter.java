@@ -32,6 +32,9 @@ public class ReplyAdapter extends BaseListAdapter2<Reply> {
 		if (!TextUtils.isEmpty(reply.headpic_url)) {
 			ImageOptionsManager.getInstance().getImageLoader().displayImage(reply.headpic_url,
 					(ImageView) view.findViewById(R.id.reply_head), ImageOptionsManager.getInstance().getAvatarOptions());
+		} else {
+			ImageOptionsManager.getInstance().getImageLoader().displayImage(null,
+					(ImageView) view.findViewById(R.id.reply_head), ImageOptionsManager.getInstance().getAvatarOptions());
 		}
 		return view;
 	}
