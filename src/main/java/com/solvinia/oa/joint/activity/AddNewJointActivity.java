@@ -249,6 +249,9 @@ public class AddNewJointActivity extends ActSolviniaFragmentBase implements View
 			break;
 		// 拍照回调
 		case 1:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			String cameraPath = cameraImagePath;
 			if (!StringUtils.isEmpty(cameraPath)) {
 				progressDialog.setCanceledOnTouchOutside(false);
@@ -296,8 +299,7 @@ public class AddNewJointActivity extends ActSolviniaFragmentBase implements View
 	
 	
 	/**
-	 * Any parsed response closes the screen with RESULT_OK. Only result "1" shows the success
-	 * message.
+	 * Only result "1" closes the screen with RESULT_OK and shows the success message.
 	 */
 	private static class SubmitHandler extends ActivityResponseHandler<AddNewJointActivity> {
 
@@ -326,12 +328,12 @@ public class AddNewJointActivity extends ActSolviniaFragmentBase implements View
 			}
 			if (result.equals("1")) {
 				Toast.makeText(getActivity(), "提交成功!", Toast.LENGTH_SHORT).show();
-			} 				
-			if (getActivity().progressDialog != null && getActivity().progressDialog.isShowing()) {
-				getActivity().progressDialog.dismiss();
+				if (getActivity().progressDialog != null && getActivity().progressDialog.isShowing()) {
+					getActivity().progressDialog.dismiss();
+				}
+				getActivity().setResult(Activity.RESULT_OK);
+				getActivity().finish();
 			}
-			getActivity().setResult(Activity.RESULT_OK);
-			getActivity().finish();
 		}
 
 		@Override
@@ -370,6 +372,7 @@ public class AddNewJointActivity extends ActSolviniaFragmentBase implements View
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			ObjectMapper objectMapper = new ObjectMapper();
+			getActivity().uploadResult = null;
 			try {
 				getActivity().uploadResult = objectMapper.readValue(new String(responseBody), UploadResult.class);
 			} catch (JsonParseException e) {
