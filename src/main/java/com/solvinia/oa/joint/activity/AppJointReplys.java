@@ -58,7 +58,7 @@ public class AppJointReplys extends ActSolviniaFragmentBase {
 		TextBinder.setText(this, R.id.jointReplyTitle, extras.getString("title"));
 		TextBinder.setText(this, R.id.jointReplyAuthor, extras.getString("author"));
 		
-		TextBinder.setText(this, R.id.jointReplyTime, DateUtil.formatTime(DateUtil.parseDate(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
+		TextBinder.setText(this, R.id.jointReplyTime, DateUtil.formatTime(DateUtil.parseDate(extras.getString("time"), "yyyy-MM-dd HH:mm:ss")));
 		ImageView headImg = (ImageView) findViewById(R.id.jointReplyHead);
 		String picUrl = extras.getString("pic");
 		if(!StringUtils.isEmpty(picUrl)){
