@@ -185,7 +185,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 			authorView.setText(workerName);
 		if (!TextUtils.isEmpty(createTime))
 			dateView.setText(DateUtil.formatTime(DateUtil.parseDate(createTime,
-					"yyyy-MM-dd hh:mm:ss")));
+					"yyyy-MM-dd HH:mm:ss")));
 		// detail must be non-null here; parseIntent checked only that the extra exists.
 		if (!TextUtils.isEmpty(detail.cot_worker_deptname))
 			deptView.setText(detail.cot_worker_deptname);
@@ -320,7 +320,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		finishWithResult();
 	}
 
 	/**
