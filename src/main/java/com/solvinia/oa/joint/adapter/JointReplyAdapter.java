@@ -27,6 +27,9 @@ public class JointReplyAdapter extends SimpleAdapter {
 		if (!TextUtils.isEmpty(value)) {
 			ImageOptionsManager.getInstance().getImageLoader().displayImage(value, v,
 					ImageOptionsManager.getInstance().getAvatarOptions());
+		} else {
+			ImageOptionsManager.getInstance().getImageLoader().displayImage(null, v,
+					ImageOptionsManager.getInstance().getAvatarOptions());
 		}
 	}
 }
