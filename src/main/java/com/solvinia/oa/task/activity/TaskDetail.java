@@ -89,10 +89,10 @@ public class TaskDetail extends ActSolviniaFragmentBase {
 
     private PopupWindow popupMenu;
     /**
-     * These fields are shared across instances and are reassigned each time createPopupWindow
+     * These fields belong to this instance and are reassigned each time createPopupWindow
      * builds a menu.
      */
-    private static LinearLayout layoutRemind, layoutUpdate, layoutNew, layoutCc, layoutEnd, layoutEdit, layoutCc2, layoutCancel;
+    private LinearLayout layoutRemind, layoutUpdate, layoutNew, layoutCc, layoutEnd, layoutEdit, layoutCc2, layoutCancel;
     AllResult copyResult;
     ProgressDialog progressDialog;
 
@@ -184,8 +184,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
                 degree = String.valueOf(extendObject.degree);
             }
             contentText.setText(extendObject.description);
-            // files and subTasks are only replaced by a non-empty list. An empty list sets the
-            // counter to zero but leaves the previous value in the field, and a null list changes
+            // files and subTasks are replaced by any non-null list; a null list changes
             // neither.
             if (extendObject.fileList != null) {
                 if (extendObject.fileList.size() > 0) {
@@ -193,6 +192,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
                     files = extendObject.fileList;
                 } else {
                     attachNumText.setText("附件(0)");
+                    files = extendObject.fileList;
                 }
             }
             if (extendObject.subTaskList != null) {
@@ -201,6 +201,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
                     subTasks = extendObject.subTaskList;
                 } else {
                     subtaskNumText.setText("子任务(0)");
+                    subTasks = extendObject.subTaskList;
                 }
             }
         }
@@ -282,8 +283,10 @@ public class TaskDetail extends ActSolviniaFragmentBase {
                 case REQUEST_CODE_CC_PICK:
                     if (data != null && data.hasExtra("worker_info_list")) {
                         String ccIds = joinWorkerIds((ArrayList<WorkerInfo>) data.getSerializableExtra("worker_info_list"));
-                        TaskApi.copyTask(this, AppSession.workerId, AppSession.corp.getCorpId(), taskId, ccIds,
-                                new CopyTaskCallback(TaskDetail.this));
+                        if (ccIds != null) {
+                            TaskApi.copyTask(this, AppSession.workerId, AppSession.corp.getCorpId(), taskId, ccIds,
+                                    new CopyTaskCallback(TaskDetail.this));
+                        }
                     }
                     break;
                 case 0:
@@ -612,6 +615,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
         public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
             super.onSuccess(arg0, arg1, arg2);
             ObjectMapper mapper = new ObjectMapper();
+            getActivity().copyResult = null;
             try {
                 getActivity().copyResult = mapper.readValue(new String(arg2), AllResult.class);
             } catch (JsonParseException e) {
