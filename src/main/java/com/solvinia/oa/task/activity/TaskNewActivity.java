@@ -316,9 +316,11 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_back:
+            case R.id.task_worker_back:
                 this.finish();
                 break;
             case R.id.task_add_sure://提交
+            case R.id.task_worker_sure:
                 if (StringUtils.isEmpty(nameEdit.getText().toString())) {
                     Toast.makeText(this, "任务名称不能为空", Toast.LENGTH_LONG).show();
                     return;
@@ -364,21 +366,22 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
                 startActivityForResult(deadlineIntent, 0x63);
                 break;
             case R.id.task_degree_layout: //选择紧急程度
+                final int[] pickedDegree = {degreeIndex};
                 new AlertDialog.Builder(this)
                         .setTitle("紧急程度")
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setSingleChoiceItems(degreeOptions, degreeIndex,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        degreeIndex = which;
+                                        pickedDegree[0] = which;
 
                                     }
                                 })
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                // The label changes only when confirmed, while degreeIndex follows
-                                // every tap in the list.
+                                // The label and degreeIndex change only when confirmed.
+                                degreeIndex = pickedDegree[0];
                                 degreeText.setText(degreeOptions[degreeIndex]);
                             }
                         })
@@ -477,6 +480,8 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0x1: //拍摄照片
+                if (resultCode != RESULT_OK)
+                    break;
                 // The camera writes to the file named before launch (EXTRA_OUTPUT), so the path
                 // comes from camraPhoto rather than from the result intent.
                 String cameraPhoto = camraPhoto;
@@ -493,10 +498,9 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 
                     Uri uri = data.getData();
                     String path = "";
-                    // The first three characters of the release string are read as a number to
-                    // choose the path helper. For example, "4.4.2" gives 4.4 and uses the KitKat
-                    // variant, while "4.3" uses the older one.
-                    if (Float.parseFloat(android.os.Build.VERSION.RELEASE.substring(0, 3)) >= 4.4) {
+                    // The platform API level chooses the path helper. KitKat and later use the
+                    // KitKat variant, while older releases use the older one.
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                         path = ImagePathUtils.getPathKitKat(this, uri);
                     } else {
                         path = ImagePathUtils.getPath(uri);
@@ -754,6 +758,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             ObjectMapper objectMapper = new ObjectMapper();
+            getActivity().uploadResult = null;
             try {
                 getActivity().uploadResult = objectMapper.readValue(new String(responseBody), UploadResult.class);
             } catch (JsonParseException e1) {
@@ -794,6 +799,13 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keeps the pending camera path across recreation.
+        outState.putString("camraPhoto", camraPhoto);
     }
 
     @Override
