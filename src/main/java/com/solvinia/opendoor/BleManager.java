@@ -162,13 +162,19 @@ public class BleManager {
 							
 						} else {
 							
-							// Only one wait of WAITING_FOR_ENABLE_BLE_TIME; the scan starts after
-							// it whether or not the adapter is on yet.
+							// Waits in steps of WAITING_FOR_ENABLE_BLE_TIME, ending one step before the
+							// watchdog, for the adapter to turn on; the scan starts only once it is on.
 							try {
 								Log.i("opendoor", "has not enabled!");
 								
-								Thread.sleep(WAITING_FOR_ENABLE_BLE_TIME);
-								mBluetoothAdapter.startLeScan(mLeCallback);
+								int waited = 0;
+								while (!mBluetoothAdapter.isEnabled() && waited < SCAN_TIME - WAITING_FOR_ENABLE_BLE_TIME) {
+									Thread.sleep(WAITING_FOR_ENABLE_BLE_TIME);
+									waited += WAITING_FOR_ENABLE_BLE_TIME;
+								}
+								if (mBluetoothAdapter.isEnabled()) {
+									mBluetoothAdapter.startLeScan(mLeCallback);
+								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -239,7 +245,7 @@ public class BleManager {
 						
 						// GATT results continue in mGattCallback; the scan is stopped so later
 						// advertisements do not start another connection.
-						device.connectGatt(context, false, mGattCallback);
+						currentGatt = device.connectGatt(context, false, mGattCallback);
 						mBluetoothAdapter.stopLeScan(mLeCallback);
 						
 						context.runOnUiThread(new Runnable() {
@@ -288,16 +294,20 @@ public class BleManager {
 		
 		@Override
 		public void onCharacteristicWrite(BluetoothGatt gatt,
-				BluetoothGattCharacteristic characteristic, int status) {
+				BluetoothGattCharacteristic characteristic, final int status) {
 
-			// The write status is not inspected: any completed write reports success, then the
-			// connection is closed.
+			// A completed write reports success only when its status is GATT_SUCCESS, otherwise
+			// failure; then the connection is closed.
 			if (listener != null) {
 				context.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						listener.onOpenSuccess();
+						if (status == BluetoothGatt.GATT_SUCCESS) {
+							listener.onOpenSuccess();
+						} else {
+							listener.onFailure(UNKNOW_ERROR, UNKNOW_ERROR_MSG);
+						}
 					}
 				});
 			}
