@@ -23,6 +23,7 @@ public class CorpListActivity extends BaseActivity {
 	private ListView listView;
 	private CorpListAdapter adapter;
 	private EditText searchView;
+	private int requestSeq;
 	/**
 	 * Read as a long from the "uuid" extra (0 when absent) and sent with every list request. The
 	 * result's "uuid" is a String, so the same key carries different types in and out.
@@ -52,6 +53,9 @@ public class CorpListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// parent.getAdapter() is the wrapper that includes the search header, so position
 				// maps to the item without subtracting the header.
+				if (!(parent.getAdapter().getItem(position) instanceof IGuardManage.IGuardFrame.IguardGroupTo)) {
+					return;
+				}
 				String uuid = ((IGuardManage.IGuardFrame.IguardGroupTo) parent.getAdapter().getItem(position)).getUuId();
 				String name = ((IGuardManage.IGuardFrame.IguardGroupTo) parent.getAdapter().getItem(position)).getGroupName();
 				Intent intent = new Intent();
@@ -89,6 +93,7 @@ public class CorpListActivity extends BaseActivity {
 	}
 
 	private void requestForCorpList(String name) {
+		final int seq = ++requestSeq;
 		GuardHttpClient.requestForCorpList(corpUuid, name,
 				new SuperGuardHttpResponseListener<IGuardManage.IGuardFrame.FetchGroupListResp>(IGuardManage.IGuardFrame.FetchGroupListResp.class) {
 					@Override
@@ -99,7 +104,9 @@ public class CorpListActivity extends BaseActivity {
 
 					@Override
 					protected void onReturnSuccess(IGuardManage.IGuardFrame.FetchGroupListResp response) {
-						adapter.refresh(response.getGroupListList());
+						if (seq == requestSeq) {
+							adapter.refresh(response.getGroupListList());
+						}
 					}
 
 					@Override
