@@ -25,6 +25,7 @@ public class MemberListActivity extends BaseActivity implements PullRefreshListe
 	private MemberListAdapter adapter;
 	private PullListView listview;
 	private EditText searchView;
+	private int requestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,13 +91,16 @@ public class MemberListActivity extends BaseActivity implements PullRefreshListe
 
 	private class MemberListListener extends SuperGuardHttpResponseListener<IGuardManage.IGuardFrame.FetchMemberListResp> {
 
+		private final int seq;
+
 		public <T> MemberListListener(Class<T> clazz) {
 			super(clazz);
+			seq = ++requestSeq;
 		}
 
 		@Override
 		protected void onReturnSuccess(IGuardManage.IGuardFrame.FetchMemberListResp response) {
-			if (response != null) {
+			if (response != null && seq == requestSeq) {
 				adapter.refresh(response.getMemberListList());
 			}
 		}
