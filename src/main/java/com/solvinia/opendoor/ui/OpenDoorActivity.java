@@ -64,6 +64,7 @@ public class OpenDoorActivity extends BaseActivity implements BleManager.OpenDoo
 		if (TextUtils.isEmpty(mac)) {
 			finish();
 			showShortToast("二维码不正确");
+			return;
 		}
 		setContentView(R.layout.opendoor_act_main);
 		openningContainer = findViewById(R.id.opening_container);
@@ -121,10 +122,11 @@ public class OpenDoorActivity extends BaseActivity implements BleManager.OpenDoo
 	 * first lets a retry restart a circle that is mid-animation.
 	 */
 	private void scheduleAnimation(long start, final View imageView) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
