@@ -135,6 +135,9 @@ public class OpenDoorCaptureFragment extends BaseFragment implements SurfaceHold
 									public void onReturnSuccess(IGuardManage.IGuardFrame.InitAuthAllResp result) {
 										// Only flags 0 and 1 are handled; any other flag does
 										// nothing beyond closing the loading dialog.
+										if (!isAdded()) {
+											return;
+										}
 										if (result.getFlag() == 0) {
 											OpenDoorCaptureFragment.this.showInfoDialog("您无法授权哟,因为您没有开门权限!");
 										} else if (result.getFlag() == 1) {
@@ -168,6 +171,9 @@ public class OpenDoorCaptureFragment extends BaseFragment implements SurfaceHold
 
 									@Override
 									public void onReturnSuccess(IGuardManage.IGuardFrame.CheckMemberResp result) {
+										if (!isAdded()) {
+											return;
+										}
 										if (result.getFlag() == 0) {
 											OpenDoorCaptureFragment.this.showInfoDialog("您无法管理成员哟,因为您没有权限!");
 										} else if (result.getFlag() == 1) {
@@ -209,7 +215,7 @@ public class OpenDoorCaptureFragment extends BaseFragment implements SurfaceHold
 			if (result.contains("#")) {
 				// The code is the last '#'-separated part of the scanned text.
 				String[] vals = result.split("#");
-				String code = vals[vals.length - 1];
+				String code = vals.length > 0 ? vals[vals.length - 1] : null;
 				if (!TextUtils.isEmpty(code)) {
 					OpenDoorActivity.startActivity(getActivity(), result, code);
 				}
