@@ -237,13 +237,28 @@ public class ServiceConfirmOrderActivity extends ActSolviniaFragmentBase impleme
 
 	private void chageCount() {
 		productCountView.setText(String.valueOf(productCount));
-		// Coupon and balance amounts already applied are subtracted as they stand and are not
-		// re-capped against the new total. For example, 3 × 20 = 60, minus a coupon of 10 and a
-		// balance of 5, gives 45.
+		// The picked coupons and, if toggled on, the balance are applied again, capped at the new
+		// total. For example, 3 × 20 = 60, minus a coupon of 10 and a balance of 5, gives 45.
 		totalPrice = productCount * productPriceOrBail;
+		usedCoupon = Math.min(ListUtils.isEmpty(selectedCards) ? 0 : couponBalance, totalPrice);
+		usedBalance = checkBalanceView.isChecked() ? Math.min(userBalance, totalPrice - usedCoupon) : 0;
 		totalPayPrice = totalPrice - usedCoupon - usedBalance;
 		totalPayView.setText("￥"
 				+ StringFormatUtils.getFormatedDoubleString(totalPayPrice));
+		totalProductPriceView.setText("￥"
+				+ StringFormatUtils.getFormatedDoubleString(totalPrice));
+		totalBalanceView.setText("-￥"
+				+ StringFormatUtils.getFormatedDoubleString(usedBalance));
+		if (usedCoupon > 0) {
+			couponView.setText("已经抵用"
+					+ StringFormatUtils.getFormatedDoubleString(usedCoupon)
+					+ "元");
+			totalCouponView.setText("-￥"
+					+ StringFormatUtils.getFormatedDoubleString(usedCoupon));
+			totalCouponDiscountView.setText("(创业券减￥"
+					+ StringFormatUtils.getFormatedDoubleString(usedCoupon)
+					+ ")");
+		}
 	}
 
 	/**
@@ -269,6 +284,7 @@ public class ServiceConfirmOrderActivity extends ActSolviniaFragmentBase impleme
 			// adds usedBalance back to the total, so this order makes it add nothing.
 			usedBalance = 0;
 			usedCoupon = 0;
+			selectedCards = null;
 			checkBalanceView.setChecked(false);
 			totalBalanceView.setText("-￥"
 					+ StringFormatUtils.getFormatedDoubleString(usedBalance));
@@ -332,6 +348,8 @@ public class ServiceConfirmOrderActivity extends ActSolviniaFragmentBase impleme
 			showShortToast("订单备注必填");
 		} else if (remark.length() > 50) {
 			showShortToast("订单备注不能超过50个字");
+		} else if (payInfoResp == null) {
+			return;
 		} else {
 
 			// 添加卡券
