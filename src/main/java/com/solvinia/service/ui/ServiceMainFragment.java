@@ -160,6 +160,7 @@ public class ServiceMainFragment extends BaseFragment2 {
 					}
 				} catch (InvalidProtocolBufferException e) {
 					e.printStackTrace();
+					showShortToast("请求失败");
 				}
 			}
 		}
@@ -198,8 +199,12 @@ public class ServiceMainFragment extends BaseFragment2 {
 				list.add(0, Ctgy.newBuilder().setCtgyId(-1).setCtgyName("火热推荐").setCtgyImg("").build());
 				categoryAdapter.updateData(list);
 				// With no real categories, only the hot entry is listed and no fragment is shown.
-				// Otherwise the remembered position is opened again, starting at 0 on first load.
+				// Otherwise the remembered position is opened again, starting at 0 on first load
+				// and falling back to 0 when it no longer fits the new list.
 				if (!ListUtils.isEmpty(response.getCtgyListList())) {
+					if (currentSelectedCtgyPosition >= list.size()) {
+						currentSelectedCtgyPosition = 0;
+					}
 					Ctgy ctgy = (Ctgy) categoryAdapter.getItem(currentSelectedCtgyPosition);
 					currentCtgyId = ctgy.getCtgyId();
 					categoryAdapter.setCheckedPosition(currentSelectedCtgyPosition);
