@@ -47,9 +47,8 @@ public class ServiceMyOrderListActivity extends ActSolviniaFragmentBase implemen
     }
     
     private void refresh(){
-        // The cursor is reset before the request so a refresh always starts from the first page.
-        lastId = 0 ;
-        ServiceHttpClient.requestForMyServiceOrder(lastId, new RequestMyOrderListener(true));
+        // A refresh always asks for the first page; the cursor is reset once it succeeds.
+        ServiceHttpClient.requestForMyServiceOrder(0, new RequestMyOrderListener(true));
     }
     
     private void load(){
@@ -75,6 +74,7 @@ public class ServiceMyOrderListActivity extends ActSolviniaFragmentBase implemen
                 showShortToast("请求失败");
             }else{
                 if(isRefresh){
+                    lastId = 0 ;
                     adapter.updateData(resp.getOrdersList());                    
                 }else{
                     adapter.loadData(resp.getOrdersList());
