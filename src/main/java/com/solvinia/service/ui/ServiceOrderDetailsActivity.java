@@ -365,10 +365,11 @@ public class ServiceOrderDetailsActivity extends ActSolviniaFragmentBase impleme
      */
     private void showActions(OServiceCustBody.ViewOrderResp resp) {
         if (ListUtils.isEmpty(resp.getButtonListList())) {
-            // With no buttons, only two_button and refund are hidden. pay and pay_left keep
-            // whatever visibility they had.
+            // With no buttons, two_button, refund, pay and pay_left are all hidden.
             findViewById(R.id.two_button).setVisibility(View.GONE);
             findViewById(R.id.refund).setVisibility(View.GONE);
+            payView.setVisibility(View.GONE);
+            payLeftView.setVisibility(View.GONE);
         } else {
         	boolean hasConfirm = false ;
             // Buttons are applied in list order, and each branch overwrites the others, so the
@@ -415,6 +416,8 @@ public class ServiceOrderDetailsActivity extends ActSolviniaFragmentBase impleme
             if(hasConfirm){
             	twoButtonContainer.setVisibility(View.VISIBLE);
                 confirmView.setVisibility(View.VISIBLE);
+            } else {
+                confirmView.setVisibility(View.GONE);
             }
         }
 
