@@ -322,6 +322,7 @@ public class ServiceProductDetailActivity extends ActSolviniaFragmentBase implem
 	private void requestForPrice(String conditionId) {
 		// Needs an area; without one, no request is sent and isSupported stays as it was.
 		if (regionId != -1) {
+			isSupported = false;
 			ServiceHttpClient.requestForConditionInfo(productUuid, conditionId, regionId, new ServiceHttpResponseHandler() {
 
 				@Override
