@@ -1,5 +1,6 @@
 package com.solvinia.service.ui;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.dornelio.R;
@@ -29,6 +30,9 @@ public class ServiceProductListFragment extends BaseFragment2 implements PullRef
 	public static ServiceProductListFragment newInstance(long categoryId) {
 		ServiceProductListFragment fragment = new ServiceProductListFragment();
 		fragment.categoryId = categoryId;
+		Bundle args = new Bundle();
+		args.putLong("categoryId", categoryId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -39,6 +43,9 @@ public class ServiceProductListFragment extends BaseFragment2 implements PullRef
 
 	@Override
 	protected void setUpView(View view) {
+		if (getArguments() != null) {
+			categoryId = getArguments().getLong("categoryId", categoryId);
+		}
 		listView = (PullListView) view.findViewById(R.id.listview);
 		itemAdapter = new ServiceProductListAdapter(new ArrayList<>(), getActivity());
 		listView.setAdapter(itemAdapter);
