@@ -10,7 +10,9 @@ import com.dornelio.R;
 import com.solvinia.common.adapter.BaseListAdapter2;
 import com.solvinia.service.utils.StringFormatUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import pb.oservice.OServiceCustBody;
 
@@ -21,6 +23,8 @@ import pb.oservice.OServiceCustBody;
 public class PickCouponAdapter extends BaseListAdapter2<OServiceCustBody.Card> {
 
     private OnCouponPickListener listener;
+
+    private final Set<OServiceCustBody.Card> checkedCards = new HashSet<OServiceCustBody.Card>();
 
     /**
      * The listener may be null; taps then still toggle the checkbox but nothing is told.
@@ -45,6 +49,7 @@ public class PickCouponAdapter extends BaseListAdapter2<OServiceCustBody.Card> {
         viewsHolder.balanceView.setText(StringFormatUtils.getFormatedDoubleString(item.getCanUesBal()));
         viewsHolder.totalView.setText("面值:" + StringFormatUtils.getFormatedDoubleString(item.getCardBal()));
         viewsHolder.idView.setText("创业券ID:" + item.getCardNo());
+        viewsHolder.checkBox.setChecked(checkedCards.contains(item));
 
         // The holder variable is reassigned above, so the anonymous listener needs this final
         // copy.
@@ -54,6 +59,11 @@ public class PickCouponAdapter extends BaseListAdapter2<OServiceCustBody.Card> {
             public void onClick(View v) {
                 // Toggle first, so the listener receives the new checked state.
                 clickedHolder.checkBox.setChecked(!clickedHolder.checkBox.isChecked());
+                if (clickedHolder.checkBox.isChecked()) {
+                    checkedCards.add(item);
+                } else {
+                    checkedCards.remove(item);
+                }
                 if (listener != null) {
                     listener.onCouponPick(item, clickedHolder.checkBox.isChecked());
                 }
