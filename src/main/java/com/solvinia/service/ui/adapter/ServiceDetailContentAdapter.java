@@ -63,21 +63,27 @@ public class ServiceDetailContentAdapter extends BaseListAdapter2<DetailsItem> {
         switch (item.getTypeInt()) {
             case 1:
                 // Title and text values hold HTML, which HtmlFormatUtil prepares and Html.fromHtml
-                // renders as styled text. An empty value sets nothing, and the view keeps what it
-                // showed.
+                // renders as styled text. An empty value clears the view.
                 if (!TextUtils.isEmpty(item.getValue())) {
                     ((ViewsHolderTitle) viewsHolder).titleView.setText(Html.fromHtml(HtmlFormatUtil.getHtmlFormatedString(item.getValue())));
+                } else {
+                    ((ViewsHolderTitle) viewsHolder).titleView.setText("");
                 }
                 break;
             case 2:
                 if (!TextUtils.isEmpty(item.getValue())) {
                     // For pictures the value is the image URL.
                     ImageOptionsManager.getInstance().getImageLoader().displayImage(item.getValue(), ((ViewsHolderPicture) viewsHolder).imageView, ImageOptionsManager.getInstance().getRectangleOptions());
+                } else {
+                    // An empty URI cancels any pending load and clears the view.
+                    ImageOptionsManager.getInstance().getImageLoader().displayImage(null, ((ViewsHolderPicture) viewsHolder).imageView, ImageOptionsManager.getInstance().getRectangleOptions());
                 }
                 break;
             case 3:
                 if (!TextUtils.isEmpty(item.getValue())) {
                     ((ViewsHolderText) viewsHolder).contentView.setText(Html.fromHtml(HtmlFormatUtil.getHtmlFormatedString(item.getValue())));
+                } else {
+                    ((ViewsHolderText) viewsHolder).contentView.setText("");
                 }
                 break;
             // A divider needs no binding; its layout is all it shows.
