@@ -103,8 +103,7 @@ public class ServiceOrderListAdapter extends BaseListAdapter2<OServiceCustBody.L
 
     /**
      * Maps status numbers to labels. Several numbers share a label (2 and 4, 5 to 7, 8 and 9, 15
-     * and 17). Numbers with no case, such as 3, 11, 12, 14 or anything above 17, leave the label
-     * as it was.
+     * and 17). Numbers with no case, such as 3, 11, 12, 14 or anything above 17, clear the label.
      */
     private void showStatus(OServiceCustBody.ListOrder item, ViewsHolder viewsHolder) {
         switch (item.getOrder().getStatus().getNumber()) {
@@ -139,6 +138,9 @@ public class ServiceOrderListAdapter extends BaseListAdapter2<OServiceCustBody.L
                 break;
             case 16:
                 viewsHolder.stateView.setText("已关闭");
+                break;
+            default:
+                viewsHolder.stateView.setText("");
                 break;
         }
     }
