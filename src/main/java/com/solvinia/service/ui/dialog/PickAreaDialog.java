@@ -90,9 +90,7 @@ public class PickAreaDialog extends Dialog {
 						// Showing the cities also resets city to the first of them, so province
 						// and city stay consistent.
 						showCityList(area.getAreaListList());
-						if (area.getAreaListList() != null && !area.getAreaListList().isEmpty() && area.getAreaListList().get(0) != null) {
-							showAreaList(area.getAreaListList().get(0).getAreaListList());
-						}
+						showAreaList(city != null ? city.getAreaListList() : null);
 					}
 				}
 			}));
@@ -113,6 +111,9 @@ public class PickAreaDialog extends Dialog {
 					}
 				}
 			}));
+		} else {
+			city = null;
+			cityListView.setAdapter(null);
 		}
 	}
 
@@ -133,6 +134,8 @@ public class PickAreaDialog extends Dialog {
 					}
 				}
 			}));
+		} else {
+			areaListView.setAdapter(null);
 		}
 	}
 
