@@ -165,7 +165,15 @@ public class ActWealProductSelectSendAddres extends ActSolviniaFragmentBase impl
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null) {
-			currentStep = savedInstanceState.getInt("currentTabIndex"); 
+			int savedStep = savedInstanceState.getInt("currentTabIndex");
+			AddressSelectFragment target = savedStep == PICK_CITY ? cityFragment : (savedStep == PICK_AREA ? areaFragment : null);
+			if (target != null) {
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				hideFragments(transaction);
+				transaction.show(target);
+				transaction.commitAllowingStateLoss();
+				currentStep = savedStep;
+			}
 			pickType = savedInstanceState.getInt("pick_type"); 
 		}
 	}
