@@ -21,10 +21,11 @@ public class ActWealSettleProducts extends ActSolviniaFragmentBase {
 		// Reports this activity to the application as the current one, as ActWealConfirmOrder also
 		// does.
 		SolviniaChatApplication.getInstance().onActivityChanged(this);
+		settleProductsFragment = (SettleProductsFragment) getSupportFragmentManager().findFragmentById(R.id.id_framework);
 		if (settleProductsFragment == null) {
 			settleProductsFragment = new SettleProductsFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.id_framework, settleProductsFragment).commit();
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.id_framework, settleProductsFragment).commit();
 	}
 
 }
