@@ -302,6 +302,9 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 					holder.n.setText("共"+count+"件");
 
 				}
+			} else {
+				holder.c.setVisibility(View.GONE);
+				holder.e.setVisibility(View.GONE);
 			}
 
 		} 
