@@ -55,6 +55,9 @@ public class AddressSelectFragment extends BaseFragment2 implements View.OnClick
 	//1显示省级数据，2显示市级数据，3显示区县
 	private int level; 
 
+	public AddressSelectFragment() {
+	}
+
 	public AddressSelectFragment(int level, int mode) {
 		this.mode = mode;
 		this.level = level;
@@ -171,7 +174,7 @@ public class AddressSelectFragment extends BaseFragment2 implements View.OnClick
 				Intent intent = new Intent();
 				intent.putExtra("id", city.getId());
 				intent.putExtra("name", city.getName());
-				UserSession.getInstance().setCity(provinceId, provinceName);
+				UserSession.getInstance().setCity((int)city.getId(), city.getName());
 				getActivity().setResult(getActivity().RESULT_OK,intent);
 				getActivity().finish();
 			} else {
