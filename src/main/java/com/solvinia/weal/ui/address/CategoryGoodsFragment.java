@@ -140,20 +140,31 @@ public class CategoryGoodsFragment extends BaseFragment2 implements GoodsClickLi
 
     /**
      * A non-empty cache entry takes priority over the goods passed in. A cache miss with no goods
-     * starts a fetch; otherwise the goods are cached and the list scrolls to the top.
+     * starts a fetch; otherwise the goods are cached and, if that category is still selected, shown
+     * with the list scrolled to the top.
      */
     private void showGoods(long categoryId, List<CommonGoods> goods) {
         if (goodsCache.get(categoryId) != null && !ListUtils.isEmpty(goodsCache.get(categoryId))) {
-            goodsAdapter.updateData(goodsCache.get(categoryId));
+            if (isSelectedCategory(categoryId)) {
+                goodsAdapter.updateData(goodsCache.get(categoryId));
+            }
         } else {
             if (ListUtils.isEmpty(goods)) {
                 presenter.loadGoodsList(categoryId, null);
             } else {
-                goodsAdapter.updateData(goods);
                 goodsCache.put(categoryId, goods);
-                goodsList.setSelection(0);
+                if (isSelectedCategory(categoryId)) {
+                    goodsAdapter.updateData(goods);
+                    goodsList.setSelection(0);
+                }
             }
         }
+    }
+
+    private boolean isSelectedCategory(long categoryId) {
+        int position = categoryAdapter.getSelectedPosition();
+        return position >= 0 && position < categoryAdapter.getCount()
+                && ((Category) categoryAdapter.getItem(position)).getCtgyId() == categoryId;
     }
 
     /**
