@@ -188,7 +188,7 @@ public class ConsigneeFragment extends BaseFragment2 implements View.OnClickList
 				if (!suppressWatch) {
 					// These hold the pre-edit state that onTextChanged needs for both the inserted
 					// range and the rollback text.
-					cursorPosition = addressInput.getSelectionEnd();
+					cursorPosition = start;
 					lastText = s.toString();
 
 				}
