@@ -101,6 +101,7 @@ public class MarketFragment extends BaseFragment2 implements OnClickListener {
             // A detached fragment is not reused; a fresh one is created and added under the same
             // tag.
             if (goodsFragment != null && !goodsFragment.isDetached()) {
+                goodsFragment.setCartView(cartButton);
                 ft.show(goodsFragment);
             } else {
                 goodsFragment = new CategoryGoodsFragment();
