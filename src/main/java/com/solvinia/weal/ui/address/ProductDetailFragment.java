@@ -301,6 +301,7 @@ public class ProductDetailFragment extends BaseFragment2 implements OnClickListe
 			} else { // 预售品
 				destAddressStateView.setVisibility(View.GONE);
 				shopPriceView.setText("预售价"+" ¥ " + String.valueOf(goods.getGoodsSellPrice()));
+				totalPrice = goods.getGoodsSellPrice();
 			}
 		}else{ // 有折扣
 			// The discounted price becomes the unit price that buy-now sends as the total.
@@ -329,7 +330,7 @@ public class ProductDetailFragment extends BaseFragment2 implements OnClickListe
 	   		payView.setText("免运费");
 		}else{
 			String urlAlias = "";
-        	if("0".equals(goods.getFreightFree())){
+        	if(!"0".equals(goods.getFreightFree())){
         		urlAlias = String.valueOf(goods.getFreightFree());
         	}
         	if(!TextUtils.isEmpty(urlAlias)){
@@ -374,6 +375,8 @@ public class ProductDetailFragment extends BaseFragment2 implements OnClickListe
 	 * 展示商品详情
 	 */
 	public void showDetailHtml(String url){
+		imageContainer.removeAllViews();
+		imageUrls.clear();
 		if (!TextUtils.isEmpty(url)) {
 			EventNewsDetailBean detailBean = JsonUtil.fromJson(HtmlFormatUtil.getHtmlFormatedString(url), EventNewsDetailBean.class);
 			if(detailBean!=null){
