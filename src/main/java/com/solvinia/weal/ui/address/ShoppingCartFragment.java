@@ -467,7 +467,7 @@ public class ShoppingCartFragment extends BaseFragment2 implements View.OnClickL
 			Intent intent = new Intent(getActivity(), ActWealSettleProducts.class);
 			intent.putExtra("settleTmpBeanList", settleList);
 			getActivity().startActivity(intent);
-		} else {
+		} else if (!settleList.isEmpty()) {
 			Intent intent = new Intent(getActivity(), ActWealConfirmOrder.class);
 			intent.putExtra("settleTmpBean", (Serializable) settleList.get(0));
 			getActivity().startActivity(intent);
