@@ -70,11 +70,12 @@ public class AddressPresenter extends BasePresenter<ConsigneeFragment> {
 		}
 
 		/**
-		 * An HTTP failure shows nothing to the user.
+		 * An HTTP failure is logged by the base handler and told to the user.
 		 */
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-	
+			super.onFailure(statusCode, headers, responseBody, error);
+			AddressPresenter.this.showToast("保存失败");
 		}
 
 		@Override
