@@ -165,6 +165,8 @@ public class GoodsDetailPresenter extends BasePresenter<ProductDetailFragment> {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			Logger.e("TW", "response--failure---" + statusCode);
+			showToast("加载失败");
 		}
 
 		@Override
