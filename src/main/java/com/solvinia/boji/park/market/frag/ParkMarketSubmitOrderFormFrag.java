@@ -59,19 +59,30 @@ public class ParkMarketSubmitOrderFormFrag extends BaseFragment2 implements View
 	private long submitStamp = 0; // 送货时间戳
 
 	/**
-	 * addrs and shop live only in fields, not in the arguments bundle. After the system recreates
-	 * the fragment both are null, and the default hours and session buyer data are used.
+	 * addrs and shop live in fields and, as bytes, in the arguments bundle, so they survive when
+	 * the system recreates the fragment. Either may be null.
 	 */
 	public static ParkMarketSubmitOrderFormFrag newInstance(PhpMarket.ShippingAddrs addrs, PhpMarket.Shops shop) {
 		ParkMarketSubmitOrderFormFrag self = new ParkMarketSubmitOrderFormFrag();
 		self.addrs = addrs;
 		self.shop = shop;
+		Bundle args = new Bundle();
+		args.putByteArray("addrs", addrs == null ? null : addrs.toByteArray());
+		args.putByteArray("shop", shop == null ? null : shop.toByteArray());
+		self.setArguments(args);
 		return self;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		try {
+			if (addrs == null && getArguments().getByteArray("addrs") != null)
+				addrs = PhpMarket.ShippingAddrs.parseFrom(getArguments().getByteArray("addrs"));
+			if (shop == null && getArguments().getByteArray("shop") != null)
+				shop = PhpMarket.Shops.parseFrom(getArguments().getByteArray("shop"));
+		} catch (Exception e) {
+		}
 
 		curTime = DateUtil.formatDate(System.currentTimeMillis());
 		// Without a shop, all stamps stay 0, which turns off the opening-hours check in verify().
