@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,6 +77,9 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
 	public static EventDetailFragment newInstance(long event) {
 		EventDetailFragment fragment = new EventDetailFragment();
 		fragment.eventId = event;
+		Bundle args = new Bundle();
+		args.putLong("event_id", event);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -86,6 +90,8 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
 
 	@Override
 	protected void setUpView(View contentView) {
+		if (getArguments() != null)
+			eventId = getArguments().getLong("event_id", eventId);
 		if (screenWidth == 0)
 			screenWidth = ScreenUtil.getScreenWidth(getActivity());
 		posterImage = (ImageView)contentView.findViewById(R.id.iv_appointment_detail_pic);

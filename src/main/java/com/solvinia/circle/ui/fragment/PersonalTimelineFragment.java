@@ -48,18 +48,24 @@ public class PersonalTimelineFragment extends BaseFragment2 implements
 	private PersonalTimelineAdapter adapter;
 
 	/**
-	 * userId is kept only in the field, not in the arguments. An instance created through the
-	 * default constructor starts with 0.
+	 * userId is kept in the field and in the arguments, so an instance the system recreates keeps
+	 * it.
 	 */
 	public static PersonalTimelineFragment newInstance(long userId) {
 		PersonalTimelineFragment fragment = new PersonalTimelineFragment();
 		fragment.userId = userId;
+		Bundle args = new Bundle();
+		args.putLong("user_id", userId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			userId = getArguments().getLong("user_id", userId);
+		}
 		controller = new TimelineController();
 		setControl(controller);
 	}

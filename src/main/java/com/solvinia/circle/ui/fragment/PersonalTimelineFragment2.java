@@ -38,8 +38,8 @@ public class PersonalTimelineFragment2 extends BaseFragment2 implements
 	private boolean firstLoad = true;
 
 	/**
-	 * Values are set on fields, not in an arguments Bundle. A fragment rebuilt by the system gets
-	 * userId 0 and null texts.
+	 * Values are set on fields and in an arguments Bundle, so a fragment rebuilt by the system
+	 * keeps them.
 	 */
 	public static PersonalTimelineFragment2 newInstance(long userId,
 			String avatarUrl, String firstDescTxt) {
@@ -47,12 +47,22 @@ public class PersonalTimelineFragment2 extends BaseFragment2 implements
 		fragment.userId = userId;
 		fragment.subtitle = avatarUrl;
 		fragment.title = firstDescTxt;
+		Bundle args = new Bundle();
+		args.putLong("user_id", userId);
+		args.putString("subtitle", avatarUrl);
+		args.putString("title", firstDescTxt);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			userId = getArguments().getLong("user_id", userId);
+			subtitle = getArguments().getString("subtitle");
+			title = getArguments().getString("title");
+		}
 		waveControl = new WaveControl();
 		setControl(waveControl);
 	}
