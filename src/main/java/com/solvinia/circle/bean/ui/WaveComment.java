@@ -61,6 +61,7 @@ public class WaveComment {
 	public static List<WaveComment> listFromCursor(Cursor cursor) {
 		List<WaveComment> comments = new ArrayList<WaveComment>();
 		if (cursor != null) {
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				WaveComment waveComment = WaveComment.fromCursor(cursor);
 				comments.add(waveComment);
