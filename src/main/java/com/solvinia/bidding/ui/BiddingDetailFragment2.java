@@ -1032,8 +1032,13 @@ public class BiddingDetailFragment2 extends BaseFragment2 implements View.OnClic
                     // When the value reaches 1000000, the text length at that moment becomes the
                     // cap. The cap stays fixed while the value stays at or above that, and resets
                     // to 1000 when it drops below. Example: "1000000" caps input at 7 characters,
-                    // so a typed eighth digit is cut.
-                    if (!TextUtils.isEmpty(lastText) && Float.valueOf(lastText) >= 1000000) {
+                    // so a typed eighth digit is cut. A value above 1000000 that is not already
+                    // longer than the cap sets a cap of six characters, which always stays below it.
+                    if (!TextUtils.isEmpty(lastText) && Float.valueOf(lastText) > 1000000
+                            && (unlimitedInput || this.lastText.length() <= maxInputLength)) {
+                        unlimitedInput = false;
+                        maxInputLength = 6;
+                    } else if (!TextUtils.isEmpty(lastText) && Float.valueOf(lastText) >= 1000000) {
                         if (unlimitedInput) {
                             unlimitedInput = false;
                             maxInputLength = this.lastText.length();
@@ -1059,7 +1064,7 @@ public class BiddingDetailFragment2 extends BaseFragment2 implements View.OnClic
                         s.delete(maxInputLength, s.length());
                     }
                     priceInput.setText(s);
-                    priceInput.setSelection(selectionEnd);
+                    priceInput.setSelection(Math.min(selectionEnd, priceInput.length()));
                 }
             }
         });
