@@ -27,8 +27,11 @@ public class ActWealProductSearch extends ActSolviniaFragmentBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_act_fragment_container);
-		searchFragment = new MarketSearchFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.id_framework, searchFragment).commit();
+		searchFragment = (MarketSearchFragment) getSupportFragmentManager().findFragmentById(R.id.id_framework);
+		if (searchFragment == null) {
+			searchFragment = new MarketSearchFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.id_framework, searchFragment).commit();
+		}
 	}
 
 	@Override
