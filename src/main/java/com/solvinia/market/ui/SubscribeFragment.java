@@ -99,10 +99,11 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
 		}
 
 		// The task runs on the Timer's own thread, not the UI thread, 998 ms after setup.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				KeyboardUtils.showKeyboard(getActivity(), contentEdit);
 			}
 		}, 998);
