@@ -83,7 +83,7 @@ public class AppDiaryDetail extends ActSolviniaFragmentBase {
 	
 	@SuppressLint("SimpleDateFormat")
 	private String formatTime(String fromTime) {
-		return DateUtil.format(DateUtil.parse(fromTime,  "yyyy-MM-dd hh:mm:ss"));
+		return DateUtil.format(DateUtil.parse(fromTime,  "yyyy-MM-dd HH:mm:ss"));
 	}
 	
 	private void loadDetail(String logId) {

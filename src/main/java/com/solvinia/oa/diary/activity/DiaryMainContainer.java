@@ -118,7 +118,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements View.
 	
 	@SuppressLint("SimpleDateFormat")
 	private String formatDate(String text) {
-		return DateUtil.format(DateUtil.parse(text,  "yyyy-MM-dd hh:mm:ss"));
+		return DateUtil.format(DateUtil.parse(text,  "yyyy-MM-dd HH:mm:ss"));
 	}
 
 	@Override

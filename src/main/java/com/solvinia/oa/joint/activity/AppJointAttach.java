@@ -98,7 +98,7 @@ public class AppJointAttach extends ActSolviniaFragmentBase {
 		TextBinder.setText(this, R.id.jointAttachTitle, extras.getString("title"));
 		TextBinder.setText(this, R.id.jointAttachAuthor, extras.getString("author"));
 		TextBinder.setText(this, R.id.jointAttachTime,
-				DateUtil.format(DateUtil.parse(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
+				DateUtil.format(DateUtil.parse(extras.getString("time"), "yyyy-MM-dd HH:mm:ss")));
 
 		ImageView headView = (ImageView) this.findViewById(R.id.jointAttachsHead);
 		String url = extras.getString("pic");

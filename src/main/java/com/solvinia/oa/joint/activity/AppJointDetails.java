@@ -50,7 +50,7 @@ public class AppJointDetails extends ActSolviniaFragmentBase
 			TextBinder.setText(this, R.id.jointDetailsTitle, extras.getString("title"));
 			TextBinder.setText(this, R.id.jointDetailsAuthor, extras.getString("author"));
 			TextBinder.setText(this, R.id.jointDetailsTime,
-					DateUtil.format(DateUtil.parse(extras.getString("time"), "yyyy-MM-dd hh:mm:ss")));
+					DateUtil.format(DateUtil.parse(extras.getString("time"), "yyyy-MM-dd HH:mm:ss")));
 
 			ImageView headView = (ImageView) this.findViewById(R.id.jointDetailsHead);
 			String url = extras.getString("pic");
