@@ -149,6 +149,8 @@ public class NewsDetailFragment extends BaseFragment2 implements OnClickListener
 								EventNewsDetailBean detailBean = JsonUtil
 										.fromJson(contentData, EventNewsDetailBean.class);
 								if (detailBean != null) {
+									imageUrls.clear();
+									items.clear();
 									for(EventNewsDetailItem item : detailBean.getContext()){
 										if(item.getType().equals("MEDIA-PIC")){
 											imageUrls.add(item.getValue());
