@@ -229,13 +229,14 @@ public class ShareManager implements ShareClickListener, com.solvinia.common.uti
 	 * 通过短信分享 设置分享的内容
 	 */
 	private void shareBySms() {
-		// Exceptions here are caught and dropped, and no failure toast is shown for them.
+		// Exceptions here are caught and reported with the failure toast.
 		try {
 			// Content and url are joined with no separator. For example, title "A", content "B"
 			// and url "u" give "A\nBu".
 			umengService.a(title + "\n" + content + url);
 			umengService.a(activity, SHARE_MEDIA.SMS, shareListener);
 		} catch (Exception e) {
+			Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
