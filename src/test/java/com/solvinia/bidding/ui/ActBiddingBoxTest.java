@@ -1,9 +1,11 @@
 package com.solvinia.bidding.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -98,6 +101,20 @@ public class ActBiddingBoxTest {
 		Screens.waitFor(claim::isFinishing);
 		assertEquals(true, org.robolectric.Shadows.shadowOf(claim).getResultIntent().getBooleanExtra("paySuccess", false));
 		assertEquals(4.0, ((Number) Screens.wallet(store, 10093, 1).get("balance")).doubleValue(), 0.001);
+	}
+
+	@Test
+	public void regionPickerStaysOnTheCityLevelWhenRecreated() throws Exception {
+		Screens.signIn();
+		ActivityController<ActhuhooBiddingSelectAddres> picker = Robolectric.buildActivity(ActhuhooBiddingSelectAddres.class).setup();
+		ListView provinces = picker.get().getSupportFragmentManager().findFragmentByTag("province").getView().findViewById(R.id.id_listview);
+		Screens.waitFor(() -> provinces.getCount() > 0);
+		provinces.performItemClick(null, 0, 0);
+		shadowIdle();
+		picker.recreate();
+		Fragment city = picker.get().getSupportFragmentManager().findFragmentByTag("city");
+		assertFalse(city.isHidden());
+		assertEquals("Shanghai", ((TextView) city.getView().findViewById(R.id.id_province_name)).getText().toString());
 	}
 
 	private static void shadowIdle() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,5 +72,17 @@ public class ActBiddingReleaseComplaintTest {
 		Screens.waitFor(() -> Screens.rows(replies) == 1);
 		assertEquals(((Number) complaint.get("id")).longValue(),
 				((Number) store.find("bidding_feedback", "qidi_order_id", order.get("id")).get(1).get("feedback_user_id")).longValue());
+	}
+
+	@Test
+	public void textPastedBeforeAFullComplaintIsCutToTheLimit() throws Exception {
+		Screens.signIn();
+		Activity form = Robolectric.buildActivity(ActBiddingReleaseComplaint.class, new Intent(RuntimeEnvironment.getApplication(),
+				ActBiddingReleaseComplaint.class).putExtra("_bidding_order", pb.bidding.Bidding.PBQiDiOrder.newBuilder().setId(1).build())).setup().get();
+		EditText text = form.findViewById(R.id.et_release_text);
+		text.setText("a".repeat(140));
+		text.setSelection(135);
+		text.getText().insert(0, "b".repeat(10)); // the caret moves to 145 of 150
+		assertEquals("b".repeat(10) + "a".repeat(130), text.getText().toString());
 	}
 }

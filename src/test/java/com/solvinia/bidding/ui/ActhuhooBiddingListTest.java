@@ -58,6 +58,18 @@ public class ActhuhooBiddingListTest {
 		assertEquals(ActSolviniaMarketOuBiRechargeWallet.class.getName(), Screens.next(detail).getClass().getName());
 	}
 
+	@Test
+	public void aPriceAboveAMillionIsCut() throws Exception {
+		Screens.signIn(10096L);
+		Activity detail = Robolectric.buildActivity(ActBiddingDetail.class, new Intent(RuntimeEnvironment.getApplication(), ActBiddingDetail.class)
+				.putExtra("_bidding_detail_key", "qd501")).setup().get();
+		EditText price = detail.findViewById(R.id.id_et_price);
+		for (char digit : "9999999".toCharArray()) {
+			price.getText().append(digit); // typed at the caret, which stays at the end
+		}
+		assertEquals("999999", price.getText().toString());
+	}
+
 	private static String state(ListView rows, int row) {
 		return ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount() + row, null, rows).findViewById(R.id.bidding_action_time)).getText().toString();
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +60,22 @@ public class ActhuhooMyBiddingListTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_confirm).performClick();
 		Screens.waitFor(() -> ((Number) order.get("status")).intValue() == 3);
 		Screens.waitFor(() -> "已完成".equals(state(orders, 1)));
+	}
+
+	@Test
+	public void ordersLoadTheirSecondPage() throws Exception {
+		Store store = Screens.signIn(10095L);
+		for (int i = 0; i < 12; i++) {
+			store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10095, "order_number", "QD-P" + i,
+					"product_name", "Cup", "win_offer_price", 1, "fee", 1, "pay_status", 2, "status", 3, "pay_type", 1)));
+		}
+		FragmentActivity mine = Robolectric.buildActivity(ActhuhooMyBiddingList.class).setup().get();
+		ListView orders = Screens.list(mine.getWindow().getDecorView(), BiddingOrderAdapter.class);
+		Screens.waitFor(() -> Screens.rows(orders) == 10);
+		((BiddingOrderListFragment) mine.getSupportFragmentManager().findFragmentById(R.id.id_framework).getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")).onLoadMore();
+		Screens.waitFor(() -> Screens.rows(orders) > 10);
+		assertEquals(12, Screens.rows(orders));
 	}
 
 	private static String state(ListView orders, int row) {

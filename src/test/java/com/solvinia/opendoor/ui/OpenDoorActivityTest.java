@@ -101,6 +101,7 @@ public class OpenDoorActivityTest {
 		((TextView) corps.findViewById(R.id.search)).setText("blue");
 		ListView list = (ListView) corps.findViewById(R.id.listview);
 		assertTrue(Idle.until(() -> list.getCount() == 2)); // the search header and Blue Sky Design
+		list.performItemClick(null, 0, 0); // a tap on the search header picks nothing
 		list.performItemClick(null, 1, 1);
 		shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, shadowOf(corps).getResultIntent());
 		assertEquals("Blue Sky Design", ((TextView) apply.findViewById(R.id.corp)).getText().toString());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.dornelio.R;
 import com.solvinia.ActSolviniaMain;
@@ -99,5 +100,16 @@ public class ServiceMainFragmentTest {
 		confirm.findViewById(R.id.pay).performClick();
 		assertTrue(Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null));
 		assertEquals(50f, shadowOf(confirm).getNextStartedActivity().getFloatExtra("amount", 0), 0.01);
+
+		// two deposits (100) take the whole wallet (88.50); back to one, the wallet pays it alone, and again two
+		assertTrue(Idle.until(() -> "88.50".equals(((TextView) confirm.findViewById(R.id.balance_desc)).getText().toString())));
+		confirm.findViewById(R.id.add).performClick();
+		((ToggleButton) confirm.findViewById(R.id.balance_toggle_button)).setChecked(true);
+		assertEquals("￥11.50", ((TextView) confirm.findViewById(R.id.total_pay)).getText().toString());
+		confirm.findViewById(R.id.minus).performClick();
+		assertEquals("￥0.00", ((TextView) confirm.findViewById(R.id.total_pay)).getText().toString());
+		assertEquals("-￥50.00", ((TextView) confirm.findViewById(R.id.total_balance)).getText().toString());
+		confirm.findViewById(R.id.add).performClick();
+		assertEquals("￥11.50", ((TextView) confirm.findViewById(R.id.total_pay)).getText().toString());
 	}
 }

@@ -57,6 +57,17 @@ public class ActChangeUserInfoTest {
 		assertTrue(Idle.until(() -> store.first("avatars", "uid", 10002L) != null));
 	}
 
+	@Test
+	public void theEditorKeepsTheTypedTextAndItsLimitWhenRecreated() throws Exception {
+		Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActSolviniaEdit.class).putExtra("edit_lenght", 30)
+				.putExtra("edit_input_type", android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+		org.robolectric.android.controller.ActivityController<ActSolviniaEdit> editor = Robolectric.buildActivity(ActSolviniaEdit.class, edit).setup();
+		((android.widget.EditText) editor.get().findViewById(R.id.id_edit)).setText("Coffee first");
+		editor.recreate(); // the screen turns
+		assertEquals("Coffee first", ((TextView) editor.get().findViewById(R.id.id_edit)).getText().toString());
+		assertEquals("18", ((TextView) editor.get().findViewById(R.id.id_edit_limit)).getText().toString());
+	}
+
 	private static String storedSignature(Activity activity) {
 		try (Cursor c = activity.getContentResolver().query(ProviderUris.URI_USERS_INFO, null, "_id=?", new String[] { "10002" }, null)) {
 			return c.moveToFirst() ? c.getString(c.getColumnIndex("_signature")) : null;

@@ -54,6 +54,8 @@ public class ActCircleEventDetailTest {
 		a.findViewById(R.id.rl_event_sign_up).performClick();
 		assertTrue(Idle.until(() -> text(a, R.id.is_signed_up).equals("取消报名")));
 		assertEquals("1人", text(a, R.id.tv_sign_up));
+		a.findViewById(R.id.phone_container).performClick(); // signed up: the organiser can be called
+		assertTrue(ShadowDialog.getLatestDialog() instanceof com.solvinia.common.wediget.CallPhoneDialog);
 		a.findViewById(R.id.rl_event_attention).performClick();
 		assertTrue(Idle.until(() -> text(a, R.id.like_text_view).equals("感兴趣")));
 		assertEquals("0人", text(a, R.id.tv_event_attention));

@@ -97,4 +97,19 @@ public class ActCirclePostEventTest {
 		assertEquals(1893499200000L, ((Number) row.get("scheduled_at")).longValue());
 		assertEquals(77L, ((Number) row.get("picture_id")).longValue());
 	}
+
+	@Test
+	public void editingAMeetUpWithNoLimitSavesIt() throws Exception {
+		Store store = SignedIn.user10001();
+		Map<String, Object> row = new HashMap<>();
+		row.put("creator_uid", 10001L);
+		PhpEvents.Event event = PhpEvents.Event.newBuilder().setId(((Number) store.insert("meet_ups", row).get("id")).longValue())
+				.setSubject("Go club").setLocation("Hall C").setContent("All levels").setPictureId(77)
+				.setScheduledAt(1893499200000L).build(); // no max_people: anyone may come
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), ActCirclePostEvent.class).putExtra(EventEditFragment.EXTRA_EVENT_EDIT, event.toByteArray());
+		ActCirclePostEvent a = Robolectric.buildActivity(ActCirclePostEvent.class, edit).setup().get();
+		a.findViewById(R.id.id_confirm).performClick();
+		assertTrue(Idle.until(a::isFinishing));
+		assertEquals(0L, ((Number) row.get("max_people")).longValue());
+	}
 }

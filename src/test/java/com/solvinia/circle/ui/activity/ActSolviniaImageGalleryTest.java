@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,5 +66,16 @@ public class ActSolviniaImageGalleryTest {
 		assertTrue(gallery.getIntent().getStringArrayListExtra("image_uris").get(1).endsWith("/circle/file/download/gate-b"));
 		gallery.findViewById(R.id.imageView).performClick();
 		assertTrue(gallery.isFinishing());
+	}
+
+	@Test
+	public void galleryKeepsItsPicturesWhenRecreated() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSolviniaImageGallery.class)
+				.putExtra("image_uris", new ArrayList<>(List.of("file:///gate-a.jpg", "file:///gate-b.jpg"))).putExtra("current_index", 1);
+		ActivityController<ActSolviniaImageGallery> gallery = Robolectric.buildActivity(ActSolviniaImageGallery.class, intent).setup();
+		gallery.recreate();
+		ViewPager pager = (ViewPager) gallery.get().findViewById(R.id.view_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
 	}
 }

@@ -142,4 +142,14 @@ public class ActSolviniaPostWaveTest {
 		String sent = store.rows("waves").get(store.rows("waves").size() - 1).toString();
 		assertTrue(sent, sent.contains("Garden party photos") && sent.contains("wave-") && sent.contains("park_id=1"));
 	}
+
+	@Test
+	public void pasteInTheMiddleIsCutToTheLimit() throws Exception {
+		Activity post = Robolectric.setupActivity(ActSolviniaPostWave.class);
+		EditText text = (EditText) post.findViewById(R.id.et_release_text);
+		text.setText("a".repeat(130));
+		text.setSelection(125);
+		text.getText().insert(125, "b".repeat(20)); // the cursor ends at 145, past the limit of 140
+		assertEquals(140, text.length());
+	}
 }

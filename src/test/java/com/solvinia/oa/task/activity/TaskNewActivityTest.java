@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,18 +19,23 @@ import com.solvinia.Idle;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.session.AppSession;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskNewActivityTest {
 
-	/** OA7: a new task with a deadline from the date picker goes to the charger picked from the corp. */
+	/** OA7: a new task with a deadline from the date picker and a picture from the gallery goes to the charger picked from the corp. */
 	@Test
 	public void aTaskIsCreatedForAPickedCharger() throws Exception {
 		Store store = SignedIn.as(10001L);
@@ -49,11 +56,20 @@ public class TaskNewActivityTest {
 		workers.findViewById(R.id.id_confirm).performClick();
 		shadowOf(add).receiveResult(pick.intent, shadowOf(workers).getResultCode(), shadowOf(workers).getResultIntent());
 
+		File picture = File.createTempFile("chairs", ".jpg");
+		Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8});
+		add.findViewById(R.id.attach_upload_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.localpic).performClick();
+		IntentForResult gallery = shadowOf(add).getNextStartedActivityForResult();
+		shadowOf(add).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertTrue(Idle.until(() -> "上传附件成功".equals(ShadowToast.getTextOfLatestToast())));
+
 		add.findViewById(R.id.task_add_sure).performClick();
 		assertTrue(Idle.until(() -> store.first("tasks", "title", "Order chairs") != null));
 		Map<String, Object> task = store.first("tasks", "title", "Order chairs");
 		assertEquals(10002L, ((Number) task.get("charger")).longValue());
 		assertEquals(10001L, ((Number) task.get("create_wid")).longValue());
+		assertEquals(1, ((List<?>) task.get("files")).size());
 		assertTrue(Idle.until(add::isFinishing));
 	}
 }

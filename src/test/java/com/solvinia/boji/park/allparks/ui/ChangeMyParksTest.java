@@ -46,10 +46,13 @@ public class ChangeMyParksTest {
 
 		mine = myParks();
 		mine.findViewById(R.id.change_park_btn).performClick();
-		Activity update = Robolectric.buildActivity(ActUpdatePark.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+		org.robolectric.android.controller.ActivityController<ActUpdatePark> updating = Robolectric.buildActivity(ActUpdatePark.class,
+				shadowOf(mine).getNextStartedActivity()).setup();
+		Activity update = updating.get();
 		Idle.until(() -> rows(update, R.id.parksListview).getCount() == 6 && rows(update, R.id.parksListview_joined).getCount() == 3);
 		rows(update, R.id.parksListview_joined).getView(1, null, null).findViewById(R.id.park_change_img).performClick(); // park 1 out
 		rows(update, R.id.parksListview).getView(2, null, null).findViewById(R.id.park_change_img).performClick(); // park 2 in
+		updating.pause().resume(); // the screen goes off and on: the edits stay
 		update.findViewById(R.id.id_confirm).performClick();
 		Idle.until(update::isFinishing);
 		assertEquals("[2, 3]", parksOf(store).toString());

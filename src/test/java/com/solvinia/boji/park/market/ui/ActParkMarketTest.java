@@ -69,6 +69,8 @@ public class ActParkMarketTest {
 		ActParkMarketMyOrder orders = Robolectric.buildActivity(ActParkMarketMyOrder.class).setup().get();
 		android.widget.ListView list = (android.widget.ListView) orders.findViewById(R.id.lv_park_market_my_order);
 		assertTrue(Idle.until(() -> count(list.getAdapter()) > 0));
+		assertEquals("等待支付", ((android.widget.TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+				.findViewById(R.id.tv_order_state)).getText().toString());
 		shadowOf(list).performItemClick(list.getHeaderViewsCount());
 		Intent detail = shadowOf(orders).getNextStartedActivity();
 		PhpMarket.Orders order = PhpMarket.Orders.parseFrom((byte[]) detail.getSerializableExtra("_park_market_order"));
@@ -134,6 +136,12 @@ public class ActParkMarketTest {
 		assertTrue(Idle.until(() -> detail.findViewById(R.id.order_time) != null));
 		assertEquals("送货时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(at * 1000)),
 				((android.widget.TextView) detail.findViewById(R.id.order_time)).getText().toString());
+	}
+
+	@Test
+	public void opensTheOrderDetailWithoutAnOrder() throws Exception {
+		ActParkMarketOrderDetail detail = Robolectric.buildActivity(ActParkMarketOrderDetail.class).setup().get();
+		assertTrue(Idle.until(() -> detail.findViewById(R.id.brief_listview) != null)); // both pages are built
 	}
 
 	private static int count(ListAdapter adapter) {

@@ -48,6 +48,22 @@ public class ActSolviniaMarketOuBiRechargeWalletTest {
 		waitFor(() -> "100.00".contentEquals(coinBalance.getText()));
 	}
 
+	@Test
+	public void anAlipayOrderIsNotTakenAsPaidWhenTheWalletIsPickedMeanwhile() throws Exception {
+		Store store = SignedIn.as(10002L);
+		ActSolviniaMarketOuBiRechargeWallet recharge = Robolectric.buildActivity(ActSolviniaMarketOuBiRechargeWallet.class).setup().get();
+		GridView cards = (GridView) recharge.findViewById(R.id.id_gridview);
+		waitFor(() -> cards.getCount() == 2);
+		shadowOf(cards).performItemClick(0);
+		recharge.findViewById(R.id.btn_ali).performClick();
+		recharge.findViewById(R.id.id_account_pay).performClick(); // before the answer comes
+		waitFor(() -> !store.find("payments", "uid", 10002L).isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing()); // the answer is handled
+		assertFalse(recharge.isFinishing()); // the Alipay order stays unpaid
+	}
+
 	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
