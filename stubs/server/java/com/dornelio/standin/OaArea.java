@@ -420,7 +420,7 @@ final class OaArea {
     }
 
     private static String time(Object seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(number(seconds) * 1000));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(number(seconds) * 1000));
     }
 
     private static String op(HttpExchange ex) {
