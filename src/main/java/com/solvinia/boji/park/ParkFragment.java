@@ -523,17 +523,17 @@ public class ParkFragment extends Fragment implements View.OnClickListener, Pull
     @Override
     public void onStop() {
         super.onStop();
-        if (adTimer != null) {
-            adTimer.cancel();
-        }
-        if (newsTimer != null) {
-            newsTimer.cancel();
-        }
+        cancelTimers();
     }
 
+    /** A reply that arrives after onStop may start a timer again, so they are cancelled here too. */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimers();
+    }
+
+    private void cancelTimers() {
         if (adTimer != null) {
             adTimer.cancel();
         }

@@ -88,13 +88,8 @@ public class CommentListAdapter extends BaseListAdapter2<WaveComment> {
 		final LoadableUserAvatar avatar = holder.avatar;
 		// The sender is looked up locally only. On a miss the avatar is cleared for this bind.
 		final UserInfoWithAllName sender = UserInfoDao.getUserInfoWithAllName(comment.getFromPassportId());
-		if (sender != null) {
-			ImageOptionsManager.getInstance().getImageLoader().displayImage(sender.getAvatarUrl(), avatar,
-					ImageOptionsManager.getInstance().getAvatarOptions(), new ImageLoadListener2());
-		} else {
-			ImageOptionsManager.getInstance().getImageLoader().displayImage(null, avatar,
-					ImageOptionsManager.getInstance().getAvatarOptions(), new ImageLoadListener2());
-		}
+		ImageOptionsManager.getInstance().getImageLoader().displayImage(sender != null ? sender.getAvatarUrl() : null, avatar,
+				ImageOptionsManager.getInstance().getAvatarOptions(), new ImageLoadListener2());
 		// The name reads "sender @ recipient", and ids of 0 or below are skipped. An uncached user
 		// triggers a fetch and leaves that part empty, e.g. " @ Bob" when only the sender is
 		// unknown.

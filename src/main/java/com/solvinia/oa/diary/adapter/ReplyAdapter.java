@@ -3,7 +3,6 @@ package com.solvinia.oa.diary.adapter;
 import java.util.List;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,13 +28,9 @@ public class ReplyAdapter extends BaseListAdapter2<Reply> {
 		((TextView) view.findViewById(R.id.reply_author)).setText(reply.worker_name);
 		((TextView) view.findViewById(R.id.reply_content)).setText(reply.reply_cot);
 		((TextView) view.findViewById(R.id.reply_time)).setText(reply.created);
-		if (!TextUtils.isEmpty(reply.headpic_url)) {
-			ImageOptionsManager.getInstance().getImageLoader().displayImage(reply.headpic_url,
-					(ImageView) view.findViewById(R.id.reply_head), ImageOptionsManager.getInstance().getAvatarOptions());
-		} else {
-			ImageOptionsManager.getInstance().getImageLoader().displayImage(null,
-					(ImageView) view.findViewById(R.id.reply_head), ImageOptionsManager.getInstance().getAvatarOptions());
-		}
+		// An empty address shows the avatar options' empty-URI image on a recycled row too.
+		ImageOptionsManager.getInstance().getImageLoader().displayImage(reply.headpic_url,
+				(ImageView) view.findViewById(R.id.reply_head), ImageOptionsManager.getInstance().getAvatarOptions());
 		return view;
 	}
 }

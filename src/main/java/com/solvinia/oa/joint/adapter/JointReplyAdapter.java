@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
@@ -24,12 +23,8 @@ public class JointReplyAdapter extends SimpleAdapter {
 
 	@Override
 	public void setViewImage(ImageView v, String value) {
-		if (!TextUtils.isEmpty(value)) {
-			ImageOptionsManager.getInstance().getImageLoader().displayImage(value, v,
-					ImageOptionsManager.getInstance().getAvatarOptions());
-		} else {
-			ImageOptionsManager.getInstance().getImageLoader().displayImage(null, v,
-					ImageOptionsManager.getInstance().getAvatarOptions());
-		}
+		// An empty address shows the avatar options' empty-URI image on a recycled row too.
+		ImageOptionsManager.getInstance().getImageLoader().displayImage(value, v,
+				ImageOptionsManager.getInstance().getAvatarOptions());
 	}
 }

@@ -71,13 +71,9 @@ public class ServiceDetailContentAdapter extends BaseListAdapter2<DetailsItem> {
                 }
                 break;
             case 2:
-                if (!TextUtils.isEmpty(item.getValue())) {
-                    // For pictures the value is the image URL.
-                    ImageOptionsManager.getInstance().getImageLoader().displayImage(item.getValue(), ((ViewsHolderPicture) viewsHolder).imageView, ImageOptionsManager.getInstance().getRectangleOptions());
-                } else {
-                    // An empty URI cancels any pending load and clears the view.
-                    ImageOptionsManager.getInstance().getImageLoader().displayImage(null, ((ViewsHolderPicture) viewsHolder).imageView, ImageOptionsManager.getInstance().getRectangleOptions());
-                }
+                // For pictures the value is the image URL. An empty URI cancels any pending load
+                // and clears the view.
+                ImageOptionsManager.getInstance().getImageLoader().displayImage(item.getValue(), ((ViewsHolderPicture) viewsHolder).imageView, ImageOptionsManager.getInstance().getRectangleOptions());
                 break;
             case 3:
                 if (!TextUtils.isEmpty(item.getValue())) {

@@ -126,9 +126,6 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 			holder.image1.setVisibility(View.VISIBLE);
 			cart = c.get(0);
 			product = cart.getProduct();
-
-			cart = c.get(0);
-			product = cart.getProduct();
 			ImageOptionsManager
 					.getInstance()
 					.getImageLoader()
@@ -145,14 +142,10 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 			holder.image2.setVisibility(View.VISIBLE);
 			cart = c.get(0);
 			product = cart.getProduct();
-
-			cart = c.get(1);
-			product = cart.getProduct();
 			
 			Products product2;
-			product2 = product;
-			cart = c.get(0);
-			product = cart.getProduct();
+			cart = c.get(1);
+			product2 = cart.getProduct();
 
 			ImageOptionsManager
 					.getInstance()
