@@ -126,12 +126,9 @@ public class CartPresenter extends BasePresenter<ShoppingCartFragment> {
             dismissDialog();
         }
 
-        /**
-         * Empty, so a transport failure shows the user no message from this handler.
-         */
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            showToast("添加购物车失败");
         }
     }
 

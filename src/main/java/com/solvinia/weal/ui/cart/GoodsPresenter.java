@@ -260,6 +260,7 @@ public class GoodsPresenter extends BasePresenter<CategoryGoodsFragment> {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+			GoodsPresenter.this.showToast("添加购物车失败");
 		}
 
 		@Override
