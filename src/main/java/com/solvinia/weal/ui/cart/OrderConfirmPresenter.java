@@ -161,8 +161,12 @@ public class OrderConfirmPresenter extends BasePresenter<ConfirmOrderFragment> {
 									Logger.e("TW", "CommitOrderHandler-frame---" + response.getErrorCode()+"  :"+response.getErrorMessage());
 									getFragment().onOrderSubmitted(null, true,response.getErrorMessage());
 								}
+							} else {
+								getFragment().onOrderSubmitted(null, true,null);
 							}
-						} 
+						} else {
+							getFragment().onOrderSubmitted(null, true,null);
+						}
 					}else{
 						Logger.e("TW", "frame.getResponseStatus()---"+frame.getResponseStatus());
 						// A non-200 status is reported as a failure with no message.
@@ -173,6 +177,8 @@ public class OrderConfirmPresenter extends BasePresenter<ConfirmOrderFragment> {
 					getFragment().onOrderSubmitted(null, true,null);
 				}
 
+			} else {
+				getFragment().onOrderSubmitted(null, true,null);
 			}
 			
 		}
