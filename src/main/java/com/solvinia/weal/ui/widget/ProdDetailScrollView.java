@@ -82,12 +82,12 @@ public class ProdDetailScrollView extends ScrollView {
 	}
 	
 	/**
-	 * Any action other than ACTION_UP counts as touching and clears topReached, including DOWN,
-	 * MOVE and CANCEL.
+	 * Any action other than ACTION_UP or ACTION_CANCEL counts as touching and clears topReached,
+	 * including DOWN and MOVE.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if(ev.getAction() == MotionEvent.ACTION_UP){
+		if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
 			touching = false;
 		} else {
 			topReached = false;
