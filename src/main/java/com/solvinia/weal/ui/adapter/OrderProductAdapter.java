@@ -51,8 +51,8 @@ public class OrderProductAdapter extends BaseListAdapter2<StoreBody.OrderStu> {
                 holder.titleView.setText(item.getGoodsName());
                 holder.priceView.setText(String.valueOf(item.getDiscount()));
                 holder.oldPriceView.setText(String.valueOf(item.getGoodsPrice()));
-                holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.oldPriceTagView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.oldPriceTagView.getPaint().setFlags(holder.oldPriceTagView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.oldPriceView.setVisibility(View.VISIBLE);
                 holder.oldPriceTagView.setVisibility(View.VISIBLE);
 

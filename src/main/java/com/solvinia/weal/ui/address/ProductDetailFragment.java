@@ -324,7 +324,7 @@ public class ProductDetailFragment extends BaseFragment2 implements OnClickListe
 			}
 		}
 	   	marketPriceView.setText("¥ " + String.valueOf(goods.getGoodsMaktPrice()));
-	   	marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//市场中间添加横线
+	   	marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//市场中间添加横线
 	   	// An express price of exactly 0 is shown as free shipping.
 	   	if (goods.getGoodsExpPrice()==0) {
 	   		payView.setText("免运费");

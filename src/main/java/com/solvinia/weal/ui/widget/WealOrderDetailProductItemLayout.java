@@ -183,10 +183,10 @@ public class WealOrderDetailProductItemLayout extends LinearLayout implements
 							.getStuListList().get(0).getGoodsPrice()));
 					this.productPrice.setText(String.valueOf(viewOrder
 							.getStuListList().get(0).getDiscount()));
-					beforePrice.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG); // 画一道到字体中间
-					beforePriceTag.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG); // 同上
+					beforePrice.getPaint().setFlags(beforePrice.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG); // 画一道到字体中间
+					beforePriceTag.getPaint().setFlags(beforePriceTag.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG); // 同上
 					viewOrder.getStuListList().get(0).getDiscount();
 
 					ImageOptionsManager
