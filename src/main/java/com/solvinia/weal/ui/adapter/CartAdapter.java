@@ -163,6 +163,9 @@ public class CartAdapter extends BaseListAdapter2<WealCart> {
 
 									@Override
 									public void onEditFinish(int count) {
+										if (count < 1) {
+											return;
+										}
 										// A logged-in user (positive user id) sends the absolute
 										// new count as an update. A guest sends a delta as an add,
 										// together with the area id, area type and goods uuid.

@@ -326,6 +326,8 @@ public class WealConfirmOrderStoreLayout extends LinearLayout implements View.On
 				new CartCountDialog.OnCountEditListener() {		
 					@Override
 					public void onEditFinish(int count) {
+						if(count<1)
+							return;
 						// The delta uses the old quantity, so it must be read before the text is
 						// overwritten below. For example, old 2, new 5 and unit 10 report +30. The
 						// text fields are updated even when no listener is set.

@@ -1,10 +1,13 @@
 package com.solvinia.weal.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** W5, W6: a signed-in user raises a count in the cart and settles goods of a city and of a park, one group at a time. */
+/** W5, W6: a signed-in user raises a count in the cart (typing 0 changes nothing) and settles goods of a city and of a park, one group at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class ActWealShoppingCartsTest {
 
@@ -62,6 +66,22 @@ public class ActWealShoppingCartsTest {
 		SettleTmpBean park = (SettleTmpBean) shadowOf(pick).getNextStartedActivity().getSerializableExtra("settleTmpBean");
 		assertEquals(2, park.areaType);
 		assertEquals(3003L, park.updateCartses.get(0).getGoodsId());
+	}
+
+	@Test
+	public void aCountTypedAsZeroKeepsTheLine() throws Exception {
+		MallSession.start(10001L);
+		Replies.of(h -> CartService.addVisitorCart(1, "g-3001", 310100L, 1, h));
+
+		ActWealShoppingCarts carts = Robolectric.buildActivity(ActWealShoppingCarts.class).setup().get();
+		ListView list = (ListView) carts.findViewById(R.id.listview);
+		assertTrue(Idle.until(() -> row(list, "g-3001") >= 0));
+		list.getAdapter().getView(row(list, "g-3001"), null, list).findViewById(R.id.product_count).performClick();
+		Dialog count = ShadowDialog.getLatestDialog();
+		((EditText) count.findViewById(R.id.cart_count_edit)).setText("0");
+		count.findViewById(R.id.cart_count_ok).performClick();
+		assertFalse(Idle.until(() -> row(list, "g-3001") < 0, 3000)); // minus stops at 1, and so does typing
+		assertEquals(1, cart(list, row(list, "g-3001")).getCart().getCartNum());
 	}
 
 	private static int row(ListView list, String goods) {
