@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** C2, C3, C4: the main screen's tabs, door button and exit, the user's parks and the daily update check. */
+/** The main screen's tabs, door button and exit, the user's parks and the daily update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaMainTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C7: WeChat's answer to an unpaid payment returns to the cashier, which asks whether to abandon paying. */
+/** WeChat's answer to an unpaid payment returns to the cashier, which asks whether to abandon paying. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

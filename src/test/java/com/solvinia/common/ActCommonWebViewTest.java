@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C5: the in-app web page loads the page it is given under its title, or the default title, with scripts on. */
+/** The in-app web page loads the page it is given under its title, or the default title, with scripts on. */
 @RunWith(RobolectricTestRunner.class)
 public class ActCommonWebViewTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** L9: the finds tab lists the park's apps; a web app opens in the web page, a missing native app offers its download. */
+/** The finds tab lists the park's apps; a web app opens in the web page, a missing native app offers its download. */
 @RunWith(RobolectricTestRunner.class)
 public class FindsFragmentTest {
 

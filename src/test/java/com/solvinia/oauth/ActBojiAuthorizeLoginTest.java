@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * L7: a guest signs in on the authorize screen, sees the app and themself (switching account returns to the form),
+ * A guest signs in on the authorize screen, sees the app and themself (switching account returns to the form),
  * authorizes, and the calling app gets the client's token. The test plays the web engine: it loads the pages the screen opens and calls the bridge as their scripts do.
  */
 @RunWith(RobolectricTestRunner.class)

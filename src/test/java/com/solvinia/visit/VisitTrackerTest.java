@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** L8: opening the mall or the office logs a visit of its store once the store is known, and opening goods logs a visit of them. */
+/** Opening the mall or the office logs a visit of its store once the store is known, and opening goods logs a visit of them. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTrackerTest {
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * B3, B4, B5, B7: a box is opened, its prize claimed for delivery to a region picked level by level, and the
+ * A box is opened, its prize claimed for delivery to a region picked level by level, and the
  * order detail that follows asks Alipay, which leaves it unpaid; a prize picked up and paid from the wallet is paid at once.
  */
 @RunWith(RobolectricTestRunner.class)

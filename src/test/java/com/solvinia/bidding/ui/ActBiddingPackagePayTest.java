@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** B11: a coin package paid from the wallet takes its price in yuan, adds its coins and opens the coin balance; a refused one says why. */
+/** A coin package paid from the wallet takes its price in yuan, adds its coins and opens the coin balance; a refused one says why. */
 @RunWith(RobolectricTestRunner.class)
 public class ActBiddingPackagePayTest {
 

@@ -30,18 +30,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** B7, B8, B9: from an order's detail a complaint with a picked photo is filed, and its thread takes a reply. */
+/** From an order's detail a complaint with a picked photo is filed, and its thread takes a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class ActBiddingReleaseComplaintTest {
 
 	@Test
 	public void complaintWithAPhotoIsFiledAndRepliedTo() throws Exception {
 		Store store = Screens.signIn();
-		Map<String, Object> order = store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10001, "order_number", "QD-B8",
+		Map<String, Object> order = store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10001, "order_number", "QD-1008",
 				"product_name", "Speaker", "real_name", "Lin Ana", "phone", "13800000001", "pay_status", 2, "status", 1)));
 		Activity detail = Robolectric.buildActivity(ActBiddingOrderDetail.class, new Intent(RuntimeEnvironment.getApplication(),
 				ActBiddingOrderDetail.class).putExtra("_bidding_order_id", ((Number) order.get("id")).longValue())).setup().get();
-		Screens.waitFor(() -> "QD-B8".equals(((TextView) detail.findViewById(R.id.tv_order_num)).getText().toString()));
+		Screens.waitFor(() -> "QD-1008".equals(((TextView) detail.findViewById(R.id.tv_order_num)).getText().toString()));
 		detail.findViewById(R.id.btn_complain).performClick();
 		Activity form = Screens.next(detail);
 		((TextView) form.findViewById(R.id.et_release_text)).setText("The speaker came broken");

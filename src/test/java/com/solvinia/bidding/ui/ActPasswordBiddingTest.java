@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import pb.bidding.Bidding;
 
-/** B10: a wrong code typed on the number pad is refused and cleared; the event's code opens its own biddings. */
+/** A wrong code typed on the number pad is refused and cleared; the event's code opens its own biddings. */
 @RunWith(RobolectricTestRunner.class)
 public class ActPasswordBiddingTest {
 

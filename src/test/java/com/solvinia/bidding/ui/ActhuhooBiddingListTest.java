@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1, B2: the list tells closed and coming biddings and opens a bidding's detail, where an offer is placed once; the same price is refused, and an empty coin wallet leads to its recharge. */
+/** The list tells closed and coming biddings and opens a bidding's detail, where an offer is placed once; the same price is refused, and an empty coin wallet leads to its recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class ActhuhooBiddingListTest {
 

@@ -27,16 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** B6: my bidding, opened as the me tab opens it, lists my biddings; an unpaid order is paid by Alipay, and one on its way is signed for. */
+/** My bidding, opened as the me tab opens it, lists my biddings; an unpaid order is paid by Alipay, and one on its way is signed for. */
 @RunWith(RobolectricTestRunner.class)
 public class ActhuhooMyBiddingListTest {
 
 	@Test
 	public void recordsListMyBiddingsAndAShippedOrderIsSignedFor() throws Exception {
 		Store store = Screens.signIn();
-		Map<String, Object> order = store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10001, "order_number", "QD-B6",
+		Map<String, Object> order = store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10001, "order_number", "QD-1006",
 				"product_name", "Lamp", "win_offer_price", 3.5, "fee", 10, "pay_status", 2, "status", 2, "pay_type", 1)));
-		Map<String, Object> unpaid = store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10001, "order_number", "QD-B6P",
+		Map<String, Object> unpaid = store.insert("bidding_orders", new HashMap<>(Map.of("passport_id", 10001, "order_number", "QD-1007",
 				"product_name", "Mug", "win_offer_price", 1.5, "fee", 5, "pay_status", 1, "status", 0, "pay_type", 1)));
 		Activity mine = Robolectric.buildActivity(ActhuhooMyBiddingList.class, new Intent(RuntimeEnvironment.getApplication(),
 				ActhuhooMyBiddingList.class).putExtra("_bidding_service_phone", ParkHomeFragment.biddingServicePhone)).setup().get();
@@ -50,7 +50,7 @@ public class ActhuhooMyBiddingListTest {
 		pay.performClick();
 		Screens.waitForToast("支付成功");
 		PayTask.setResultStatus("6001");
-		assertTrue(store.pay("QD-B6P"));
+		assertTrue(store.pay("QD-1007"));
 		assertEquals(2, ((Number) unpaid.get("pay_status")).intValue());
 		assertEquals("待发货", state(orders, 0));
 

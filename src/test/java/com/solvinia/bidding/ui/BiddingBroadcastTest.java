@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** B12: a reminder set for a bidding's opening posts, when it goes off, a notification that opens the bidding's detail. */
+/** A reminder set for a bidding's opening posts, when it goes off, a notification that opens the bidding's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingBroadcastTest {
 

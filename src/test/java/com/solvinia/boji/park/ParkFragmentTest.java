@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solvinia.protobuf.circle.PhpServices;
 
-/** P1: the home tab shows the park's ads, news ticker and services, and its taps open their screens. */
+/** The home tab shows the park's ads, news ticker and services, and its taps open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkFragmentTest {
 

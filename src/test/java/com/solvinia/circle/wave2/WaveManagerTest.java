@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import solvinia.protobuf.circle.Circle;
 
 /**
- * C8: the park timeline's store through the provider: a sync of the server's wave ids stores the unknown waves and asks
+ * The park timeline's store through the provider: a sync of the server's wave ids stores the unknown waves and asks
  * for them; once their bodies are saved the next sync asks for none, and the provider's joined view lists them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C6: the share dialogs send through the share SDK (SMS text, WeChat only when installed) and copy the link. */
+/** The share dialogs send through the share SDK (SMS text, WeChat only when installed) and copy the link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** N3: an activity's detail; signing up with the prefilled name and phone; its place on the map. */
+/** An activity's detail; signing up with the prefilled name and phone; its place on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ActEventDetailTest {
 

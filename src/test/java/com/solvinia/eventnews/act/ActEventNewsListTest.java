@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import solvinia.protobuf.opark.PhpOparkNewsEventService.EntryType;
 import solvinia.protobuf.opark.PhpOparkNewsEventService.PBPrkFetchEventsAndNewsListResp.Wrapper;
 
-/** N1: the park's news and activities, newest first; the sort keeps activities only; a news item opens. */
+/** The park's news and activities, newest first; the sort keeps activities only; a news item opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ActEventNewsListTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** N2: a news item is read (its content and counts) and liked once; back tells the list it was liked. */
+/** A news item is read (its content and counts) and liked once; back tells the list it was liked. */
 @RunWith(RobolectricTestRunner.class)
 public class ActNewsDetailTest {
 

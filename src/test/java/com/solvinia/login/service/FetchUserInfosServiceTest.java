@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L6: the sync stores the profiles into the user table, names the signed-in user, and later fetches what changed since. */
+/** The sync stores the profiles into the user table, names the signed-in user, and later fetches what changed since. */
 @RunWith(RobolectricTestRunner.class)
 public class FetchUserInfosServiceTest {
 

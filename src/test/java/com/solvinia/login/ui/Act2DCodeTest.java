@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L5: my QR card shows my name and a QR code naming my passport id. */
+/** My QR card shows my name and a QR code naming my passport id. */
 @RunWith(RobolectricTestRunner.class)
 public class Act2DCodeTest {
 

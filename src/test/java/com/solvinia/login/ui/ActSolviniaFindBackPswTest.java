@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L4: the find-password page hands the account and its new password back through the screen's bridge. */
+/** The find-password page hands the account and its new password back through the screen's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaFindBackPswTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L2: signing in with account and password fills the session and the user's parks; a wrong password is refused. */
+/** Signing in with account and password fills the session and the user's parks; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaLoginTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L3: the register page's script hands the new account to the app, which signs it in and opens the main screen; M6's booking form then shows its phone. */
+/** The register page's script hands the new account to the app, which signs it in and opens the main screen; the market's booking form then shows its phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaPersonRegisterTest {
 

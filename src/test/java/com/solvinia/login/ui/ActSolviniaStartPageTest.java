@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** C1 and L1: the launcher routes by the stored session after 600 ms; a first run goes through the guide. */
+/** The launcher routes by the stored session after 600 ms; a first run goes through the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaStartPageTest {
 

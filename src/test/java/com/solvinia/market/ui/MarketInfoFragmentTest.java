@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M7: the news list opens an event, the signed-in user signs up for it once; the page's back call closes it. */
+/** The news list opens an event, the signed-in user signs up for it once; the page's back call closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketInfoFragmentTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M5, M6, M8: a service's page enters its shop and shares; the signed-in user books it and finds it under my services. */
+/** A service's page enters its shop and shares; the signed-in user books it and finds it under my services. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M2, M3: the services list narrows to a picked category and opens a service; its search and the home's find services by keyword. */
+/** The services list narrows to a picked category and opens a service; its search and the home's find services by keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductShopFragmentTest {
 

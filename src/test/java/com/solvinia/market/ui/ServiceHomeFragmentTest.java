@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M1, M9: the market home (hosted as a market screen) shows banners, selected stores and hot services and opens the market's screens; a banner opens its page. */
+/** The market home (hosted as a market screen) shows banners, selected stores and hot services and opens the market's screens; a banner opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceHomeFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M4: the shops list narrows to a picked category; a shop opens with its services and its description. */
+/** The shops list narrows to a picked category; a shop opens with its services and its description. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FrameActivityTest {
 
-	/** OA9: the host shows the fragment class it is given, with its arguments (here the joints' received tab). */
+	/** The host shows the fragment class it is given, with its arguments (here the joints' received tab). */
 	@Test
 	public void hostsTheGivenFragmentWithItsArguments() throws Exception {
 		SignedIn.as(10001L);

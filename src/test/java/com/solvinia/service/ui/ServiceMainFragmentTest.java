@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pb.oservice.OServiceCustBody;
 
-/** S1-S3: the service tab lists the park store's categories and products; a product's page shows its description rows,
+/** The service tab lists the park store's categories and products; a product's page shows its description rows,
  * and it is priced for a type and area and ordered in full or with a deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMainFragmentTest {

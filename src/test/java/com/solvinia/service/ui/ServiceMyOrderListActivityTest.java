@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pb.oservice.OServiceCustBody;
 
-/** S4-S6: my service orders list an order placed with a deposit; its detail pays the deposit from the wallet, then asks a refund. */
+/** My service orders list an order placed with a deposit; its detail pays the deposit from the wallet, then asks a refund. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMyOrderListActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 
-/** P2: the located city opens its parks nearest first; picking one (or one found by name) makes it the current park. */
+/** The located city opens its parks nearest first; picking one (or one found by name) makes it the current park. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSelectCityTest {
 

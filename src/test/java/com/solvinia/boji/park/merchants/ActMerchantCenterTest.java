@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** P4: the park's merchants page books a viewing through its bridge; the booking sends the area range picked. */
+/** The park's merchants page books a viewing through its bridge; the booking sends the area range picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ActMerchantCenterTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P8: the profile opened from the me tab saves a new signature on the server, and the stored profile is fetched back with it; a cropped gallery picture is uploaded as the avatar. */
+/** The profile opened from the me tab saves a new signature on the server, and the stored profile is fetched back with it; a cropped gallery picture is uploaded as the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ActChangeUserInfoTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P11: the corp screens open their pages: the company register page hands the new account back; a person's page is asked for with the signed user. */
+/** The corp screens open their pages: the company register page hands the new account back; a person's page is asked for with the signed user. */
 @RunWith(RobolectricTestRunner.class)
 public class ActParkCreateCorpTest {
 

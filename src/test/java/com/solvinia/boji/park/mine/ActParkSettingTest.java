@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** P8: the me tab's settings find the newer version; there the password is changed (then login again), and exit signs out to the login screen. */
+/** The me tab's settings find the newer version; there the password is changed (then login again), and exit signs out to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActParkSettingTest {
 

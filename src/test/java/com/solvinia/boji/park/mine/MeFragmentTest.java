@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P7: the me tab shows the signed-in user's name and opens the wallet; signed out, it asks for login first. */
+/** The me tab shows the signed-in user's name and opens the wallet; signed out, it asks for login first. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

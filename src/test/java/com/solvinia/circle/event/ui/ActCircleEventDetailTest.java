@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** E2: a meet-up's detail; signing up and following; its organiser closes sign-up and cancels it. */
+/** A meet-up's detail; signing up and following; its organiser closes sign-up and cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActCircleEventDetailTest {
 

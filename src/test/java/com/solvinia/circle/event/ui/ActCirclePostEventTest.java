@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** E3: a new meet-up with its date, time and cropped cover is uploaded and posted; an edit keeps what it doesn't change. */
+/** A new meet-up with its date, time and cropped cover is uploaded and posted; an edit keeps what it doesn't change. */
 @RunWith(RobolectricTestRunner.class)
 public class ActCirclePostEventTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E4: a meet-up's followers (with the organiser's dial icon) and its empty sign-up list. */
+/** A meet-up's followers (with the organiser's dial icon) and its empty sign-up list. */
 @RunWith(RobolectricTestRunner.class)
 public class ActEventMemberListTest {
 

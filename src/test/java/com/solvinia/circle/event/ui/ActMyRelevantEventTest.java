@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solvinia.protobuf.circle.event.PhpEvents;
 
-/** E5: my meet-ups in groups; the followed group opens its own list. */
+/** My meet-ups in groups; the followed group opens its own list. */
 @RunWith(RobolectricTestRunner.class)
 public class ActMyRelevantEventTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solvinia.protobuf.circle.event.PhpEvents;
 
-/** E1: the park's meet-ups as cards; a card opens its detail, and a cancel there marks the card. */
+/** The park's meet-ups as cards; a card opens its detail, and a cancel there marks the card. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaEventListTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * CI9, CI5: a reply to me, learnt with the park timeline (its header counts it), is listed from my page's messages and the server's are cleared; it
+ * A reply to me, learnt with the park timeline (its header counts it), is listed from my page's messages and the server's are cleared; it
  * opens its wave, where I answer it; "清空" empties the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** CI3, CI11: a link typed on the timeline, or shared from a web page's popup (which also copies it), goes up as a link wave of the park. */
+/** A link typed on the timeline, or shared from a web page's popup (which also copies it), goes up as a link wave of the park. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaCirclePostLinkTest {
 

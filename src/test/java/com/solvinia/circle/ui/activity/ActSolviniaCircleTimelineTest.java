@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** CI1, CI5: the park timeline lists the park's waves from the circle server; a row unlikes and comments. */
+/** The park timeline lists the park's waves from the circle server; a row unlikes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaCircleTimelineTest {
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** CI10: the second picture of a timeline wave opens the gallery on that picture, loaded from the file service. */
+/** The second picture of a timeline wave opens the gallery on that picture, loaded from the file service. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaImageGalleryTest {
 

@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** CI8: a user's page header opens the person-detail page, signed so that the server shows it; its timeline link closes it. */
+/** A user's page header opens the person-detail page, signed so that the server shows it; its timeline link closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaPersonDetailTest {
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** CI6, CI7: a user's timeline lists only that user's waves, a park's (system sender's) only the park's; each loads its older page. */
+/** A user's timeline lists only that user's waves, a park's (system sender's) only the park's; each loads its older page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaPersonalHomePageTest {
 

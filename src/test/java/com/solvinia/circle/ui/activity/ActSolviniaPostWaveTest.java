@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** CI2, CI12: a photo from the camera, or picked from the gallery with a text, goes up (signed upload) as a wave of the current park. */
+/** A photo from the camera, or picked from the gallery with a text, goes up (signed upload) as a wave of the current park. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaPostWaveTest {
 

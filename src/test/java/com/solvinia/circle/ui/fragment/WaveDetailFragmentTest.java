@@ -34,8 +34,8 @@ import java.util.Map;
 import java.util.stream.IntStream;
 
 /**
- * Job 15/16: a wave's detail shows the wave and its comments from the circle server (nothing is
- * stored yet), and a comment sent from it joins them. CI4: the like is taken back and given again, my comment and my
+ * A wave's detail shows the wave and its comments from the circle server (nothing is
+ * stored yet), and a comment sent from it joins them. The like is taken back and given again, my comment and my
  * own wave are deleted after asking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** OA8. The test plays the form page: it calls the bridge and posts the form as the page's script does. */
+/** The test plays the form page: it calls the bridge and posts the form as the page's script does. */
 @RunWith(RobolectricTestRunner.class)
 public class FormListActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppDiaryCreateTest {
 
-	/** OA5: a diary is written for the launcher's corp and worker; another is read and commented. */
+	/** A diary is written for the launcher's corp and worker; another is read and commented. */
 	@Test
 	public void aDiaryIsWrittenAndAnotherReadAndCommented() throws Exception {
 		Store store = SignedIn.as(10001L);

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** OA5: the diary's tabs show its text, and a comment from the bar is stored; back first closes the bar. */
+/** The diary's tabs show its text, and a comment from the bar is stored; back first closes the bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class)
 public class DiaryTabContainerTest {

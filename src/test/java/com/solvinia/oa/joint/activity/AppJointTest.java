@@ -44,7 +44,7 @@ public class AppJointTest {
 		return new Intent().putExtra("cid", "301").putExtra("wid", "10001");
 	}
 
-	/** OA1 + OA2: the received joint is listed, opens its detail, and a comment on it is stored and returns "remove". */
+	/** The received joint is listed, opens its detail, and a comment on it is stored and returns "remove". */
 	@Test
 	public void aReceivedJointIsOpenedAndCommented() throws Exception {
 		Store store = SignedIn.as(10001L);
@@ -69,7 +69,7 @@ public class AppJointTest {
 		assertEquals("401", shadowOf(detail).getResultIntent().getStringExtra("item"));
 	}
 
-	/** OA3 + CH1: a joint is created for a colleague picked from the corp's workers. */
+	/** A joint is created for a colleague picked from the corp's workers. */
 	@Test
 	public void aJointIsSentToAPickedWorker() throws Exception {
 		Store store = SignedIn.as(10001L);

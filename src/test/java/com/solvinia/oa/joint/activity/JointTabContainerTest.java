@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** OA4: the joint's tabs show its detail, attachments and replies, and a comment sent from the bar is stored. */
+/** The joint's tabs show its detail, attachments and replies, and a comment sent from the bar is stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class)
 public class JointTabContainerTest {

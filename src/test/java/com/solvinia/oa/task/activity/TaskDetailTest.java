@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTest {
 
-	/** OA6: the charger opens the task's detail and copies it to a colleague from the menu. */
+	/** The charger opens the task's detail and copies it to a colleague from the menu. */
 	@Test
 	public void theChargerCopiesTheTaskToAColleague() throws Exception {
 		Store store = SignedIn.as(10001L);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TaskNewActivityTest {
 
-	/** OA7: a new task with a deadline from the date picker and a picture from the gallery goes to the charger picked from the corp. */
+	/** A new task with a deadline from the date picker and a picture from the gallery goes to the charger picked from the corp. */
 	@Test
 	public void aTaskIsCreatedForAPickedCharger() throws Exception {
 		Store store = SignedIn.as(10001L);

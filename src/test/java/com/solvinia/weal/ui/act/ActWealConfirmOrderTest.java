@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import pb.oshop.api.protobuf.store.StoreBody;
 
-/** W7, W8: an order of city goods needs a consignee, is submitted to pay online without the wallet and stays unpaid at the cashier. */
+/** An order of city goods needs a consignee, is submitted to pay online without the wallet and stays unpaid at the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class ActWealConfirmOrderTest {
 

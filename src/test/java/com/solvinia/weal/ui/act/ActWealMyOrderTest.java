@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import pb.oshop.api.protobuf.store.StoreBody;
 
-/** W9: the mall order list shows the signed-in user's unpaid order once, also after the screen comes back, and pays it at the cashier. */
+/** The mall order list shows the signed-in user's unpaid order once, also after the screen comes back, and pays it at the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class ActWealMyOrderTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import pb.oshop.api.protobuf.store.StoreBody;
 
-/** W10: an unpaid order's detail shows it, traces it, goes to the cashier to pay, and cancels it for the list; a shipped one is confirmed received. */
+/** An unpaid order's detail shows it, traces it, goes to the cashier to pay, and cancels it for the list; a shipped one is confirmed received. */
 @RunWith(RobolectricTestRunner.class)
 public class ActWealOrderDetailTest {
 

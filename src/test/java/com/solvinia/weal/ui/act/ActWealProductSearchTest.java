@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** W3, W4: a signed-in user searches the mall, opens the goods found, puts it in the cart and buys it now. */
+/** A signed-in user searches the mall, opens the goods found, puts it in the cart and buys it now. */
 @RunWith(RobolectricTestRunner.class)
 public class ActWealProductSearchTest {
 

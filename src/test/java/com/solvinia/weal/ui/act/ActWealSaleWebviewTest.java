@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** W11: the sale page of the park and area opens, and its goods open their detail through the page's bridge. */
+/** The sale page of the park and area opens, and its goods open their detail through the page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ActWealSaleWebviewTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** W5, W6: a signed-in user raises a count in the cart (typing 0 changes nothing) and settles goods of a city and of a park, one group at a time. */
+/** A signed-in user raises a count in the cart (typing 0 changes nothing) and settles goods of a city and of a park, one group at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class ActWealShoppingCartsTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** W1, W2, W5: a guest browses the park mall's categories, adds goods from the list and finds them in the cart. */
+/** A guest browses the park mall's categories, adds goods from the list and finds them in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketFragmentTest {
 

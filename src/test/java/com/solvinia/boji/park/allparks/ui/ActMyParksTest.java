@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solvinia.protobuf.circle.PhpParks;
 
-/** P3: my parks lists the signed-in user's own parks from the park server. */
+/** My parks lists the signed-in user's own parks from the park server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActMyParksTest {
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
 
-/** P3: from my parks the user switches the current park, replaces one of their parks and adds one; a pick of ActChangePark comes back. */
+/** From my parks the user switches the current park, replaces one of their parks and adds one; a pick of ActChangePark comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMyParksTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solvinia.protobuf.circle.PhpMarket;
 
-/** P6: a product of the park market goes into the cart and its quantity is raised there; the cart is ordered to be paid by Alipay; the order is listed unpaid until its payment is made. */
+/** A product of the park market goes into the cart and its quantity is raised there; the cart is ordered to be paid by Alipay; the order is listed unpaid until its payment is made. */
 @RunWith(RobolectricTestRunner.class)
 public class ActParkMarketTest {
 	private final java.util.TimeZone zone = java.util.TimeZone.getDefault();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solvinia.protobuf.circle.PhpParks;
 
-/** P11: the park's notices are listed, and a tap opens the notice's page. */
+/** The park's notices are listed, and a tap opens the notice's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaParkNotificeTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P9: from the wallet's coin balance a coin card is bought by Alipay; only once the payment is made do the coins and their log line show. */
+/** From the wallet's coin balance a coin card is bought by Alipay; only once the payment is made do the coins and their log line show. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaMarketOuBiRechargeWalletTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** P9: the wallet shows the signed-in user's balances from the wallet server, and only to that user. */
+/** The wallet shows the signed-in user's balances from the wallet server, and only to that user. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaMyWalletTest {
 

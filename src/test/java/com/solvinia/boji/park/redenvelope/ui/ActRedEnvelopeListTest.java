@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** P10: the park's open red packet is grabbed by shaking; the ticket won opens its detail and is listed in my tickets. */
+/** The park's open red packet is grabbed by shaking; the ticket won opens its detail and is listed in my tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class ActRedEnvelopeListTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solvinia.protobuf.circle.PhpServices;
 
-/** P5: a park service picked from the services screen is applied for, and the application heads my applications. */
+/** A park service picked from the services screen is applied for, and the application heads my applications. */
 @RunWith(RobolectricTestRunner.class)
 public class ActSolviniaParkServiceTest {
 
