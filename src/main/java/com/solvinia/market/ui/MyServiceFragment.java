@@ -88,7 +88,7 @@ public class MyServiceFragment extends BaseFragment2 implements View.OnClickList
 					// Rows sit one position ahead of the data, so position 1 maps to services
 					// index 0.
 					if(services.get(position - 1) != null){
-						MarketMyServiceBean item = (MarketMyServiceBean) adapter.getItem(position - 1); 
+						MarketMyServiceBean item = adapter.getItem(position - 1); 
 						Intent intent = new Intent(getActivity(), ActSolviniaProductDetail.class);
 						intent.putExtra("_product_cat_id", item.getCatid());
 						intent.putExtra("_product_goods_id", item.getGoods_id());

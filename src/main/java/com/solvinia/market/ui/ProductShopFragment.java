@@ -367,12 +367,12 @@ public class ProductShopFragment extends BaseFragment2 implements
 					productTypes.addAll(typeList);
 					// The blur and the category popup are shown only for the first successful
 					// category load.
-					if(!((ProductShopFragment)getFragment()).typesLoaded) {
-						((ProductShopFragment)getFragment()).blurView.setVisibility(View.VISIBLE);
-						((ProductShopFragment)getFragment()).blurView.refreshBlur();
-						((ProductShopFragment)getFragment()).showTypePopup();
+					if(!getFragment().typesLoaded) {
+						getFragment().blurView.setVisibility(View.VISIBLE);
+						getFragment().blurView.refreshBlur();
+						getFragment().showTypePopup();
 					}
-					((ProductShopFragment)getFragment()).typesLoaded = true;
+					getFragment().typesLoaded = true;
 				} catch (JsonParseException e) {
 					e.printStackTrace();
 				} catch (JsonMappingException e) {

@@ -292,8 +292,8 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			((PullListView) shopListView).onRefreshComplete();
-			((PullListView) shopListView).finishLoadMore();
+			shopListView.onRefreshComplete();
+			shopListView.finishLoadMore();
 			// Reset by the request sent after a filter change, so only its response replaces
 			// the list.
 			if (replaceItems) {
@@ -344,12 +344,12 @@ public class ShopFragment extends BaseFragment2 implements View.OnClickListener,
 					shopCates = mapper.readValue(sourceJson, type);
 
 					shopTypes.addAll(shopCates);
-					if (!(((ShopFragment) getFragment()).typesLoaded)) {
-						((ShopFragment) getFragment()).blurView.setVisibility(View.VISIBLE);
-						((ShopFragment) getFragment()).blurView.refreshBlur();
-						((ShopFragment) getFragment()).showTypePopup();
+					if (!(getFragment().typesLoaded)) {
+						getFragment().blurView.setVisibility(View.VISIBLE);
+						getFragment().blurView.refreshBlur();
+						getFragment().showTypePopup();
 					}
-					((ShopFragment) getFragment()).typesLoaded = true;
+					getFragment().typesLoaded = true;
 				} catch (JsonParseException e) {
 					e.printStackTrace();
 				} catch (JsonMappingException e) {

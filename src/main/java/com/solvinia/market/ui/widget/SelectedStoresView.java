@@ -29,7 +29,7 @@ public class SelectedStoresView extends LinearLayout {
 
 	public void setStores(List<ServiceShopBean> stores) {
 		removeAllViews();
-		int logoSize = (int) DensityUtil.dipToPx(56, getContext());
+		int logoSize = DensityUtil.dipToPx(56, getContext());
 		for (int i = 0; stores != null && i < stores.size() && i < MAX_STORES; i++) {
 			final ServiceShopBean store = stores.get(i);
 			LinearLayout item = new LinearLayout(getContext());
