@@ -75,16 +75,16 @@ public class UpdateChecker extends AsyncTask<Void, Void, AppVersionBean> {
 		
 		List<MultipartField> fields = new ArrayList<MultipartField>();
 
-		MultipartField multipartField = new MultipartField();
-		multipartField.setName("system");
-		multipartField.setValue("android");
+		MultipartField systemField = new MultipartField();
+		systemField.setName("system");
+		systemField.setValue("android");
 		
-		MultipartField multipartField2 = new MultipartField();
-		multipartField2.setName("app");
-		multipartField2.setValue("bjpark");
+		MultipartField appField = new MultipartField();
+		appField.setName("app");
+		appField.setValue("bjpark");
 		
-	    fields.add(multipartField);
-	    fields.add(multipartField2);
+	    fields.add(systemField);
+	    fields.add(appField);
 		
 		// 开始请求
 		try{

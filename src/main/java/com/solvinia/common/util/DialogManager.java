@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import com.dornelio.R;
 
 public class DialogManager {
-	public static AlertDialog showConfirmDialog(final Context context, String str) {
-		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(str)
+	public static AlertDialog showConfirmDialog(final Context context, String title) {
+		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
 				.setNegativeButton("", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

@@ -78,15 +78,15 @@ public class EmoticonHelper
      */
     public static GifDrawable getGifEmoticon(String gifTag)
     {
-        Emoticon tmp = new Emoticon(null, gifTag, -1);
-        int idx = EmoticonManager.gifEmoticons.indexOf(tmp);
+        Emoticon key = new Emoticon(null, gifTag, -1);
+        int idx = EmoticonManager.gifEmoticons.indexOf(key);
         if (idx != -1)
         {
-            Emoticon mEmoticons = EmoticonManager.gifEmoticons.get(idx);
+            Emoticon emoticon = EmoticonManager.gifEmoticons.get(idx);
             GifDrawable gifDrawable = null;
             try
             {
-                gifDrawable = new GifDrawable(AppContext.getContext().getResources(), mEmoticons.getResId());
+                gifDrawable = new GifDrawable(AppContext.getContext().getResources(), emoticon.getResId());
                 gifDrawable.setFilterBitmap(true);
             }
             catch (Resources.NotFoundException e)

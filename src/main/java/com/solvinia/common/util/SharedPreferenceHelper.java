@@ -43,12 +43,12 @@ public class SharedPreferenceHelper
         appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, value).commit();
     }
 
-    public long getLong2(String defKey)
+    public long getLong2(String key)
     {
 
         // Returns 0 when the key is missing.
         return appContext.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
-                .getLong(defKey, 0);
+                .getLong(key, 0);
     }
 
     public void putString2(String key, String value)
@@ -66,12 +66,12 @@ public class SharedPreferenceHelper
         appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
-    public String getString2(String defKey)
+    public String getString2(String key)
     {
 
         // Returns null when the key is missing.
         return appContext.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
-                .getString(defKey, null);
+                .getString(key, null);
     }
 
     public void putLongViaAppContext(String key, long value)
@@ -80,11 +80,11 @@ public class SharedPreferenceHelper
                 .putLong(key, value).commit();
     }
 
-    public long getLongViaAppContext(String defKey)
+    public long getLongViaAppContext(String key)
     {
 
         return appContext.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
-                .getLong(defKey, 0);
+                .getLong(key, 0);
     }
 
     /**
@@ -114,12 +114,12 @@ public class SharedPreferenceHelper
         appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean2(String defKey)
+    public boolean getBoolean2(String key)
     {
 
         // Returns false when the key is missing.
         return appContext.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
-                .getBoolean(defKey, false);
+                .getBoolean(key, false);
     }
 
     public void putLongAppContext(String key, long value)
@@ -128,10 +128,10 @@ public class SharedPreferenceHelper
                 .putLong(key, value).commit();
     }
 
-    public long getLongDirect(String defKey)
+    public long getLongDirect(String key)
     {
 
-        return appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(defKey, 0);
+        return appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
 }

@@ -45,9 +45,9 @@ public class StringListPrefs
             final List<String> list)
     {
 
-        final boolean flag = list != null && !list.isEmpty();
+        final boolean hasItems = list != null && !list.isEmpty();
         String pref_string = "";
-        if (flag)
+        if (hasItems)
         {
             final int len = list.size();
             int count = 0;

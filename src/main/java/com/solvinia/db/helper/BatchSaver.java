@@ -38,8 +38,8 @@ public class BatchSaver<T extends DBObjec, E> {
 		Collection<E> items;
 		T entity;
 
-		public SaveTask(T entity, Collection<E> c) {
-			this.items = c;
+		public SaveTask(T entity, Collection<E> items) {
+			this.items = items;
 			this.entity = entity;
 		}
 

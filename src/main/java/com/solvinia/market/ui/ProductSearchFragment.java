@@ -240,22 +240,22 @@ public class ProductSearchFragment extends BaseFragment2 implements
 				if (marketListItem != null) {
 					nextPage = Integer.valueOf(marketListItem.getPage()) + 1;
 					// 设置listview是否就pull动画.
-					ArrayList<MarketProductListItem> temp = marketListItem
+					ArrayList<MarketProductListItem> pageItems = marketListItem
 							.getSp_listdata();
 					// Only a full page enables pull-up: 10 items enable it, 7 disable it.
-					if (!ListUtils.isEmpty(temp) && temp.size() >= 10) {
+					if (!ListUtils.isEmpty(pageItems) && pageItems.size() >= 10) {
 						resultList.setPullUpEnabled(true);
 					} else {
 						resultList.setPullUpEnabled(false);
 					}
 					// An empty page keeps the current results.
-					if (!ListUtils.isEmpty(temp)) {
+					if (!ListUtils.isEmpty(pageItems)) {
 						// Only a refresh replaces the results; load-more appends to them.
 						if (loadAction == LOAD_ACTION.ONREFRESH) {
 							resultItems.clear();
 							resultList.hideNoData();
 						}
-						resultItems.addAll(temp);
+						resultItems.addAll(pageItems);
 						resultAdapter.notifyDataSetChanged();
 					} else {
 						resultList.setPullUpEnabled(false);

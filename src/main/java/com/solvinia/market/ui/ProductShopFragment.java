@@ -277,24 +277,24 @@ public class ProductShopFragment extends BaseFragment2 implements
 					// integer throws NumberFormatException here.
 					nextPage = Integer.valueOf(marketListItem.getPage()) + 1;
 					// 设置listview是否就pull动画.
-					ArrayList<MarketProductListItem> temp = marketListItem
+					ArrayList<MarketProductListItem> pageItems = marketListItem
 							.getSp_listdata();
 					// Only a full page enables pull-up: 10 items enable it, 7 disable it.
-					if (!ListUtils.isEmpty(temp) && temp.size() >= 10) {
+					if (!ListUtils.isEmpty(pageItems) && pageItems.size() >= 10) {
 						listView.setPullUpEnabled(true);
 					} else {
 						listView.setPullUpEnabled(false);
 					}
 					// An empty page leaves the current items in place, even on refresh, unless a
 					// category was picked.
-					if (!ListUtils.isEmpty(temp)) {
+					if (!ListUtils.isEmpty(pageItems)) {
 						// resetList lets a category switch replace the list although it may be
 						// sent as LOADERMORE.
 						if ((loadAction == LOAD_ACTION.ONREFRESH) || resetList) {
 							productItems.clear();
 							listView.hideNoData();
 						}
-						productItems.addAll(temp);
+						productItems.addAll(pageItems);
 						productAdapter.notifyDataSetChanged();
 					} else {
 						listView.setPullUpEnabled(false);

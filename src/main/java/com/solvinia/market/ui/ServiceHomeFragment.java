@@ -90,9 +90,9 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 				// A timestamp that is not positive means the cached data could not be used, so it
 				// is fetched again.
 				if (time > 0) {
-					boolean ret = DateUtil.isToday(time);
+					boolean isToday = DateUtil.isToday(time);
 					// 需要更新
-					if (Integer.parseInt(DateUtil.getCurrentHour()) > 8 && !ret) {
+					if (Integer.parseInt(DateUtil.getCurrentHour()) > 8 && !isToday) {
 						// Cleared before fetching so the response's hot services replace the
 						// cached rows.
 						hotServiceAdapter.clearData();
