@@ -128,8 +128,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, AppVersionBean> {
 		String result = ContentUtil.readString(res.getContent());
 		Logger.log("http", "response: " + result);
 
-		T data = JsonUtil.fromJson(result, clazz);
-		return data;
+		return JsonUtil.fromJson(result, clazz);
 	}
 
 	/**

@@ -123,7 +123,6 @@ public class EmoticonHelper
         // ImageSpan draws with the drawable's bounds, so they must be set here as a square of the
         // chosen dimension.
         drawable.setBounds(0, 0, size, size);
-        ImageSpan span = new ImageSpan(drawable);
-        return span;
+        return new ImageSpan(drawable);
     }
 }
