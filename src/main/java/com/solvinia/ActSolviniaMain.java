@@ -267,14 +267,14 @@ public class ActSolviniaMain extends ActSolviniaFragmentBase implements View.OnC
 		if (mainActivity == this) {
 			mainActivity = null;
 		}
-		SharedPreferences pre = getApplicationContext().getSharedPreferences("currentTabIndex",
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("currentTabIndex",
 				Context.MODE_PRIVATE);
 		// Logged-out users always start on TAB_MAIN next time. Logged-in users return to their
 		// last tab.
 		if (!UserSession.getInstance().isLoginPass()) {
-			pre.edit().putInt("currentTabIndex", TAB_MAIN).commit();
+			prefs.edit().putInt("currentTabIndex", TAB_MAIN).commit();
 		} else {
-			pre.edit().putInt("currentTabIndex", currentTab).commit();
+			prefs.edit().putInt("currentTabIndex", currentTab).commit();
 		}
 		// Caches are static singletons that outlive the activity, so they are emptied here.
 		CustomParkCache.getInstance().clear();

@@ -26,9 +26,9 @@ public abstract class BaseListAdapter<T, E> extends BaseAdapter {
 
 	protected LayoutInflater inflater;
 
-	public BaseListAdapter(List<T> eList, List<E> poiList, Context context) {
-		this.firstList = eList;
-		this.secondList = poiList;
+	public BaseListAdapter(List<T> firstList, List<E> secondList, Context context) {
+		this.firstList = firstList;
+		this.secondList = secondList;
 		this.context = context;
 	}
 
@@ -43,17 +43,17 @@ public abstract class BaseListAdapter<T, E> extends BaseAdapter {
 	 * Copies into the existing list instead of replacing the reference. A null argument is
 	 * ignored.
 	 */
-	public synchronized void setFirstList(List<T> eList) {
-		if (eList != null) {
+	public synchronized void setFirstList(List<T> firstList) {
+		if (firstList != null) {
 			this.firstList.clear();
-			this.firstList.addAll(eList);
+			this.firstList.addAll(firstList);
 			notifyDataSetChanged();
 		}
 	}
 
-	public synchronized void appendFirstList(List<T> eList) {
-		if (eList != null) {
-			this.firstList.addAll(eList);
+	public synchronized void appendFirstList(List<T> firstList) {
+		if (firstList != null) {
+			this.firstList.addAll(firstList);
 			notifyDataSetChanged();
 		}
 	}
@@ -99,11 +99,11 @@ public abstract class BaseListAdapter<T, E> extends BaseAdapter {
 	protected int getItemType(int position) {
 		int result = -1;
 		if (position >= 0 && position < getCount()) {
-			int startPuss = firstList != null ? firstList.size() - 1 : -1;
-			int endPuss = secondList != null ? getCount() - 1 : startPuss;
-			if (position <= startPuss) {
+			int lastFirstPosition = firstList != null ? firstList.size() - 1 : -1;
+			int lastPosition = secondList != null ? getCount() - 1 : lastFirstPosition;
+			if (position <= lastFirstPosition) {
 				result = firstType;
-			} else if (position > startPuss && position <= endPuss) {
+			} else if (position > lastFirstPosition && position <= lastPosition) {
 				result = secondType;
 			}
 		}

@@ -102,9 +102,9 @@ public class HttpDispatcher {
 	}
 
 	private void startThread(HttpRequest request) {
-		SendThread sTh = new SendThread(request);
+		SendThread sendThread = new SendThread(request);
 		// send returns at once; the handler's result and any failure stay on this thread.
-		sTh.start();
+		sendThread.start();
 	}
 
 	private class SendThread extends Thread {
