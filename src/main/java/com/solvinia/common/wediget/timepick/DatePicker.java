@@ -124,25 +124,25 @@ public class DatePicker extends LinearLayout {
 	public static String getWeekText(int week) {
 		String wtext = null;
 		switch (week) {
-		case 1:
+		case Calendar.SUNDAY:
 			wtext = "(周日)";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			wtext = "(周一)";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			wtext = "(周二)";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			wtext = "(周三)";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			wtext = "(周四)";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			wtext = "(周五)";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			wtext = "(周六)";
 			break;
 		}
