@@ -60,12 +60,12 @@ public class ServiceConfirmOrderActivity extends ActSolviniaFragmentBase impleme
 	private String storeUuid = "";
 	private long regionId = 0;
 	private double productPriceOrBail = 0.0;
-	private double totalPrice = (double) 0.0;
-	private double totalPayPrice = (double) 0.0;
-	private double userBalance = (double) 0.0;
+	private double totalPrice = 0.0;
+	private double totalPayPrice = 0.0;
+	private double userBalance = 0.0;
 	private double usedBalance = 0.0;
 	private double usedCoupon = 0.0;
-	private double couponBalance = (double) 0.0;
+	private double couponBalance = 0.0;
 	/**
 	 * 2 means full payment and 1 means deposit, the same codes as the final pay type checked in
 	 * showData.

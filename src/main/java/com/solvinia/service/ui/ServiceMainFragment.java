@@ -62,7 +62,7 @@ public class ServiceMainFragment extends BaseFragment2 {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				currentSelectedCtgyPosition = position;
-				Ctgy ctgy = (Ctgy) categoryAdapter.getItem(position);
+				Ctgy ctgy = categoryAdapter.getItem(position);
 				currentCtgyId = ctgy.getCtgyId();
 				categoryAdapter.setCheckedPosition(position);
 				showFragment();
@@ -205,7 +205,7 @@ public class ServiceMainFragment extends BaseFragment2 {
 					if (currentSelectedCtgyPosition >= list.size()) {
 						currentSelectedCtgyPosition = 0;
 					}
-					Ctgy ctgy = (Ctgy) categoryAdapter.getItem(currentSelectedCtgyPosition);
+					Ctgy ctgy = categoryAdapter.getItem(currentSelectedCtgyPosition);
 					currentCtgyId = ctgy.getCtgyId();
 					categoryAdapter.setCheckedPosition(currentSelectedCtgyPosition);
 					showFragment();

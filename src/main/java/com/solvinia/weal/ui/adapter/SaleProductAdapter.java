@@ -30,8 +30,8 @@ public class SaleProductAdapter extends BaseListAdapter2<WealProduct> {
 
 		// The poster width is the screen width minus 110dp, and the height is width / 2.5. For
 		// example, a 1080px screen at density 3 gives 1080 - 330 = 750 wide and 300 high.
-		int width = (int) (DensityUtil.getScreenSize(AppContext.getContext())[0] - DensityUtil
-				.dipToPx(110.0F, AppContext.getContext()));
+		int width = DensityUtil.getScreenSize(AppContext.getContext())[0] - DensityUtil
+				.dipToPx(110.0F, AppContext.getContext());
 		itemLayoutParams = new LinearLayout.LayoutParams(width, (int) (width / 2.5));
 
 	}

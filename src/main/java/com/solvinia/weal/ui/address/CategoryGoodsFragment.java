@@ -100,11 +100,11 @@ public class CategoryGoodsFragment extends BaseFragment2 implements GoodsClickLi
                     if (checked.get(position)) {
                         goodsList.hideNoData();
                         categoryAdapter.setSelectedPosition(position);
-                        List<CommonGoods> goods = goodsCache.get(((Category) categoryAdapter.getItem(position)).getCtgyId());
+                        List<CommonGoods> goods = goodsCache.get(categoryAdapter.getItem(position).getCtgyId());
                         // The list is cleared first so the previous category's goods don't stay
                         // visible while this one loads.
                         goodsAdapter.updateData(new ArrayList<CommonGoods>());
-                        showGoods(((Category) categoryAdapter.getItem(position)).getCtgyId(), goods);
+                        showGoods(categoryAdapter.getItem(position).getCtgyId(), goods);
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class CategoryGoodsFragment extends BaseFragment2 implements GoodsClickLi
     private boolean isSelectedCategory(long categoryId) {
         int position = categoryAdapter.getSelectedPosition();
         return position >= 0 && position < categoryAdapter.getCount()
-                && ((Category) categoryAdapter.getItem(position)).getCtgyId() == categoryId;
+                && categoryAdapter.getItem(position).getCtgyId() == categoryId;
     }
 
     /**

@@ -80,7 +80,7 @@ public class ShoppingCartFragment extends BaseFragment2 implements View.OnClickL
 
 	@Override
 	protected void setUpView(View root) {
-		View back = (View) root.findViewById(R.id.id_back);
+		View back = root.findViewById(R.id.id_back);
 		setBackButton(back);
 
 		((TextView) root.findViewById(R.id.id_title)).setText("购物车");

@@ -139,8 +139,8 @@ public class WealConfirmOrderStoreLayout extends LinearLayout implements View.On
 		productTitle = (TextView)itemView.findViewById(R.id.tv_prod_title);
 		productQuantity = (TextView)itemView.findViewById(R.id.tv_product_count);
 		productCount=(TextView)itemView.findViewById(R.id.product_count);
-		minusButton = (View)itemView.findViewById(R.id.minus);
-		addButton = (View)itemView.findViewById(R.id.add);
+		minusButton = itemView.findViewById(R.id.minus);
+		addButton = itemView.findViewById(R.id.add);
 	
 		oneRemarkInput = (EditText)itemView.findViewById(R.id.id_one_et_chat);
 		oneDeliveryTime = (TextView)itemView.findViewById(R.id.deliver_one_time_custom);
