@@ -45,13 +45,13 @@ public class GoodsAdapter extends BaseListAdapter2<StoreBody.Goods> {
 			holder = new GoodsViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.park_market_product_list_item, null);
-			holder.a = (ImageView) convertView.findViewById(R.id.iv_product_logo);
-			holder.b = (ImageView) convertView.findViewById(R.id.iv_product_tag);
-			holder.c = (TextView) convertView.findViewById(R.id.tv_product_name);
-			holder.d = (TextView) convertView.findViewById(R.id.tv_product_price);
-			holder.e = (TextView) convertView.findViewById(R.id.tv_product_price_unit);
-			holder.f = (RelativeLayout) convertView.findViewById(R.id.rl_parent);
-			holder.g = (ImageView) convertView.findViewById(R.id.iv_add_shopcar);
+			holder.logoView = (ImageView) convertView.findViewById(R.id.iv_product_logo);
+			holder.tagView = (ImageView) convertView.findViewById(R.id.iv_product_tag);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tv_product_name);
+			holder.priceView = (TextView) convertView.findViewById(R.id.tv_product_price);
+			holder.priceUnitView = (TextView) convertView.findViewById(R.id.tv_product_price_unit);
+			holder.parentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_parent);
+			holder.addToCartView = (ImageView) convertView.findViewById(R.id.iv_add_shopcar);
 
 			convertView.setTag(holder);
 		} else {
@@ -60,40 +60,40 @@ public class GoodsAdapter extends BaseListAdapter2<StoreBody.Goods> {
 
 		// This reads mData directly, so position must be within the list's bounds.
 		final StoreBody.Goods goods = mData.get(position);
-		holder.b.setVisibility(View.VISIBLE);
-		holder.c.setText(goods.getGoodsName());
-		holder.d.setText(String.valueOf(goods.getGoodsMaktPrice()));
+		holder.tagView.setVisibility(View.VISIBLE);
+		holder.nameView.setText(goods.getGoodsName());
+		holder.priceView.setText(String.valueOf(goods.getGoodsMaktPrice()));
 		// A positive special price takes precedence. Otherwise the sell price is shown. For
 		// example, special 0 and sell 19.9 display "19.9".
 		if(goods.getGoodsSpPrice() > 0){
-			holder.d.setText(String.valueOf(goods.getGoodsSpPrice()));
+			holder.priceView.setText(String.valueOf(goods.getGoodsSpPrice()));
 		}  else {
-			holder.d.setText(String.valueOf(goods.getGoodsSellPrice()));
+			holder.priceView.setText(String.valueOf(goods.getGoodsSellPrice()));
 		}
 
 		// A new listener is created per bind so it captures this row's goods and holder. A
 		// recycled row therefore never reports the previous item.
-		holder.g.setOnClickListener(new View.OnClickListener() {
+		holder.addToCartView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(itemClickListener != null){
-					itemClickListener.onGoodsClick(holder.g, goods);
+					itemClickListener.onGoodsClick(holder.addToCartView, goods);
 				}
 			}
 		});
-		ImageOptionsManager.getInstance().getImageLoader().displayImage(goods.getGoodsImgUrl(), holder.a, ImageOptionsManager.getInstance().getDefaultImageOptions(), new FadeInImageListener());
+		ImageOptionsManager.getInstance().getImageLoader().displayImage(goods.getGoodsImgUrl(), holder.logoView, ImageOptionsManager.getInstance().getDefaultImageOptions(), new FadeInImageListener());
 
 		return convertView;
 	}
   
 	class GoodsViewHolder {
-		ImageView a;
-		ImageView b;
-		TextView c;
-		TextView d;
-		TextView e;
-		RelativeLayout f;
-		ImageView g;
+		ImageView logoView;
+		ImageView tagView;
+		TextView nameView;
+		TextView priceView;
+		TextView priceUnitView;
+		RelativeLayout parentLayout;
+		ImageView addToCartView;
 	}
 
 

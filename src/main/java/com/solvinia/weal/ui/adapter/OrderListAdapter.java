@@ -51,36 +51,36 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 			// applied.
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.weal_my_order_list_item, null);
-			holder.a = (TextView) convertView
+			holder.stateView = (TextView) convertView
 					.findViewById(R.id.tv_order_state);
-			holder.b = (TextView) convertView
+			holder.orderSnView = (TextView) convertView
 					.findViewById(R.id.tv_order_store_name);
-			holder.c = (LinearLayout) convertView
+			holder.oneProductLayout = (LinearLayout) convertView
 					.findViewById(R.id.id_one_product);
-			holder.d = (LinearLayout) convertView
+			holder.changePriceContainer = (LinearLayout) convertView
 					.findViewById(R.id.change_price_container);
-			holder.f = (ImageView) convertView.findViewById(R.id.iv_product);
-			holder.h = (TextView) convertView
+			holder.productImage = (ImageView) convertView.findViewById(R.id.iv_product);
+			holder.productPriceView = (TextView) convertView
 					.findViewById(R.id.tv_product_price);
-			holder.g = (TextView) convertView.findViewById(R.id.tv_prod_title);
+			holder.productTitleView = (TextView) convertView.findViewById(R.id.tv_prod_title);
 
-			holder.i = (TextView) convertView
+			holder.productCountView = (TextView) convertView
 					.findViewById(R.id.tv_product_count);
 
-			holder.m = convertView.findViewById(R.id.id_one_chat);
-			holder.e = (RelativeLayout) convertView
+			holder.oneChatView = convertView.findViewById(R.id.id_one_chat);
+			holder.manyProductLayout = (RelativeLayout) convertView
 					.findViewById(R.id.id_many_product);
-			holder.n = (TextView) convertView.findViewById(R.id.tv_prods_count);
+			holder.productsCountView = (TextView) convertView.findViewById(R.id.tv_prods_count);
 
-			holder.o = (ImageView) convertView.findViewById(R.id.iv_product_1);
-			holder.p = (ImageView) convertView.findViewById(R.id.iv_product_2);
-			holder.q = (ImageView) convertView.findViewById(R.id.iv_product_3);
-			holder.r = (ImageView) convertView.findViewById(R.id.iv_product_4);
-			holder.s = convertView.findViewById(R.id.id_chat);
-			holder.u = (TextView) convertView.findViewById(R.id.tv_total_price);
-			holder.v = (TextView) convertView.findViewById(R.id.btn_order_action);
-			holder.t = (TextView) convertView.findViewById(R.id.tv_order_time);
-			holder.w = convertView.findViewById(R.id.change_tag);
+			holder.productImage1 = (ImageView) convertView.findViewById(R.id.iv_product_1);
+			holder.productImage2 = (ImageView) convertView.findViewById(R.id.iv_product_2);
+			holder.productImage3 = (ImageView) convertView.findViewById(R.id.iv_product_3);
+			holder.productImage4 = (ImageView) convertView.findViewById(R.id.iv_product_4);
+			holder.chatView = convertView.findViewById(R.id.id_chat);
+			holder.totalPriceView = (TextView) convertView.findViewById(R.id.tv_total_price);
+			holder.actionButton = (TextView) convertView.findViewById(R.id.btn_order_action);
+			holder.orderTimeView = (TextView) convertView.findViewById(R.id.tv_order_time);
+			holder.changeTag = convertView.findViewById(R.id.change_tag);
 			// The holder goes in the view's default tag, and the else branch reads it back from
 			// there.
 			convertView.setTag(holder);
@@ -90,18 +90,18 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 
 		final StoreBody.ViewOrder order = getItem(position);
 		if (order != null) {
-			holder.b.setText("订单编号:"+order.getOrderSn());
+			holder.orderSnView.setText("订单编号:"+order.getOrderSn());
 			if(order.getStatus() == StoreBody.OrderStatus.ORDERZERO){
 				// While a payment is in progress the button is hidden. Otherwise it offers
 				// immediate payment.
 				if(order.getHasPay() == StoreBody.PayStatus.PAYING){
-					holder.a.setText("支付中");
-					holder.v.setVisibility(View.GONE);
+					holder.stateView.setText("支付中");
+					holder.actionButton.setVisibility(View.GONE);
 				} else {
-					holder.a.setText("待付款");
-					holder.v.setText("立即支付");
-					holder.v.setVisibility(View.VISIBLE);
-					holder.v.setOnClickListener(new View.OnClickListener() {
+					holder.stateView.setText("待付款");
+					holder.actionButton.setText("立即支付");
+					holder.actionButton.setVisibility(View.VISIBLE);
+					holder.actionButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							actionListener.payOrder(order.getUuId());
@@ -109,20 +109,20 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 					});
 				}
 			} else if(order.getStatus() == StoreBody.OrderStatus.ORDERONE) {
-				holder.a.setText("待发货");
-				holder.v.setText("联系卖家");
-				holder.v.setVisibility(View.VISIBLE);
-				holder.v.setOnClickListener(new View.OnClickListener() {
+				holder.stateView.setText("待发货");
+				holder.actionButton.setText("联系卖家");
+				holder.actionButton.setVisibility(View.VISIBLE);
+				holder.actionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						actionListener.callMerchant(order.getOrderPhone());
 					}
 				});
 			}  else if(order.getStatus() == StoreBody.OrderStatus.ORDERTWO) {
-				holder.a.setText("待收货");
-				holder.v.setText("确认收货");
-				holder.v.setVisibility(View.VISIBLE);
-				holder.v.setOnClickListener(new View.OnClickListener() {
+				holder.stateView.setText("待收货");
+				holder.actionButton.setText("确认收货");
+				holder.actionButton.setVisibility(View.VISIBLE);
+				holder.actionButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -130,10 +130,10 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 					}
 				});
 			}  else if(order.getStatus() == StoreBody.OrderStatus.ORDERTHREE) {
-				holder.a.setText("已完成");
-				holder.v.setText("晒单");
-				holder.v.setVisibility(View.VISIBLE);
-				holder.v.setOnClickListener(new View.OnClickListener() {
+				holder.stateView.setText("已完成");
+				holder.actionButton.setText("晒单");
+				holder.actionButton.setVisibility(View.VISIBLE);
+				holder.actionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Ignore taps once the fragment is detached or the order has no items,
@@ -153,69 +153,69 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 					}
 				});
 			}  else if(order.getStatus() == StoreBody.OrderStatus.ORDERFOUR) {
-				holder.a.setText("退款");
-				holder.v.setVisibility(View.GONE);
+				holder.stateView.setText("退款");
+				holder.actionButton.setVisibility(View.GONE);
 			}  else if(order.getStatus() == StoreBody.OrderStatus.ORDERFIVE) {
-				holder.a.setText("已取消");
-				holder.v.setVisibility(View.GONE);
-				holder.v.setOnClickListener(new View.OnClickListener() {
+				holder.stateView.setText("已取消");
+				holder.actionButton.setVisibility(View.GONE);
+				holder.actionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 					}
 				});
 			}  else if(order.getStatus() == StoreBody.OrderStatus.ORDERFIVE) {
-				holder.a.setText("已取消");
-				holder.v.setVisibility(View.GONE);
-				holder.v.setOnClickListener(new View.OnClickListener() {
+				holder.stateView.setText("已取消");
+				holder.actionButton.setVisibility(View.GONE);
+				holder.actionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 					}
 				});
 			}
-			holder.u.setText("\u00a5"+String.valueOf(order.getFactPayment()));
-			holder.t.setText(order.getOrderDate());
+			holder.totalPriceView.setText("\u00a5"+String.valueOf(order.getFactPayment()));
+			holder.orderTimeView.setText(order.getOrderDate());
 			// The modified flag arrives as a string. Only the exact value "1" shows change_tag.
 			if ("1".equals(order.getIsModif())){
-                holder.w.setVisibility(View.VISIBLE);
+                holder.changeTag.setVisibility(View.VISIBLE);
             }else{
-                holder.w.setVisibility(View.GONE);
+                holder.changeTag.setVisibility(View.GONE);
             }
 
 			// One item shows id_one_product with its name, price and count. Two or more switch to
 			// id_many_product with up to four thumbnails.
 			if(!ListUtils.isEmpty(order.getStuListList())) {
 				if(order.getStuListList().size() == 1) {
-					holder.c.setVisibility(View.VISIBLE);
-					holder.e.setVisibility(View.GONE);
-					holder.m.setVisibility(View.GONE);
+					holder.oneProductLayout.setVisibility(View.VISIBLE);
+					holder.manyProductLayout.setVisibility(View.GONE);
+					holder.oneChatView.setVisibility(View.GONE);
 					ImageOptionsManager
 							.getInstance()
 							.getImageLoader()
 							.displayImage(
 									order.getStuListList().get(0).getImgUrl()+"?w=80",
-									holder.f,
+									holder.productImage,
 									ImageOptionsManager.getInstance().getDefaultImageOptions(),
 									new ImageLoadListener());
-					holder.g.setText(order.getStuListList().get(0).getGoodsName());
-					holder.h.setText(String.valueOf(order.getStuListList().get(0).getGoodsPrice()));
-					holder.i.setText(String.valueOf(order.getStuListList().get(0).getPayQuantity()));
+					holder.productTitleView.setText(order.getStuListList().get(0).getGoodsName());
+					holder.productPriceView.setText(String.valueOf(order.getStuListList().get(0).getGoodsPrice()));
+					holder.productCountView.setText(String.valueOf(order.getStuListList().get(0).getPayQuantity()));
 
 				} else {
-					holder.e.setVisibility(View.VISIBLE);
-					holder.c.setVisibility(View.GONE);
-					holder.s.setVisibility(View.GONE);
+					holder.manyProductLayout.setVisibility(View.VISIBLE);
+					holder.oneProductLayout.setVisibility(View.GONE);
+					holder.chatView.setVisibility(View.GONE);
 
 					// Unused thumbnail slots are made INVISIBLE rather than GONE, so the filled
 					// ones keep their positions. With 2 items, slots three and four are hidden.
 					if (order.getStuListList().size() == 2) {
-						holder.q.setVisibility(View.INVISIBLE);
-						holder.r.setVisibility(View.INVISIBLE);
+						holder.productImage3.setVisibility(View.INVISIBLE);
+						holder.productImage4.setVisibility(View.INVISIBLE);
 						ImageOptionsManager
 								.getInstance()
 								.getImageLoader()
 								.displayImage(
 										order.getStuListList().get(0).getImgUrl()+"?w=80",
-										holder.o,
+										holder.productImage1,
 										ImageOptionsManager.getInstance().getDefaultImageOptions(),
 										new ImageLoadListener());
 						ImageOptionsManager
@@ -223,19 +223,19 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 								.getImageLoader()
 								.displayImage(
 										order.getStuListList().get(1).getImgUrl()+"?w=80",
-										holder.p,
+										holder.productImage2,
 										ImageOptionsManager.getInstance().getDefaultImageOptions(),
 										new ImageLoadListener());
 
 					} else if (order.getStuListList().size() == 3) {
-						holder.q.setVisibility(View.VISIBLE);
-						holder.r.setVisibility(View.INVISIBLE);
+						holder.productImage3.setVisibility(View.VISIBLE);
+						holder.productImage4.setVisibility(View.INVISIBLE);
 						ImageOptionsManager
 								.getInstance()
 								.getImageLoader()
 								.displayImage(
 										order.getStuListList().get(0).getImgUrl()+"?w=80",
-										holder.o,
+										holder.productImage1,
 										ImageOptionsManager.getInstance().getDefaultImageOptions(),
 										new ImageLoadListener());
 						ImageOptionsManager
@@ -243,7 +243,7 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 								.getImageLoader()
 								.displayImage(
 										order.getStuListList().get(1).getImgUrl()+"?w=80",
-										holder.p,
+										holder.productImage2,
 										ImageOptionsManager.getInstance().getDefaultImageOptions(),
 										new ImageLoadListener());
 						ImageOptionsManager
@@ -251,19 +251,19 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 								.getImageLoader()
 								.displayImage(
 										order.getStuListList().get(2).getImgUrl()+"?w=80",
-										holder.q,
+										holder.productImage3,
 										ImageOptionsManager.getInstance().getDefaultImageOptions(),
 										new ImageLoadListener());
 
 					} else {
-						holder.q.setVisibility(View.VISIBLE);
-						holder.r.setVisibility(View.VISIBLE);
+						holder.productImage3.setVisibility(View.VISIBLE);
+						holder.productImage4.setVisibility(View.VISIBLE);
 						ImageOptionsManager
 								.getInstance()
 								.getImageLoader()
 								.displayImage(
 										order.getStuListList().get(0).getImgUrl()+"?w=80",
-										holder.o,
+										holder.productImage1,
 										ImageOptionsManager.getInstance().getDefaultImageOptions(),
 										new ImageLoadListener());
 						ImageOptionsManager
@@ -271,7 +271,7 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 								.getImageLoader()
 								.displayImage(
 										order.getStuListList().get(1).getImgUrl()+"?w=80",
-										holder.p,
+										holder.productImage2,
 										ImageOptionsManager.getInstance().getDefaultImageOptions(),
 										new ImageLoadListener());
 						ImageOptionsManager
@@ -279,7 +279,7 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 								.getImageLoader()
 								.displayImage(
 										order.getStuListList().get(2).getImgUrl()+"?w=80",
-										holder.q,
+										holder.productImage3,
 										ImageOptionsManager.getInstance().getDefaultImageOptions(),
 										new ImageLoadListener());
 						ImageOptionsManager
@@ -287,7 +287,7 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 								.getImageLoader()
 								.displayImage(
 										order.getStuListList().get(3).getImgUrl()+"?w=80",
-										holder.r,
+										holder.productImage4,
 										ImageOptionsManager.getInstance().getDefaultImageOptions(),
 										new ImageLoadListener());
 
@@ -299,12 +299,12 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 					for(int i = 0; i < order.getStuListList().size(); i++) {
 						count += order.getStuListList().get(i).getPayQuantity();
 					}
-					holder.n.setText("共"+count+"件");
+					holder.productsCountView.setText("共"+count+"件");
 
 				}
 			} else {
-				holder.c.setVisibility(View.GONE);
-				holder.e.setVisibility(View.GONE);
+				holder.oneProductLayout.setVisibility(View.GONE);
+				holder.manyProductLayout.setVisibility(View.GONE);
 			}
 
 		} 
@@ -316,29 +316,29 @@ public class OrderListAdapter extends BaseListAdapter2<StoreBody.ViewOrder> {
 	 * Caches the findViewById results for one inflated row, so a recycled row skips the lookups.
 	 */
 	class OrderViewHolder{
-		TextView a; 
-		TextView b;
-		LinearLayout c; 
-		LinearLayout d;
-		RelativeLayout e;
-		ImageView f;
-		TextView g;
-		TextView h;
-		TextView i;
+		TextView stateView; 
+		TextView orderSnView;
+		LinearLayout oneProductLayout; 
+		LinearLayout changePriceContainer;
+		RelativeLayout manyProductLayout;
+		ImageView productImage;
+		TextView productTitleView;
+		TextView productPriceView;
+		TextView productCountView;
 		TextView j;
 		View k;
 		View l;
-		View m;
-		TextView n;
-		ImageView o;
-		ImageView p;
-		ImageView q;
-		ImageView r;
-		View s;
-		TextView t;
-		TextView u;
-		TextView v;
-		View w;
+		View oneChatView;
+		TextView productsCountView;
+		ImageView productImage1;
+		ImageView productImage2;
+		ImageView productImage3;
+		ImageView productImage4;
+		View chatView;
+		TextView orderTimeView;
+		TextView totalPriceView;
+		TextView actionButton;
+		View changeTag;
 	}
 
     /**

@@ -48,7 +48,7 @@ public class SaleProductAdapter extends BaseListAdapter2<WealProduct> {
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.weal_pros_sale_lv_item, null);
 			holder = new SaleViewHolder();
-			holder.a = (ImageView) convertView.findViewById(R.id.iv_activity_img);
+			holder.posterView = (ImageView) convertView.findViewById(R.id.iv_activity_img);
 			// The tags are keyed by id, so other tags on the view are not overwritten. id_position
 			// records only the position the row was created for; recycled rows keep that value.
 			convertView.setTag(R.id.id_views_holder, holder);
@@ -58,8 +58,8 @@ public class SaleProductAdapter extends BaseListAdapter2<WealProduct> {
 					.getTag(R.id.id_views_holder);
 		}
 		
-		holder.a.setLayoutParams(itemLayoutParams);
-		ImageOptionsManager.getInstance().getImageLoader().displayImage(saleProduct.getActivityPosterImgUrl(), holder.a, ImageOptionsManager.getInstance().getPosterImageOptions(), new ImageLoadListener());
+		holder.posterView.setLayoutParams(itemLayoutParams);
+		ImageOptionsManager.getInstance().getImageLoader().displayImage(saleProduct.getActivityPosterImgUrl(), holder.posterView, ImageOptionsManager.getInstance().getPosterImageOptions(), new ImageLoadListener());
 		
 		// The listener is replaced on every bind, so a recycled row opens the item it currently
 		// shows.
@@ -82,7 +82,7 @@ public class SaleProductAdapter extends BaseListAdapter2<WealProduct> {
 	
 	
 	class SaleViewHolder{
-		ImageView a;
+		ImageView posterView;
 	}
   
 }

@@ -31,10 +31,10 @@ public class TraceOrderAdapter extends BaseListAdapter2<StoreBody.TraceOrder> {
 			holder = new TraceViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.park_view_market_order_state_item, null);
-			holder.c = (ImageView) convertView.findViewById(R.id.current_state_icon);
-			holder.d = (ImageView) convertView.findViewById(R.id.past_state_icon);
-			holder.a = (TextView) convertView.findViewById(R.id.description);
-			holder.b = (TextView) convertView.findViewById(R.id.state_time);
+			holder.currentStateIcon = (ImageView) convertView.findViewById(R.id.current_state_icon);
+			holder.pastStateIcon = (ImageView) convertView.findViewById(R.id.past_state_icon);
+			holder.descriptionView = (TextView) convertView.findViewById(R.id.description);
+			holder.timeView = (TextView) convertView.findViewById(R.id.state_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (TraceViewHolder) convertView.getTag();
@@ -43,27 +43,27 @@ public class TraceOrderAdapter extends BaseListAdapter2<StoreBody.TraceOrder> {
 		// Both icons are set on every bind because rows are recycled. INVISIBLE keeps the icon
 		// column's width, so text stays aligned across rows.
 		if(position == 0) {
-			holder.c.setVisibility(View.VISIBLE);
-			holder.d.setVisibility(View.INVISIBLE);
+			holder.currentStateIcon.setVisibility(View.VISIBLE);
+			holder.pastStateIcon.setVisibility(View.INVISIBLE);
 		} else {
-			holder.c.setVisibility(View.INVISIBLE);
-			holder.d.setVisibility(View.VISIBLE);
+			holder.currentStateIcon.setVisibility(View.INVISIBLE);
+			holder.pastStateIcon.setVisibility(View.VISIBLE);
 		}
 
 		final StoreBody.TraceOrder trace = getItem(position);
 		if (trace != null) {
-			holder.a.setText(trace.getOrderInfo());
-			holder.b.setText(trace.getOrderDate());
+			holder.descriptionView.setText(trace.getOrderInfo());
+			holder.timeView.setText(trace.getOrderDate());
 		} 
 		
 		return convertView;
 	}
 
 	class TraceViewHolder {
-		TextView a; 
-		TextView b;
-		ImageView c;
-		ImageView d;
+		TextView descriptionView; 
+		TextView timeView;
+		ImageView currentStateIcon;
+		ImageView pastStateIcon;
 	}
  
 
