@@ -20,9 +20,9 @@ public class AreaAdapter extends BaseListAdapter2<Area> {
 
 	private PickAreaListener listener;
 
-	public AreaAdapter(List<Area> list, Context ctx, PickAreaListener list2) {
+	public AreaAdapter(List<Area> list, Context ctx, PickAreaListener pickAreaListener) {
 		super(list, ctx);
-		listener = list2;
+		listener = pickAreaListener;
 	}
 
 	@Override

@@ -65,23 +65,23 @@ public class PickAreaDialog extends Dialog {
 		showData(areaList);
 	}
 
-	private void showData(List<Area> areaList2) {
-		if (areaList2 != null && !areaList2.isEmpty()) {
-			showProviceList(areaList2);
-			if (areaList2.get(0) != null && areaList2.get(0).getAreaListList() != null && !areaList2.get(0).getAreaListList().isEmpty()) {
-				showCityList(areaList2.get(0).getAreaListList());
-				if (areaList2.get(0).getAreaListList().get(0) != null && areaList2.get(0).getAreaListList().get(0).getAreaListList() != null) {
-					showAreaList(areaList2.get(0).getAreaListList().get(0).getAreaListList());
+	private void showData(List<Area> provinceList) {
+		if (provinceList != null && !provinceList.isEmpty()) {
+			showProviceList(provinceList);
+			if (provinceList.get(0) != null && provinceList.get(0).getAreaListList() != null && !provinceList.get(0).getAreaListList().isEmpty()) {
+				showCityList(provinceList.get(0).getAreaListList());
+				if (provinceList.get(0).getAreaListList().get(0) != null && provinceList.get(0).getAreaListList().get(0).getAreaListList() != null) {
+					showAreaList(provinceList.get(0).getAreaListList().get(0).getAreaListList());
 				}
 			}
 		}
 	}
 
-	private void showProviceList(List<Area> areaList2) {
-		if (!ListUtils.isEmpty(areaList2)) {
+	private void showProviceList(List<Area> provinceList) {
+		if (!ListUtils.isEmpty(provinceList)) {
 			// Default selection, so the result carries a province even if the user never taps one.
-			province = areaList2.get(0);
-			provinceListView.setAdapter(new AreaAdapter(areaList2, getContext(), new AreaAdapter.PickAreaListener() {
+			province = provinceList.get(0);
+			provinceListView.setAdapter(new AreaAdapter(provinceList, getContext(), new AreaAdapter.PickAreaListener() {
 
 				@Override
 				public void onPickArea(Area area) {
