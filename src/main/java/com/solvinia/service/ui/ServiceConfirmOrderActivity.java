@@ -444,7 +444,7 @@ public class ServiceConfirmOrderActivity extends ActSolviniaFragmentBase impleme
 			return;
 		}
 		int cardCount = resp.getCardListCount();
-		String dbp = resp.getPayInfo().getFinalPayType();
+		String finalPayType = resp.getPayInfo().getFinalPayType();
 		PayInfo info = resp.getPayInfo();
 		Cart cart = resp.getCartList(0);
 		if (payType == 1) {
@@ -472,7 +472,7 @@ public class ServiceConfirmOrderActivity extends ActSolviniaFragmentBase impleme
 		couponCountView.setText(String.valueOf(cardCount) + "张优惠券");
 		// When the server fixes full payment, the deposit option is hidden and payType is forced
 		// to 2.
-		if ("2".equals(dbp)) { // 2 为全额支付 1 为保证金支付
+		if ("2".equals(finalPayType)) { // 2 为全额支付 1 为保证金支付
 			depositeView.setVisibility(View.GONE);
 			payType = 2;
 		}

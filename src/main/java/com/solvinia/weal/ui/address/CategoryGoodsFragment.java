@@ -182,15 +182,15 @@ public class CategoryGoodsFragment extends BaseFragment2 implements GoodsClickLi
         List<CommonGoods> all = new ArrayList<CommonGoods>();
         for (CategoryGoods cg : goods) {
             // 显示标题
-            CommonGoods gsh = new CommonGoods();
-            gsh.setSectionType(1);
-            gsh.setSectionText(cg.getCtgyName());
-            all.add(gsh);
+            CommonGoods titleRow = new CommonGoods();
+            titleRow.setSectionType(1);
+            titleRow.setSectionText(cg.getCtgyName());
+            all.add(titleRow);
             for (Goods g : cg.getGoodsList()) { // 显示商品项
-                CommonGoods cgt = new CommonGoods();
-                cgt.setSectionType(0);
-                cgt.setProduct(g);
-                all.add(cgt);
+                CommonGoods goodsRow = new CommonGoods();
+                goodsRow.setSectionType(0);
+                goodsRow.setProduct(g);
+                all.add(goodsRow);
             }
         }
         showGoods(ctgyId, all);

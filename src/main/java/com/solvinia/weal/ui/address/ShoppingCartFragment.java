@@ -130,11 +130,11 @@ public class ShoppingCartFragment extends BaseFragment2 implements View.OnClickL
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SparseBooleanArray p = mListView.getCheckedItemPositions();
+				SparseBooleanArray checkedPositions = mListView.getCheckedItemPositions();
 				// A row tagged 1 is a store header. In multiple choice mode the click has already
-				// toggled the row, so p.get(position) is its new state.
+				// toggled the row, so checkedPositions.get(position) is its new state.
 				if ((Integer) view.getTag(R.id.id_type) == 1) {//点击商城
-					if (p.get(position)) {
+					if (checkedPositions.get(position)) {
 						for (int i = 0; i < mAdapter.getCount(); i++) {
 							// Adapter indexes are ListView positions minus the header count, so
 							// position is shifted down here and i is shifted up when checking.
@@ -167,7 +167,7 @@ public class ShoppingCartFragment extends BaseFragment2 implements View.OnClickL
 				} else {
 					// When an item is checked, its store header is checked only if every item of
 					// that store is now checked.
-					if (p.get(position)) {
+					if (checkedPositions.get(position)) {
 						boolean storeAllchecked = true;
 						for (int i = 0; i < mAdapter.getCount(); i++) {
 							if (mAdapter.getItem(i).getSectionType() == 0
@@ -234,11 +234,11 @@ public class ShoppingCartFragment extends BaseFragment2 implements View.OnClickL
 		}
 
 		// 更新总价
-		SparseBooleanArray p = mListView.getCheckedItemPositions();
+		SparseBooleanArray checkedPositions = mListView.getCheckedItemPositions();
 		float p_sum = 0;
 		for (int i = 0; i < mAdapter.getCount(); i++) {
 			//只计算商品条，区域不计算
-			if (mAdapter.getItem(i).getSectionType() == 0 && p.get(mListView.getHeaderViewsCount() + i)) {
+			if (mAdapter.getItem(i).getSectionType() == 0 && checkedPositions.get(mListView.getHeaderViewsCount() + i)) {
 				// The price value is used when it is above zero and below the stock sell price;
 				// otherwise the stock sell price is used. Both are multiplied by cartNum. For
 				// example, price value 8, stock price 10 and 3 units give 24; price value 0 gives
@@ -373,14 +373,14 @@ public class ShoppingCartFragment extends BaseFragment2 implements View.OnClickL
 			return;
 		}
 
-		SparseBooleanArray p = mListView.getCheckedItemPositions();
+		SparseBooleanArray checkedPositions = mListView.getCheckedItemPositions();
 		ArrayList<SettleTmpBean> settleList = new ArrayList<SettleTmpBean>();
 		SettleTmpBean city = null;
 		// Groups checked items into one SettleTmpBean per area. All CITY items share one bean with
 		// the current area id and areaType 1. Other items go into the bean with areaType 2 and the
 		// same relAreaId, or start a new one.
 		for (int i = 0; i < mAdapter.getCount(); i++) {
-			if (mAdapter.getItem(i).getSectionType() == 0 && p.get(mListView.getHeaderViewsCount() + i)) {
+			if (mAdapter.getItem(i).getSectionType() == 0 && checkedPositions.get(mListView.getHeaderViewsCount() + i)) {
 				boolean getarea = false;
 				WealCart cart = mAdapter.getItem(i);
 				if(cart.getCart().getRelAreaType() == StoreBody.AreaType.CITY){
