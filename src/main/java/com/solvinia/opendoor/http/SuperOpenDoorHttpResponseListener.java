@@ -46,12 +46,12 @@ public abstract class SuperOpenDoorHttpResponseListener<T> extends AsyncHttpResp
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, byte[] obj) {
-		if (obj == null) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (responseBody == null) {
 			notifyError("请求失败");
 			return;
 		}
-		OpenDoorFrame.Package frame = OpenDoorPBFrameUtils.decodeBasePBFrame(obj);
+		OpenDoorFrame.Package frame = OpenDoorPBFrameUtils.decodeBasePBFrame(responseBody);
 		if (frame == null) {
 			notifyError("请求失败");
 			return;
@@ -93,12 +93,12 @@ public abstract class SuperOpenDoorHttpResponseListener<T> extends AsyncHttpResp
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, byte[] obj, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable arg3) {
 		// A failure body is shown as text, decoded with the platform default charset.
-		if (obj == null) {
+		if (responseBody == null) {
 			notifyError("请求失败");
 		} else
-			notifyError(new String(obj));
+			notifyError(new String(responseBody));
 	}
 
 	/**
