@@ -34,22 +34,22 @@ public class ServiceDetailContentAdapter extends BaseListAdapter2<DetailsItem> {
         // getItemViewType, so the holder taken from its tag matches the casts below.
         if (view == null) {
             switch (item.getTypeInt()) {
-                case 1: // title
+                case DetailsItem.TYPE_TITLE: // title
                     view = mInflater.inflate(R.layout.service_item_details_title, null);
                     viewsHolder = new ViewsHolderTitle(view);
                     view.setTag(viewsHolder);
                     break;
-                case 2: // picture
+                case DetailsItem.TYPE_PIC: // picture
                     view = mInflater.inflate(R.layout.service_item_details_img, null);
                     viewsHolder = new ViewsHolderPicture(view);
                     view.setTag(viewsHolder);
                     break;
-                case 3: // text
+                case DetailsItem.TYPE_TEXT: // text
                     view = mInflater.inflate(R.layout.service_item_details_text, null);
                     viewsHolder = new ViewsHolderText(view);
                     view.setTag(viewsHolder);
                     break;
-                case 4: // divider
+                case DetailsItem.TYPE_DIVIDER: // divider
                     view = mInflater.inflate(R.layout.service_item_details_divider, null);
                     viewsHolder = new ViewsHolderDivider(view);
                     view.setTag(viewsHolder);
@@ -61,7 +61,7 @@ public class ServiceDetailContentAdapter extends BaseListAdapter2<DetailsItem> {
         }
 
         switch (item.getTypeInt()) {
-            case 1:
+            case DetailsItem.TYPE_TITLE:
                 // Title and text values hold HTML, which HtmlFormatUtil prepares and Html.fromHtml
                 // renders as styled text. An empty value clears the view.
                 if (!TextUtils.isEmpty(item.getValue())) {
@@ -70,12 +70,12 @@ public class ServiceDetailContentAdapter extends BaseListAdapter2<DetailsItem> {
                     ((ViewsHolderTitle) viewsHolder).titleView.setText("");
                 }
                 break;
-            case 2:
+            case DetailsItem.TYPE_PIC:
                 // For pictures the value is the image URL. An empty URI cancels any pending load
                 // and clears the view.
                 ImageOptionsManager.getInstance().getImageLoader().displayImage(item.getValue(), ((ViewsHolderPicture) viewsHolder).imageView, ImageOptionsManager.getInstance().getRectangleOptions());
                 break;
-            case 3:
+            case DetailsItem.TYPE_TEXT:
                 if (!TextUtils.isEmpty(item.getValue())) {
                     ((ViewsHolderText) viewsHolder).contentView.setText(Html.fromHtml(HtmlFormatUtil.getHtmlFormatedString(item.getValue())));
                 } else {
@@ -83,7 +83,7 @@ public class ServiceDetailContentAdapter extends BaseListAdapter2<DetailsItem> {
                 }
                 break;
             // A divider needs no binding; its layout is all it shows.
-            case 4:
+            case DetailsItem.TYPE_DIVIDER:
                 break;
         }
 
@@ -100,7 +100,7 @@ public class ServiceDetailContentAdapter extends BaseListAdapter2<DetailsItem> {
     public int getViewTypeCount() {
         // Android needs view-type ids from 0 to count-1. Codes run 1 to 4, so the count is 5 and 0
         // stays unused. A higher code means raising this count.
-        return 5;
+        return DetailsItem.TYPE_COUNT;
     }
 
     private class ViewsHolderTitle {
