@@ -106,8 +106,7 @@ public class CryptoUtils {
      */
     public static Key createSecretKey(byte[] keyBytes) throws Exception {
         // 生成密钥
-        SecretKey key = new SecretKeySpec(keyBytes, AES_ALGORITHM);
-        return key;
+        return new SecretKeySpec(keyBytes, AES_ALGORITHM);
     }
 
     /**

@@ -335,8 +335,7 @@ public class OpenDoorCaptureFragment extends BaseFragment implements SurfaceHold
 	}
 
 	private static ParsedResult parseResult(Result rawResult) {
-		ParsedResult result = ResultParser.parseResult(rawResult);
-		return result;
+		return ResultParser.parseResult(rawResult);
 	}
 
 	/**
