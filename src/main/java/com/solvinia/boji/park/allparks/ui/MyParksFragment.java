@@ -145,7 +145,7 @@ public class MyParksFragment extends BaseFragment2 implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final PhpParks.CustomParkLists park = (PhpParks.CustomParkLists) getItem(position);
+			final PhpParks.CustomParkLists park = getItem(position);
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getContext()).inflate(

@@ -78,7 +78,7 @@ public class ParkMarketGoodsDetailFragment extends BaseFragment2 implements View
             {
                 // If the extra is missing or fails to parse, product stays null and the text views
                 // keep their layout contents.
-                byte[] bytes = (byte[]) ((byte[]) intent.getExtras().get(INTENT_KEY_GOODS_DETAIL));
+                byte[] bytes = (byte[]) intent.getExtras().get(INTENT_KEY_GOODS_DETAIL);
                 try
                 {
                     product = PhpMarket.Products.parseFrom(bytes);
@@ -92,7 +92,7 @@ public class ParkMarketGoodsDetailFragment extends BaseFragment2 implements View
             // This key must match the one put on the cart Intent in onClick.
             if (intent.hasExtra("_park_market_shop"))
             {
-                byte[] bytes = (byte[]) ((byte[]) intent.getExtras().get("_park_market_shop"));
+                byte[] bytes = (byte[]) intent.getExtras().get("_park_market_shop");
                 try
                 {
                     shop = PhpMarket.Shops.parseFrom(bytes);

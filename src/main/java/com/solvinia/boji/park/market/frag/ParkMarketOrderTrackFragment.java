@@ -79,7 +79,7 @@ public class ParkMarketOrderTrackFragment extends BaseFragment2 {
      */
     private void initHeadView() {
         if (context != null) {
-            View headView = (View) LayoutInflater.from(context).inflate(R.layout.park_frag_order_state, null);
+            View headView = LayoutInflater.from(context).inflate(R.layout.park_frag_order_state, null);
             tvCurrentState = (TextView) headView.findViewById(R.id.state);
             tvOrderNum = (TextView) headView.findViewById(R.id.order_number);
             listView.addHeaderView(headView);

@@ -358,8 +358,8 @@ public class ActParkMarket extends ActSolviniaFragmentBase implements View.OnCli
 
 				// 刷新购物车的显示
 				if (fragmentsByCategory.get(selectedCategory) != null) {
-					((ParkMarketProListFragment) fragmentsByCategory
-							.get(selectedCategory)).setCartText(
+					fragmentsByCategory
+							.get(selectedCategory).setCartText(
 									resp.getTotalCount(), resp.getTotalPrice());
 				}
 

@@ -49,7 +49,7 @@ public class FlyToCartAnimator
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = originalLeft;
         params.topMargin = originalTop;
-        params.width = (int) DensityUtil.dipToPx(80f, AppContext.getContext());
+        params.width = DensityUtil.dipToPx(80f, AppContext.getContext());
         params.height = params.width;
         view.setLayoutParams(params);
         return view;

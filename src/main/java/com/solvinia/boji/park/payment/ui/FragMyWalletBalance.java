@@ -253,7 +253,7 @@ public class FragMyWalletBalance extends BaseFragment2 implements OnClickListene
                 
                 holder = (ChgLogHolder) convertView.getTag();
             }
-            AccChgLog data = (AccChgLog) this.getItem(position);
+            AccChgLog data = this.getItem(position);
             // A null item leaves a recycled row showing the previous item's contents.
             if (data != null) {
               

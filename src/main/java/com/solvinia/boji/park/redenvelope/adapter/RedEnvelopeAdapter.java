@@ -53,7 +53,7 @@ public class RedEnvelopeAdapter extends
 		// Item width is screen width minus 64dp, and height is width / 1.9; for example, 1080px at
 		// density 3 gives 888 by 467.
 		int width = DensityUtil
-				.getScreenSize(AppContext.getContext())[0] - (int) DensityUtil.dip2px(64,
+				.getScreenSize(AppContext.getContext())[0] - DensityUtil.dip2px(64,
 				AppContext.getContext());
 		itemLayoutParams = new LinearLayout.LayoutParams(
 				width,

@@ -130,7 +130,7 @@ public class ServiceListFragment extends BaseFragment2 implements View.OnClickLi
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final PhpServices.Services.Item item = (PhpServices.Services.Item) getItem(position);
+			final PhpServices.Services.Item item = getItem(position);
 			ServiceViewHolder viewHolder = null;
 			if (convertView == null) {
 				// The view is inflated without a parent, so its layout params are set by hand.
