@@ -56,14 +56,14 @@ public class FrameHelper {
 	 * check for null.
 	 */
 	public static PBPHPFrame parseFrame(byte[] data){
-		PBPHPFrame fr = null;
+		PBPHPFrame frame = null;
 		if(data != null){
 			try{
-				fr = PBPHPFrame.parseFrom(data);
+				frame = PBPHPFrame.parseFrom(data);
 			}catch(InvalidProtocolBufferException e){
 				e.printStackTrace();
 			}
 		}
-		return fr;
+		return frame;
 	}
 }

@@ -147,10 +147,10 @@ public class ChangeParksFragment extends BaseFragment2 implements
 			List<ParkBean> parkList = new ArrayList<ParkBean>();
 			parkList.add(parkBean);
 			for (PhpParks.CustomParkLists park : parks) {
-				ParkBean temp = new ParkBean();
-				temp.setSectionType(0);
-				temp.setParkItem(park);
-				parkList.add(temp);
+				ParkBean parkRow = new ParkBean();
+				parkRow.setSectionType(0);
+				parkRow.setParkItem(park);
+				parkList.add(parkRow);
 			}
 			updateCountText(parkList.size());
 			joinedAdapter.updateData(parkList);
@@ -174,10 +174,10 @@ public class ChangeParksFragment extends BaseFragment2 implements
 			parkInfor.setSectionText(cities.get(i).getCityName());
 			parkInfors.add(parkInfor);
 			for (int j = 0; j < cities.get(i).getItemsList().size(); j++) {
-				ParkInfor temp = new ParkInfor();
-				temp.setSectionType(0);
-				temp.setParkItem(cities.get(i).getItems(j));
-				parkInfors.add(temp);
+				ParkInfor parkRow = new ParkInfor();
+				parkRow.setSectionType(0);
+				parkRow.setParkItem(cities.get(i).getItems(j));
+				parkInfors.add(parkRow);
 			}
 		}
 		addAdapter.updateData(parkInfors);

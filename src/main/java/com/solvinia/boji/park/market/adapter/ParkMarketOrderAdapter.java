@@ -94,14 +94,14 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 		// 商品订单编号
 		holder.orderNumber.setText(order.getOrderNumber());
 		// 订单项
-		List<Carts> c = order.getProductsList();
+		List<Carts> carts = order.getProductsList();
 		Carts cart;
 		Products product;
 		// With one item, its name, price, unit and count are shown as text. With two items, only
 		// the first item's image is shown, in image1. With three or more, the first and second
 		// items' images go to image1 and image2, and later items are not shown. With no items no
 		// branch runs, so visibility stays as the recycled row left it.
-		if (c.size() == 1) {
+		if (carts.size() == 1) {
 			holder.productName.setVisibility(View.VISIBLE);
 			holder.productPrice.setVisibility(View.VISIBLE);
 			holder.priceUnit.setVisibility(View.VISIBLE);
@@ -110,13 +110,13 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 			holder.image1.setVisibility(View.GONE);
 			holder.image2.setVisibility(View.GONE);
 
-			cart = c.get(0);
+			cart = carts.get(0);
 			product = cart.getProduct();
 			holder.productName.setText(product.getProductName());
 			holder.productPrice.setText("¥" + product.getPrice());
 			holder.priceUnit.setText(product.getUnit());
 			holder.productCount.setText("x " + cart.getQuantity());
-		} else if (c.size() == 2) {
+		} else if (carts.size() == 2) {
 			holder.productName.setVisibility(View.GONE);
 			holder.productPrice.setVisibility(View.GONE);
 			holder.priceUnit.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 			holder.image2.setVisibility(View.GONE);
 			
 			holder.image1.setVisibility(View.VISIBLE);
-			cart = c.get(0);
+			cart = carts.get(0);
 			product = cart.getProduct();
 			ImageOptionsManager
 					.getInstance()
@@ -132,7 +132,7 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 					.displayImage(product.getProductUrl(), holder.image1,
 							ImageOptionsManager.getInstance().getDisplayOptions(),
 							new FadeInImageListener());
-		} else if (c.size() >= 3) {
+		} else if (carts.size() >= 3) {
 			holder.productName.setVisibility(View.GONE);
 			holder.productPrice.setVisibility(View.GONE);
 			holder.priceUnit.setVisibility(View.GONE);
@@ -140,11 +140,11 @@ public class ParkMarketOrderAdapter extends BaseListAdapter2<Orders> {
 			
 			holder.image1.setVisibility(View.VISIBLE);
 			holder.image2.setVisibility(View.VISIBLE);
-			cart = c.get(0);
+			cart = carts.get(0);
 			product = cart.getProduct();
 			
 			Products product2;
-			cart = c.get(1);
+			cart = carts.get(1);
 			product2 = cart.getProduct();
 
 			ImageOptionsManager

@@ -33,10 +33,10 @@ public class ParkMarketTagAdapter extends BaseListAdapter2<Tags> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Tags tempTag = getItem(position);
+		Tags tag = getItem(position);
 		// A null item leaves the recycled row's earlier text in place.
-		if(tempTag != null){
-			holder.name.setText(tempTag.getName());
+		if(tag != null){
+			holder.name.setText(tag.getName());
 		}
 		return convertView;
 	}

@@ -89,13 +89,13 @@ public class ParkMarketOrderTrackFragment extends BaseFragment2 {
     private void setData() {
         if (order != null) {
             PhpMarket.PayType pay = order.getPayType();
-            PhpMarket.PayStatus pay2 = order.getPayStatus();
+            PhpMarket.PayStatus payStatus = order.getPayStatus();
             PhpMarket.OrderStatus status = order.getOrderStatus();
 
             // Payment is checked before order status. An unpaid order therefore shows "awaiting
             // payment" whatever its order status is. Any status not listed leaves the text as it
             // is.
-            if (pay != PhpMarket.PayType.Type_ToPay && pay2 == PhpMarket.PayStatus.Type_Paying) {
+            if (pay != PhpMarket.PayType.Type_ToPay && payStatus == PhpMarket.PayStatus.Type_Paying) {
                 tvCurrentState.setText("等待支付");
             } else if (status == PhpMarket.OrderStatus.Type_Ready) {
                 tvCurrentState.setText("等待接单");

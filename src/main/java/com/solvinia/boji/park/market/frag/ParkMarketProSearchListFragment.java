@@ -75,7 +75,7 @@ public class ParkMarketProSearchListFragment extends BaseFragment2 implements Vi
 	 * Total hit count from the last parsed search response. Load-more stays enabled only while
 	 * this exceeds the number of items shown.
 	 */
-	private int tempTotalCount;
+	private int totalCount;
 	
 	@Override
 	protected int getInflateLayout() {
@@ -364,7 +364,7 @@ public class ParkMarketProSearchListFragment extends BaseFragment2 implements Vi
 			// An empty load-more page leaves the list as is. Only an empty refresh clears it and
 			// shows the no-data text.
 			if (mode == LOAD_ACTION.ONREFRESH) {
-				tempTotalCount = 0;
+				totalCount = 0;
 				productAdapter.clearData();
 				tvNoData.setVisibility(View.VISIBLE);
 				tvNoData.setText("搜索无此类产品");
@@ -373,7 +373,7 @@ public class ParkMarketProSearchListFragment extends BaseFragment2 implements Vi
 		if (productAdapter != null) {
 			// Example: total 25 with 10 shown enables load-more. At 30 shown it is disabled, and
 			// the cursor resets to 0.
-			setCanLoadMore(tempTotalCount > productAdapter.getCount());
+			setCanLoadMore(totalCount > productAdapter.getCount());
 		}
 	}
 
@@ -491,7 +491,7 @@ public class ParkMarketProSearchListFragment extends BaseFragment2 implements Vi
 				if (resp != null) {
 					// Set before setAdapterData, which reads it to decide whether more pages
 					// exist.
-					tempTotalCount = resp.getTotal();
+					totalCount = resp.getTotal();
 					List<PhpMarket.Products> data = resp.getProductsList();
 					setAdapterData(data, mode);
 				} else {

@@ -425,10 +425,10 @@ public class ParkMarketSubmitOrderFormFrag extends BaseFragment2 implements View
 			showShortToast("请填写收货人");
 			return false;
 		}
-		long A = DateUtil.toDay(submitStamp);
-		long T = DateUtil.toDay(System.currentTimeMillis());
+		long submitDay = DateUtil.toDay(submitStamp);
+		long today = DateUtil.toDay(System.currentTimeMillis());
 		// A delivery stamp on a later day than today passes without the opening-hours check.
-		if (A > T) { // 如果送货时间>当前日期 直接返回提交成功
+		if (submitDay > today) { // 如果送货时间>当前日期 直接返回提交成功
 			Log.v("TW", "submitStamp:" + DateUtil.toDay(submitStamp) + "  T:"
 					+ DateUtil.toDay(System.currentTimeMillis()));
 			return true;

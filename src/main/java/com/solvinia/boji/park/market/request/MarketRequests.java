@@ -180,15 +180,15 @@ public class MarketRequests
 			AsyncHttpResponseHandler handler)
 	{
 		PBCartPayReq.Builder builder = PBCartPayReq.newBuilder();
-		ShippingAddrs.Builder addr2 = ShippingAddrs.newBuilder();
+		ShippingAddrs.Builder shippingAddr = ShippingAddrs.newBuilder();
 
 		// addr, phoneNum and realname must be non-null, because protobuf setters reject null.
-		addr2.setAddress(addr);
-		addr2.setPhone(phoneNum);
-		addr2.setRealname(realname);
+		shippingAddr.setAddress(addr);
+		shippingAddr.setPhone(phoneNum);
+		shippingAddr.setRealname(realname);
 
 		builder.setIp("192.168.0.226");
-		builder.setAddress(addr2);
+		builder.setAddress(shippingAddr);
 		builder.setDeliveryType(deliveryType);
 		// A delivery time is sent only for custom delivery; for any other type deliveryTime is
 		// ignored.

@@ -48,8 +48,8 @@ public class ActSolviniaMarketOuBiRechargeWallet extends ActSolviniaFragmentBase
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// narrow screens get the compact layout
-		int[] x = DensityUtil.getScreenSize(AppContext.getContext());
-		if( x[0] <= 480 ){
+		int[] screenSize = DensityUtil.getScreenSize(AppContext.getContext());
+		if( screenSize[0] <= 480 ){
 			setContentView(R.layout.bidding_oubi_recharge2);
 		}else{
 			setContentView(R.layout.bidding_oubi_recharge);

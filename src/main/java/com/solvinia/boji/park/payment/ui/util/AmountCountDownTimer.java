@@ -68,10 +68,10 @@ public class AmountCountDownTimer extends CountDownTimer {
 		} else if (intValue < 100) {
 			amountStr = "0." + intValue;
 		} else {
-			String tmp = String.valueOf(intValue);
-			int length = tmp.length();
-			tmp = tmp.substring(length-2);
-			amountStr = String.valueOf(intValue).substring(0, length - 2) + "." + tmp;
+			String digits = String.valueOf(intValue);
+			int length = digits.length();
+			digits = digits.substring(length-2);
+			amountStr = String.valueOf(intValue).substring(0, length - 2) + "." + digits;
 		}
 		return amountStr;
 	}
