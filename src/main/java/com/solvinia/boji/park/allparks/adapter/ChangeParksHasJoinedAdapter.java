@@ -42,7 +42,7 @@ public class ChangeParksHasJoinedAdapter extends BaseListAdapter2<ParkBean> {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ParkBean item = getItem(position);
-		final int position0 = (Integer) position;
+		final int position0 = position;
 		final int sectionType = item.getSectionType();
 		ViewHolder holder;
 		if (sectionType == 1)// 分割section

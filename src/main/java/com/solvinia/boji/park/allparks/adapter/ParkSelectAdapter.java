@@ -35,7 +35,7 @@ public class ParkSelectAdapter extends BaseListAdapter2<ParkInfor> {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ParkInfor item = getItem(position);
-		final int position0 = (Integer) position;
+		final int position0 = position;
 		final int sectionType = item.getSectionType();
 		ViewHolder holder;
 		if (sectionType == 1)// 分割section
