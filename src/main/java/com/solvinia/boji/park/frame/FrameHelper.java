@@ -36,8 +36,7 @@ public class FrameHelper {
 	public static <T extends Message>  T parseExtensionFrame(byte[] bs,Class<T> cls){
 		 try {
 			 PBPHPFrame frame = (PBPHPFrame)PBPHPFrame.class.getMethod("parseFrom", new Class[]{byte[].class}).invoke(null,bs);
-			 T result = (T) cls.getMethod("parseFrom", new Class[]{ByteString.class}).invoke(null,frame.getExtensionData());
-			return result;
+			 return (T) cls.getMethod("parseFrom", new Class[]{ByteString.class}).invoke(null,frame.getExtensionData());
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

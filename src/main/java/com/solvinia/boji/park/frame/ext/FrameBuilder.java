@@ -16,8 +16,7 @@ public class FrameBuilder {
 	 * Builds a Park app frame for the current session user and carries extendedData under ext.
 	 */
 	public static <T> PBFrame buildExtendedFrame(Cmd cmd ,GeneratedExtension<PBFrame, T> ext,T extendedData){
-		PBFrame frame = buildPassportFrame(cmd, UserSession.getInstance().getUserId(), ext, extendedData);
-		return frame;
+		return buildPassportFrame(cmd, UserSession.getInstance().getUserId(), ext, extendedData);
 	}
 	
 	private static <T> PBFrame buildPassportFrame(Cmd cmd, long passportId,GeneratedExtension<PBFrame, T> ext,T extendedData){
