@@ -52,10 +52,10 @@ public class BindParkPresenter extends BasePresenter<BindParkFragment> {
 				if (frame != null && frame.getExtensionData() != null) {
 					try {
 						if (frame.getErrorCode() == 0) {
-							PhpParks.PBBindingParkResp p = PhpParks.PBBindingParkResp
+							PhpParks.PBBindingParkResp resp = PhpParks.PBBindingParkResp
 									.parseFrom(frame.getExtensionData());
-							if (p != null && p.getParks().getBinding() != null) {
-								getFragment().onBindResult(0, null, p.getParks().getBinding());
+							if (resp != null && resp.getParks().getBinding() != null) {
+								getFragment().onBindResult(0, null, resp.getParks().getBinding());
 							} else {
 								getFragment().onBindResult(0, null, null);
 							}

@@ -56,10 +56,10 @@ public class CityListPresenter extends BasePresenter<ParkListFragment> {
 				}
 				if (frame != null && frame.getExtensionData() != null) {
 					try {
-						PhpParks.PBFetchCitiesResp p = PhpParks.PBFetchCitiesResp
+						PhpParks.PBFetchCitiesResp resp = PhpParks.PBFetchCitiesResp
 								.parseFrom(frame.getExtensionData());
-						if (p != null && p.getParks() != null) {
-							getFragment().showCities(p.getParks().getCitiesList());
+						if (resp != null && resp.getParks() != null) {
+							getFragment().showCities(resp.getParks().getCitiesList());
 						}
 					} catch (InvalidProtocolBufferException e) {
 						e.printStackTrace();
