@@ -101,7 +101,7 @@ public class BiddingAcceptPrizeFragment extends BaseFragment2 implements View.On
 				fee = i.getIntExtra(EXTRA_FEE, 0);
 			}
 		}
-		setBackButton((View) rootView.findViewById(R.id.id_back));
+		setBackButton(rootView.findViewById(R.id.id_back));
 		TextView txtTitle = (TextView) rootView.findViewById(R.id.id_title);
 		txtTitle.setText("");
 		this.buyerNameInput = (EditText) rootView.findViewById(R.id.buyer_name);

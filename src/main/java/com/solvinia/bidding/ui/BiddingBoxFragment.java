@@ -89,7 +89,7 @@ public class BiddingBoxFragment extends BaseFragment2 implements View.OnClickLis
 		boxImage = (ImageView) headerView.findViewById(R.id.bidding_box);
 		openBoxView = (TextView) headerView.findViewById(R.id.open_box);
 		boxCountView = (TextView) headerView.findViewById(R.id.box_count);
-		noPrizeContainer = (View) headerView.findViewById(R.id.no_prize_container);
+		noPrizeContainer = headerView.findViewById(R.id.no_prize_container);
 
 		openBoxView.setOnClickListener(this);
 

@@ -413,7 +413,7 @@ public class BiddingComplainFragment extends BaseFragment2 implements View.OnCli
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PostWavePhotoBean photoBean = (PostWavePhotoBean) photoAdapter.getItem(position);
+				PostWavePhotoBean photoBean = photoAdapter.getItem(position);
 				switch (photoBean.getType()) {
 				case 1: {
 					Intent intent = new Intent(getActivity(), ActSolviniaImageGallery.class);

@@ -265,7 +265,7 @@ public class BiddingListFragment extends BaseFragment2 implements OnClickListene
                                 	Iterator<PBQiDi> iterator = dataList.iterator();
                                 	while (iterator.hasNext()) {
                                 		PBQiDi element = iterator.next();
-                                		if (element != null && ((PBQiDi) adapter.getItem(i)).getId() == element.getId()) {
+                                		if (element != null && adapter.getItem(i).getId() == element.getId()) {
                                 			iterator.remove();
                                 		}
                                 	}

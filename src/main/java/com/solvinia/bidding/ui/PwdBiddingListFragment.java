@@ -137,7 +137,7 @@ public class PwdBiddingListFragment extends BaseFragment2 implements PullRefresh
 									Bidding.PBQiDi qidi = it.next();
 									if (qidi != null) {
 										for (int i = 0; i < adapter.getmData().size(); i++) {
-											Bidding.PBQiDi singleBiddingBean = (Bidding.PBQiDi) adapter.getItem(i);
+											Bidding.PBQiDi singleBiddingBean = adapter.getItem(i);
 											if (singleBiddingBean.getId() == qidi.getId()) {
 												it.remove();
 												break;

@@ -68,7 +68,7 @@ public class EventNewsDetailAdapter2 extends BaseListAdapter2<EventNewsDetailIte
             view.titleView = (TextView) convertView.findViewById(R.id.title);
             view.imageView = (ImageView) convertView.findViewById(R.id.image);
             view.textView = (TextView) convertView.findViewById(R.id.text);
-            view.divider = (View) convertView.findViewById(R.id.divider);
+            view.divider = convertView.findViewById(R.id.divider);
 
             convertView.setTag(view);
         } else {

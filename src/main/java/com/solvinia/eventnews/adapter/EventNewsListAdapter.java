@@ -49,8 +49,8 @@ public class EventNewsListAdapter extends BaseListAdapter2<Wrapper> {
 			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
 			viewHolder.desc = (TextView) convertView.findViewById(R.id.desc);
 
-			viewHolder.eventInfoContainer = (View) convertView.findViewById(R.id.event_info_container);
-			viewHolder.newsContainer = (View) convertView.findViewById(R.id.news_container);
+			viewHolder.eventInfoContainer = convertView.findViewById(R.id.event_info_container);
+			viewHolder.newsContainer = convertView.findViewById(R.id.news_container);
 
 			viewHolder.eventProgress = (TextView) convertView.findViewById(R.id.event_progress);
 			viewHolder.eventTime = (TextView) convertView.findViewById(R.id.event_time);
@@ -106,7 +106,7 @@ public class EventNewsListAdapter extends BaseListAdapter2<Wrapper> {
 					ImageOptionsManager.getInstance().getImageLoader().displayImage(event.getPosterFileurl(), viewHolder.thumbnail, ImageOptionsManager.getInstance().getRectangleOptions());
 
 					viewHolder.title.setText(event.getTitle());
-					long time = (long) (event.getStartTime()) * 1000;
+					long time = event.getStartTime() * 1000;
 					viewHolder.eventTime.setText(DateUtil.format(time, "yyyy-MM-dd HH:mm"));
 					viewHolder.eventAddress.setText(event.getProvinceName() + event.getCityName() + event.getAddress());
 				}

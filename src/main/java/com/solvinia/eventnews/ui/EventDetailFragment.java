@@ -161,7 +161,7 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
         timeView = (TextView) headerView.findViewById(R.id.time_detail);
         joinCountView = (TextView) headerView.findViewById(R.id.join_count);
         addressView = (TextView) headerView.findViewById(R.id.address);
-        naviView = (View) headerView.findViewById(R.id.navi_view);
+        naviView = headerView.findViewById(R.id.navi_view);
 
         priceView = (TextView) headerView.findViewById(R.id.join_price);
         priceUnitView = (TextView) headerView.findViewById(R.id.join_price_unit);

@@ -55,7 +55,7 @@ public class BiddingListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
         // a 1080px screen at density 3 gives 1080 - 60 = 1020 wide and (int)(1020 / 1.56) = 653
         // high.
         int[] screenWidthHeight = DensityUtil.getScreenSize(AppContext.getContext());
-        int itemWidth = screenWidthHeight[0] - ((int) DensityUtil.dpToPx(20.0F, AppContext.getContext()));
+        int itemWidth = screenWidthHeight[0] - DensityUtil.dpToPx(20.0F, AppContext.getContext());
         // One LayoutParams instance is shared by every inflated cover image.
         itemLayoutParams = new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth / 1.56));
 

@@ -43,7 +43,7 @@ public class BiddingMyListAdapter extends BaseListAdapter2<Bidding.PBQiDi>
 		super(list, context);
 		
 		int[] screenWidthHeight = DensityUtil.getScreenSize(AppContext.getContext());
-		int itemWidth = screenWidthHeight[0] - ((int) DensityUtil.dpToPx(20.0F, AppContext.getContext())); 
+		int itemWidth = screenWidthHeight[0] - DensityUtil.dpToPx(20.0F, AppContext.getContext()); 
 		
 		itemLayoutParams = new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth/1.50));
 		this.listener = listener;

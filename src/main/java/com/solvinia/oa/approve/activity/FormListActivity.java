@@ -79,7 +79,7 @@ public class FormListActivity extends ActSolviniaFragmentBase implements
     @Override
     public boolean onChildClick(ExpandableListView parent, View v,
             int groupPosition, int childPosition, long id) {
-        NewForm formData = (NewForm) ((NewFormList) adapter.getGroups().get(groupPosition))
+        NewForm formData = adapter.getGroups().get(groupPosition)
                 .getForms().get(childPosition);
         String formId = formData.getId();
         String formName = formData.getName();

@@ -677,7 +677,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
             if (extendObject.feedbackList != null && extendObject.feedbackList.size() > 0) {
                 TextView textView = new TextView(this);
                 // The header row is a fixed 30dp high, converted to pixels for this display.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)DensityUtil.dipToPx(30, this));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DensityUtil.dipToPx(30, this));
                 textView.setText("   任务反馈(" + extendObject.feedbackList.size() + ")");
                 textView.setTextSize(14);
                 textView.setTextColor(getResources().getColor(R.color.common_text_black_2));
