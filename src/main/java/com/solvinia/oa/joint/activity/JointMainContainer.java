@@ -275,24 +275,24 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 	 * true means enabled and green (not selected); false means disabled and white (the current
 	 * tab). For example, (false, true, true) marks detail as current.
 	 */
-	private void updateTabs(boolean t1, boolean t2, boolean t3) {
-		detailButton.setEnabled(t1);
-		if (t1) {
+	private void updateTabs(boolean detailEnabled, boolean attachEnabled, boolean commentsEnabled) {
+		detailButton.setEnabled(detailEnabled);
+		if (detailEnabled) {
 			detailButton.setTextColor(getResources().getColor(
 					R.color.common_text_green_1));
 		} else {
 			detailButton.setTextColor(Color.WHITE);
 		}
 
-		attachButton.setEnabled(t2);
-		if (t2) {
+		attachButton.setEnabled(attachEnabled);
+		if (attachEnabled) {
 			attachButton.setTextColor(getResources().getColor(
 					R.color.common_text_green_1));
 		} else {
 			attachButton.setTextColor(Color.WHITE);
 		}
-		commentsButton.setEnabled(t3);
-		if (t3) {
+		commentsButton.setEnabled(commentsEnabled);
+		if (commentsEnabled) {
 			commentsButton.setTextColor(getResources().getColor(
 					R.color.common_text_green_1));
 		} else {

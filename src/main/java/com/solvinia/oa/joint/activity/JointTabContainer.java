@@ -256,25 +256,25 @@ public class JointTabContainer extends ActivityGroup {
 	 * Same rule as the tab flags in JointMainContainer: false marks the current tab, disabled and
 	 * white.
 	 */
-	private void updateTabColors(boolean t1, boolean t2, boolean t3) {
-		leftTab.setEnabled(t1);
-		if (t1) {
+	private void updateTabColors(boolean leftEnabled, boolean middleEnabled, boolean rightEnabled) {
+		leftTab.setEnabled(leftEnabled);
+		if (leftEnabled) {
 			leftTab.setTextColor(getResources().getColor(
 					R.color.common_text_green_1));
 		} else {
 			leftTab.setTextColor(Color.WHITE);
 		}
 
-		middleTab.setEnabled(t2);
-		if (t2) {
+		middleTab.setEnabled(middleEnabled);
+		if (middleEnabled) {
 			middleTab.setTextColor(getResources().getColor(
 					R.color.common_text_green_1));
 		} else {
 			middleTab.setTextColor(Color.WHITE);
 		}
 
-		rightTab.setEnabled(t3);
-		if (t3) {
+		rightTab.setEnabled(rightEnabled);
+		if (rightEnabled) {
 			rightTab.setTextColor(getResources().getColor(
 					R.color.common_text_green_1));
 		} else {

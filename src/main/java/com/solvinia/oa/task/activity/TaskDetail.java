@@ -256,9 +256,9 @@ public class TaskDetail extends ActSolviniaFragmentBase {
         feedbackLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(TaskDetail.this, FeedbackActivity.class);
-                i1.putExtra("taskId", taskId);
-                startActivity(i1);
+                Intent feedbackIntent = new Intent(TaskDetail.this, FeedbackActivity.class);
+                feedbackIntent.putExtra("taskId", taskId);
+                startActivity(feedbackIntent);
             }
 
         });
@@ -525,65 +525,65 @@ public class TaskDetail extends ActSolviniaFragmentBase {
                     scheduleDate.add(String.valueOf(nowDate));
                     scheduleDate.add("");
                     
-                    Intent i1 = new Intent(TaskDetail.this, ScheduleView.class);
-                    i1.putStringArrayListExtra("scheduleDate", scheduleDate);
-                    startActivity(i1);
+                    Intent scheduleIntent = new Intent(TaskDetail.this, ScheduleView.class);
+                    scheduleIntent.putStringArrayListExtra("scheduleDate", scheduleDate);
+                    startActivity(scheduleIntent);
                     if (popupMenu != null && popupMenu.isShowing()) {
                         popupMenu.dismiss();
                     }
                     break;
                 case R.id.task_gengxin_layout:
-                    Intent i2 = new Intent(TaskDetail.this, ProgressActivity.class);
-                    i2.putExtra("taskId", taskId);
-                    startActivity(i2);
+                    Intent progressIntent = new Intent(TaskDetail.this, ProgressActivity.class);
+                    progressIntent.putExtra("taskId", taskId);
+                    startActivity(progressIntent);
                     break;
                 case R.id.task_xinjian_layout:
-                    Intent i3 = new Intent(TaskDetail.this, TaskNewActivity.class);
-                    i3.putExtra("flag", FLAG_NEW);
-                    i3.putExtra("taskId", taskId);
-                    startActivity(i3);
+                    Intent subTaskIntent = new Intent(TaskDetail.this, TaskNewActivity.class);
+                    subTaskIntent.putExtra("flag", FLAG_NEW);
+                    subTaskIntent.putExtra("taskId", taskId);
+                    startActivity(subTaskIntent);
                     break;
                 case R.id.task_chaosong_layout:
-                    Intent i4 = new Intent(TaskDetail.this, ActSolviniaWorkersPick.class);
-                    i4.putExtra("corp", AppSession.corp);
-                    i4.putExtra("choice_mode", 2);
+                    Intent ccIntent = new Intent(TaskDetail.this, ActSolviniaWorkersPick.class);
+                    ccIntent.putExtra("corp", AppSession.corp);
+                    ccIntent.putExtra("choice_mode", 2);
                     // Both cc entries share REQUEST_CODE_CC_PICK, so their results take the same
                     // path.
-                    startActivityForResult(i4, REQUEST_CODE_CC_PICK);
+                    startActivityForResult(ccIntent, REQUEST_CODE_CC_PICK);
                     break;
                 case R.id.task_jieshu_layout:
-                    Intent i5 = new Intent(TaskDetail.this, TaskEndActivity.class);
-                    i5.putExtra("taskId", taskId);
+                    Intent endIntent = new Intent(TaskDetail.this, TaskEndActivity.class);
+                    endIntent.putExtra("taskId", taskId);
                     // Request code 0 matches case 0 in onActivityResult, which finishes this
                     // screen after the task is ended.
-                    startActivityForResult(i5, 0);
+                    startActivityForResult(endIntent, 0);
                     break;
                 case R.id.task_bianji_layout:
-                    Intent i6 = new Intent(TaskDetail.this, TaskNewActivity.class);
-                    i6.putExtra("flag", FLAG_EDIT);
-                    i6.putExtra("taskId", taskId);
-                    i6.putExtra("title", title);
-                    i6.putExtra("description", description);
-                    i6.putExtra("progress", progress);
-                    i6.putExtra("createTime", createTime);
-                    i6.putExtra("deadline", deadline);
-                    i6.putExtra("chargerName", chargerName);
-                    i6.putExtra("partnersName", partnersName);
-                    i6.putExtra("chargerIds", chargerIds);
+                    Intent editIntent = new Intent(TaskDetail.this, TaskNewActivity.class);
+                    editIntent.putExtra("flag", FLAG_EDIT);
+                    editIntent.putExtra("taskId", taskId);
+                    editIntent.putExtra("title", title);
+                    editIntent.putExtra("description", description);
+                    editIntent.putExtra("progress", progress);
+                    editIntent.putExtra("createTime", createTime);
+                    editIntent.putExtra("deadline", deadline);
+                    editIntent.putExtra("chargerName", chargerName);
+                    editIntent.putExtra("partnersName", partnersName);
+                    editIntent.putExtra("chargerIds", chargerIds);
                     // The receiver must read this exact key spelling.
-                    i6.putExtra("parternIds", partnerIds);
-                    i6.putExtra("degree", degree);
+                    editIntent.putExtra("parternIds", partnerIds);
+                    editIntent.putExtra("degree", degree);
                     // files and subTasks may still be null here, and they are put in as null
                     // extras.
-                    i6.putExtra("files", (Serializable) files);
-                    i6.putExtra("subTasks", (Serializable) subTasks);
-                    startActivity(i6);
+                    editIntent.putExtra("files", (Serializable) files);
+                    editIntent.putExtra("subTasks", (Serializable) subTasks);
+                    startActivity(editIntent);
                     break;
                 case R.id.task_chaosong2_layout:
-                    Intent i7 = new Intent(TaskDetail.this, ActSolviniaWorkersPick.class);
-                    i7.putExtra("corp", AppSession.corp);
-                    i7.putExtra("choice_mode", 2);
-                    startActivityForResult(i7, REQUEST_CODE_CC_PICK);
+                    Intent cc2Intent = new Intent(TaskDetail.this, ActSolviniaWorkersPick.class);
+                    cc2Intent.putExtra("corp", AppSession.corp);
+                    cc2Intent.putExtra("choice_mode", 2);
+                    startActivityForResult(cc2Intent, REQUEST_CODE_CC_PICK);
                     break;
 
             }
