@@ -202,7 +202,7 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //当滚到最底部后，开始加载更多
-                if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && offers.size() >= 20 && UserSession.getInstance().getUserId() != 0L)
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && offers.size() >= 20 && UserSession.getInstance().getUserId() != 0L)
                     BiddingApi.fetchUserOffers(biddingId, UserSession.getInstance().getUserId(), offerOffset, 20, new OffersResponseHandler(BiddingDetailFragment.this, true));
             }
 

@@ -262,11 +262,10 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements
 						getActivity().progressDialog.dismiss();
 					}
 					Intent intentRsult = new Intent();
-					// The caller gets action "remove" and the task id as a string; -1 is
-					// RESULT_OK.
+					// The caller gets action "remove" and the task id as a string.
 					intentRsult.putExtra("action", "remove");
 					intentRsult.putExtra("taskId", String.valueOf(getActivity().taskId));
-					getActivity().setResult(-1, intentRsult);
+					getActivity().setResult(RESULT_OK, intentRsult);
 					getActivity().finish();
 				} else if (resultInt == 0) {
 					Toast.makeText(getActivity(), String.valueOf(getActivity().result.message),
