@@ -29,8 +29,8 @@ import org.apache.http.Header;
 
 public class AppDiaryCreate extends ActSolviniaFragmentBase {
 	
-	private String extraValue1;
-	private String extraValue2;
+	private String cid;
+	private String wid;
 	private EditText titleEdit;
 	private EditText contentEdit;
 	private ImageButton confirmButton;
@@ -45,8 +45,8 @@ public class AppDiaryCreate extends ActSolviniaFragmentBase {
 		setContentView(R.layout.oa_frag_diary_create);
 		OfficeSession.enter(this);
 		Intent intent=getIntent();
-		extraValue1 = intent.getStringExtra("cid");
-		extraValue2 = intent.getStringExtra("wid");
+		cid = intent.getStringExtra("cid");
+		wid = intent.getStringExtra("wid");
 		titleEdit = (EditText) findViewById(R.id.diary_new_title);
 		contentEdit = (EditText) findViewById(R.id.diary_new_content);
 		lengthView =  (TextView) findViewById(R.id.title_length_textView);
@@ -115,7 +115,7 @@ public class AppDiaryCreate extends ActSolviniaFragmentBase {
 					Toast.makeText(AppDiaryCreate.this, "日志内容不能为空", Toast.LENGTH_LONG).show();
 				} else {
 					String diaryTitle = TextUtils.isEmpty(title) ? "" : title;
-					DiaryApi.createDiary(AppDiaryCreate.this, new CreateCallback(AppDiaryCreate.this), diaryTitle, content, extraValue1, extraValue2);
+					DiaryApi.createDiary(AppDiaryCreate.this, new CreateCallback(AppDiaryCreate.this), diaryTitle, content, cid, wid);
 				}
 			}
 		});

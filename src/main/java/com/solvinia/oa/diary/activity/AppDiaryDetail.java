@@ -33,8 +33,8 @@ import org.apache.http.Header;
 
 public class AppDiaryDetail extends ActSolviniaFragmentBase {
 	Intent intent;
-	String extraValue1;
-	String extraValue2;
+	String cid;
+	String wid;
 	Bundle extras;
 	WebView webView;
 	RelativeLayout rootLayout;
@@ -56,8 +56,8 @@ public class AppDiaryDetail extends ActSolviniaFragmentBase {
 		webView =  (WebView) findViewById(R.id.wVdiaryDetailsWebView);
 		
 		intent = getIntent();
-		extraValue1 = intent.getStringExtra("cid");
-		extraValue2 = intent.getStringExtra("wid");
+		cid = intent.getStringExtra("cid");
+		wid = intent.getStringExtra("wid");
 		
 		extras = intent.getExtras();	
 		
@@ -87,7 +87,7 @@ public class AppDiaryDetail extends ActSolviniaFragmentBase {
 	}
 	
 	private void loadDetail(String logId) {
-		DiaryApi.getDetail(AppDiaryDetail.this, new DetailCallback(this), logId, extraValue1, extraValue2);
+		DiaryApi.getDetail(AppDiaryDetail.this, new DetailCallback(this), logId, cid, wid);
 	}
 	
 	private static class DetailCallback extends ActivityResponseHandler<AppDiaryDetail> {

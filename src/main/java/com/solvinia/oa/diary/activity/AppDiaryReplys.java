@@ -32,17 +32,17 @@ import org.apache.http.Header;
 public class AppDiaryReplys extends ActSolviniaFragmentBase{
 	private ListView replyListView;
 	public Dialog dialog;
-	String extraValueA;
-	String extraValueB;
-	String extraValueC;
+	String logId;
+	String cid;
+	String wid;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oa_view_joint_replys);
 	
 		Intent intent=getIntent();
-		extraValueB = intent.getStringExtra("cid");
-		extraValueC = intent.getStringExtra("wid");
+		cid = intent.getStringExtra("cid");
+		wid = intent.getStringExtra("wid");
 		Bundle extras = intent.getExtras();
 		
 		replyListView = (ListView) findViewById(R.id.app_joint_reply_listView);
@@ -54,7 +54,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase{
 		TextBinder.bindText(this, R.id.jointReplyTitle, extras.getString("title"));
 		TextBinder.bindText(this, R.id.jointReplyTime, formatTime(extras.getString("time")));
 		TextBinder.bindText(this, R.id.jointReplyAuthor, extras.getString("author"));
-        extraValueA = extras.getString("id");
+        logId = extras.getString("id");
 		
 		String headpicUrl = extras.getString("headpic");
 		ImageView headImageView = (ImageView) findViewById(R.id.jointReplyHead);
@@ -82,7 +82,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase{
 	}
 	
 	private void loadReplies() {
-		DiaryApi.getReplies(this, new ReplysCallback(this), 0, 0, 100, extraValueA, extraValueB,extraValueC );
+		DiaryApi.getReplies(this, new ReplysCallback(this), 0, 0, 100, logId, cid,wid );
 	}
 	
 	private static class ReplysCallback extends ActivityResponseHandler<AppDiaryReplys> {
