@@ -67,8 +67,8 @@ public class BiddingApi extends HttpUtil {
         req.setEventId(eventId);
         req.setPage(page);
         req.setLimit(limit);
-        Payload payload1 = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchQiDis, req.build());
-        ByteArrayEntity entity = new ByteArrayEntity(payload1.toByteArray());
+        Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchQiDis, req.build());
+        ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
         client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
@@ -76,8 +76,8 @@ public class BiddingApi extends HttpUtil {
         PBCheckEventCodeReq.Builder req = PBCheckEventCodeReq.newBuilder();
         // code must be non-null; see the class comment.
         req.setCode(code);
-        Payload payload1 = PayloadUtils.buildPayload(PBCmd.CmdQiDi_CheckEventCodeReq, req.build());
-        ByteArrayEntity entity = new ByteArrayEntity(payload1.toByteArray());
+        Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_CheckEventCodeReq, req.build());
+        ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
         client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
@@ -128,8 +128,8 @@ public class BiddingApi extends HttpUtil {
         // Unlike fetchQiDis and fetchOrders, this call pages by beforeIndex rather than by page.
         req.setBeforeIndex(index);
         req.setLimit(limit);
-        Payload payload1 = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchUserOffers, req.build());
-        ByteArrayEntity entity = new ByteArrayEntity(payload1.toByteArray());
+        Payload payload = PayloadUtils.buildPayload(PBCmd.CmdQiDi_FetchUserOffers, req.build());
+        ByteArrayEntity entity = new ByteArrayEntity(payload.toByteArray());
         client.post(AppContext.getContext(), baseUrl, entity, "application/octet-stream", responseHandler);
     }
 
