@@ -122,7 +122,7 @@ public class CircleReleaseDynamicFragment extends BaseFragment2 implements OnCli
 	@Override
 	protected void setUpView(View contentView) {
 
-		leftTitleView = (View) contentView.findViewById(R.id.tv_left_title);
+		leftTitleView = contentView.findViewById(R.id.tv_left_title);
 		rightTitleView = (TextView) contentView.findViewById(R.id.tv_right_title);
 		contentEdit = (EditText) contentView.findViewById(R.id.et_release_text);
 		textCountView = (TextView) contentView.findViewById(R.id.tv_left_num_conut);
@@ -175,7 +175,7 @@ public class CircleReleaseDynamicFragment extends BaseFragment2 implements OnCli
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int type = ((PostWavePhotoBean) adapter.getItem(position)).getType();
+				int type = adapter.getItem(position).getType();
 				switch (type) {
 				// preview the pictures
 				case 1:

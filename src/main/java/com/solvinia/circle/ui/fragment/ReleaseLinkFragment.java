@@ -141,9 +141,9 @@ public class ReleaseLinkFragment extends BaseFragment2 implements OnClickListene
           }
           
           // A response without a wave leaves the screen open and shows nothing.
-          if(frame != null && frame.getExtension(Circle.sendWaveResp) != null && ((Circle.PBSendWaveResp) frame.getExtension(Circle.sendWaveResp)).getWave() != null){
+          if(frame != null && frame.getExtension(Circle.sendWaveResp) != null && frame.getExtension(Circle.sendWaveResp).getWave() != null){
               List<Circle.PBWave> dataList = new ArrayList<Circle.PBWave>();
-              dataList.add(((Circle.PBSendWaveResp) frame.getExtension(Circle.sendWaveResp)).getWave());
+              dataList.add(frame.getExtension(Circle.sendWaveResp).getWave());
 
               List<Uri> uriList = new ArrayList<Uri>();
               uriList.add(ProviderUris.URI_WAVE);

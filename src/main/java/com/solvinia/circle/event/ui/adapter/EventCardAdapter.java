@@ -38,7 +38,7 @@ public class EventCardAdapter extends BaseListAdapter2<PhpEvents.Event> {
 		
 		// Card width is the screen width less 20dp. For example, a 1080px screen at density 3
 		// gives 1080 - 60 = 1020px.
-		int screenWidth = DensityUtil.getScreenSize(AppContext.getContext()) [0] - (int) DensityUtil.dip2px(20.0F, AppContext.getContext());
+		int screenWidth = DensityUtil.getScreenSize(AppContext.getContext()) [0] - DensityUtil.dip2px(20.0F, AppContext.getContext());
 		int imageWidth = screenWidth;
 		// Height is width / 1.5, so 1020px wide gives 680px high. One LayoutParams instance is
 		// shared by every card picture.
