@@ -86,12 +86,12 @@ public class ParkWaveListFragment extends LoaderPresenter<CircleHomeFragment> {
 	 * Mode 1 is MODE_REFRESH. No cursor is sent, so this asks for the newest ids.
 	 */
 	public void refreshWaves() {
-		WaveApi.fetchParkWaveIds(null, null, null, new ParkWaveIdsResponseHandler(1));
+		WaveApi.fetchParkWaveIds(null, null, null, new ParkWaveIdsResponseHandler(ParkWaveIdsResponseHandler.MODE_REFRESH));
 	}
 	
 	public void loadMoreWaves() {
 		// Mode 2 is MODE_LOAD_MORE, with lastWaveId as the cursor.
-		WaveApi.fetchParkWaveIds(null, lastWaveId, null, new ParkWaveIdsResponseHandler(2));
+		WaveApi.fetchParkWaveIds(null, lastWaveId, null, new ParkWaveIdsResponseHandler(ParkWaveIdsResponseHandler.MODE_LOAD_MORE));
 	}
 
 	

@@ -106,7 +106,7 @@ public class TimelineController extends LoaderPresenter<PersonalTimelineFragment
                 }
                 // 1 is TYPE_REFRESH. A refresh trims cached user-sent waves at the newest end,
                 // bounded by the first id, or by "0" when the page is empty.
-                if (type == 1) {
+                if (type == TYPE_REFRESH) {
                     if(ListUtils.isEmpty(waveList)){
                         WaveManager.deleteNewerWavesByAuthor("0", String.valueOf(getHost().getUserId()), DBWave.SENDER_PASSPORT);
                     } else {

@@ -23,7 +23,7 @@ public class ActEventMemberList extends ActSolviniaFragmentBase {
 				boolean isCreator = args.getBooleanExtra("is_creator", false);
 				// The detail screen sends type 1 for the follower list and type 2 for the sign-up
 				// list. A missing type falls back to 1.
-				int type = args.getIntExtra("type", 1);
+				int type = args.getIntExtra("type", EventMemberFragment.TYPE_FOLLOWERS);
 				memberListFragment = EventMemberFragment.newInstance(type, eventId, isCreator);
 				this.getSupportFragmentManager()
 						.beginTransaction()

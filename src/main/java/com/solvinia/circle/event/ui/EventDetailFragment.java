@@ -269,7 +269,7 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
 		// rows toggle the user's own state.
 		case R.id.rel_sign_up:
 			Intent signedUpIntent = new Intent(getActivity(), ActEventMemberList.class);
-			signedUpIntent.putExtra("type", 2);
+			signedUpIntent.putExtra("type", EventMemberFragment.TYPE_SIGNUPS);
 			signedUpIntent.putExtra("event_id", eventId); 
 			// Before the event loads, is_creator is left out, and the list then treats the viewer
 			// as not the creator.
@@ -279,7 +279,7 @@ public class EventDetailFragment extends BaseFragment2 implements View.OnClickLi
 			break;
 		case R.id.rel_event_attention:
 			Intent attetionIntent = new Intent(getActivity(), ActEventMemberList.class);
-			attetionIntent.putExtra("type", 1);
+			attetionIntent.putExtra("type", EventMemberFragment.TYPE_FOLLOWERS);
 			attetionIntent.putExtra("event_id", eventId);
 			startActivity(attetionIntent); 
 			break;
