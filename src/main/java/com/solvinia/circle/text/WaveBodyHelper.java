@@ -97,8 +97,8 @@ public class WaveBodyHelper {
 				}
 				break;
 			case 3:
-				String strs = String.valueOf(item.getExpressionId());
-				Emoticon emoticon = EmoticonManager.emoticonMap.get(strs);
+				String expressionId = String.valueOf(item.getExpressionId());
+				Emoticon emoticon = EmoticonManager.emoticonMap.get(expressionId);
 				if (emoticon != null) {
 					builder.append(emoticon.getText());
 				}

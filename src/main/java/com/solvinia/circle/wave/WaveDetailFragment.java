@@ -188,8 +188,8 @@ public class WaveDetailFragment extends LoaderPresenter<com.solvinia.circle.ui.f
 			if(frame!=null && TextUtils.isEmpty(frame.getDetail())){
 				Circle.PBSendWaveCommentResp resp= frame.getExtension(Circle.sendWaveCommentResp);
 				if(resp!=null && resp.getComment()!=null){
-					List<Circle.PBWaveComment> comments1 = new ArrayList<Circle.PBWaveComment>();
-					comments1.add(resp.getComment());
+					List<Circle.PBWaveComment> sentComments = new ArrayList<Circle.PBWaveComment>();
+					sentComments.add(resp.getComment());
 					List<Uri> uris = new ArrayList<Uri>();
 					uris.add(ProviderUris.URI_COMMENT);
 					uris.add(ProviderUris.URI_COMMENT_USERINFO);
@@ -197,7 +197,7 @@ public class WaveDetailFragment extends LoaderPresenter<com.solvinia.circle.ui.f
 					uris.add(ProviderUris.URI_WAVE_USERINFO);
 					// The new comment is saved and then applied to its wave, with the same comment
 					// and wave URIs.
-					CommentManager.saveComments(comments1, uris);
+					CommentManager.saveComments(sentComments, uris);
 					
 					WaveManager.applyCommentToWave(resp.getComment(),uris);
 				}
@@ -276,16 +276,16 @@ public class WaveDetailFragment extends LoaderPresenter<com.solvinia.circle.ui.f
 					WaveManager.updateWaveCounts(getHost().getWaveId(), likeCount, totalCount, uris);
 					// Fetches only the like ids returned by syncLikeComments, and only when that
 					// list is non-empty.
-					List<Long> commentIds1 = CommentManager.syncLikeComments(likeIds, getHost().getWaveId());
-					if (!ListUtils.isEmpty(commentIds1)){
-						WaveApi.fetchWaveComments(commentIds1, new WaveCommentsHandler());
+					List<Long> unfetchedLikeIds = CommentManager.syncLikeComments(likeIds, getHost().getWaveId());
+					if (!ListUtils.isEmpty(unfetchedLikeIds)){
+						WaveApi.fetchWaveComments(unfetchedLikeIds, new WaveCommentsHandler());
 					}
 				}
 				// Text comments are synced in both modes. The returned ids are fetched when any
 				// come back.
-				List<Long> commentIds2 = CommentManager.syncTextComments(commentIds.getTextCommentIdsList(), getHost().getWaveId());
-				if(!ListUtils.isEmpty(commentIds2)){
-					WaveApi.fetchWaveComments(commentIds2, new WaveCommentsHandler());
+				List<Long> unfetchedTextIds = CommentManager.syncTextComments(commentIds.getTextCommentIdsList(), getHost().getWaveId());
+				if(!ListUtils.isEmpty(unfetchedTextIds)){
+					WaveApi.fetchWaveComments(unfetchedTextIds, new WaveCommentsHandler());
 				}
 			}
 		}

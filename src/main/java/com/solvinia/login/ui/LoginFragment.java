@@ -255,12 +255,12 @@ public class LoginFragment extends BaseFragment2 implements View.OnClickListener
 
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			if (accountInput != null && passwordInput != null) {
-				String temp = data.getStringExtra("user_account");
-				accountInput.setText(temp);
+				String userAccount = data.getStringExtra("user_account");
+				accountInput.setText(userAccount);
 				passwordInput.setText(data.getStringExtra("user_pwd"));
 				accountInput.requestFocus();
-				if (!TextUtils.isEmpty(temp)) {
-					accountInput.setSelection(temp.length());
+				if (!TextUtils.isEmpty(userAccount)) {
+					accountInput.setSelection(userAccount.length());
 				}
 				login();
 			}

@@ -147,7 +147,7 @@ public class WaveInfo implements Serializable {
 	public static ArrayList<String> buildPictureUrls(DBWave dbWave, boolean thumbnail) {
 		ArrayList<String> list = null;
 		if (dbWave != null && dbWave.getWave() != null) {
-			ArrayList<String> tmp =new ArrayList<String>();
+			ArrayList<String> urls =new ArrayList<String>();
 			PBWaveBody body = dbWave.getWave().getBody();
 			if (body != null) {
 				for (Item item : body.getItemsList()) {
@@ -160,10 +160,10 @@ public class WaveInfo implements Serializable {
 							url =  WaveClient.downloadUrl + item.getPictureUrl();
 							
 						}
-						tmp.add(url);
+						urls.add(url);
 					}
 				}
-				list = tmp;
+				list = urls;
 			}
 		}
 		return list;
@@ -196,12 +196,12 @@ public class WaveInfo implements Serializable {
 	 * True only when the wave abstract records a like comment id greater than 0.
 	 */
 	public boolean hasYouLikeComment(long myPassportId) {
-		boolean b = false;
+		boolean liked = false;
 		if (this.getDbWave() != null && this.getDbWave().getWaveAbstract() != null
 				&& this.getDbWave().getWaveAbstract().getYouLikeCommentId() > 0) { //你赞过这个wave
-			b = true;
+			liked = true;
 		}
-		return b;
+		return liked;
 	}
 
 	public DBWave getDbWave() {
@@ -224,12 +224,12 @@ public class WaveInfo implements Serializable {
 	 * True only when the wave has a system sender with an id greater than 0.
 	 */
 	public boolean hasSystemSender() {
-		boolean b = false;
+		boolean hasSender = false;
 		if (dbWave != null && dbWave.getWave() != null && dbWave.getWave().getSystemSender() != null
 				&& dbWave.getWave().getSystemSender().getId() > 0) {
-			b = true;
+			hasSender = true;
 		}
-		return b;
+		return hasSender;
 	}
 
 	public List<WaveComment> getComments() {

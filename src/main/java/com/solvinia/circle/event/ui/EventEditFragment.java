@@ -529,9 +529,9 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 	 */
 	class UploadImageHandler extends HttpResponseHandlerFragment<EventEditFragment> {
 
-		public UploadImageHandler(EventEditFragment userinfofragment) {
+		public UploadImageHandler(EventEditFragment fragment) {
 
-			super(userinfofragment);
+			super(fragment);
 			showInteractingProgressDialog("正在发布...");
 		}
 
@@ -584,9 +584,9 @@ public class EventEditFragment extends BaseFragment2 implements View.OnClickList
 	class EventSubmitHandler extends
 			HttpResponseHandlerFragment<EventEditFragment> {
 
-		public EventSubmitHandler(EventEditFragment userinfofragment) {
+		public EventSubmitHandler(EventEditFragment fragment) {
 
-			super(userinfofragment);
+			super(fragment);
 			showInteractingProgressDialog("正在发布...");
 		}
 

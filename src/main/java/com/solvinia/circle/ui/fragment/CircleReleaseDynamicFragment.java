@@ -360,10 +360,10 @@ public class CircleReleaseDynamicFragment extends BaseFragment2 implements OnCli
 								ImageUtil.compressImage(getActivity(), new File(thumnailPath), file);
 								bean.setThumbnailPath(file.getAbsolutePath());
 
-								PostWavePhotoBean bean1 = new PostWavePhotoBean();
-								bean1.setPhoto(bean);
+								PostWavePhotoBean postBean = new PostWavePhotoBean();
+								postBean.setPhoto(bean);
 
-								newList.add(bean1);
+								newList.add(postBean);
 							} else {
 								Toast.makeText(getActivity(), R.string.photo_error, Toast.LENGTH_LONG).show();
 							}
