@@ -138,8 +138,7 @@ public class WaveBodyHelper {
 		for (Item item : items) {
 			// 6: 链接
 			if (item.getType().getNumber() == 6 && item.hasLink()) {
-				Link link = item.getLink();
-				return link;
+				return item.getLink();
 			}
 		}
 		return null;
@@ -149,8 +148,7 @@ public class WaveBodyHelper {
 		for (Item item : items) {
 			// Returns that item's text, not its Link.
 			if (item.getType().getNumber() == 6 && item.hasLink()) {
-				String link = item.getText();
-				return link;
+				return item.getText();
 			}
 		}
 		return null;
