@@ -38,12 +38,12 @@ public class SharedPreferenceHelper
         return instance;
     }
 
-    public void putLong2(String key, long value)
+    public void putLong(String key, long value)
     {
         appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, value).commit();
     }
 
-    public long getLong2(String key)
+    public long getLong(String key)
     {
 
         // Returns 0 when the key is missing.
@@ -51,22 +51,22 @@ public class SharedPreferenceHelper
                 .getLong(key, 0);
     }
 
-    public void putString2(String key, String value)
+    public void putString(String key, String value)
     {
         appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    public void remove2(String key)
+    public void remove(String key)
     {
         appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 
-    public void putBoolean2(String key, boolean value)
+    public void putBoolean(String key, boolean value)
     {
         appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
-    public String getString2(String key)
+    public String getString(String key)
     {
 
         // Returns null when the key is missing.
@@ -114,7 +114,7 @@ public class SharedPreferenceHelper
         appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean2(String key)
+    public boolean getBoolean(String key)
     {
 
         // Returns false when the key is missing.

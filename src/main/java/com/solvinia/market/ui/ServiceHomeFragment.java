@@ -81,7 +81,7 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 		// Runs only while nothing is shown. The adapter is null until setUpView has run.
 		if (null != hotServiceAdapter && hotServiceAdapter.getCount() == 0) {
 			long time = SharedPreferenceHelper.getInstance(AppContext.getContext()).getLongViaAppContext(PreferenceKeys.marketHomeResTimeKey);
-			String marketHomeResStr = SharedPreferenceHelper.getInstance(AppContext.getContext()).getString2(PreferenceKeys.marketHomeResDataKey);
+			String marketHomeResStr = SharedPreferenceHelper.getInstance(AppContext.getContext()).getString(PreferenceKeys.marketHomeResDataKey);
 			// Cached data is shown at once and fetched again only when it is stale.
 			if (!TextUtils.isEmpty(marketHomeResStr)) {
 				MarketHomeGetProductRes marketHomeRes = JsonUtil.fromJson(marketHomeResStr, MarketHomeGetProductRes.class);
@@ -359,7 +359,7 @@ public class ServiceHomeFragment extends BaseFragment2 implements View.OnClickLi
 			}
 		} catch (Exception e) {
 			// cached data no longer readable: drop its timestamp so it gets reloaded
-			SharedPreferenceHelper.getInstance(AppContext.getContext()).remove2(PreferenceKeys.marketHomeResTimeKey);
+			SharedPreferenceHelper.getInstance(AppContext.getContext()).remove(PreferenceKeys.marketHomeResTimeKey);
 			Logger.e("Error", "json解析错误");
 		}
 	}

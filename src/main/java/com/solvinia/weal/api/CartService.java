@@ -38,7 +38,7 @@ public class CartService extends ProtobufHttpUtil {
 		if (UserSession.getInstance().isLoginPass()) {
 			return "";
 		}
-		String value = SharedPreferenceHelper.getInstance(AppContext.getContext()).getString2("tmpUid");
+		String value = SharedPreferenceHelper.getInstance(AppContext.getContext()).getString("tmpUid");
 		return value == null ? "" : value;
 	}
 

@@ -65,7 +65,7 @@ public abstract class BasePresenter<F extends BaseFragment2> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    protected void finish2() {
+    protected void finish() {
         finishWithResult(null);
     }
 
@@ -189,7 +189,7 @@ public abstract class BasePresenter<F extends BaseFragment2> {
         }
     }
 
-    protected void startService2(Intent intent) {
+    protected void startService(Intent intent) {
         getContext().startService(intent);
     }
 

@@ -86,7 +86,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 			UserSession.getInstance().clear();
 			UserSession.getInstance().reset();
 			SharedPreferenceHelper.getInstance(AppContext.getContext())
-					.putString2("tmpUid", ""); // 清空临时uid
+					.putString("tmpUid", ""); // 清空临时uid
 			AreaManager.getInstance().clear();
 			CustomParkCache.getInstance().clear();
 			AppExit.release();
@@ -120,7 +120,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 					return;
 				} else {
 					SharedPreferenceHelper.getInstance(getActivity())
-							.putString2("app_download_address",
+							.putString("app_download_address",
 									version.getPackageDownloadUrl());
 					int VersionId = Integer.valueOf(version.getVersionCode())
 							.intValue();

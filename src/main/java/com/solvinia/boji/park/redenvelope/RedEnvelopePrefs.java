@@ -12,7 +12,7 @@ public class RedEnvelopePrefs {
 		// The key joins user id, PACKET_ID_KEY and packet id, so each user has a separate record
 		// for each packet.
 		String key = UserSession.getInstance().getUserId() + ActShakeForRedEnvelope.PACKET_ID_KEY + String.valueOf(packetId);
-		String id = SharedPreferenceHelper.getInstance(SolviniaApplication.getInstance()).getString2(key);
+		String id = SharedPreferenceHelper.getInstance(SolviniaApplication.getInstance()).getString(key);
 		if (id != null) {
 			// parseLong throws if the stored string is not a decimal long.
 			long number = Long.parseLong(id);
@@ -25,6 +25,6 @@ public class RedEnvelopePrefs {
 	}
 	
 	public static boolean hasShakeFlag() {
-		return SharedPreferenceHelper.getInstance(SolviniaApplication.getInstance()).getBoolean2(ActShakeForRedEnvelope.HAS_ROB_PACKET_KEY);
+		return SharedPreferenceHelper.getInstance(SolviniaApplication.getInstance()).getBoolean(ActShakeForRedEnvelope.HAS_ROB_PACKET_KEY);
 	}
 }

@@ -43,7 +43,7 @@ public class AccountSignInControl<F extends BaseFragment2> extends BasePresenter
 						UserSession.getInstance().setCorpIds(login.getBelongCorpIdsList());
 						UserSession.getInstance().setAccessToken(login.getAccessToken());
 						UserSession.getInstance().setAccount(account, password);
-						startService2(new Intent(getContext(), FetchUserInfosService.class));
+						startService(new Intent(getContext(), FetchUserInfosService.class));
 						Intent data = new Intent();
 						data.putExtra("user_account", account);
 						data.putExtra("user_pwd", password);

@@ -271,7 +271,7 @@ public class ShoppingCartFragment extends BaseFragment2 implements View.OnClickL
 		} else {// 未登录
 			bottomView.setVisibility(View.GONE);
 			id_login_layout.setVisibility(View.VISIBLE);
-			String token = SharedPreferenceHelper.getInstance(AppContext.getContext()).getString2("tmpUid");
+			String token = SharedPreferenceHelper.getInstance(AppContext.getContext()).getString("tmpUid");
 			if (TextUtils.isEmpty(token)) {
 				showEmptyCart();
 			} else {

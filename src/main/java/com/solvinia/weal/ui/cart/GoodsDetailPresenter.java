@@ -208,11 +208,11 @@ public class GoodsDetailPresenter extends BasePresenter<ProductDetailFragment> {
 									// A guest keeps the first tmpUid the server returns and never
 									// overwrites it. A logged-in user has it cleared.
 									if (!UserSession.getInstance().isLoginPass()) {
-										if (TextUtils.isEmpty(SharedPreferenceHelper.getInstance(AppContext.getContext()).getString2("tmpUid")) && !TextUtils.isEmpty(response.getTmpUid())) {
-											SharedPreferenceHelper.getInstance(AppContext.getContext()).putString2("tmpUid", response.getTmpUid());
+										if (TextUtils.isEmpty(SharedPreferenceHelper.getInstance(AppContext.getContext()).getString("tmpUid")) && !TextUtils.isEmpty(response.getTmpUid())) {
+											SharedPreferenceHelper.getInstance(AppContext.getContext()).putString("tmpUid", response.getTmpUid());
 										}
 									} else {
-										SharedPreferenceHelper.getInstance(AppContext.getContext()).putString2("tmpUid", "");
+										SharedPreferenceHelper.getInstance(AppContext.getContext()).putString("tmpUid", "");
 									}
 									
 									// The fragment may have been detached by the time the reply

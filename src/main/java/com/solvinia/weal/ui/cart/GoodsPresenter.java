@@ -103,7 +103,7 @@ public class GoodsPresenter extends BasePresenter<CategoryGoodsFragment> {
 			moneyServicePackages.addAll(msg.getCategoryListList());
 			// The timestamp and the cache file share the key "oshop_list_category". The file holds
 			// the whole raw reply, frame included.
-			SharedPreferenceHelper.getInstance(AppContext.getContext()).putLong2("oshop_list_category", System.currentTimeMillis());
+			SharedPreferenceHelper.getInstance(AppContext.getContext()).putLong("oshop_list_category", System.currentTimeMillis());
 			CacheFileUtil.save("oshop_list_category", binaryData, "/oshop/goodsdetail");
 			UserSession.getInstance().setCaseId(msg.getStoreUUId());
 			getFragment().showCategories(moneyServicePackages);
@@ -169,7 +169,7 @@ public class GoodsPresenter extends BasePresenter<CategoryGoodsFragment> {
 							// The key is built from category and area. For example, category 12 in
 							// area 3 gives "oshop_list_12_3". The timestamp and the cache file use
 							// the same key.
-							SharedPreferenceHelper.getInstance(AppContext.getContext()).putLong2("oshop_list_" + categoryId + "_" + AreaManager.getInstance().getCurrentAreaId(), System.currentTimeMillis());
+							SharedPreferenceHelper.getInstance(AppContext.getContext()).putLong("oshop_list_" + categoryId + "_" + AreaManager.getInstance().getCurrentAreaId(), System.currentTimeMillis());
 							CacheFileUtil.save("oshop_list_" + categoryId + "_" + AreaManager.getInstance().getCurrentAreaId(), binaryData, "/oshop/goodsdetail");
 						}
 					}
@@ -231,14 +231,14 @@ public class GoodsPresenter extends BasePresenter<CategoryGoodsFragment> {
 								GoodsPresenter.this.showToast("添加购物车成功");
 								// a guest keeps the temporary uid issued by the server; a logged-in user clears it
 								if (!UserSession.getInstance().isLoginPass()) {
-									String value = SharedPreferenceHelper.getInstance(AppContext.getContext()).getString2("tmpUid");
+									String value = SharedPreferenceHelper.getInstance(AppContext.getContext()).getString("tmpUid");
 									// Only the first tmpUid is kept. A later one from the server
 									// never replaces a stored value.
 									if (TextUtils.isEmpty(value) && !TextUtils.isEmpty(response.getTmpUid())) {
-										SharedPreferenceHelper.getInstance(AppContext.getContext()).putString2("tmpUid", response.getTmpUid());
+										SharedPreferenceHelper.getInstance(AppContext.getContext()).putString("tmpUid", response.getTmpUid());
 									}
 								} else {
-									SharedPreferenceHelper.getInstance(AppContext.getContext()).putString2("tmpUid", "");
+									SharedPreferenceHelper.getInstance(AppContext.getContext()).putString("tmpUid", "");
 								}
 								// The fragment is updated only while it is attached, because the
 								// reply may arrive after it was removed.

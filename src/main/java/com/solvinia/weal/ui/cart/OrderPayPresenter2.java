@@ -186,7 +186,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderDetailFragment> {
 							// does nothing.
 							if (body != null && body.getPayStatus() == StoreBody.PayStatus.HASPAY) {
 								OrderPayPresenter2.this.showToast("支付成功");
-								OrderPayPresenter2.this.finish2();
+								OrderPayPresenter2.this.finish();
 							} else {
 								if (body != null) {
 									getFragment().handlePayResponse(body);

@@ -52,7 +52,7 @@ public class MarketFragmentTest {
 		rows.getView(row, null, goods).findViewById(R.id.iv_add_shopcar).performClick();
 		TextView badge = (TextView) main.findViewById(R.id.id_unread_count);
 		assertTrue(Idle.until(() -> "1".equals(badge.getText().toString())));
-		String tmpUid = SharedPreferenceHelper.getInstance(main).getString2("tmpUid");
+		String tmpUid = SharedPreferenceHelper.getInstance(main).getString("tmpUid");
 		assertTrue(tmpUid.startsWith("guest"));
 
 		main.findViewById(R.id.listview_header_editText_searching).performClick();

@@ -245,7 +245,7 @@ public class ActShakeForRedEnvelope extends ActSolviniaFragmentBase implements S
                 if (!hasRobbed) {
                     // Key is user id + "packet_id" + packet id, e.g. user "u7" and packet 42 give
                     // "u7packet_id42", storing "42".
-                    SharedPreferenceHelper.getInstance(ActShakeForRedEnvelope.this).putString2(UserSession.getInstance().getUserId() + PACKET_ID_KEY + packetId, String.valueOf(packetId));
+                    SharedPreferenceHelper.getInstance(ActShakeForRedEnvelope.this).putString(UserSession.getInstance().getUserId() + PACKET_ID_KEY + packetId, String.valueOf(packetId));
                     SharedPreferenceHelper.getInstance(ActShakeForRedEnvelope.this).putBooleanViaAppContext(HAS_ROB_PACKET_KEY, true);
                 }
 
