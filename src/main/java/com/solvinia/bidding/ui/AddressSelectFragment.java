@@ -90,15 +90,15 @@ public class AddressSelectFragment extends BaseFragment2 implements View.OnClick
 	}
 
 	@Override
-	protected void setUpView(View paramView) {
-		provinceNameView = (TextView) paramView.findViewById(R.id.id_province_name);
-		provinceLineView = (ImageView) paramView.findViewById(R.id.id_province_line);
-		cityNameView = (TextView) paramView.findViewById(R.id.id_city_name);
-		cityLineView = (ImageView) paramView.findViewById(R.id.id_city_line);
+	protected void setUpView(View rootView) {
+		provinceNameView = (TextView) rootView.findViewById(R.id.id_province_name);
+		provinceLineView = (ImageView) rootView.findViewById(R.id.id_province_line);
+		cityNameView = (TextView) rootView.findViewById(R.id.id_city_name);
+		cityLineView = (ImageView) rootView.findViewById(R.id.id_city_line);
 		provinceNameView.setOnClickListener(this);
 		cityNameView.setOnClickListener(this);
 
-		listView = (ListView) paramView.findViewById(R.id.id_listview);
+		listView = (ListView) rootView.findViewById(R.id.id_listview);
 
 		if (tabType == 1) {
 			provinceNameView.setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public class AddressSelectFragment extends BaseFragment2 implements View.OnClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (addressAdapter != null && isAdded()) {
-			Bidding.PBCities city = addressAdapter.getItem(paramInt);
+			Bidding.PBCities city = addressAdapter.getItem(position);
 			if (tabType == 1) {
 				((ActhuhooBiddingSelectAddres) getActivity()).showTab(2, (int) city.getId(), city.getName(), 0, null);
 			} else if (tabType == 2) {
@@ -189,10 +189,10 @@ public class AddressSelectFragment extends BaseFragment2 implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView == provinceNameView) {
+	public void onClick(View v) {
+		if (v == provinceNameView) {
 			((ActhuhooBiddingSelectAddres) getActivity()).showTab(1, 0, null, 0, null);
-		} else if (paramView == cityNameView) {
+		} else if (v == cityNameView) {
 			((ActhuhooBiddingSelectAddres) getActivity()).showTab(2, provinceId, provinceName, 0, null);
 		}
 	}

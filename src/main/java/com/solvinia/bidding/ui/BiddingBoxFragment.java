@@ -148,8 +148,8 @@ public class BiddingBoxFragment extends BaseFragment2 implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-			super.onFailure(paramInt, paramArrayOfHeader, paramArrayOfByte, paramThrowable);
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			super.onFailure(statusCode, headers, responseBody, error);
 		}
 
 		@Override
@@ -176,10 +176,10 @@ public class BiddingBoxFragment extends BaseFragment2 implements View.OnClickLis
 		}
 
 		@Override
-		public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
-			super.onSuccess(paramInt, paramArrayOfHeader, paramArrayOfByte);
-			if (paramArrayOfByte != null) {
-				Global.Payload p = PayloadUtils.parsePayload(paramArrayOfByte);
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			super.onSuccess(statusCode, headers, responseBody);
+			if (responseBody != null) {
+				Global.Payload p = PayloadUtils.parsePayload(responseBody);
 				if (p != null) {
 					if (p.getHead() != null) {
 						if (p.getHead().getErrorCode() != Global.PBErr.Err_Nil) {
@@ -200,8 +200,8 @@ public class BiddingBoxFragment extends BaseFragment2 implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-			super.onFailure(paramInt, paramArrayOfHeader, paramArrayOfByte, paramThrowable);
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			super.onFailure(statusCode, headers, responseBody, error);
 		}
 
 		@Override
@@ -272,8 +272,8 @@ public class BiddingBoxFragment extends BaseFragment2 implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-			super.onFailure(paramInt, paramArrayOfHeader, paramArrayOfByte, paramThrowable);
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			super.onFailure(statusCode, headers, responseBody, error);
 		}
 
 		@Override

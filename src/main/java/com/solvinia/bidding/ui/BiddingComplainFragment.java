@@ -116,7 +116,7 @@ public class BiddingComplainFragment extends BaseFragment2 implements View.OnCli
 	}
 
 	@Override
-	protected void setUpView(View paramView) {
+	protected void setUpView(View rootView) {
 		if (getActivity().getIntent() != null) {
 			Intent intent = getActivity().getIntent();
 
@@ -127,12 +127,12 @@ public class BiddingComplainFragment extends BaseFragment2 implements View.OnCli
 			}
 		}
 
-		leftTitleView = paramView.findViewById(R.id.tv_left_title);
-		rightTitleView = (TextView) paramView.findViewById(R.id.tv_right_title);
-		contentEdit = (EditText) paramView.findViewById(R.id.et_release_text);
-		textCountView = (TextView) paramView.findViewById(R.id.tv_left_num_conut);
-		photoGrid = (GridView) paramView.findViewById(R.id.gv_photo_selected);
-		picCountView = (TextView) paramView.findViewById(R.id.tv_left_pic_conut);
+		leftTitleView = rootView.findViewById(R.id.tv_left_title);
+		rightTitleView = (TextView) rootView.findViewById(R.id.tv_right_title);
+		contentEdit = (EditText) rootView.findViewById(R.id.et_release_text);
+		textCountView = (TextView) rootView.findViewById(R.id.tv_left_num_conut);
+		photoGrid = (GridView) rootView.findViewById(R.id.gv_photo_selected);
+		picCountView = (TextView) rootView.findViewById(R.id.tv_left_pic_conut);
 		picCountView.setText(String.valueOf(maxPicCount));
 		textCountView.setText(String.valueOf(maxTextLength));
 		leftTitleView.setOnClickListener(new View.OnClickListener() {
@@ -178,9 +178,9 @@ public class BiddingComplainFragment extends BaseFragment2 implements View.OnCli
 	String content = "";
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		if (paramView == rightTitleView) {
+		if (v == rightTitleView) {
 			content = contentEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(content)) {
 				showShortToast("投诉内容不能为空");

@@ -254,10 +254,10 @@ public class WaveApi {
 	 */
 	public static void fetchAllWaves(Integer page, Long beforeWaveId, AsyncHttpResponseHandler handler) {
 		PBFetchAllWavesReq.Builder builder = PBFetchAllWavesReq.newBuilder();
-		PBSystemSender.Builder paramBuilder = PBSystemSender.newBuilder();
-		paramBuilder.setId(UserSession.getInstance().getCurrentParkId());
-		paramBuilder.setType(PBSystemSender.Type.Type_Park);
-		builder.setSystemSender(paramBuilder);
+		PBSystemSender.Builder senderBuilder = PBSystemSender.newBuilder();
+		senderBuilder.setId(UserSession.getInstance().getCurrentParkId());
+		senderBuilder.setType(PBSystemSender.Type.Type_Park);
+		builder.setSystemSender(senderBuilder);
 		
 		if (page != null) {
 			builder.setPage(page);

@@ -177,7 +177,7 @@ public class ServiceOrderDetailsActivity extends ActSolviniaFragmentBase impleme
                     }
 
                     @Override
-                    protected void onReturnSuccess(Object paramObject) {
+                    protected void onReturnSuccess(Object result) {
                         // Only the confirm button is hidden. The rest of the screen keeps its old
                         // state until the next reload.
                         confirmView.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class ServiceOrderDetailsActivity extends ActSolviniaFragmentBase impleme
                     }
 
                     @Override
-                    protected void onReturnSuccess(Object paramObject) {
+                    protected void onReturnSuccess(Object result) {
                         showShortToast("申请退款成功");
                         refundView.setVisibility(View.GONE);
                     }
@@ -250,9 +250,9 @@ public class ServiceOrderDetailsActivity extends ActSolviniaFragmentBase impleme
         ServiceHttpClient.requestForOrderDetail(uuid, new SuperServiceHttpResponseHandler() {
 
             @Override
-            protected void onReturnSuccess(Object paramObject) {
+            protected void onReturnSuccess(Object result) {
                 // This cast holds only while getClazz returns ViewOrderResp.
-                OServiceCustBody.ViewOrderResp resp = (OServiceCustBody.ViewOrderResp) paramObject;
+                OServiceCustBody.ViewOrderResp resp = (OServiceCustBody.ViewOrderResp) result;
                 showDetail(resp);
             }
 

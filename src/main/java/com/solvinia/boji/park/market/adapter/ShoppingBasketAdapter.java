@@ -65,7 +65,7 @@ public class ShoppingBasketAdapter extends BaseListAdapter2<Carts> {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Rows are recycled through ViewHolder, so every field and listener set here overwrites
 		// whatever the previous item left on this view.
 		final Carts item = getItem(position);
