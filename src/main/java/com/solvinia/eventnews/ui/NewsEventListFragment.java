@@ -205,8 +205,8 @@ public class NewsEventListFragment extends BaseFragment2 implements OnClickListe
 								listView.setPullUpEnabled(true);
 							}
 							entries.addAll(list);
-							adapter.notifyDataSetChanged();
 						}
+						adapter.notifyDataSetChanged();
 
 					}
 				} else if (pbFrame != null) {

@@ -148,8 +148,8 @@ public class SearchParkFragment extends BaseFragment2 implements AdapterView.OnI
 					List<PhpOparkNewsEventService.Park> respParks = resp.getParksList();
 					if (!ListUtils.isEmpty(respParks)) {
 						parks.addAll(respParks);
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}
 			}else if(respFrame!=null){
 				showShortToast(respFrame.getDetail());

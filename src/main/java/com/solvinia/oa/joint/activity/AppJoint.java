@@ -360,6 +360,9 @@ public class AppJoint extends ActSolviniaFragmentBase {
 						return;
 					} else if (items.size() == 0) {
 						setHasMore(false);
+						if (mode == 0) {// 刷新
+							getFragment().inAdapter.setItems(items);
+						}
 						return;
 					} else {
 						if (items.size() < getFragment().pageSize)
@@ -381,6 +384,9 @@ public class AppJoint extends ActSolviniaFragmentBase {
 						return;
 					} else if (items.size() == 0) {
 						setHasMore(false);
+						if (mode == 0) {// 刷新
+							getFragment().outAdapter.setItems(items);
+						}
 						return;
 					} else {
 						if (items.size() < getFragment().pageSize)
