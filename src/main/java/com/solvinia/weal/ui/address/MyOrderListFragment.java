@@ -332,8 +332,8 @@ public class MyOrderListFragment extends BaseFragment2 implements OnItemClickLis
             // The copy is inserted right after the original, and removing index i then drops the
             // original. This keeps the updated order in the same position.
             orderAdapter.getmData().add(i + 1, vb.build());
+            orderAdapter.getmData().remove(i);
         }
-        orderAdapter.getmData().remove(i);
         orderAdapter.notifyDataSetChanged();
     }
 
