@@ -264,9 +264,10 @@ public class ConsigneeFragment extends BaseFragment2 implements View.OnClickList
 					return;
 				}
 			} else {
-				// Park mode with an unchanged address closes without saving and without setting a
-				// result.
-				if (addressInput.getText().toString().trim().equals(this.address)) { //小区地址没变，点击完成，直接关闭
+				// Park mode with an unchanged address, name and phone closes without saving and
+				// without setting a result.
+				if (addressInput.getText().toString().trim().equals(this.address)
+						&& (nameInput.getText().toString().trim() + "  " + phoneInput.getText().toString().trim()).equals(this.owner)) { //小区地址没变，点击完成，直接关闭
 					getActivity().finish();
 					return;
 				}
