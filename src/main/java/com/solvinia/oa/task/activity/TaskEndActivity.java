@@ -87,6 +87,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements
 		statusLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				final int shownStatus = selectedStatus;
 				new AlertDialog.Builder(TaskEndActivity.this)
 						.setTitle("结束状态")
 						.setIcon(android.R.drawable.ic_dialog_alert)
@@ -95,8 +96,8 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										// The index changes on tap, before "确定"; "取消" only closes
-										// the dialog and leaves the label unchanged.
+										// The index changes on tap, before "确定"; "取消" puts back
+										// the one the label shows.
 										selectedStatus = which;
 									}
 								})
@@ -126,6 +127,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
+										selectedStatus = shownStatus;
 									}
 								}).create().show();
 			}
@@ -134,6 +136,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements
 		evaluateLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				final int shownEvaluate = selectedEvaluate;
 				new AlertDialog.Builder(TaskEndActivity.this)
 						.setTitle("评价")
 						.setIcon(android.R.drawable.ic_dialog_alert)
@@ -160,6 +163,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
+										selectedEvaluate = shownEvaluate;
 									}
 								}).create().show();
 			}
