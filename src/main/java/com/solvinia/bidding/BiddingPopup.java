@@ -60,10 +60,9 @@ public class BiddingPopup {
 	 * 显示内容视图
 	 */
 	public void slideIn() {
-		// A view that already has a parent cannot be added again. removeAllViews also drops any
-		// siblings in that parent, not only contentView.
+		// A view that already has a parent cannot be added again.
 		if (contentView.getParent() != null) {
-			((ViewGroup) contentView.getParent()).removeAllViews();
+			((ViewGroup) contentView.getParent()).removeView(contentView);
 		}
 
 		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

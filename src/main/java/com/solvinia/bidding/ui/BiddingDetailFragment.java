@@ -381,7 +381,12 @@ public class BiddingDetailFragment extends BaseFragment2 implements View.OnClick
                     showShortToast("请输入价格");
                 } else {
                     // Float.valueOf accepts only numeric text, and the offer is sent as a float.
-                    offerPrice = Float.valueOf(price);
+                    try {
+                        offerPrice = Float.valueOf(price);
+                    } catch (NumberFormatException e) {
+                        showShortToast("请输入价格");
+                        return;
+                    }
                     BiddingApi.doOfferV2(biddingId, UserSession.getInstance().getUserId(), offerPrice, new BargainResponseHandler(BiddingDetailFragment.this));
                 }
             }

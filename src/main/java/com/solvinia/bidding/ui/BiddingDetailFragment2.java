@@ -320,7 +320,12 @@ public class BiddingDetailFragment2 extends BaseFragment2 implements View.OnClic
                     showShortToast("请输入价格");
                 } else {
                     // myOfferPrice is kept for the result toasts in OfferResponseHandler.
-                    myOfferPrice = Float.valueOf(price);
+                    try {
+                        myOfferPrice = Float.valueOf(price);
+                    } catch (NumberFormatException e) {
+                        showShortToast("请输入价格");
+                        return;
+                    }
                     BiddingApi.doOfferV2(biddingId, UserSession.getInstance().getUserId(), myOfferPrice, new OfferResponseHandler(this));
                 }
             }
