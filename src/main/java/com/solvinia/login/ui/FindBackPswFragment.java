@@ -39,17 +39,22 @@ public class FindBackPswFragment extends BaseFragment2 {
 		// 设置是否允许执行javascript脚本
 		webView.getSettings().setJavaScriptEnabled(true);
 		
-		webView.loadUrl(this.getResources().getString(R.string.find_psw_url));
 		// 设置对外访问的对象:pickPersonManager
 		webView.addJavascriptInterface(this, "pickPersonManager");
+		webView.loadUrl(this.getResources().getString(R.string.find_psw_url));
 	}
 
 	/**
 	 * 显示信息
 	 */
 	@android.webkit.JavascriptInterface
-	public void showMessage(String message) {
-		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+	public void showMessage(final String message) {
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**

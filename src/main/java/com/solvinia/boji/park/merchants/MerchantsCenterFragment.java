@@ -72,9 +72,15 @@ public class MerchantsCenterFragment extends BaseFragment2 implements
 
     @Override
 	@JavascriptInterface
-	public void callHouse(String phone) {
-        com.solvinia.common.wediget.CallPhoneDialog callDialog = new com.solvinia.common.wediget.CallPhoneDialog(getActivity(), phone);
-        callDialog.show();
+	public void callHouse(final String phone) {
+        // The page calls this on the bridge's own thread; the dialog is built on the UI thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                com.solvinia.common.wediget.CallPhoneDialog callDialog = new com.solvinia.common.wediget.CallPhoneDialog(getActivity(), phone);
+                callDialog.show();
+            }
+        });
 	}
 
 	@Override

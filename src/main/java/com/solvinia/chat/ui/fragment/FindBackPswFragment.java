@@ -51,13 +51,18 @@ public class FindBackPswFragment extends BaseFragment2 {
 		wvFindBackPwd.getSettings().setSavePassword(false);
 		wvFindBackPwd.getSettings().setSaveFormData(false);
 		wvFindBackPwd.getSettings().setJavaScriptEnabled(true);
-		wvFindBackPwd.loadUrl(getResources().getString(R.string.find_psw_url));
 		wvFindBackPwd.addJavascriptInterface(this, "pickPersonManager");
+		wvFindBackPwd.loadUrl(getResources().getString(R.string.find_psw_url));
 	}
 
 	@JavascriptInterface
-	public void reportError(String msg) {
-		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+	public void reportError(final String msg) {
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
