@@ -98,13 +98,19 @@ public class SubscribeFragment extends BaseFragment2 implements View.OnClickList
 			phoneView.setText(UserSession.getInstance().getAccount());
 		}
 
-		// The task runs on the Timer's own thread, not the UI thread, 998 ms after setup.
+		// The task runs on the Timer's own thread, 998 ms after setup, and hands the keyboard to
+		// the UI thread through the input view, which runs it only while the view is attached.
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				timer.cancel();
-				KeyboardUtils.showKeyboard(getActivity(), contentEdit);
+				contentEdit.post(new Runnable() {
+					@Override
+					public void run() {
+						KeyboardUtils.showKeyboard(getActivity(), contentEdit);
+					}
+				});
 			}
 		}, 998);
 	}
