@@ -210,9 +210,9 @@ public class TimelineController extends LoaderPresenter<PersonalTimelineFragment
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle params) {
             // The row limit is pageNumber*PAGE_SIZE, e.g. page 3 shows up to 60 rows. Only rows
-            // with _deleted_at zero or below are kept. The user id is joined into the selection
-            // text.
-            return new CursorLoader(getContext(), ProviderUris.URI_WAVE_USERINFO, null, "_author_id=" + getHost().getUserId() + " AND _deleted_at<=0", null, "_wave_id DESC Limit "+pageNumber*PAGE_SIZE);
+            // with _deleted_at zero or below and sent by the user, not the system, are kept. The
+            // user id is joined into the selection text.
+            return new CursorLoader(getContext(), ProviderUris.URI_WAVE_USERINFO, null, "_author_id=" + getHost().getUserId() + " AND _deleted_at<=0 AND _is_sended_by_system=?", new String[] { String.valueOf(DBWave.SENDER_PASSPORT) }, "_wave_id DESC Limit "+pageNumber*PAGE_SIZE);
         }
 
         @Override

@@ -57,17 +57,17 @@ public class WaveLinkContent extends WaveContent {
 									new ImageLoadListener2());
 				}
 
-			}
-			rootView.setOnClickListener(new View.OnClickListener() {
+				rootView.setOnClickListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
-					long eventId = parseEventId(link.getUrl());
-					Intent intent = new Intent(context, ActCircleEventDetail.class);
-					intent.putExtra("event_id", eventId);
-					context.startActivity(intent);
-				}
-			});
+					@Override
+					public void onClick(View v) {
+						long eventId = parseEventId(link.getUrl());
+						Intent intent = new Intent(context, ActCircleEventDetail.class);
+						intent.putExtra("event_id", eventId);
+						context.startActivity(intent);
+					}
+				});
+			}
 		}
 		
 
