@@ -49,6 +49,19 @@ public class ActSolviniaPersonalHomePageTest {
 		assertFalse(ActSolviniaCircleTimelineTest.texts(park).contains("Lunch run"));
 	}
 
+	// a wave the system sent under the user's id is left out of that user's own timeline
+	@Test
+	public void userTimelineLeavesOutWavesTheSystemSent() throws Exception {
+		SignedIn.as(10001L).insert("waves", new HashMap<>(Map.of("type", "Type_Common", "sender_passport_id", 10002L, "park_id", 1L,
+				"system_sender", Map.of("id", 10002L, "type", "Type_Park"),
+				"body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "Gate B closes early today"))))));
+		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, false);
+
+		ListView user = open(new Intent().putExtra("author_id", 10002L).putExtra("type", ActSolviniaPersonalHomePage.TYPE_NORMAL));
+		assertTrue(Idle.until(() -> ActSolviniaCircleTimelineTest.texts(user).contains("Lunch run at noon")));
+		assertFalse(Idle.until(() -> ActSolviniaCircleTimelineTest.texts(user).contains("Gate B closes"), 1000));
+	}
+
 	@Test
 	public void bothTimelinesLoadTheirOlderPage() throws Exception {
 		Store store = BackendServer.start().store();
