@@ -70,6 +70,18 @@ public class ActhuhooBiddingListTest {
 		assertEquals("999999", price.getText().toString());
 	}
 
+	// A signed-in user types only "." as the price and taps bargain: the screen asks for a price.
+	@Test
+	public void aLoneDotAsksForAPrice() throws Exception {
+		Screens.signIn(10097L);
+		Activity detail = Robolectric.buildActivity(ActBiddingDetail.class, new Intent(RuntimeEnvironment.getApplication(), ActBiddingDetail.class)
+				.putExtra("_bidding_detail_key", "qd501")).setup().get();
+		Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString().contains("Desk lamp"));
+		((EditText) detail.findViewById(R.id.id_et_price)).setText(".");
+		detail.findViewById(R.id.bargain).performClick();
+		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+	}
+
 	private static String state(ListView rows, int row) {
 		return ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount() + row, null, rows).findViewById(R.id.bidding_action_time)).getText().toString();
 	}

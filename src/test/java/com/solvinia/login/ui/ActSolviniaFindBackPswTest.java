@@ -1,11 +1,13 @@
 package com.solvinia.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dornelio.R;
@@ -13,11 +15,13 @@ import com.dornelio.standin.BackendServer;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The find-password page hands the account and its new password back through the screen's bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +43,27 @@ public class ActSolviniaFindBackPswTest {
 		assertEquals("13800000002", result.getStringExtra("user_account"));
 		assertEquals("fresh789", result.getStringExtra("user_pwd"));
 		assertTrue(activity.isFinishing());
+	}
+
+	// The page reports a message through the bridge on the WebView's own thread: it is shown as a toast.
+	@Test
+	public void thePageShowsAMessageFromTheBridgeThread() throws Exception {
+		BackendServer.start();
+		ActSolviniaFindBackPsw activity = Robolectric.buildActivity(ActSolviniaFindBackPsw.class).setup().get();
+		WebView web = activity.findViewById(R.id.wv_forget_pwd);
+		FindBackPswFragment bridge = (FindBackPswFragment) shadowOf(web).getJavascriptInterface("pickPersonManager");
+		AtomicReference<Throwable> thrown = new AtomicReference<>();
+		Thread page = new Thread(() -> {
+			try {
+				bridge.showMessage("验证码错误");
+			} catch (Throwable t) {
+				thrown.set(t);
+			}
+		});
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(thrown.get());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 	}
 }

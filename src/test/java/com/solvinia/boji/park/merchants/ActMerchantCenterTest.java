@@ -1,10 +1,12 @@
 package com.solvinia.boji.park.merchants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.solvinia.Idle;
 import com.dornelio.standin.Store;
 import com.solvinia.android.account.UserSession;
 import com.solvinia.common.jscallback.SolviniaJSCallBacks;
+import com.solvinia.common.wediget.CallPhoneDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The park's merchants page books a viewing through its bridge; the booking sends the area range picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +63,31 @@ public class ActMerchantCenterTest {
 		List<Map<String, Object>> booked = store.find("merchant_appointments", "contact", "Lin Ana");
 		assertEquals("1", booked.get(0).get("id"));
 		assertEquals("2", booked.get(0).get("acreage_range"));
+	}
+
+	// The page's "call" button reaches the bridge on the WebView's own thread: the call dialog still shows.
+	@Test
+	public void thePageAsksToCallFromTheBridgeThread() throws Exception {
+		BackendServer.start();
+		UserSession.getInstance().setUserId(10001L);
+		UserSession.getInstance().setLoginPass(true);
+		UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, true);
+		ActMerchantCenter center = Robolectric.buildActivity(ActMerchantCenter.class).setup().get();
+		WebView web = center.findViewById(R.id.webView);
+		SolviniaJSCallBacks bridge = (SolviniaJSCallBacks) shadowOf(web).getJavascriptInterface("SolviniaJSCallBacks");
+		AtomicReference<Throwable> thrown = new AtomicReference<>();
+		Thread page = new Thread(() -> {
+			try {
+				bridge.callHouse("021-55550123");
+			} catch (Throwable t) {
+				thrown.set(t);
+			}
+		});
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(thrown.get());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
