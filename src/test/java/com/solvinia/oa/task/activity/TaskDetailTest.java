@@ -1,10 +1,13 @@
 package com.solvinia.oa.task.activity;
 
 import static com.solvinia.oa.joint.activity.AppJointTest.office;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +50,25 @@ public class TaskDetailTest {
 		shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertTrue(Idle.until(() -> List.of(10003L).equals(((List<?>) store.first("tasks", "id", 421L).get("cc")).stream()
 				.map(w -> ((Number) w).longValue()).toList())));
+	}
+
+	/** The creator picks "中途终止" in the status dialog, cancels it, and ends the task as it still shows: finished. */
+	@Test
+	public void aCancelledStatusChoiceEndsTheTaskAsFinished() throws Exception {
+		Store store = SignedIn.as(10002L);
+		Activity detail = Robolectric.buildActivity(TaskDetail.class, office().putExtra("wid", "10002").putExtra("taskId", "421")
+				.putExtra("taskKind", "2").putExtra("taskStatue", 1)).setup().get();
+		assertTrue(Idle.until(() -> "Move to building B".equals(((TextView) detail.findViewById(R.id.task_detail_title)).getText().toString())));
+		detail.findViewById(R.id.chooseBtn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.task_jieshu_layout).performClick();
+		Activity end = Robolectric.buildActivity(TaskEndActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		end.findViewById(R.id.repeatLayout).performClick();
+		AlertDialog status = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		status.getListView().performItemClick(null, 1, 1);
+		status.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(Idle.until(() -> !status.isShowing()));
+		end.findViewById(R.id.task_progress_sure).performClick();
+		assertTrue(Idle.until(end::isFinishing));
+		assertEquals(1L, ((Number) store.first("tasks", "id", 421L).get("status")).longValue());
 	}
 }

@@ -76,4 +76,21 @@ public class ActWealConfirmOrderTest {
 		assertTrue(Idle.until(() -> shadowOf(pay).peekNextStartedActivity() != null));
 		assertEquals(ActWealMyOrder.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** In a park, a consignee whose phone is changed but whose address stays the same is saved and handed back. */
+	@Test
+	public void aParkConsigneeWithANewPhoneIsSaved() throws Exception {
+		MallSession.start(10001L);
+		StoreBody.Consignee consignee = StoreBody.Consignee.newBuilder().setConsigneeName("Lin Ana").setConsigMobile("13800000001")
+				.setConsigType(StoreBody.AreaType.PARK).setParkName("North Gate Science Park").setConsigPid(1L)
+				.setConsigAddress("Building 3, room 402").build();
+		Intent edit = new Intent().putExtra("areaType", 2).putExtra("owner", "Lin Ana  13800000001").putExtra("consignee", consignee)
+				.putExtra("parkName", "North Gate Science Park").putExtra("parkId", 1L);
+		ActWealOwnerInfo owner = Robolectric.buildActivity(ActWealOwnerInfo.class, edit).setup().get();
+		((EditText) owner.findViewById(R.id.buyer_phone)).setText("13800000009");
+		owner.findViewById(R.id.id_confirm).performClick();
+		assertTrue(Idle.until(owner::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(owner).getResultCode());
+		assertEquals("Lin Ana  13800000009", shadowOf(owner).getResultIntent().getStringExtra("owner"));
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -63,5 +64,31 @@ public class ActWealMyOrderTest {
 		screen.pause().resume();
 		assertTrue(Idle.until(() -> orders.getmData() != shown));
 		assertEquals(1, orders.getCount());
+	}
+
+	/** A cancel that the detail screen reports for an order no longer in the list leaves the listed orders as they are. */
+	@Test
+	public void aResultForAnOrderNotListedKeepsTheList() throws Exception {
+		MallSession.start(10001L);
+		Replies.of(h -> CartService.addVisitorCart(1, "g-3001", 1, 2, h));
+		StoreBody.Cart line = StoreFrameParser.parseBody(Replies.of(h -> CartService.fetchCart(1, h)),
+				StoreBody.CMDFetchVisitoCartResponse.class).getStroeCartsList(0).getCartList(0);
+		StoreBody.PayOrder order = StoreBody.PayOrder.newBuilder().setStoreId(201).addOrderInfoList(StoreBody.OrderInfo
+				.newBuilder().setGoodsId(line.getGoodsId()).setRelId(line.getCartId()).setPayQuantity(1)).build();
+		Replies.of(h -> CartService.commitOrder(StoreBody.PayMode.ONLINE, 0, 0, 0,
+				StoreBody.Consignee.newBuilder().setConsigneeName("Lin Ana").build(), null, Collections.singletonList(order), h));
+
+		ActWealMyOrder screen = Robolectric.buildActivity(ActWealMyOrder.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_park_market_my_order);
+		OrderListAdapter orders = (OrderListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertTrue(Idle.until(() -> orders.getCount() > 0));
+		String listed = orders.getItem(0).getUuId();
+		list.performItemClick(null, 1, 0);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ActWealOrderDetail.class.getName(), detail.getComponent().getClassName());
+		shadowOf(screen).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("is_cancel", true)
+				.putExtra("is_confirm", false).putExtra("uuid", listed + "-other"));
+		assertEquals(1, orders.getCount());
+		assertEquals(listed, orders.getItem(0).getUuId());
 	}
 }
