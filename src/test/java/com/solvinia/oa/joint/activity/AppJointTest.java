@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvinia.Idle;
 import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.SignedIn;
 import com.solvinia.chat.ui.activity.ActSolviniaWorkersPick;
 import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.common.session.AppSession;
+import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 
 import java.util.List;
 import java.util.Map;
@@ -92,5 +96,27 @@ public class AppJointTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		Map<String, Object> joint = store.first("joints", "title", "Desk move");
 		assertEquals(List.of(10002L), ((List<?>) joint.get("to")).stream().map(w -> ((Number) w).longValue()).toList());
+	}
+
+	/** Once the office's joints are gone from the server, pulling the received list down leaves no joint listed. */
+	@Test
+	public void pullingDownWhenNoJointIsLeftEmptiesTheList() throws Exception {
+		Store store = SignedIn.as(10001L);
+		try {
+			Activity joints = Robolectric.buildActivity(AppJoint.class, office()).setup().get();
+			PullListView list = joints.findViewById(R.id.pull_listview);
+			int empty = list.getHeaderViewsCount() + list.getFooterViewsCount();
+			assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > empty));
+			store.delete("joints", "cid", 301);
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+			assertTrue(list.refreshing);
+			assertTrue(Idle.until(() -> !list.refreshing));
+			assertEquals(empty, list.getAdapter().getCount());
+		} finally {
+			BackendServer.stop(); // the next start seeds the joints again
+		}
 	}
 }
