@@ -97,7 +97,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements
 									public void onClick(DialogInterface dialog,
 											int which) {
 										// The index changes on tap, before "确定"; "取消" puts back
-										// the one the label shows.
+										// the one the dialog opened with.
 										selectedStatus = which;
 									}
 								})
