@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dornelio.R;
 import com.dornelio.standin.BackendServer;
+import com.solvinia.Idle;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,18 +51,7 @@ public class ActSolviniaFindBackPswTest {
 		ActSolviniaFindBackPsw activity = Robolectric.buildActivity(ActSolviniaFindBackPsw.class).setup().get();
 		WebView web = activity.findViewById(R.id.wv_forget_pwd);
 		FindBackPswFragment bridge = (FindBackPswFragment) shadowOf(web).getJavascriptInterface("pickPersonManager");
-		AtomicReference<Throwable> thrown = new AtomicReference<>();
-		Thread page = new Thread(() -> {
-			try {
-				bridge.showMessage("验证码错误");
-			} catch (Throwable t) {
-				thrown.set(t);
-			}
-		});
-		page.start();
-		page.join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(thrown.get());
+		assertNull(Idle.afterCallOnItsOwnThread(() -> bridge.showMessage("验证码错误")));
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The park's merchants page books a viewing through its bridge; the booking sends the area range picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,18 +73,7 @@ public class ActMerchantCenterTest {
 		ActMerchantCenter center = Robolectric.buildActivity(ActMerchantCenter.class).setup().get();
 		WebView web = center.findViewById(R.id.webView);
 		SolviniaJSCallBacks bridge = (SolviniaJSCallBacks) shadowOf(web).getJavascriptInterface("SolviniaJSCallBacks");
-		AtomicReference<Throwable> thrown = new AtomicReference<>();
-		Thread page = new Thread(() -> {
-			try {
-				bridge.callHouse("021-55550123");
-			} catch (Throwable t) {
-				thrown.set(t);
-			}
-		});
-		page.start();
-		page.join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(thrown.get());
+		assertNull(Idle.afterCallOnItsOwnThread(() -> bridge.callHouse("021-55550123")));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}

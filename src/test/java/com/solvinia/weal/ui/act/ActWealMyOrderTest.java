@@ -36,13 +36,7 @@ public class ActWealMyOrderTest {
 	@Test
 	public void aPlacedOrderIsListedOnceAndPaidFromItsRow() throws Exception {
 		MallSession.start(10001L); // on the seed: no order of earlier tests
-		Replies.of(h -> CartService.addVisitorCart(1, "g-3001", 1, 2, h));
-		StoreBody.Cart line = StoreFrameParser.parseBody(Replies.of(h -> CartService.fetchCart(1, h)),
-				StoreBody.CMDFetchVisitoCartResponse.class).getStroeCartsList(0).getCartList(0);
-		StoreBody.PayOrder order = StoreBody.PayOrder.newBuilder().setStoreId(201).addOrderInfoList(StoreBody.OrderInfo
-				.newBuilder().setGoodsId(line.getGoodsId()).setRelId(line.getCartId()).setPayQuantity(1)).build();
-		Replies.of(h -> CartService.commitOrder(StoreBody.PayMode.ONLINE, 0, 0, 0,
-				StoreBody.Consignee.newBuilder().setConsigneeName("Lin Ana").build(), null, Collections.singletonList(order), h));
+		placeOrder();
 
 		ActivityController<ActWealMyOrder> screen = Robolectric.buildActivity(ActWealMyOrder.class).setup();
 		ListView list = (ListView) screen.get().findViewById(R.id.lv_park_market_my_order);
@@ -70,13 +64,7 @@ public class ActWealMyOrderTest {
 	@Test
 	public void aResultForAnOrderNotListedKeepsTheList() throws Exception {
 		MallSession.start(10001L);
-		Replies.of(h -> CartService.addVisitorCart(1, "g-3001", 1, 2, h));
-		StoreBody.Cart line = StoreFrameParser.parseBody(Replies.of(h -> CartService.fetchCart(1, h)),
-				StoreBody.CMDFetchVisitoCartResponse.class).getStroeCartsList(0).getCartList(0);
-		StoreBody.PayOrder order = StoreBody.PayOrder.newBuilder().setStoreId(201).addOrderInfoList(StoreBody.OrderInfo
-				.newBuilder().setGoodsId(line.getGoodsId()).setRelId(line.getCartId()).setPayQuantity(1)).build();
-		Replies.of(h -> CartService.commitOrder(StoreBody.PayMode.ONLINE, 0, 0, 0,
-				StoreBody.Consignee.newBuilder().setConsigneeName("Lin Ana").build(), null, Collections.singletonList(order), h));
+		placeOrder();
 
 		ActWealMyOrder screen = Robolectric.buildActivity(ActWealMyOrder.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.lv_park_market_my_order);
@@ -90,5 +78,16 @@ public class ActWealMyOrderTest {
 				.putExtra("is_confirm", false).putExtra("uuid", listed + "-other"));
 		assertEquals(1, orders.getCount());
 		assertEquals(listed, orders.getItem(0).getUuId());
+	}
+
+	/** Puts one product in the cart and orders it, as the cart and the confirm-order screen do. */
+	private static void placeOrder() throws Exception {
+		Replies.of(h -> CartService.addVisitorCart(1, "g-3001", 1, 2, h));
+		StoreBody.Cart line = StoreFrameParser.parseBody(Replies.of(h -> CartService.fetchCart(1, h)),
+				StoreBody.CMDFetchVisitoCartResponse.class).getStroeCartsList(0).getCartList(0);
+		StoreBody.PayOrder order = StoreBody.PayOrder.newBuilder().setStoreId(201).addOrderInfoList(StoreBody.OrderInfo
+				.newBuilder().setGoodsId(line.getGoodsId()).setRelId(line.getCartId()).setPayQuantity(1)).build();
+		Replies.of(h -> CartService.commitOrder(StoreBody.PayMode.ONLINE, 0, 0, 0,
+				StoreBody.Consignee.newBuilder().setConsigneeName("Lin Ana").build(), null, Collections.singletonList(order), h));
 	}
 }
