@@ -210,7 +210,7 @@ final class OaArea {
                             String.valueOf(task.get("created")), "description", task.get("description"), "progress",
                             String.valueOf(task.get("progress")), "deadline", String.valueOf(task.get("deadline")), "chargerName",
                             names(task.get("charger")), "partnersName", names(task.get("partners")), "charger", String.valueOf(task.get("charger"))));
-                    detail.putAll(Map.of("partners", csv(task.get("partners")), "degree", String.valueOf(task.get("degree")),
+                    detail.putAll(Map.of("partners", csv(task.get("partners")), "degree", degree(task.get("degree")),
                             "fileList", files, "subTaskList", subtasks, "feedbackList", task.getOrDefault("feedback", List.of())));
                     answer = Map.of("result", "1", "extendObject", detail);
                     break;
@@ -412,6 +412,12 @@ final class OaArea {
         List<String> parts = new ArrayList<>();
         ids(v).forEach(id -> parts.add(String.valueOf(id)));
         return String.join(",", parts);
+    }
+
+    /** The urgency as the app names it: 1 一般, 2 紧急, 3 非常紧急 (the level that the task form sends). */
+    private static String degree(Object v) {
+        long level = number(v);
+        return level >= 1 && level <= 3 ? List.of("一般", "紧急", "非常紧急").get((int) level - 1) : String.valueOf(v);
     }
 
     /** Seconds since the epoch, as the office rows keep time. */

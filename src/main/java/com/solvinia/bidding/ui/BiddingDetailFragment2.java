@@ -209,9 +209,10 @@ public class BiddingDetailFragment2 extends BaseFragment2 implements View.OnClic
                     // The count includes the header and footer rows, so this holds when the footer
                     // row is the last one visible.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                        // Paging is tried only once at least one full page of 20 has loaded, and
-                        // only for a logged-in user. It appends starting from offerIndex.
-                        if (allOffers.size() >= 20) {
+                        // Paging is tried only once at least one full page of 20 is shown (a
+                        // collapsed list shows none), and only for a logged-in user. It appends
+                        // starting from offerIndex.
+                        if (offers.size() >= 20) {
                             if (UserSession.getInstance().getUserId() != 0) {
                                 //分页使用
                                 BiddingApi.fetchUserOffers(biddingId, UserSession.getInstance().getUserId(), offerIndex, 20, new OffersLoadHandler(BiddingDetailFragment2.this, true));

@@ -274,8 +274,8 @@ public class NewsEventListFragment extends BaseFragment2 implements OnClickListe
 				break;
 			}
 		}
-		entries.remove(index);
 		if (wBuilder != null) {
+			entries.remove(index);
 			entries.add(index, wBuilder.build());
 		}
 		adapter.notifyDataSetChanged();

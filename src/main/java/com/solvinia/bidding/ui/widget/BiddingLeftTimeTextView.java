@@ -46,6 +46,8 @@ public class BiddingLeftTimeTextView extends TextView implements Runnable {
 		this.minutes = minutes;
 		this.seconds = seconds;
 		this.listener = listener;
+		removeCallbacks(this);
+		finished = false;
 		run();
 	}
 

@@ -169,12 +169,11 @@ public class ReleaseLinkFragment extends BaseFragment2 implements OnClickListene
 
         @Override  
         public void onFailure(int statusCode, Header[] headers, byte[] content, Throwable error) {
-          // Only a null error shows the failure toast. A non-null error is logged only.
+          // Every failure shows the failure toast; a non-null error is logged as well.
           if(error != null){
               Logger.debug("Robin CircleReleaseDynamicFragment", error.getMessage());
-          } else {
-            Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
           }
+          Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
         }
         
         @Override

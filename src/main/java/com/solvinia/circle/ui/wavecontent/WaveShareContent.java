@@ -75,24 +75,26 @@ public class WaveShareContent extends WaveContent {
 			}
 			
 			
-			rootView.setOnClickListener(new View.OnClickListener() {
+			if (link != null) {
+				rootView.setOnClickListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(context,
-							ActSolviniaCircleWebView.class);
-					if(info.getWaveType() == 5){
-						intent.putExtra("URL", link.getUrl());
-						intent.putExtra("PIC", link.getPictureUrl());
-						intent.putExtra("TITLE", shareText);
-					}else{
-						intent.putExtra("URL", link.getUrl() + "&type=1");
-						intent.putExtra("PIC", link.getPictureUrl());
-					}
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent(context,
+								ActSolviniaCircleWebView.class);
+						if(info.getWaveType() == 5){
+							intent.putExtra("URL", link.getUrl());
+							intent.putExtra("PIC", link.getPictureUrl());
+							intent.putExtra("TITLE", shareText);
+						}else{
+							intent.putExtra("URL", link.getUrl() + "&type=1");
+							intent.putExtra("PIC", link.getPictureUrl());
+						}
 				
-					context.startActivity(intent);
-				}
-			});
+						context.startActivity(intent);
+					}
+				});
+			}
 			
 
 		}

@@ -82,8 +82,8 @@ public class AppJoint extends ActSolviniaFragmentBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			// 结果交给第一页的列表处理
-			JointListFragment fragment = (JointListFragment) pagerAdapter.instantiateItem(viewPager, 0);
+			// 结果交给当前页的列表处理
+			JointListFragment fragment = (JointListFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 			if (fragment != null) {
 				fragment.onActivityResult(requestCode, resultCode, data);
 			} else {

@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -149,6 +150,8 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
                 chargerIds = extras.getString("chargerIds");
                 parternIds = extras.getString("parternIds");
                 degree = extras.getString("degree");
+                // The dialog's choice starts at the task's own urgency, so saving keeps it.
+                degreeIndex = Math.max(0, Arrays.asList(degreeOptions).indexOf(degree));
                 // The comma-separated ids are split into arrays that are handed to the worker
                 // picker. In edit mode these extras must be present, because length() is called on
                 // them.

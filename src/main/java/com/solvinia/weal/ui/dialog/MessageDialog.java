@@ -118,16 +118,19 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         rightButton = (Button) findViewById(R.id.btn_dialog_right);
         midButton = (Button) findViewById(R.id.btn_dialog_mid);
         titleView = (TextView) findViewById(R.id.tv_title);
+        extraView = (TextView) findViewById(R.id.tv_dialog_extra);
         leftButton.setText(leftText);
         rightButton.setText(rightText);
         contentView.setText(message);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         midButton.setOnClickListener(this);
-        // A non-empty extra hides both the title and the message views.
+        // A non-empty extra hides both the title and the message views and is shown in their place.
         if (!TextUtils.isEmpty(content)) {
             contentView.setVisibility(View.GONE);
             titleView.setVisibility(View.GONE);
+            extraView.setText(content);
+            extraView.setVisibility(View.VISIBLE);
         } else {
             contentView.setVisibility(View.VISIBLE);
 

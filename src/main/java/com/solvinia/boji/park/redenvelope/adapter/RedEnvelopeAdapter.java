@@ -182,8 +182,9 @@ public class RedEnvelopeAdapter extends
 		holder.countdownText.removeCallbacks(holder.countdownText);
 		// The checks run in this order: ended (more than a day past start), sold out, already
 		// grabbed (server flag or local record), then time until start. With currentTime left at
-		// 0, this check never reports ended.
-		if (currentTime > (redPacket.getStartTimestamp() + 24 * 60 * 60 * 1000l)) {
+		// 0, the ended check uses the same clock as the time until start below.
+		long now = currentTime > 0 ? currentTime : System.currentTimeMillis() + UserSession.getInstance().getTimestamp();
+		if (now > (redPacket.getStartTimestamp() + 24 * 60 * 60 * 1000l)) {
 			holder.grabLayout.setBackgroundResource(R.drawable.shape_grey_btn);
 			holder.countdownText.setVisibility(View.GONE);
 			holder.grabButton.setText("活动已结束");

@@ -105,8 +105,8 @@ public class MyApplyListFragment extends BaseFragment2 implements PullRefreshLis
 				}
 				if(!ListUtils.isEmpty(resp.getService().getListsList())) {
 					applies.addAll(resp.getService().getListsList());
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				
 				// Example: page 1 of 3 turns pull-up on, and page 3 of 3 turns it off.
 				currentPage = (int) resp.getService().getCurrentPage();
