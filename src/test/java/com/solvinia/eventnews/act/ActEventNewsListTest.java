@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.dornelio.standin.Store;
 import com.solvinia.Idle;
 import com.solvinia.SignedIn;
+import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +53,31 @@ public class ActEventNewsListTest {
 		shadowOf(sorts).performItemClick(1);
 		assertTrue(Idle.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1));
 		assertEquals(801L, row(list, 0).getEvent().getId());
+	}
+
+	/** The detail's result for a news item that the server removed while the list was pulled down keeps the entries left. */
+	@Test
+	public void aResultForANewsItemNoLongerListedKeepsTheList() throws Exception {
+		Store store = SignedIn.user10001();
+		try {
+			ActEventNewsList a = Robolectric.buildActivity(ActEventNewsList.class).setup().get();
+			PullListView list = (PullListView) a.findViewById(R.id.id_listview);
+			int empty = list.getHeaderViewsCount() + list.getFooterViewsCount();
+			assertTrue(Idle.until(() -> list.getAdapter().getCount() == empty + 2));
+			shadowOf(list).performItemClick(list.getHeaderViewsCount());
+			Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
+			store.delete("park_news", "id", 802);
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+			assertTrue(list.refreshing);
+			assertTrue(Idle.until(() -> !list.refreshing && list.getAdapter().getCount() == empty + 1));
+			shadowOf(a).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("_is_praise", true));
+			assertEquals(empty + 1, list.getAdapter().getCount());
+			assertEquals(801L, row(list, 0).getEvent().getId());
+		} finally {
+			BackendServer.stop(); // the next start seeds the news again
+		}
 	}
 }
