@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
+import com.dornelio.standin.Store;
 import com.solvinia.Idle;
 import com.solvinia.SignedIn;
 import com.solvinia.android.account.UserSession;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The park's open red packet is grabbed by shaking; the ticket won opens its detail and is listed in my tickets. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +63,26 @@ public class ActRedEnvelopeListTest {
 		ActMyRedEnvelope mine = Robolectric.buildActivity(ActMyRedEnvelope.class).setup().get();
 		ListView tickets = (ListView) mine.findViewById(R.id.listview_redenvelope);
 		assertTrue(Idle.until(() -> tickets.getCount() - tickets.getHeaderViewsCount() - tickets.getFooterViewsCount() == 1));
+	}
+
+	/** Without the server's time in the reply, a packet of the park that started two days ago shows as ended, not as one to grab. */
+	@Test
+	public void aPacketStartedTwoDaysAgoShowsAsEndedWithoutTheServersTime() throws Exception {
+		Store store = SignedIn.as(10001L);
+		try {
+			BackendServer.start().circleFrame.clock(null); // a circle server that sends no server_timestamp
+			UserSession.getInstance().setCurrentPark(1L, "North Gate Science Park", 1, true);
+			store.insert("red_packets", new HashMap<>(Map.of("id", 953, "park_id", 1, "type", 1, "title", "Spring fair", "count", 10,
+					"starts_in", -2880, "start_timestamp", System.currentTimeMillis() - 2880 * 60_000L,
+					"money_red_packet", Map.of("min_cost", 1, "max_cost", 2, "total_cost", 15, "actual_count", 10))));
+			ActRedEnvelopeList list = Robolectric.buildActivity(ActRedEnvelopeList.class).setup().get();
+			ListView packets = (ListView) list.findViewById(R.id.listview_redenvelope);
+			assertTrue(Idle.until(() -> packets.getCount() - packets.getHeaderViewsCount() - packets.getFooterViewsCount() == 3));
+			int ended = packets.getHeaderViewsCount(); // newest first
+			TextView grab = (TextView) packets.getAdapter().getView(ended, null, packets).findViewById(R.id.btn_redlope_grab);
+			assertEquals("活动已结束", grab.getText().toString());
+		} finally {
+			BackendServer.stop(); // the next start seeds the packets and sends the clock again
+		}
 	}
 }
