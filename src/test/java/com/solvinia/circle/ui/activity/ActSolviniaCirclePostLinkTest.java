@@ -1,6 +1,7 @@
 package com.solvinia.circle.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.Idle;
 import com.solvinia.SignedIn;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -72,6 +75,18 @@ public class ActSolviniaCirclePostLinkTest {
 		Map<?, ?> link = linkOfLastWave();
 		assertEquals("Spring bargain", link.get("title"));
 		assertEquals(page.getStringExtra("URL"), link.get("url"));
+	}
+
+	/** A link posted while the backend can't be reached says it failed and leaves the screen open. */
+	@Test
+	public void postThatFailsSaysSo() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSolviniaCirclePostLink.class)
+				.putExtra("url", "http://news.park.test/canteen").putExtra("title", "Canteen opens Monday");
+		Activity post = Robolectric.buildActivity(ActSolviniaCirclePostLink.class, intent).setup().get();
+		BackendServer.stop();
+		post.findViewById(R.id.tv_right_title).performClick();
+		assertTrue(Idle.until(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(post.isFinishing());
 	}
 
 	private Activity post(Intent intent, String text) throws Exception {
