@@ -110,19 +110,22 @@ public class WaveDetailFragmentTest {
 		assertTrue(store.first("waves", "id", mine.get("id")) == null);
 	}
 
-	// tapping an activity wave's content that carries no link opens nothing
+	// tapping the content of an activity wave or a share wave (a link wave) that carries no link opens nothing
 	@Test
-	public void tappingAnActivityWithoutALinkOpensNothing() throws Exception {
-		Map<String, Object> wave = SignedIn.as(10001L).insert("waves", new HashMap<>(Map.of("type", "Type_Activity", "sender_passport_id", 10002L,
-				"park_id", 1L, "body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "Badminton on Friday"))))));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSolviniaWaveDetail.class)
-				.putExtra("wave_id", (Long) wave.get("id")).putExtra("author_id", 10002L);
-		ActSolviniaWaveDetail activity = Robolectric.buildActivity(ActSolviniaWaveDetail.class, intent).setup().get();
-		ViewGroup content = (ViewGroup) activity.findViewById(R.id.content_container);
-		TextView text = (TextView) activity.findViewById(R.id.text_content);
-		assertTrue(Idle.until(() -> "Badminton on Friday".contentEquals(text.getText()) && content.getChildCount() > 0));
-		content.getChildAt(0).performClick();
-		assertNull(shadowOf(activity).getNextStartedActivity());
+	public void tappingAWaveWithoutALinkOpensNothing() throws Exception {
+		Store store = SignedIn.as(10001L);
+		for (String type : List.of("Type_Activity", "Type_Link")) {
+			Map<String, Object> wave = store.insert("waves", new HashMap<>(Map.of("type", type, "sender_passport_id", 10002L,
+					"park_id", 1L, "body", Map.of("items", List.of(Map.of("type", "Type_Text", "text", "Badminton on Friday"))))));
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSolviniaWaveDetail.class)
+					.putExtra("wave_id", (Long) wave.get("id")).putExtra("author_id", 10002L);
+			ActSolviniaWaveDetail activity = Robolectric.buildActivity(ActSolviniaWaveDetail.class, intent).setup().get();
+			ViewGroup content = (ViewGroup) activity.findViewById(R.id.content_container);
+			TextView text = (TextView) activity.findViewById(R.id.text_content);
+			assertTrue(Idle.until(() -> "Badminton on Friday".contentEquals(text.getText()) && content.getChildCount() > 0));
+			content.getChildAt(0).performClick();
+			assertNull(type, shadowOf(activity).getNextStartedActivity());
+		}
 	}
 
 	private static String texts(ListView list) {
