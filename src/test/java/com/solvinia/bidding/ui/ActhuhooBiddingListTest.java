@@ -1,18 +1,23 @@
 package com.solvinia.bidding.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.R;
 import com.dornelio.standin.Store;
+import com.solvinia.Idle;
 import com.solvinia.bidding.ui.widget.ConfirmDialog;
 import com.solvinia.boji.park.ParkHomeFragment;
 import com.solvinia.boji.park.payment.ui.ActSolviniaMarketOuBiRechargeWallet;
+import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The list tells closed and coming biddings and opens a bidding's detail, where an offer is placed once; the same price is refused, and an empty coin wallet leads to its recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +88,28 @@ public class ActhuhooBiddingListTest {
 		((EditText) detail.findViewById(R.id.id_et_price)).setText(".");
 		detail.findViewById(R.id.bargain).performClick();
 		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+	}
+
+	// A user with 25 offers collapses the record list and scrolls it to its end; expanded again, it shows the first page of 20.
+	@Test
+	public void aCollapsedRecordListDoesNotPage() throws Exception {
+		Store store = Screens.signIn(10098L);
+		for (int i = 1; i <= 25; i++) {
+			store.insert("bidding_offers", new HashMap<>(Map.of("qidi_id", 502, "passport_id", 10098L, "price", 10.0 + i, "index", i)));
+		}
+		Activity detail = Robolectric.buildActivity(ActBiddingDetail.class, new Intent(RuntimeEnvironment.getApplication(), ActBiddingDetail.class)
+				.putExtra("_bidding_detail_key", "qd502")).setup().get();
+		PullListView offers = detail.findViewById(R.id.id_listview);
+		Screens.waitFor(() -> Screens.rows(offers) == 20);
+		detail.findViewById(R.id.bidding_record_arrow).performClick(); // collapse
+		offers.setSelection(offers.getCount() - 1); // scrolled to its end
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(offers.getCount() - 1, offers.getLastVisiblePosition()); // the last row, the list's own footer, is in view
+		offers.onScrollStateChanged(offers, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Idle.until(() -> Screens.rows(offers) > 0, 3000); // a page asked for would arrive by then
+		assertEquals(0, Screens.rows(offers));
+		detail.findViewById(R.id.bidding_record_arrow).performClick(); // expand
+		assertEquals(20, Screens.rows(offers));
 	}
 
 	private static String state(ListView rows, int row) {
