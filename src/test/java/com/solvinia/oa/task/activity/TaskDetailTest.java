@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dornelio.R;
+import com.dornelio.standin.BackendServer;
 import com.dornelio.standin.Store;
 import com.solvinia.SignedIn;
 import com.solvinia.Idle;
@@ -70,5 +72,25 @@ public class TaskDetailTest {
 		end.findViewById(R.id.task_progress_sure).performClick();
 		assertTrue(Idle.until(end::isFinishing));
 		assertEquals(1L, ((Number) store.first("tasks", "id", 421L).get("status")).longValue());
+	}
+
+	/** The creator edits the task from its detail, renames it only and saves: the task keeps its urgency, 紧急 (2). */
+	@Test
+	public void renamingTheTaskKeepsItsUrgency() throws Exception {
+		Store store = SignedIn.as(10002L);
+		try {
+			Activity detail = Robolectric.buildActivity(TaskDetail.class, office().putExtra("wid", "10002").putExtra("taskId", "421")
+					.putExtra("taskKind", "2").putExtra("taskStatue", 1)).setup().get();
+			assertTrue(Idle.until(() -> "Move to building B".equals(((TextView) detail.findViewById(R.id.task_detail_title)).getText().toString())));
+			detail.findViewById(R.id.chooseBtn).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.task_bianji_layout).performClick();
+			Activity edit = Robolectric.buildActivity(TaskNewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+			((EditText) edit.findViewById(R.id.task_name_et)).setText("Move to building C");
+			edit.findViewById(R.id.task_add_sure).performClick();
+			assertTrue(Idle.until(() -> "Move to building C".equals(store.first("tasks", "id", 421L).get("title"))));
+			assertEquals(2L, ((Number) store.first("tasks", "id", 421L).get("degree")).longValue());
+		} finally {
+			BackendServer.stop(); // the next start seeds the task again
+		}
 	}
 }
