@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.common.session.AppSession;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -118,5 +121,45 @@ public class AppJointTest {
 		} finally {
 			BackendServer.stop(); // the next start seeds the joints again
 		}
+	}
+
+	/** The user replied to joint 401, so it is both received and tracked; opened and commented on from the tracked tab, it leaves that tab only. */
+	@Test
+	public void aCommentFromTheTrackedTabRemovesTheJointThere() throws Exception {
+		Store store = SignedIn.as(10001L);
+		try {
+			store.insert("joint_replies", new HashMap<>(Map.of("cot_id", 401, "wid", 10001, "content", "Noted.", "created", 1765879200)));
+			FragmentActivity joints = Robolectric.buildActivity(AppJoint.class, office()).setup().get();
+			assertTrue(Idle.until(() -> listed(joints, 0) == 1 && listed(joints, 1) == 1));
+			((ViewPager) joints.findViewById(R.id.viewpager)).setCurrentItem(1);
+			ListView tracked = tab(joints, 1);
+			tracked.performItemClick(null, tracked.getHeaderViewsCount(), 0);
+			IntentForResult[] opened = new IntentForResult[1];
+			assertTrue(Idle.until(() -> (opened[0] = shadowOf(joints).getNextStartedActivityForResult()) != null));
+			Activity detail = Robolectric.buildActivity(JointMainContainer.class, opened[0].intent).setup().get();
+			detail.findViewById(R.id.post_comments).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((EditText) dialog.findViewById(R.id.editText)).setText("Still fine");
+			dialog.findViewById(R.id.sendBtn).performClick();
+			assertTrue(Idle.until(() -> !dialog.isShowing()));
+			detail.findViewById(R.id.id_back).performClick();
+			shadowOf(joints).receiveResult(opened[0].intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+			assertEquals(0, listed(joints, 1));
+			assertEquals(1, listed(joints, 0));
+		} finally {
+			BackendServer.stop(); // the next start seeds the replies again
+		}
+	}
+
+	/** The list of the tab at the position (0 received, 1 tracked, 2 sent). */
+	private static ListView tab(FragmentActivity joints, int position) {
+		return joints.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView()
+				.findViewById(R.id.pull_listview);
+	}
+
+	/** How many joints the tab at the position lists. */
+	private static int listed(FragmentActivity joints, int position) {
+		ListView list = tab(joints, position);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }
