@@ -1,13 +1,12 @@
 package com.solvinia.eventnews.act;
 
+import static com.solvinia.oa.joint.activity.AppJointTest.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.dornelio.R;
@@ -67,10 +66,7 @@ public class ActEventNewsListTest {
 			shadowOf(list).performItemClick(list.getHeaderViewsCount());
 			Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
 			store.delete("park_news", "id", 802);
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+			pullDown(list);
 			assertTrue(list.refreshing);
 			assertTrue(Idle.until(() -> !list.refreshing && list.getAdapter().getCount() == empty + 1));
 			shadowOf(a).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("_is_praise", true));

@@ -111,10 +111,7 @@ public class AppJointTest {
 			int empty = list.getHeaderViewsCount() + list.getFooterViewsCount();
 			assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > empty));
 			store.delete("joints", "cid", 301);
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+			pullDown(list);
 			assertTrue(list.refreshing);
 			assertTrue(Idle.until(() -> !list.refreshing));
 			assertEquals(empty, list.getAdapter().getCount());
@@ -149,6 +146,14 @@ public class AppJointTest {
 		} finally {
 			BackendServer.stop(); // the next start seeds the replies again
 		}
+	}
+
+	/** Pulls the list down with the finger, as a user asks for a refresh. */
+	public static void pullDown(PullListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	/** The list of the tab at the position (0 received, 1 tracked, 2 sent). */
